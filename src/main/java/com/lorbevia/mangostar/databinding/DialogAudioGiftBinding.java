@@ -1,0 +1,421 @@
+package com.lorbevia.mangostar.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.RadioGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import com.facebook.login.R;
+import com.flyco.tablayout.SlidingTabLayout;
+import com.youth.banner.Banner;
+
+/**
+ * Holds the dialog layout's root and the children callers use. Instances come only from bind,
+ * which checks every required child first, so no field here is ever null.
+ */
+public final class DialogAudioGiftBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final AppCompatImageView firstImage;
+
+  @NonNull
+  public final AppCompatTextView firstText;
+
+  @NonNull
+  public final AppCompatImageView secondImage;
+
+  @NonNull
+  public final AppCompatTextView secondText;
+
+  @NonNull
+  public final ProgressBar loadingBar;
+
+  @NonNull
+  public final Banner banner;
+
+  @NonNull
+  public final FrameLayout frameContainer;
+
+  @NonNull
+  public final AppCompatTextView thirdText;
+
+  @NonNull
+  public final AppCompatImageView thirdImage;
+
+  @NonNull
+  public final ConstraintLayout secondLayout;
+
+  @NonNull
+  public final AppCompatRadioButton firstRadio;
+
+  @NonNull
+  public final AppCompatRadioButton secondRadio;
+
+  @NonNull
+  public final AppCompatRadioButton thirdRadio;
+
+  @NonNull
+  public final AppCompatRadioButton fourthRadio;
+
+  @NonNull
+  public final AppCompatTextView fourthText;
+
+  @NonNull
+  public final AppCompatImageView fourthImage;
+
+  @NonNull
+  public final SlidingTabLayout tabLayout;
+
+  @NonNull
+  public final AppCompatTextView fifthText;
+
+  @NonNull
+  public final ProgressBar progressBar;
+
+  @NonNull
+  public final LinearLayoutCompat secondRow;
+
+  @NonNull
+  public final RadioGroup radioGroup;
+
+  @NonNull
+  public final RecyclerView giftList;
+
+  @NonNull
+  public final AppCompatTextView sixthText;
+
+  @NonNull
+  public final LinearLayoutCompat thirdRow;
+
+  @NonNull
+  public final LinearLayoutCompat fourthRow;
+
+  @NonNull
+  public final ViewStub stubFirst;
+
+  @NonNull
+  public final ViewStub stubSecond;
+
+  @NonNull
+  public final AppCompatImageView fifthImage;
+
+  /**
+   * Several arguments are required by bind but not kept as fields: firstRow, firstLayout,
+   * thirdLayout, fourthLayout and fifthLayout. Callers cannot reach them through this binding.
+   */
+  private DialogAudioGiftBinding(@NonNull ConstraintLayout rootView,
+      @NonNull LinearLayoutCompat firstRow, @NonNull AppCompatImageView firstImage,
+      @NonNull AppCompatTextView firstText, @NonNull AppCompatImageView secondImage,
+      @NonNull AppCompatTextView secondText, @NonNull ProgressBar loadingBar,
+      @NonNull Banner banner, @NonNull FrameLayout frameContainer,
+      @NonNull ConstraintLayout firstLayout, @NonNull AppCompatTextView thirdText,
+      @NonNull AppCompatImageView thirdImage, @NonNull ConstraintLayout secondLayout,
+      @NonNull AppCompatRadioButton firstRadio, @NonNull AppCompatRadioButton secondRadio,
+      @NonNull AppCompatRadioButton thirdRadio, @NonNull AppCompatRadioButton fourthRadio,
+      @NonNull ConstraintLayout thirdLayout, @NonNull AppCompatTextView fourthText,
+      @NonNull AppCompatImageView fourthImage, @NonNull SlidingTabLayout tabLayout,
+      @NonNull AppCompatTextView fifthText, @NonNull ProgressBar progressBar,
+      @NonNull LinearLayoutCompat secondRow, @NonNull RadioGroup radioGroup,
+      @NonNull RecyclerView giftList, @NonNull AppCompatTextView sixthText,
+      @NonNull LinearLayoutCompat thirdRow, @NonNull ConstraintLayout fourthLayout,
+      @NonNull ConstraintLayout fifthLayout, @NonNull LinearLayoutCompat fourthRow,
+      @NonNull ViewStub stubFirst, @NonNull ViewStub stubSecond,
+      @NonNull AppCompatImageView fifthImage) {
+    this.rootView = rootView;
+    this.firstImage = firstImage;
+    this.firstText = firstText;
+    this.secondImage = secondImage;
+    this.secondText = secondText;
+    this.loadingBar = loadingBar;
+    this.banner = banner;
+    this.frameContainer = frameContainer;
+    this.thirdText = thirdText;
+    this.thirdImage = thirdImage;
+    this.secondLayout = secondLayout;
+    this.firstRadio = firstRadio;
+    this.secondRadio = secondRadio;
+    this.thirdRadio = thirdRadio;
+    this.fourthRadio = fourthRadio;
+    this.fourthText = fourthText;
+    this.fourthImage = fourthImage;
+    this.tabLayout = tabLayout;
+    this.fifthText = fifthText;
+    this.progressBar = progressBar;
+    this.secondRow = secondRow;
+    this.radioGroup = radioGroup;
+    this.giftList = giftList;
+    this.sixthText = sixthText;
+    this.thirdRow = thirdRow;
+    this.fourthRow = fourthRow;
+    this.stubFirst = stubFirst;
+    this.stubSecond = stubSecond;
+    this.fifthImage = fifthImage;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogAudioGiftBinding inflate(@NonNull LayoutInflater inflater) {
+    // With a null parent the inflater has no parent to build layout params from. The root's
+    // layout_ attributes from XML therefore take no effect until something adds the view.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static DialogAudioGiftBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The inflater never attaches the root itself. Passing parent still lets it build layout
+    // params that match that parent's type.
+    View root = inflater.inflate(2131493002, parent, false);
+    // attachToParent true requires a non-null parent, otherwise addView throws
+    // NullPointerException. The root is added before bind runs, so if a child is missing the root
+    // is already in the parent when the exception surfaces.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogAudioGiftBinding bind(@NonNull View rootView) {
+    // Each required child is looked up in turn; the id of the first missing one is reported.
+    int id;
+    // The order of these lookups decides which id is reported when several children are missing.
+    // Only the first absent one is named.
+    missingId: {
+      id = 2131296343;
+      // findViewById searches rootView and its whole subtree. If an id occurs twice, the lookup
+      // gets whichever view the depth-first search reaches first.
+      LinearLayoutCompat firstRow = rootView.findViewById(2131296343);
+      if (firstRow == null) {
+        break missingId;
+      }
+
+      id = 2131296423;
+      AppCompatImageView firstImage = rootView.findViewById(2131296423);
+      if (firstImage == null) {
+        break missingId;
+      }
+
+      id = 2131296480;
+      AppCompatTextView firstText = rootView.findViewById(2131296480);
+      if (firstText == null) {
+        break missingId;
+      }
+
+      id = 2131296626;
+      AppCompatImageView secondImage = rootView.findViewById(2131296626);
+      if (secondImage == null) {
+        break missingId;
+      }
+
+      id = 2131296816;
+      AppCompatTextView secondText = rootView.findViewById(2131296816);
+      if (secondText == null) {
+        break missingId;
+      }
+
+      id = 2131297120;
+      ProgressBar loadingBar = rootView.findViewById(2131297120);
+      if (loadingBar == null) {
+        break missingId;
+      }
+
+      id = 2131297190;
+      Banner banner = rootView.findViewById(2131297190);
+      if (banner == null) {
+        break missingId;
+      }
+
+      id = 2131297192;
+      FrameLayout frameContainer = rootView.findViewById(2131297192);
+      if (frameContainer == null) {
+        break missingId;
+      }
+
+      id = 2131297619;
+      ConstraintLayout firstLayout = rootView.findViewById(2131297619);
+      if (firstLayout == null) {
+        break missingId;
+      }
+
+      id = 2131297620;
+      AppCompatTextView thirdText = rootView.findViewById(2131297620);
+      if (thirdText == null) {
+        break missingId;
+      }
+
+      id = 2131297622;
+      AppCompatImageView thirdImage = rootView.findViewById(2131297622);
+      if (thirdImage == null) {
+        break missingId;
+      }
+
+      id = 2131297822;
+      ConstraintLayout secondLayout = rootView.findViewById(2131297822);
+      if (secondLayout == null) {
+        break missingId;
+      }
+
+      id = 2131297906;
+      AppCompatRadioButton firstRadio = rootView.findViewById(2131297906);
+      if (firstRadio == null) {
+        break missingId;
+      }
+
+      id = 2131297907;
+      AppCompatRadioButton secondRadio = rootView.findViewById(2131297907);
+      if (secondRadio == null) {
+        break missingId;
+      }
+
+      id = 2131297909;
+      AppCompatRadioButton thirdRadio = rootView.findViewById(2131297909);
+      if (thirdRadio == null) {
+        break missingId;
+      }
+
+      id = 2131297910;
+      AppCompatRadioButton fourthRadio = rootView.findViewById(2131297910);
+      if (fourthRadio == null) {
+        break missingId;
+      }
+
+      id = 2131297929;
+      ConstraintLayout thirdLayout = rootView.findViewById(2131297929);
+      if (thirdLayout == null) {
+        break missingId;
+      }
+
+      id = 2131297948;
+      AppCompatTextView fourthText = rootView.findViewById(2131297948);
+      if (fourthText == null) {
+        break missingId;
+      }
+
+      id = 2131297949;
+      AppCompatImageView fourthImage = rootView.findViewById(2131297949);
+      if (fourthImage == null) {
+        break missingId;
+      }
+
+      id = 2131297953;
+      SlidingTabLayout tabLayout = rootView.findViewById(2131297953);
+      if (tabLayout == null) {
+        break missingId;
+      }
+
+      id = 2131298066;
+      AppCompatTextView fifthText = rootView.findViewById(2131298066);
+      if (fifthText == null) {
+        break missingId;
+      }
+
+      // This id comes from the imported R class, not a literal. The layout's view must carry that
+      // same resource value for the lookup to succeed.
+      id = R.id.progress_bar;
+      ProgressBar progressBar = rootView.findViewById(R.id.progress_bar);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = 2131298138;
+      LinearLayoutCompat secondRow = rootView.findViewById(2131298138);
+      if (secondRow == null) {
+        break missingId;
+      }
+
+      id = 2131298166;
+      RadioGroup radioGroup = rootView.findViewById(2131298166);
+      if (radioGroup == null) {
+        break missingId;
+      }
+
+      id = 2131298342;
+      RecyclerView giftList = rootView.findViewById(2131298342);
+      if (giftList == null) {
+        break missingId;
+      }
+
+      id = 2131298371;
+      AppCompatTextView sixthText = rootView.findViewById(2131298371);
+      if (sixthText == null) {
+        break missingId;
+      }
+
+      id = 2131298416;
+      LinearLayoutCompat thirdRow = rootView.findViewById(2131298416);
+      if (thirdRow == null) {
+        break missingId;
+      }
+
+      id = 2131298571;
+      ConstraintLayout fourthLayout = rootView.findViewById(2131298571);
+      if (fourthLayout == null) {
+        break missingId;
+      }
+
+      id = 2131298572;
+      ConstraintLayout fifthLayout = rootView.findViewById(2131298572);
+      if (fifthLayout == null) {
+        break missingId;
+      }
+
+      id = 2131298574;
+      LinearLayoutCompat fourthRow = rootView.findViewById(2131298574);
+      if (fourthRow == null) {
+        break missingId;
+      }
+
+      id = 2131298845;
+      ViewStub stubFirst = rootView.findViewById(2131298845);
+      if (stubFirst == null) {
+        break missingId;
+      }
+
+      id = 2131298846;
+      ViewStub stubSecond = rootView.findViewById(2131298846);
+      if (stubSecond == null) {
+        break missingId;
+      }
+
+      id = 2131298858;
+      AppCompatImageView fifthImage = rootView.findViewById(2131298858);
+      if (fifthImage == null) {
+        break missingId;
+      }
+
+      // The cast requires the inflated root to be a ConstraintLayout. Any other root type fails
+      // here with ClassCastException instead of the missing-view error.
+      return new DialogAudioGiftBinding((ConstraintLayout) rootView, firstRow, firstImage,
+          firstText, secondImage, secondText, loadingBar, banner, frameContainer, firstLayout,
+          thirdText, thirdImage, secondLayout, firstRadio, secondRadio, thirdRadio, fourthRadio,
+          thirdLayout, fourthText, fourthImage, tabLayout, fifthText, progressBar, secondRow,
+          radioGroup, giftList, sixthText, thirdRow, fourthLayout, fifthLayout, fourthRow,
+          stubFirst, stubSecond, fifthImage);
+    }
+    // getResourceName turns the int id into its package:type/entry name for the message. It throws
+    // Resources.NotFoundException for an id with no resource entry.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,19 @@
+package com.lorbevia.mangostar.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Only the LinearLayoutCompat root is exposed; this binding keeps no child views.
+ */
+public final class ItemFilterBinding implements ViewBinding {
+  @NonNull
+  private LinearLayoutCompat rootView;
+
+  @Override
+  @NonNull
+  public LinearLayoutCompat getRoot() {
+    return rootView;
+  }
+}

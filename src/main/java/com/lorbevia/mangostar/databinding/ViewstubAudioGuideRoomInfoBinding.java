@@ -1,0 +1,19 @@
+package com.lorbevia.mangostar.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Exposes only a ConstraintLayout root; no child views are bound here.
+ */
+public final class ViewstubAudioGuideRoomInfoBinding implements ViewBinding {
+  @NonNull
+  private ConstraintLayout rootView;
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+}

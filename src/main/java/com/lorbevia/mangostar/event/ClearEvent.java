@@ -1,0 +1,7 @@
+package com.lorbevia.mangostar.event;
+
+/**
+ * Carries no data; the type itself is the signal.
+ */
+public class ClearEvent {
+}

@@ -1,0 +1,6 @@
+package com.lorbevia.mangostar.event;
+
+public class TimestampEvent {
+    public TimestampEvent(long timestamp) {
+    }
+}

@@ -1,0 +1,128 @@
+package com.lorbevia.mangostar.ui.guardian.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import com.lorbevia.mangostar.data.model.manager.BaseUrlManager;
+import com.lorbevia.mangostar.databinding.FragmentGuardianBenefitBinding;
+import com.lorbevia.mangostar.ui.PageRouter;
+import com.lorbevia.mangostar.ui.base.LazyFragment;
+import com.lorbevia.mangostar.ui.webview.WebViewActivity;
+
+/**
+ * Shows the guard benefits. Each of the eight benefit labels opens the guard H5 page at that
+ * benefit's index.
+ */
+public class GuardBenefitFragment extends LazyFragment implements View.OnClickListener  {
+
+    private int benefitType;
+
+    private long anchorUid;
+
+    private FragmentGuardianBenefitBinding binding;
+
+    /**
+     * The position becomes the activeIndex query value. The anchor uid is then attached through
+     * PageRouter, so the page opens on the tab that was tapped.
+     */
+    private void openH5Page(int position) {
+        startActivity(WebViewActivity.createIntent(getContext(),
+                PageRouter.appendH5ParamsWithTid(BaseUrlManager.getH5BaseUrl() + "/modules/guard/index.html?activeIndex=" + position, anchorUid)));
+    }
+
+    /**
+     * Both values go into the arguments Bundle so they survive the fragment being recreated.
+     * restoreState reads them back.
+     */
+    public static GuardBenefitFragment newInstance(int benefitType, long anchorUid) {
+        Bundle args = new Bundle();
+        args.putInt("benefit_type", benefitType);
+        args.putLong("anchor_uid", anchorUid);
+        GuardBenefitFragment fragment = new GuardBenefitFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Each listed view id maps to a fixed index from 0 to 7. A click from any other view opens
+        // nothing.
+        switch (v.getId()) {
+            case 2131297759:
+                openH5Page(0);
+                break;
+            case 2131296567:
+                openH5Page(1);
+                break;
+            case 2131297125:
+                openH5Page(2);
+                break;
+            case 2131298345:
+                openH5Page(3);
+                break;
+            case 2131297896:
+                openH5Page(4);
+                break;
+            case 2131296537:
+                openH5Page(5);
+                break;
+            case 2131296540:
+                openH5Page(6);
+                break;
+            case 2131296780:
+                openH5Page(7);
+                break;
+        }
+    }
+
+    @Override
+    protected void loadData() {
+
+    }
+
+    @Override
+    protected void restoreState(@Nullable Bundle savedInstanceState) {
+        // With no arguments, benefitType and anchorUid stay 0, so no label is dimmed.
+        Bundle args = getArguments();
+        if (args != null) {
+            benefitType = args.getInt("benefit_type");
+            anchorUid = args.getLong("anchor_uid");
+        }
+    }
+
+    @Override
+    protected void initViews(View contentView) {
+        binding = FragmentGuardianBenefitBinding.bind(contentView);
+
+        // Type 1 dims the second and fourth labels, and type 2 dims only the fourth. Any other
+        // value leaves every label at full opacity. Dimmed labels still get a click listener
+        // below.
+        switch (benefitType) {
+            case 1: {
+                binding.secondText.setAlpha(0.32f);
+                binding.fourthText.setAlpha(0.32f);
+                break;
+            }
+            case 2:{
+                binding.fourthText.setAlpha(0.32f);
+                break;
+            }
+        }
+
+        binding.sixthText.setOnClickListener(this);
+        binding.thirdText.setOnClickListener(this);
+        binding.fifthText.setOnClickListener(this);
+        binding.eighthText.setOnClickListener(this);
+        binding.seventhText.setOnClickListener(this);
+        binding.firstText.setOnClickListener(this);
+        binding.secondText.setOnClickListener(this);
+        binding.fourthText.setOnClickListener(this);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return 2131493138;
+    }
+}

@@ -1,0 +1,35 @@
+package com.lorbevia.mangostar.ui.live.adapter;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.lorbevia.mangostar.R;
+import com.lorbevia.mangostar.data.model.Game;
+import com.lorbevia.mangostar.loader.image.ImageLoader;
+
+/**
+ * Game rows with a title and a center-cropped, rounded image.
+ */
+public class GameCenterAdapter extends BaseQuickAdapter<Game, BaseViewHolder> {
+
+    public GameCenterAdapter() {
+        super(R.layout.item_game_center);
+    }
+
+    @Override
+    protected void convert(@NonNull BaseViewHolder helper, Game item) {
+        helper.setText(2131297418, item.getTitle());
+        AppCompatImageView image = helper.getView(2131297417);
+        ImageLoader.Builder builder = new ImageLoader.Builder(mContext);
+        // The same drawable serves as placeholder and error image. Radius 8 is half that used in
+        // GameAdapter.
+        Integer placeholderRes = 2131165488;
+        builder.placeholder(placeholderRes);
+        builder.error(placeholderRes);
+        builder.centerCrop();
+        builder.roundCorners(8);
+        builder.build().load(item.getImgUrl(), image);
+    }
+}

@@ -1,0 +1,101 @@
+package com.lorbevia.mangostar.ui.live.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAImageView;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
+import com.lorbevia.mangostar.data.model.Anchor;
+import com.lorbevia.mangostar.data.model.Live;
+import com.lorbevia.mangostar.data.model.UserBase;
+import com.lorbevia.mangostar.util.ImageLoadHelper;
+
+/**
+ * Recommended anchors. A row without a live hides both play indicators but still gets its anchor
+ * name.
+ */
+public class LiveFinishRecommendHostAdapter extends BaseQuickAdapter<Anchor, BaseViewHolder> {
+
+  /**
+   * Created on the first row that has a live, then reused for all later rows.
+   */
+  private SVGAParser svgaParser;
+
+  public LiveFinishRecommendHostAdapter() {
+    super(2131493249);
+  }
+
+  @Override
+  protected void convert(@NonNull BaseViewHolder helper, Anchor item) {
+    TextView nameView = (AppCompatTextView) helper.getView(2131297536);
+    SVGAImageView playSvg = helper.getView(2131297534);
+    AppCompatImageView playIcon = helper.getView(2131297533);
+
+    Live live = item.getLive();
+    if (live == null) {
+      playSvg.setVisibility(View.GONE);
+      playSvg.v();
+      playIcon.setVisibility(View.GONE);
+    } else {
+      nameView.setText(live.getTitle());
+      ImageLoadHelper.Companion.getInstance().loadCover(mContext, live.getCover(),
+          (ImageView) helper.getView(2131297532));
+      if (svgaParser == null) {
+        svgaParser = new SVGAParser(mContext);
+      }
+
+      // A holder that already has a drawable skips parsing and keeps its current icon. Only a
+      // holder without one picks the asset and icon.
+      if (playSvg.getDrawable() != null) {
+        playSvg.setVisibility(View.VISIBLE);
+        playSvg.v();
+      } else {
+        // Party lives use the party asset and all others use the living asset.
+        String filePath = "svga/living.svga";
+        if (live.isParty()) {
+          filePath = "svga/party.svga";
+        }
+        // The drawable is set only in the completion callback. On error the view is left
+        // unchanged.
+        svgaParser.H(filePath, new SVGAParser.ParseCompletion() {
+          @Override
+          public void onComplete(@NonNull SVGAVideoEntity videoItem) {
+            if (playSvg != null) {
+              SVGADrawable drawable = new SVGADrawable(videoItem);
+              playSvg.setVisibility(View.VISIBLE);
+              playSvg.setImageDrawable(drawable);
+              playSvg.v();
+            }
+          }
+
+          @Override
+          public void onError() {
+
+          }
+        });
+        if (live.isParty()) {
+          playIcon.setImageResource(2131166232);
+        } else {
+          playIcon.setImageResource(2131166231);
+        }
+        // The icon shows only during a PK. The party check above only chooses its image.
+        playIcon.setVisibility(live.inPk() ? View.VISIBLE : View.GONE);
+      }
+    }
+
+    // The name is set only when user data exists. Otherwise the view keeps its previous text.
+    UserBase user = item.getUserBase();
+    if (user != null) {
+      helper.setText(2131297535, user.getName());
+    }
+  }
+}

@@ -1,0 +1,73 @@
+package com.lorbevia.mangostar.ui.live.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.lorbevia.mangostar.data.model.Gender;
+import com.lorbevia.mangostar.data.model.PkGrade;
+import com.lorbevia.mangostar.data.model.UserBase;
+import com.lorbevia.mangostar.util.ImageLoadHelper;
+
+import java.util.Locale;
+
+/**
+ * PK anchor rows with match statistics, a gender icon, call id, country and avatar.
+ */
+public class PkAnchorAdapter extends BaseQuickAdapter<PkGrade, BaseViewHolder> {
+
+  public PkAnchorAdapter() {
+    super(2131493263);
+  }
+
+  @Override
+  protected void convert(@NonNull BaseViewHolder helper, PkGrade item) {
+    AppCompatTextView nameTv = (AppCompatTextView) helper.getView(2131297488);
+    TextView timesTv = (AppCompatTextView) helper.getView(2131297487);
+    TextView winTv = (AppCompatTextView) helper.getView(2131297489);
+    TextView rateTv = (AppCompatTextView) helper.getView(2131297486);
+    helper.addOnClickListener(2131297485);
+
+    UserBase anchor = item.getUser();
+    long times = item.getTimes();
+    long win = item.getWins();
+    int rate;
+    // Zero or negative match counts show as 0 matches, 0 wins and 0%, so the division below never
+    // divides by zero.
+    if (times <= 0) {
+      times = 0;
+      win = 0;
+      rate = 0;
+    } else {
+      // The percentage is truncated: 2 wins in 3 matches shows 66%.
+      rate = (int) ((win * 100) / times);
+    }
+
+    rateTv.setText(rate + "%");
+    nameTv.setText(anchor.getName());
+    timesTv.setText(String.valueOf(times));
+    winTv.setText(String.valueOf(win));
+    String gender = anchor.getGender();
+    // Gender is compared to enum names. Any other value, including null, clears the icon so
+    // recycled rows lose an old one.
+    if (Gender.male.name().equals(gender)) {
+      nameTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131166263, 0);
+    } else if (Gender.female.name().equals(gender)) {
+      nameTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131166123, 0);
+    } else {
+      nameTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+    }
+
+    // Locale.ENGLISH keeps the number formatting independent of the device locale.
+    String callId =
+        String.format(Locale.ENGLISH, mContext.getString(2131821637), anchor.getShortId());
+    helper.setText(2131297484, callId);
+    helper.setText(2131297483, anchor.getCountry());
+    ImageLoadHelper.Companion.getInstance().loadAvatar(mContext, anchor.getAvatar(),
+        (ImageView) helper.getView(2131297479));
+  }
+}

@@ -1,0 +1,75 @@
+package com.lorbevia.mangostar.ui.live.adapter;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.lorbevia.mangostar.data.model.PkContribution;
+import com.lorbevia.mangostar.databinding.ItemPkContributionBinding;
+import com.lorbevia.mangostar.loader.image.ImageLoader;
+import com.lorbevia.mangostar.util.ImageLoadHelper;
+
+/**
+ * PK contribution rows. Views come from a binding cached in the holder.
+ */
+public class PkContributionAdapter extends BaseQuickAdapter<PkContribution, PkContributionAdapter.ContributionViewHolder> {
+
+  public PkContributionAdapter() {
+    super(2131493262);
+  }
+
+  @Override
+  protected void convert(@NonNull ContributionViewHolder helper, PkContribution item) {
+    //昵称
+    helper.binding.nameTv.setText(item.getUser().getName());
+    //收益
+    helper.binding.scoreTv.setText(String.valueOf(item.getScore()));
+    //头像
+    ImageLoadHelper.Companion.getInstance().loadAvatar(mContext, item.getUser().getAvatar(), helper.binding.avatarIv);
+    //用户等级
+    new ImageLoader.Builder(mContext).build().load(item.getUser().getLevelIcon(), helper.binding.levelIv);
+    //VIP
+    new ImageLoader.Builder(mContext).build().load(item.getUser().getVipLevelIcon(), helper.binding.vipIv);
+    //序号
+    helper.binding.rankTv.setText(String.valueOf(item.getRank()));
+
+    //设置前三名奖杯图标
+    int rank = item.getRank();
+    // Only ranks 1 to 3 get a trophy. Other ranks set resource 0 to clear an image left on a
+    // recycled row.
+    switch (rank) {
+      case 1: {
+        helper.binding.rankIv.setImageResource(2131166492);
+        break;
+      }
+      case 2: {
+        helper.binding.rankIv.setImageResource(2131166494);
+        break;
+      }
+      case 3: {
+        helper.binding.rankIv.setImageResource(2131166496);
+        break;
+      }
+      default: {
+        helper.binding.rankIv.setImageResource(0);
+      }
+    }
+
+    helper.addOnClickListener(2131296423);
+  }
+
+  /**
+   * Stays a public static class with a View constructor so the adapter can build it.
+   */
+  public static class ContributionViewHolder extends BaseViewHolder {
+
+    private final ItemPkContributionBinding binding;
+
+    public ContributionViewHolder(View itemView) {
+      super(itemView);
+      this.binding = ItemPkContributionBinding.bind(itemView);
+    }
+  }
+}

@@ -1,0 +1,49 @@
+package com.lorbevia.mangostar.ui.live.adapter;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.opensource.svgaplayer.SVGAImageView;
+import com.lorbevia.mangostar.ui.widget.InterceptConstraintLayout;
+import com.lorbevia.mangostar.ui.widget.PubTextView;
+
+/**
+ * Looks up every field by view id in the constructor. unbind may be called only once.
+ */
+public class PubEmojiViewHolder_ViewBinding implements Unbinder {
+  private PubEmojiViewHolder target;
+
+  @UiThread
+  public PubEmojiViewHolder_ViewBinding(PubEmojiViewHolder target, View source) {
+    this.target = target;
+
+    target.emojiCl = Utils.d(source, 2131296868, "field 'emojiCl'", InterceptConstraintLayout.class);
+    target.textTv = Utils.d(source, 2131296877, "field 'textTv'", PubTextView.class);
+    target.emojiSiv = Utils.d(source, 2131296876, "field 'emojiSiv'", SVGAImageView.class);
+    target.resultIv = Utils.d(source, 2131296873, "field 'resultIv'", AppCompatImageView.class);
+    target.coverIv = Utils.d(source, 2131296870, "field 'coverIv'", AppCompatImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PubEmojiViewHolder target = this.target;
+    // A second unbind throws instead of silently doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // The target is cleared first so this binding drops its reference to the holder.
+    this.target = null;
+
+    // Nulling the fields releases the holder's view references after unbinding.
+    target.emojiCl = null;
+    target.textTv = null;
+    target.emojiSiv = null;
+    target.resultIv = null;
+    target.coverIv = null;
+  }
+}

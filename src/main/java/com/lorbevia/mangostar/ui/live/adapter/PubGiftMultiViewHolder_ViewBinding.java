@@ -1,0 +1,40 @@
+package com.lorbevia.mangostar.ui.live.adapter;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.LinearLayoutCompat;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.lorbevia.mangostar.ui.widget.PubTextView;
+
+/**
+ * Looks up both fields by view id. unbind may run only once.
+ */
+public class PubGiftMultiViewHolder_ViewBinding implements Unbinder {
+  private PubGiftMultiViewHolder target;
+
+  @UiThread
+  public PubGiftMultiViewHolder_ViewBinding(PubGiftMultiViewHolder target, View source) {
+    this.target = target;
+
+    target.bgLl = Utils.d(source, 2131297503, "field 'bgLl'", LinearLayoutCompat.class);
+    target.textTv = Utils.d(source, 2131297504, "field 'textTv'", PubTextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PubGiftMultiViewHolder target = this.target;
+    // A second unbind throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Releases the holder's view references.
+    target.bgLl = null;
+    target.textTv = null;
+  }
+}

@@ -1,0 +1,229 @@
+package com.lorbevia.mangostar.ui.live.popw;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.lorbevia.mangostar.R;
+import com.lorbevia.mangostar.analytics.AnalyticsManager;
+import com.lorbevia.mangostar.analytics.UiEvent;
+import com.lorbevia.mangostar.event.AmountEvent;
+import com.lorbevia.mangostar.event.FlaggedEvent;
+import com.lorbevia.mangostar.network.api.result.ApiResult;
+import com.lorbevia.mangostar.network.api.result.ResultCode;
+import com.lorbevia.mangostar.ui.widget.ConfirmDialog;
+import com.lorbevia.mangostar.util.ToastUtils;
+import com.lorbevia.mangostar.vm.LiveUserViewModel;
+import com.lorbevia.mangostar.vm.RelationViewModel;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Popup of moderation options for one user in a live room. The flags choose which options show.
+ * roomId and userId must be set through the setters before any click, or requests go out with 0.
+ */
+public class ProfileSettingPopw extends PopupWindow {
+    private FragmentActivity activity;
+    private long roomId;
+    private long userId;
+    private final boolean isAdmin;
+    private final boolean canKick;
+    private final boolean canForbid;
+    private boolean isBlack;
+    private LiveUserViewModel liveUserViewModel;
+    private RelationViewModel relationViewModel;
+
+    @BindView(2131298124)
+    AppCompatTextView mAdminTv;
+    @BindView(2131298126)
+    AppCompatTextView mForbidTv;
+    @BindView(2131298127)
+    AppCompatTextView mKickTv;
+    @BindView(2131298125)
+    AppCompatTextView mBlackTv;
+
+    public ProfileSettingPopw(Context context, boolean isAdmin, boolean canKick, boolean canForbid, boolean isBlack) {
+        super(context);
+        this.isAdmin = isAdmin;
+        this.canKick = canKick;
+        this.canForbid = canForbid;
+        this.isBlack = isBlack;
+        initView(context);
+    }
+
+    public void setRoomId(long roomId) {
+        this.roomId = roomId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    private void initView(Context context) {
+        View contentView = LayoutInflater.from(context).inflate(2131493421, null);
+        setContentView(contentView);
+        // Binding must run before refreshViews, because it fills the m*Tv fields.
+        ButterKnife.bind(this, contentView);
+
+        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        setFocusable(true);
+        setTouchable(true);
+        setOutsideTouchable(false);
+        setAnimationStyle(2131886357);
+
+        // The context must be a FragmentActivity or this cast throws. The view models are
+        // activity-scoped, so they are shared with other owners in the same activity.
+        initViewModels((FragmentActivity) context);
+        refreshViews();
+    }
+
+    private void initViewModels(FragmentActivity context) {
+        this.activity = context;
+        liveUserViewModel = new ViewModelProvider(activity).get(LiveUserViewModel.class);
+        relationViewModel = new ViewModelProvider(activity).get(RelationViewModel.class);
+    }
+
+    private void refreshViews() {
+        mAdminTv.setVisibility(isAdmin ? View.VISIBLE : View.GONE);
+        mForbidTv.setVisibility(canForbid ? View.VISIBLE : View.GONE);
+        mKickTv.setVisibility(canKick ? View.VISIBLE : View.GONE);
+        mBlackTv.setText(isBlack ? activity.getString(2131821639) : activity.getString(2131821522));
+    }
+
+    @OnClick
+    void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.admin:
+                setAdmin();
+                AnalyticsManager.getInstance().trackEvent(UiEvent.LIVE_ROOM_PROFILE_MANAGE_OPTION_SET_ADMIN);
+                break;
+            case R.id.black:
+                blackUser();
+                break;
+            case R.id.forbid:
+                forbidUser();
+                break;
+            case R.id.kick:
+                kickUser();
+                AnalyticsManager.getInstance().trackEvent(UiEvent.LIVE_ROOM_PROFILE_MANAGE_OPTION_KICK);
+                break;
+        }
+    }
+
+    /**
+     * The server check comes first. S_OK toggles at once, S_TIPS asks for confirmation with the
+     * server message, and any other code does nothing.
+     */
+    private void blackUser() {
+        // Observed with the activity as owner, since a PopupWindow has no lifecycle of its own.
+        relationViewModel.checkBehavior("black", userId)
+                .observe(activity, result -> onBlackCheckResult(result));
+    }
+
+    private void onBlackCheckResult(ApiResult result) {
+        if (result.getCode() == ResultCode.S_OK) {
+            toggleBlack();
+
+        } else if (result.getCode() == ResultCode.S_TIPS) {
+            showReminderDialog(result.getMessage());
+
+        }
+    }
+
+    private void toggleBlack() {
+        // The request sends the opposite of the current state. isBlack itself only flips after the
+        // server confirms.
+        relationViewModel.setBlack(!isBlack, userId)
+                .observe(activity, result -> onToggleBlackResult(result));
+
+        AnalyticsManager.getInstance().trackEvent(UiEvent.LIVE_ROOM_PROFILE_MANAGE_OPTION_BLACK);
+    }
+
+    private void onToggleBlackResult(ApiResult result) {
+        if (result.isSuccess()) {
+            dismiss();
+            isBlack = !isBlack;
+            mBlackTv.setText(isBlack ? activity.getString(2131821639) : activity.getString(2131821522));
+            // FlaggedEvent carries the new state. AmountEvent is posted with false and the target
+            // uid.
+            EventBus.getDefault().post(new FlaggedEvent(isBlack));
+            EventBus.getDefault().post(new AmountEvent(false, userId));
+
+        } else {
+            ToastUtils.showShortToast(activity, result.getMessage());
+
+        }
+    }
+
+    private void forbidUser() {
+        liveUserViewModel.forbidComment(roomId, userId)
+                .observe(activity, result -> onForbidResult(result));
+    }
+
+    private void onForbidResult(ApiResult result) {
+        if (result.isSuccess()) {
+            dismiss();
+
+        } else {
+            ToastUtils.showShortToast(activity, result.getMessage());
+        }
+    }
+
+    private void kickUser() {
+        liveUserViewModel.kickUser(roomId, userId)
+                .observe(activity, result -> onKickResult(result));
+    }
+
+    private void onKickResult(ApiResult result) {
+        if (result.isSuccess()) {
+            dismiss();
+
+        } else {
+            ToastUtils.showShortToast(activity, result.getMessage());
+        }
+    }
+
+    private void setAdmin() {
+        liveUserViewModel.setAdmin(roomId, userId, true)
+                .observe(activity, result -> onSetAdminResult(result));
+    }
+
+    private void onSetAdminResult(ApiResult result) {
+        if (result.isSuccess()) {
+            dismiss();
+
+        } else {
+            ToastUtils.showShortToast(activity, result.getMessage());
+        }
+    }
+
+    /**
+     * OK toggles the black state and then closes the dialog. Cancel only closes it.
+     */
+    private void showReminderDialog(String message) {
+        ConfirmDialog cancelFollowDialog = ConfirmDialog.newInstance(true);
+        cancelFollowDialog.setMessage(message);
+        cancelFollowDialog.setOkClickListener(v -> onConfirmBlack(cancelFollowDialog, v));
+        cancelFollowDialog.setCancelClickListener(v -> cancelFollowDialog.dismiss());
+        cancelFollowDialog.show(activity.getSupportFragmentManager(), "reminder_dialog");
+    }
+
+    private void onConfirmBlack(ConfirmDialog cancelFollowDialog, View v) {
+        toggleBlack();
+        cancelFollowDialog.dismiss();
+    }
+}

@@ -1,0 +1,326 @@
+package com.lorbevia.mangostar.ui.rank.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.PopupWindow;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.lorbevia.mangostar.R;
+import com.lorbevia.mangostar.data.model.AppConfs;
+import com.lorbevia.mangostar.data.model.Area;
+import com.lorbevia.mangostar.data.model.AreaHead;
+import com.lorbevia.mangostar.data.model.LiveArea;
+import com.lorbevia.mangostar.data.model.RankCountryChangedEvent;
+import com.lorbevia.mangostar.data.repository.AppConfsRepo;
+import com.lorbevia.mangostar.databinding.FragmentRankBinding;
+import com.lorbevia.mangostar.net.api.request.ApiResult;
+import com.lorbevia.mangostar.loader.image.ImageLoader;
+import com.lorbevia.mangostar.ui.base.LazyFragment;
+import com.lorbevia.mangostar.ui.rank.country.RankCountryPopw;
+import com.lorbevia.mangostar.util.DensityUtils;
+import com.lorbevia.mangostar.util.StatusBarUtil;
+import com.lorbevia.mangostar.vm.AnchorViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Rank screen with two ranking pages in a ViewPager2 and a country selector. The selector only
+ * shows on page 0, unless the configuration disables sub tabs.
+ */
+public class RankFragment extends LazyFragment implements View.OnClickListener {
+
+    private FragmentRankBinding binding;
+    private AnchorViewModel anchorViewModel;
+    private AppConfs appConfs;
+    private ArrayList<SubRankFragment> subFragments;
+    private int tabIndex;
+    private List<AreaHead> headList;
+    private String[] areaNames;
+
+    private void observeLiveArea() {
+        anchorViewModel.getLiveAreaResult().observe(this, this::handleAreaResult);
+    }
+
+    /**
+     * Only the area labelled "hot" feeds the country list. On failure, null data or no areas,
+     * nothing changes. If several areas carry that label, the last one replaces headList and its
+     * first head is marked selected.
+     */
+    private void handleAreaResult(ApiResult result) {
+        if (result.isSuccess()) {
+            LiveArea data = (LiveArea) result.getData();
+            if (data == null) return;
+            List<Area> areas = data.getArea();
+            if (areas == null || areas.isEmpty()) return;
+            for (Area area : areas) {
+                // Each area's label must be non-null, since equals is called on it.
+                if (area.getLabel().equals("hot")) {
+                    this.headList = area.getHeadSearchDos();
+                    if (!headList.isEmpty()) {
+                        //default select hot firstItem
+                        AreaHead firstItem = headList.get(0);
+                        firstItem.setSelected(true);
+                        applyHeadVisibility(firstItem);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * These keys must match the ones read in restoreState. "tab_index" picks the first page shown,
+     * 0 or 1.
+     */
+    public static RankFragment newInstance(int tabIndex, String areaName) {
+        Bundle args = new Bundle();
+        args.putInt("tab_index", tabIndex);
+        args.putString("rank_area", areaName);
+        RankFragment fragment = new RankFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    private void resetIconSlot(FrameLayout layout, AppCompatImageView icon) {
+        layout.setVisibility(View.GONE);
+        icon.setImageResource(R.mipmap.ic_user_100);
+    }
+
+    /**
+     * A null or empty icon list leaves every view untouched. With exactly one URL, it goes into
+     * the single country image.
+     */
+    private void showIcons(AreaHead item) {
+        if (item.getIcon() == null || item.getIcon().isEmpty()) return;
+        List<String> icons = item.getIcon();
+        if (icons.size() > 1) {
+            // All six slots are hidden and reset to the placeholder first, so icons from a
+            // previously chosen head never linger.
+            resetIconSlot(binding.flIcon1, binding.ivIcon1);
+            resetIconSlot(binding.flIcon2, binding.ivIcon2);
+            resetIconSlot(binding.flIcon3, binding.ivIcon3);
+            resetIconSlot(binding.flIcon4, binding.ivIcon4);
+            resetIconSlot(binding.flIcon5, binding.ivIcon5);
+            resetIconSlot(binding.flIcon6, binding.ivIcon6);
+            // Only the first six URLs get a slot; any beyond that are ignored.
+            for (int i = 0; i < icons.size(); i++) {
+                String url = icons.get(i);
+                if (i == 0) {
+                    binding.flIcon1.setVisibility(View.VISIBLE);
+                    loadIcon(url, binding.ivIcon1);
+                } else if (i == 1) {
+                    binding.flIcon2.setVisibility(View.VISIBLE);
+                    loadIcon(url, binding.ivIcon2);
+                } else if (i == 2) {
+                    binding.flIcon3.setVisibility(View.VISIBLE);
+                    loadIcon(url, binding.ivIcon3);
+                } else if (i == 3) {
+                    binding.flIcon4.setVisibility(View.VISIBLE);
+                    loadIcon(url, binding.ivIcon4);
+                } else if (i == 4) {
+                    binding.flIcon5.setVisibility(View.VISIBLE);
+                    loadIcon(url, binding.ivIcon5);
+                } else if (i == 5) {
+                    binding.flIcon6.setVisibility(View.VISIBLE);
+                    loadIcon(url, binding.ivIcon6);
+                }
+            }
+        } else {
+            loadIcon(icons.get(0), binding.ivCountry);
+        }
+    }
+
+    /**
+     * A name containing "HIDE_" shows the icon row instead of the single country image. Both
+     * branches call showIcons, so the icon count decides which views get images.
+     */
+    private void applyHeadVisibility(AreaHead head) {
+        String name = head.getName();
+        if (name.contains("HIDE_")) {
+            binding.llIcons.setVisibility(View.VISIBLE);
+            binding.ivCountry.setVisibility(View.GONE);
+            showIcons(head);
+        } else {
+            binding.llIcons.setVisibility(View.GONE);
+            binding.ivCountry.setVisibility(View.VISIBLE);
+            showIcons(head);
+        }
+    }
+
+    /**
+     * The arrow stays selected while the popup is open and is cleared on selection or dismiss.
+     */
+    private void showCountryPopup() {
+        binding.ivArrow.setSelected(true);
+        RankCountryPopw rankCountryPopw = new RankCountryPopw(getContext(), headList);
+        rankCountryPopw.init(getContext());
+        rankCountryPopw.setOnCountrySelectedListener(new RankCountryPopw.OnCountrySelectedListener() {
+            @Override
+            public void onCountrySelected(List<AreaHead> heads, AreaHead selectedHead) {
+                // The popup's list carries the new selected flags, so the next opening shows the
+                // current choice.
+                headList = heads;
+                binding.ivArrow.setSelected(false);
+                applyHeadVisibility(selectedHead);
+                EventBus.getDefault().k(new RankCountryChangedEvent(selectedHead.getName()));
+            }
+        });
+        // Offsets from the top-end corner: 16dp and 75dp converted to pixels.
+        int marginEnd = DensityUtils.dpToPx(16);
+        int marginTop = DensityUtils.dpToPx(75);
+        rankCountryPopw.showAtLocation(binding.ivCountry, Gravity.TOP | Gravity.END, marginEnd, marginTop);
+        rankCountryPopw.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                binding.ivArrow.setSelected(false);
+            }
+        });
+    }
+
+    /**
+     * Placeholder and error use the same default avatar, so a failed load looks like a pending
+     * one.
+     */
+    public void loadIcon(String url, AppCompatImageView imgUserIcon) {
+        new ImageLoader.Builder(getContext())
+                .placeholder(R.mipmap.ic_user_100)
+                .error(R.mipmap.ic_user_100)
+                .circleCrop()
+                .build()
+                .load(url, imgUserIcon);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_back:
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.finish();
+                }
+                break;
+            case R.id.ll_country:
+                showCountryPopup();
+                break;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_rank;
+    }
+
+    @Override
+    protected void restoreState(@Nullable Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            // Defaults to page 0 when arguments or the key are missing.
+            tabIndex = args.getInt("tab_index", 0);
+            args.getString("rank_area");
+        }
+        anchorViewModel = new ViewModelProvider(this).get(AnchorViewModel.class);
+    }
+
+    @Override
+    protected void initViews(View view) {
+        binding = FragmentRankBinding.bind(view);
+        StatusBarUtil.applyStatusBarOffset(getContext(), binding.topBar);
+        binding.llCountry.setOnClickListener(this);
+        binding.tvBack.setOnClickListener(this);
+        this.appConfs = new AppConfsRepo().getConfs();
+        // Without configuration, the selector keeps the visibility set in the layout.
+        if (this.appConfs != null) {
+            binding.llCountry.setVisibility(this.appConfs.isDisableSubTab() ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    @Override
+    protected void initListeners() {
+        String[] typeTabs = new String[]{
+                getString(R.string.tab_popularity),
+                getString(R.string.tab_heat)
+        };
+        // Every sub page is created with the first entry here as its country.
+        areaNames = new String[]{
+                "Indonesia"
+        };
+
+        observeLiveArea();
+
+        // Two null slots fix the page count at two. createFragment fills a slot on first use and
+        // returns the same instance afterwards.
+        subFragments = new ArrayList<>();
+        subFragments.add(null);
+        subFragments.add(null);
+
+        FragmentStateAdapter adapter = new FragmentStateAdapter(getChildFragmentManager(), getLifecycle()) {
+            @NonNull
+            @Override
+            public Fragment createFragment(int i) {
+                Fragment fragment = subFragments.get(i);
+                if (fragment == null) {
+                    SubRankFragment srf = new SubRankFragment();
+                    srf.setCountry(areaNames[0]);
+                    // Only page 1 is created with its country locked.
+                    srf.setCountryLocked(i == 1);
+                    fragment = srf;
+                    subFragments.set(i, srf);
+                }
+                return fragment;
+            }
+
+            @Override
+            public int getItemCount() {
+                return subFragments.size();
+            }
+        };
+
+        binding.viewPager.setAdapter(adapter);
+        binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                super.onPageScrollStateChanged(state);
+            }
+
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                super.onPageScrolled(position, positionOffset, positionOffsetPixels);
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
+                // With no configuration, or with sub tabs disabled, page changes leave the
+                // selector as it is.
+                if (appConfs == null || appConfs.isDisableSubTab()) return;
+                if (position == 0) {
+                    binding.llCountry.setVisibility(View.VISIBLE);
+                } else if (position == 1) {
+                    binding.llCountry.setVisibility(View.GONE);
+                }
+            }
+        });
+        // Set without animation before the tab layout attaches, so tabs and pager start on the
+        // same index.
+        binding.viewPager.setCurrentItem(tabIndex, false);
+        binding.tabLayout.setViewPager(binding.viewPager, typeTabs);
+        binding.tabLayout.setCurrentTab(tabIndex);
+    }
+}

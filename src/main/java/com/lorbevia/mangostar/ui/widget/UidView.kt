@@ -1,0 +1,54 @@
+package com.lorbevia.mangostar.ui.widget
+
+import android.content.Context
+import android.graphics.Color
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import com.lorbevia.mangostar.R
+import com.lorbevia.mangostar.data.model.UserBase
+import com.lorbevia.mangostar.databinding.ViewUidBinding
+import com.lorbevia.mangostar.loader.image.ImageLoader
+import java.util.Locale
+
+class UidView @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr) {
+
+    private val binding = ViewUidBinding.inflate(LayoutInflater.from(context), this)
+
+    /**
+     * Takes a Long, so this overloads View.setId(Int) rather than replacing it. An Int argument
+     * still goes to View.setId.
+     */
+    fun setId(uid: Long) {
+        binding.uidTv.visibility = VISIBLE
+        binding.specialIdTv.visibility = GONE
+        // Locale.ENGLISH keeps the number in Western digits whatever the app language is.
+        binding.uidTv.text = String.format(
+            Locale.ENGLISH, context.getString(R.string.uid), uid
+        )
+    }
+
+    fun setUid(userBase: UserBase) {
+        val specialId = userBase.specialId
+        // The special id is shown only when it has a non-empty bgUrl. Otherwise the view falls
+        // back to shortId.
+        if (specialId != null && !specialId.bgUrl.isNullOrEmpty()) {
+            binding.uidTv.visibility = GONE
+            binding.specialIdTv.visibility = VISIBLE
+            ImageLoader.Builder(context).build().loadBackground(specialId.bgUrl, binding.specialIdTv)
+            binding.specialIdTv.text = specialId.code
+            // parseColor throws for a string it does not recognise. "#FF8800" parses, but "orange"
+            // does not.
+            binding.specialIdTv.setTextColor(Color.parseColor(specialId.color))
+        } else {
+            binding.uidTv.visibility = VISIBLE
+            binding.specialIdTv.visibility = GONE
+            binding.uidTv.text = String.format(
+                Locale.ENGLISH, context.getString(R.string.uid), userBase.shortId
+            )
+        }
+
+    }
+}
