@@ -22,8 +22,8 @@ import com.appsflyer.deeplink.DeepLink;
 import com.appsflyer.deeplink.DeepLinkResult;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
-import com.hjq.permissions.i;
-import com.opensource.svgaplayer.r;
+import com.hjq.permissions.XXPermissions;
+import com.opensource.svgaplayer.SVGAParser;
 import com.tencent.turingfd.sdk.pri_mini.g3;
 import com.tencent.turingfd.sdk.pri_mini.h3;
 import com.tencent.turingfd.sdk.pri_mini.j1;
@@ -90,19 +90,19 @@ public class MangoStarApplication extends Application {
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            LogUtil.d("MangoApplication", String.format("onActivityCreated: %s", activity.getClass().getName()));
+            LogUtil.debug("MangoApplication", String.format("onActivityCreated: %s", activity.getClass().getName()));
             ActivityManager.getInstance().add(activity);
         }
 
         @Override
         public void onActivityStarted(Activity activity) {
-            LogUtil.d("MangoApplication", String.format("onActivityStarted: %s", activity.getClass().getName()));
+            LogUtil.debug("MangoApplication", String.format("onActivityStarted: %s", activity.getClass().getName()));
             startedActivityCount++;
             // Only the 0 to 1 step after a real background period reconnects. When A opens B, B
             // starts before A stops, so the count goes 1, 2, 1 and never reaches 0.
             if (startedActivityCount == 1 && !isInForeground) {
                 isInForeground = true;
-                LogUtil.d("MangoApplication", "come back to app");
+                LogUtil.debug("MangoApplication", "come back to app");
                 ImChecker.INSTANCE.checkStateAndReconnect();
             }
             LiveFloatingManager.instance.onActivityExit(activity);
@@ -111,37 +111,37 @@ public class MangoStarApplication extends Application {
 
         @Override
         public void onActivityResumed(Activity activity) {
-            LogUtil.d("MangoApplication", String.format("onActivityResumed: %s", activity.getClass().getName()));
+            LogUtil.debug("MangoApplication", String.format("onActivityResumed: %s", activity.getClass().getName()));
             LiveFloatingManager.instance.attachToActivity(activity);
             AudioFloatingManager.instance.attach(activity);
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
-            LogUtil.d("MangoApplication", String.format("onActivityPaused: %s", activity.getClass().getName()));
+            LogUtil.debug("MangoApplication", String.format("onActivityPaused: %s", activity.getClass().getName()));
         }
 
         @Override
         public void onActivityStopped(Activity activity) {
-            LogUtil.d("MangoApplication", String.format("onActivityStopped: %s", activity.getClass().getName()));
+            LogUtil.debug("MangoApplication", String.format("onActivityStopped: %s", activity.getClass().getName()));
             startedActivityCount--;
             // Zero means no activity is visible. Reconnect attempts stay cancelled until some
             // activity starts again.
             if (startedActivityCount == 0) {
                 isInForeground = false;
-                LogUtil.d("MangoApplication", "go back to background");
+                LogUtil.debug("MangoApplication", "go back to background");
                 ImChecker.INSTANCE.cancelReconnect();
             }
         }
 
         @Override
         public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            LogUtil.d("MangoApplication", String.format("onActivitySaveInstanceState: %s", activity.getClass().getName()));
+            LogUtil.debug("MangoApplication", String.format("onActivitySaveInstanceState: %s", activity.getClass().getName()));
         }
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            LogUtil.d("MangoApplication", String.format("onActivityDestroyed: %s", activity.getClass().getName()));
+            LogUtil.debug("MangoApplication", String.format("onActivityDestroyed: %s", activity.getClass().getName()));
             ActivityManager.getInstance().remove(activity);
         }
 
@@ -154,7 +154,7 @@ public class MangoStarApplication extends Application {
         @Override
         public void onActivityPostCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
             ActivityLifecycleCallbacks.super.onActivityPostCreated(activity, savedInstanceState);
-            LogUtil.i("MangoApplication", String.format("onActivityPostCreated: %s", activity.getClass().getName()));
+            LogUtil.info("MangoApplication", String.format("onActivityPostCreated: %s", activity.getClass().getName()));
         }
     };
 
@@ -163,13 +163,13 @@ public class MangoStarApplication extends Application {
         AppsFlyerLib.getInstance().subscribeForDeepLink(deepLinkResult -> {
             DeepLinkResult.Status dlStatus = deepLinkResult.getStatus();
             if (dlStatus == DeepLinkResult.Status.FOUND) {
-                LogUtil.d("AppsFlyer", "Deep link found");
+                LogUtil.debug("AppsFlyer", "Deep link found");
             } else if (dlStatus == DeepLinkResult.Status.NOT_FOUND) {
-                LogUtil.d("AppsFlyer", "Deep link not found");
+                LogUtil.debug("AppsFlyer", "Deep link not found");
             } else {
                 // dlStatus == DeepLinkResult.Status.ERROR
                 DeepLinkResult.Error dlError = deepLinkResult.getError();
-                LogUtil.d("AppsFlyer", "There was an error getting Deep Link data: " + dlError.toString());
+                LogUtil.debug("AppsFlyer", "There was an error getting Deep Link data: " + dlError.toString());
             }
 
             // The status is only logged. Any deep link object that is present is handled whatever
@@ -194,8 +194,8 @@ public class MangoStarApplication extends Application {
                 NameEvent nameEvent = new NameEvent();
                 nameEvent.setName(name);
                 nameEvent.setRouterFrom(LiveRouterFrom.entry_share_onelink);
-                org.greenrobot.eventbus.c_2.c().r(NameEvent.class);
-                org.greenrobot.eventbus.c_2.c().n(nameEvent);
+                org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(NameEvent.class);
+                org.greenrobot.eventbus.EventBus.getDefault().postSticky(nameEvent);
             }
         });
     }
@@ -258,7 +258,7 @@ public class MangoStarApplication extends Application {
         h3 turingSdk = configurationBuild.e();
         int errCode = turingSdk.c();
         if (errCode == 0) {   // 初始化成功
-            LogUtil.d("TURING_SDK", "TuringSDK initialize successful");
+            LogUtil.debug("TURING_SDK", "TuringSDK initialize successful");
             AppExecutors.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -268,13 +268,13 @@ public class MangoStarApplication extends Application {
                     if (riskResult.b() == 0L) {
                         new AppConfsRepo().saveTuringToken(riskResult.a());
                     } else {
-                        LogUtil.d("TURING_SDK", "riskToken_error:"+riskResult.b());
+                        LogUtil.debug("TURING_SDK", "riskToken_error:"+riskResult.b());
                     }
                 }
             });
 
         } else {
-            LogUtil.d("TURING_SDK", "TuringSDK initialize fail, err:" + errCode);
+            LogUtil.debug("TURING_SDK", "TuringSDK initialize fail, err:" + errCode);
         }
 
     }
@@ -368,7 +368,7 @@ public class MangoStarApplication extends Application {
         instance = this;
         // The static instance must be set before the initialisers below. AnalyticsManager.init2
         // reads MangoStarApplication.getInstance().
-        r.f.b().t(this);
+        SVGAParser.Companion.shareParser().init(this);
 
         ImageLoaderInit.init();
         // Registering here, before any activity exists, keeps the started-activity count correct
@@ -388,7 +388,7 @@ public class MangoStarApplication extends Application {
         // A null callback only fills the static advertisingId for later readers.
         requestAdvertisingId(null); 
 
-        i.h(true);
+        XXPermissions.setCheckMode(true);
 
         initTuringSdk();
         subscribeDeepLinks();

@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtensionsKt")
+
 package com.lorbevia.mangostar
 
 import android.content.Context
@@ -7,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.core.text.TextUtilsCompat
 import com.opensource.svgaplayer.SVGAImageView
-import com.opensource.svgaplayer.p
+import com.opensource.svgaplayer.SVGADrawable
 import com.lorbevia.mangostar.data.model.Gender
 import com.lorbevia.mangostar.data.model.Live
 import com.lorbevia.mangostar.loader.image.ImageLoader2
@@ -39,6 +41,19 @@ fun Number.toPixels() : Int{
 }
 
 /**
+ * dp to px, like toPixels(): 48.wdp is 48dp in pixels.
+ */
+val Number.wdp: Int
+    get() = toPixels()
+
+/**
+ * The listener for every view; null entries are skipped, as in setClickListenerAll.
+ */
+fun setClickListener(listener: View.OnClickListener, vararg views: View?) {
+    listener.setClickListenerAll(*views)
+}
+
+/**
  * Matches the enum constant name exactly and is case-sensitive. Null or unknown values give 0.
  */
 fun getGenderIconRes(gender: String?) : Int{
@@ -55,12 +70,12 @@ fun getGenderIconRes(gender: String?) : Int{
 fun isRtlLayout() : Boolean{
     // Uses the app's chosen locale, not the system locale, so an in-app language switch changes
     // the result.
-    val locale = LanguageUtil.getAppLocale(MangoStarApplication.instance)
+    val locale = LanguageUtil.getAppLocale(MangoStarApplication.getInstance())
     return TextUtilsCompat.getLayoutDirectionFromLocale(locale) == View.LAYOUT_DIRECTION_RTL
 }
 
 fun ImageView.loadImage(context: Context, any: Any?){
-    ImageLoader2.load(context, any, this)
+    ImageLoader2.loadImage(context, any, this)
 }
 
 fun ImageView.loadImageResized(context: Context, any: Any?, width: Int, height: Int){
@@ -73,7 +88,7 @@ fun ImageView.loadImageFitted(context: Context, any: Any?, width: Int, height: I
 
 fun ImageView.loadImageDefault(context: Context, any: Any?){
     // The same drawable is passed for both drawable arguments.
-    ImageLoader2.loadWithPlaceholder(context, any, R.drawable.default_placeholder, R.drawable.default_placeholder, this)
+    ImageLoader2.loadImage(context, any, R.drawable.default_placeholder, R.drawable.default_placeholder, this)
 }
 
 fun SVGAImageView?.loadSvga(file: String?){
@@ -82,9 +97,9 @@ fun SVGAImageView?.loadSvga(file: String?){
     // With the same file already tagged, this returns early if l() is true, or calls v() and
     // returns if the drawable is a p. In every other case the file is loaded again.
     if(this.loadingTag == file){ // same file in tag
-        if(this.l())return
-        if(this.drawable is p){
-            this.v()
+        if(this.isAnimating())return
+        if(this.drawable is SVGADrawable){
+            this.startAnimation()
             return
         }
     }
@@ -106,12 +121,22 @@ fun SVGAImageView?.loadLiveSvga(live: Live){
 
 fun SVGAImageView?.releaseSvga(){
     this ?: return
-    if(this.l())
-        this.B(true)
+    if(this.isAnimating())
+        this.stopAnimation(true)
     if(this.drawable != null)
-        this.i()
+        this.clear()
     // Clearing the tag makes the next loadSvga of the same file skip the early-return branch.
     this.setLoadingTag(null)
+}
+
+/**
+ * Stops the animation and clears its frame; the loaded file and its tag stay, so a later loadSvga
+ * of the same file plays it again without reloading. Does nothing for a null view.
+ */
+fun stopSvga(view: SVGAImageView?) {
+    view ?: return
+    if (view.isAnimating())
+        view.stopAnimation(true)
 }
 
 /**

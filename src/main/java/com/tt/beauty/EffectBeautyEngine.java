@@ -19,9 +19,9 @@ import java.util.TimerTask;
  */
 public class EffectBeautyEngine implements BeautyEngine {
     private static final String TAG = "b";
-    private final com.effectsar.labcv.core.b.a effectManager;
-    private final com.effectsar.labcv.core.e.a renderer;
-    private com.effectsar.labcv.core.e.a.a_2 stickerHandle;
+    private final com.effectsar.labcv.core.effect.EffectManager effectManager;
+    private final com.effectsar.labcv.core.util.ImageUtil renderer;
+    private com.effectsar.labcv.core.util.ImageUtil.Transition stickerHandle;
     /**
      * Written by setEnabled and read by processFrame, which may run on a different thread.
      */
@@ -31,10 +31,10 @@ public class EffectBeautyEngine implements BeautyEngine {
     private EngineListener listener;
 
     public EffectBeautyEngine(Context context) {
-        this.effectManager = new com.effectsar.labcv.core.b.a(context, new com.effectsar.labcv.core.b.b(context),
-                com.effectsar.labcv.core.c.b.i(context));
-        this.renderer = new com.effectsar.labcv.core.e.a();
-        int result = this.effectManager.f();
+        this.effectManager = new com.effectsar.labcv.core.effect.EffectManager(context, new com.effectsar.labcv.core.effect.EffectResourceHelper(context),
+                com.effectsar.labcv.core.license.EffectLicenseHelper.getInstance(context));
+        this.renderer = new com.effectsar.labcv.core.util.ImageUtil();
+        int result = this.effectManager.init();
         if (this.listener != null) {
             this.listener.onInit(result);
         }
@@ -83,7 +83,7 @@ public class EffectBeautyEngine implements BeautyEngine {
         TimerTask task = new TimerTask() {
             public void run() {
                 if (EffectBeautyEngine.this.listener != null) {
-                    BefFaceInfo faceInfo = EffectBeautyEngine.this.effectManager.e();
+                    BefFaceInfo faceInfo = EffectBeautyEngine.this.effectManager.getFaceDetectResult();
                     // With no face info the reported count is 0.
                     if (faceInfo == null) {
                         EffectBeautyEngine.this.listener.onFaceCount(0);
@@ -103,11 +103,11 @@ public class EffectBeautyEngine implements BeautyEngine {
     }
 
     public void pause() {
-        this.effectManager.l(null);
+        this.effectManager.setFilter(null);
     }
 
     public void setStyle(String style) {
-        this.effectManager.n(style);
+        this.effectManager.setStyle(style);
     }
 
     public void setListener(EngineListener listener) {
@@ -115,7 +115,7 @@ public class EffectBeautyEngine implements BeautyEngine {
     }
 
     public void resume() {
-        this.effectManager.m(null);
+        this.effectManager.setSticker(null);
     }
 
     public int processFrame(FrameData data) {
@@ -125,28 +125,28 @@ public class EffectBeautyEngine implements BeautyEngine {
         } else {
             // Uploads the RGBA buffer into a 2D texture, passing height and stride as the size
             // arguments.
-            int textureId = this.renderer.g(data.buffer, EffectsSDKEffectConstants.PixlFormat.RGBA8888,
+            int textureId = this.renderer.transferBufferToTexture(data.buffer, EffectsSDKEffectConstants.PixlFormat.RGBA8888,
                     EffectsSDKEffectConstants.TextureFormat.Texure2D, data.height, data.stride, true);
             // Key frames get a second renderer pass. Its handle is created on first use and reused
             // afterwards.
             if (data.keyFrame) {
                 if (this.stickerHandle == null) {
-                    this.stickerHandle = new com.effectsar.labcv.core.e.a.a_2();
-                    this.stickerHandle.a(false, true);
+                    this.stickerHandle = new com.effectsar.labcv.core.util.ImageUtil.Transition();
+                    this.stickerHandle.flip(false, true);
                 }
 
-                textureId = this.renderer.h(textureId, EffectsSDKEffectConstants.TextureFormat.Texure2D,
+                textureId = this.renderer.transferTextureToTexture(textureId, EffectsSDKEffectConstants.TextureFormat.Texure2D,
                         EffectsSDKEffectConstants.TextureFormat.Texure2D, data.height, data.stride, this.stickerHandle);
             }
 
             // data.width is overwritten with the current texture id before effects run.
             data.width = textureId;
             if (this.enabled) {
-                this.effectManager.b();
+                this.effectManager.bypass();
             } else {
-                int dstTexture = this.renderer.e(data.height, data.stride);
+                int dstTexture = this.renderer.prepareTexture(data.height, data.stride);
                 // If processing fails, the unprocessed texture is returned.
-                if (!this.effectManager.g(textureId, dstTexture, data.height, data.stride,
+                if (!this.effectManager.process(textureId, dstTexture, data.height, data.stride,
                         EffectsSDKEffectConstants.Rotation.CLOCKWISE_ROTATE_0, data.timestamp)) {
                     Log.e(TAG, "process error");
                 } else {
@@ -159,14 +159,14 @@ public class EffectBeautyEngine implements BeautyEngine {
     }
 
     public void setTemplate(String style) {
-        this.effectManager.m(style);
+        this.effectManager.setSticker(style);
     }
 
     public void setIntensity(String effectKey, float strength) {
         // Unknown keys are ignored. The new strength is not stored in effectParams.
         EffectParams effectParam = (EffectParams) this.effectParams.get(effectKey);
         if (effectParam != null) {
-            this.effectManager.p(effectParam.moduleName, effectParam.resourceName, strength);
+            this.effectManager.updateComposerNodeIntensity(effectParam.moduleName, effectParam.resourceName, strength);
         }
 
     }
@@ -175,8 +175,8 @@ public class EffectBeautyEngine implements BeautyEngine {
      * The filter name is set before its strength.
      */
     public void setFilter(String style, float strength) {
-        this.effectManager.l(style);
-        this.effectManager.q(strength);
+        this.effectManager.setFilter(style);
+        this.effectManager.updateFilterIntensity(strength);
     }
 
     public void reapplyAll() {
@@ -185,14 +185,14 @@ public class EffectBeautyEngine implements BeautyEngine {
         while (iterator.hasNext()) {
             Map.Entry<String, EffectParams> entry = (Map.Entry) iterator.next();
             EffectParams effectParam = (EffectParams) entry.getValue();
-            this.effectManager.p(effectParam.moduleName, effectParam.resourceName, effectParam.intensity);
+            this.effectManager.updateComposerNodeIntensity(effectParam.moduleName, effectParam.resourceName, effectParam.intensity);
         }
 
     }
 
     public void loadModels() {
         // Only these three modules are loaded. Palette is not in the list.
-        this.effectManager.j(new String[]{"beauty_Android_lite", "reshape_lite", "beauty_4Items"});
+        this.effectManager.setComposeNodes(new String[]{"beauty_Android_lite", "reshape_lite", "beauty_4Items"});
     }
 
     public void release() {
@@ -202,8 +202,8 @@ public class EffectBeautyEngine implements BeautyEngine {
             this.faceTimer.cancel();
         }
 
-        this.effectManager.d();
-        this.renderer.f();
+        this.effectManager.destroy();
+        this.renderer.release();
         // Dropping the handle makes a later key frame create a new one.
         this.stickerHandle = null;
     }

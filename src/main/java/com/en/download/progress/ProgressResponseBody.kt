@@ -7,7 +7,7 @@ import okhttp3.ResponseBody
 import okio.Buffer
 import okio.BufferedSource
 import okio.ForwardingSource
-import okio.Okio
+import okio.buffer
 import org.greenrobot.eventbus.EventBus
 
 class ProgressResponseBody(
@@ -22,16 +22,16 @@ class ProgressResponseBody(
     private var lastUpdate: Long = 0
 
     override fun contentLength(): Long {
-        return response.body()!!.contentLength()
+        return response.body!!.contentLength()
     }
 
     override fun contentType(): MediaType? {
-        return response.body()?.contentType()
+        return response.body?.contentType()
     }
 
     override fun source(): BufferedSource {
-        val source = response.body()!!.source()
-        return Okio.buffer(object : ForwardingSource(source) {
+        val source = response.body!!.source()
+        return (object : ForwardingSource(source) {
             var bytesRead: Long = 0L
 
             override fun read(sink: Buffer, byteCount: Long): Long {
@@ -43,7 +43,7 @@ class ProgressResponseBody(
                 // 节流：每 1000ms 发一次消息
                 if (now - lastUpdate > 1000) {
                     // Example: offset 500, body length 1500 and 300 bytes read give 800 of 2000.
-                    val total = response.body()!!.contentLength() + startOffset
+                    val total = response.body!!.contentLength() + startOffset
                     val current = bytesRead + startOffset
                     val event = DownloadEvent(
                         state = 1,
@@ -57,6 +57,6 @@ class ProgressResponseBody(
                 // The raw count, including -1, is passed through unchanged.
                 return bytesReadInThisChunk
             }
-        })
+        }).buffer()
     }
 }

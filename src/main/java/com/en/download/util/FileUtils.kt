@@ -1,7 +1,7 @@
 package com.en.download.util
 
 import android.text.TextUtils
-import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -70,8 +70,8 @@ object FileUtils {
         var name = try {
             // The url is decoded before parsing; a parse failure or unparsable url yields an empty
             // name.
-            HttpUrl.parse(URLDecoder.decode(url, "utf8"))
-                ?.pathSegments()
+            URLDecoder.decode(url, "utf8").toHttpUrlOrNull()
+                ?.pathSegments
                 ?.let {
                     it[it.size - 1]
                 } ?: ""

@@ -12,6 +12,7 @@ import com.lorbevia.im.mqtt.manager.IMSettingFetcher;
 import com.lorbevia.im.mqtt.manager.MqttManager;
 import com.lorbevia.im.mqtt.manager.MqttSession;
 import com.lorbevia.im.service.event.inbound.MessageEvent;
+import com.lorbevia.mangostar.data.model.IMSettings;
 
 /**
  * Process-wide singleton. init takes effect once until closeConnection releases the manager.

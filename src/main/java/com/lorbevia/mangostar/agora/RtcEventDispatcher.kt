@@ -46,7 +46,7 @@ class RtcEventDispatcher : IRtcEngineEventHandler() {
     // Mixing states are forwarded to the media layer as its own player state codes.
     override fun onAudioMixingStateChanged(state: Int, reason: Int) {
         super.onAudioMixingStateChanged(state, reason)
-        LogUtil.e(TAG, String.format(Locale.getDefault(), "onAudioMixingStateChanged,state:%d, reason:%d", state, reason))
+        LogUtil.error(TAG, String.format(Locale.getDefault(), "onAudioMixingStateChanged,state:%d, reason:%d", state, reason))
         // The manager and the LiveData always get the same code. Any state not listed here posts
         // nothing, so both keep their previous state.
         when (state) {
@@ -75,7 +75,7 @@ class RtcEventDispatcher : IRtcEngineEventHandler() {
         // Only the first speaker is logged; with an empty array the log is skipped but listeners
         // are still called.
         if (speakers.isNotEmpty()) {
-            LogUtil.log(TAG, String.format(Locale.getDefault(), "onAudioVolumeIndication(), uid:%d, volume:%d", speakers[0].uid, speakers[0].volume))
+            LogUtil.debug(TAG, String.format(Locale.getDefault(), "onAudioVolumeIndication(), uid:%d, volume:%d", speakers[0].uid, speakers[0].volume))
         }
         // The set is walked directly, so listeners must not add or remove listeners from inside a
         // callback. Entries whose listener was collected are skipped, not pruned.
@@ -88,17 +88,17 @@ class RtcEventDispatcher : IRtcEngineEventHandler() {
 
     override fun onChannelMediaRelayEvent(code: Int) {
         super.onChannelMediaRelayEvent(code)
-        LogUtil.e(TAG, String.format(Locale.getDefault(), "onChannelMediaRelayEvent, code:%d", code))
+        LogUtil.error(TAG, String.format(Locale.getDefault(), "onChannelMediaRelayEvent, code:%d", code))
     }
 
     override fun onChannelMediaRelayStateChanged(state: Int, code: Int) {
-        LogUtil.e(TAG, String.format(Locale.getDefault(), "onChannelMediaRelayStateChanged,state:%d, code:%d", state, code))
+        LogUtil.error(TAG, String.format(Locale.getDefault(), "onChannelMediaRelayStateChanged,state:%d, code:%d", state, code))
     }
 
 
     override fun onClientRoleChanged(oldRole: Int, newRole: Int, newRoleOptions: ClientRoleOptions?) {
         super.onClientRoleChanged(oldRole, newRole, newRoleOptions)
-        LogUtil.e(TAG, "onClientRoleChanged=$newRole")
+        LogUtil.error(TAG, "onClientRoleChanged=$newRole")
         getListeners().forEach {
             val listener = it.get()
             // The role options are not passed on; listeners see only the old and new role values.
@@ -107,13 +107,13 @@ class RtcEventDispatcher : IRtcEngineEventHandler() {
     }
 
     override fun onConnectionLost() {
-        LogUtil.log(TAG, "onConnectionLost()")
+        LogUtil.debug(TAG, "onConnectionLost()")
         // A lost connection is reported the same way as a failed connection state.
         NetworkStateLiveData.getInstance().post(NetworkStateLiveData.State.FAILED)
     }
 
     override fun onConnectionStateChanged(state: Int, reason: Int) {
-        LogUtil.log(TAG, String.format(Locale.getDefault(), "onConnectionStateChanged(), state:%d, reason:%d", state, reason))
+        LogUtil.debug(TAG, String.format(Locale.getDefault(), "onConnectionStateChanged(), state:%d, reason:%d", state, reason))
         // Only these four states are posted; any other state leaves the last posted network state
         // in place.
         when (state) {
@@ -125,14 +125,14 @@ class RtcEventDispatcher : IRtcEngineEventHandler() {
     }
 
     override fun onError(err: Int) {
-        LogUtil.log(TAG, String.format(Locale.getDefault(), "onError(), error:%d", err))
+        LogUtil.debug(TAG, String.format(Locale.getDefault(), "onError(), error:%d", err))
         // Every error code is treated as a network failure, whatever its value.
         NetworkStateLiveData.getInstance().post(NetworkStateLiveData.State.FAILED)
     }
 
     override fun onFirstLocalVideoFrame(source: Constants.VideoSourceType?, width: Int, height: Int, elapsed: Int) {
         super.onFirstLocalVideoFrame(source, width, height, elapsed)
-        LogUtil.log(TAG, String.format(Locale.getDefault(), "onFirstLocalVideoFrame(), width:%d, height:%d, elapsed:%d", width, height, elapsed))
+        LogUtil.debug(TAG, String.format(Locale.getDefault(), "onFirstLocalVideoFrame(), width:%d, height:%d, elapsed:%d", width, height, elapsed))
         getListeners().forEach {
             val listener = it.get()
             listener?.onFirstLocalVideoFrame()
@@ -141,11 +141,11 @@ class RtcEventDispatcher : IRtcEngineEventHandler() {
 
     override fun onFirstLocalVideoFramePublished(source: Constants.VideoSourceType, elapsed: Int) {
         super.onFirstLocalVideoFramePublished(source, elapsed)
-        LogUtil.log(TAG, String.format(Locale.ENGLISH, "onFirstLocalVideoFramePublished(), videoSourceType:%s, elapsed:%d", source.name, elapsed))
+        LogUtil.debug(TAG, String.format(Locale.ENGLISH, "onFirstLocalVideoFramePublished(), videoSourceType:%s, elapsed:%d", source.name, elapsed))
     }
 
     override fun onFirstRemoteVideoFrame(uid: Int, width: Int, height: Int, elapsed: Int) {
-        LogUtil.log(TAG, String.format(Locale.getDefault(), "onFirstRemoteVideoFrame(), uid:%d, width:%d, height:%d, elapsed:%d", uid, width, height, elapsed))
+        LogUtil.debug(TAG, String.format(Locale.getDefault(), "onFirstRemoteVideoFrame(), uid:%d, width:%d, height:%d, elapsed:%d", uid, width, height, elapsed))
         getListeners().forEach {
             val listener = it.get()
             listener?.onFirstRemoteVideoFrame(uid)
@@ -153,7 +153,7 @@ class RtcEventDispatcher : IRtcEngineEventHandler() {
     }
 
     override fun onJoinChannelSuccess(channel: String?, uid: Int, elapsed: Int) {
-        LogUtil.e(TAG, String.format(Locale.getDefault(), "onSelfJoined(), channel:%s, uid:%d, elapsed:%d", channel, uid, elapsed))
+        LogUtil.error(TAG, String.format(Locale.getDefault(), "onSelfJoined(), channel:%s, uid:%d, elapsed:%d", channel, uid, elapsed))
         getListeners().forEach {
             val listener = it.get()
             // A rejoin after reconnecting does not reach this path, because onRejoinChannelSuccess
@@ -163,15 +163,15 @@ class RtcEventDispatcher : IRtcEngineEventHandler() {
     }
 
     override fun onLastmileProbeResult(result: LastmileProbeResult?) {
-        LogUtil.log(TAG, "onLastmileProbeResult()")
+        LogUtil.debug(TAG, "onLastmileProbeResult()")
     }
 
     override fun onLastmileQuality(quality: Int) {
-        LogUtil.log(TAG, String.format(Locale.getDefault(), "onLastmileQuality(), quality:%d", quality))
+        LogUtil.debug(TAG, String.format(Locale.getDefault(), "onLastmileQuality(), quality:%d", quality))
     }
 
     override fun onLeaveChannel(stats: RtcStats?) {
-        LogUtil.e(TAG, "onLeaveChannel()")
+        LogUtil.error(TAG, "onLeaveChannel()")
         getListeners().forEach {
             val listener = it.get()
             listener?.onLeaveChannel()
@@ -179,38 +179,38 @@ class RtcEventDispatcher : IRtcEngineEventHandler() {
     }
 
     override fun onNetworkQuality(uid: Int, txQuality: Int, rxQuality: Int) {
-        LogUtil.log(TAG, String.format(Locale.getDefault(), "onNetworkQuality(), uid:%d, txQuality:%d, rxQuality:%d", uid, txQuality, rxQuality))
+        LogUtil.debug(TAG, String.format(Locale.getDefault(), "onNetworkQuality(), uid:%d, txQuality:%d, rxQuality:%d", uid, txQuality, rxQuality))
     }
 
     override fun onRejoinChannelSuccess(channel: String?, uid: Int, elapsed: Int) {
         super.onRejoinChannelSuccess(channel, uid, elapsed)
-        LogUtil.log(TAG, String.format(Locale.getDefault(), "onRejoinChannelSuccess(), uid:%d, channel:%s, elapsed:%d", uid, channel, elapsed))
+        LogUtil.debug(TAG, String.format(Locale.getDefault(), "onRejoinChannelSuccess(), uid:%d, channel:%s, elapsed:%d", uid, channel, elapsed))
     }
 
     override fun onRemoteAudioStats(stats: RemoteAudioStats?) {
-        LogUtil.log(TAG, "onRemoteAudioStats()")
+        LogUtil.debug(TAG, "onRemoteAudioStats()")
     }
 
     override fun onRemoteVideoStateChanged(uid: Int, state: Int, reason: Int, elapsed: Int) {
-        LogUtil.log(TAG, String.format(Locale.getDefault(), "onRemoteVideoStateChanged(), uid:%d, state:%d, reason:%d, elapsed:%d", uid, state, reason, elapsed))
+        LogUtil.debug(TAG, String.format(Locale.getDefault(), "onRemoteVideoStateChanged(), uid:%d, state:%d, reason:%d, elapsed:%d", uid, state, reason, elapsed))
     }
 
     override fun onRemoteVideoStats(stats: RemoteVideoStats?) {
-        LogUtil.log(TAG, "onRemoteVideoStats()")
+        LogUtil.debug(TAG, "onRemoteVideoStats()")
     }
 
     override fun onRequestToken() {
         super.onRequestToken()
-        LogUtil.e(TAG, "onRequestToken")
+        LogUtil.error(TAG, "onRequestToken")
     }
 
     override fun onRtcStats(stats: RtcStats) {
-        LogUtil.log(TAG, String.format(Locale.getDefault(), "onRtcStats(), userCount:%d", stats.users))
+        LogUtil.debug(TAG, String.format(Locale.getDefault(), "onRtcStats(), userCount:%d", stats.users))
     }
 
     override fun onTokenPrivilegeWillExpire(token: String?) {
         super.onTokenPrivilegeWillExpire(token)
-        LogUtil.e(TAG, "onTokenPrivilegeWillExpire")
+        LogUtil.error(TAG, "onTokenPrivilegeWillExpire")
         getListeners().forEach {
             val listener = it.get()
             // The token is not forwarded; listeners are only told that it is about to expire.
@@ -219,7 +219,7 @@ class RtcEventDispatcher : IRtcEngineEventHandler() {
     }
 
     override fun onUserJoined(uid: Int, elapsed: Int) {
-        LogUtil.log(TAG, String.format(Locale.getDefault(), "onOpponentJoined(), uid:%d, elapsed:%d", uid, elapsed))
+        LogUtil.debug(TAG, String.format(Locale.getDefault(), "onOpponentJoined(), uid:%d, elapsed:%d", uid, elapsed))
         getListeners().forEach {
             val listener = it.get()
             listener?.onUserJoined(uid, elapsed)
@@ -227,7 +227,7 @@ class RtcEventDispatcher : IRtcEngineEventHandler() {
     }
 
     override fun onUserOffline(uid: Int, reason: Int) {
-        LogUtil.log(TAG, String.format(Locale.getDefault(), "onUserOffline(), uid:%d, reason:%d", uid, reason))
+        LogUtil.debug(TAG, String.format(Locale.getDefault(), "onUserOffline(), uid:%d, reason:%d", uid, reason))
         getListeners().forEach {
             val listener = it.get()
             // The reason code is passed through unchanged so listeners can tell why the user went

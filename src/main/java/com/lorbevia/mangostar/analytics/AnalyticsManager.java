@@ -61,7 +61,7 @@ public class AnalyticsManager {
                 // Only af_status is persisted, and only when it is not null. Every other attribute
                 // is just logged.
                 for (String attrName : conversionData.keySet()) {
-                    LogUtil.d("Analytics", "AppsFlyerLib, attribute: " + attrName + " = " + conversionData.get(attrName));
+                    LogUtil.debug("Analytics", "AppsFlyerLib, attribute: " + attrName + " = " + conversionData.get(attrName));
                     if (attrName.equals("af_status")) {
                         Object afStatus = conversionData.get(attrName);
                         if (afStatus != null) {
@@ -73,20 +73,20 @@ public class AnalyticsManager {
 
             @Override
             public void onConversionDataFail(String errorMessage) {
-                LogUtil.d("Analytics", "AppsFlyerLib, error getting conversion data: " + errorMessage);
+                LogUtil.debug("Analytics", "AppsFlyerLib, error getting conversion data: " + errorMessage);
             }
 
             @Override
             public void onAppOpenAttribution(Map<String, String> conversionData) {
                 for (String attrName : conversionData.keySet()) {
-                    LogUtil.d("Analytics", "AppsFlyerLib, attribute: " + attrName + " = " + conversionData.get(attrName));
+                    LogUtil.debug("Analytics", "AppsFlyerLib, attribute: " + attrName + " = " + conversionData.get(attrName));
                 }
 
             }
 
             @Override
             public void onAttributionFailure(String errorMessage) {
-                LogUtil.d("Analytics", "AppsFlyerLib, error onAttributionFailure : " + errorMessage);
+                LogUtil.debug("Analytics", "AppsFlyerLib, error onAttributionFailure : " + errorMessage);
             }
         };
 
@@ -119,12 +119,12 @@ public class AnalyticsManager {
         AppsFlyerRequestListener listener = new AppsFlyerRequestListener() {
             @Override
             public void onSuccess() {
-                LogUtil.d("Analytics", "AppsFlyerLib, onSuccess");
+                LogUtil.debug("Analytics", "AppsFlyerLib, onSuccess");
             }
 
             @Override
             public void onError(int i, @NonNull String s) {
-                LogUtil.e("Analytics", String.format("AppsFlyerLib: %s", s));
+                LogUtil.error("Analytics", String.format("AppsFlyerLib: %s", s));
             }
         };
 
@@ -146,7 +146,7 @@ public class AnalyticsManager {
 
         // Unlike trackEvent, purchases are sent in debug builds too.
         AppsFlyerLib.getInstance().logEvent(MangoStarApplication.getInstance(), "af_purchase", eventMap);
-        LogUtil.d("Analytics", String.format(
+        LogUtil.debug("Analytics", String.format(
                 "onAppsFlyerPurchaseEvent eventMap: {contentId:%s, contentType:%s, revenue:%f, currency:%s}",
                 contentId, contentType, revenue, currency)
         );
@@ -182,12 +182,12 @@ public class AnalyticsManager {
             listener = new AppsFlyerRequestListener() {
                 @Override
                 public void onSuccess() {
-                    LogUtil.d("Analytics", "AppsFlyerLib, onSuccess");
+                    LogUtil.debug("Analytics", "AppsFlyerLib, onSuccess");
                 }
 
                 @Override
                 public void onError(int i, @NonNull String s) {
-                    LogUtil.e("Analytics", String.format("AppsFlyerLib: %s", s));
+                    LogUtil.error("Analytics", String.format("AppsFlyerLib: %s", s));
                 }
             };
         }
@@ -213,7 +213,7 @@ public class AnalyticsManager {
             trackEvent(UiEvent.USER_FOLLOW_HOST15);
             eventRepo.saveFollowAnchorEvent(true);
 
-            LogUtil.i("Analytics", "onAppsFlyerFollowEvent");
+            LogUtil.info("Analytics", "onAppsFlyerFollowEvent");
         }
     }
 
@@ -231,7 +231,7 @@ public class AnalyticsManager {
             trackEvent(UiEvent.USER_SEND_GIFT3);
             eventRepo.saveSendGiftEvent(true);
 
-            LogUtil.i("Analytics", "onAppsFlyerSendGiftEvent");
+            LogUtil.info("Analytics", "onAppsFlyerSendGiftEvent");
         }
     }
 
@@ -242,7 +242,7 @@ public class AnalyticsManager {
         }
         logFirebaseEvent(uiEvent);
         sendAppsFlyerEvent(uiEvent);
-        LogUtil.i("Analytics", uiEvent.getId());
+        LogUtil.info("Analytics", uiEvent.getId());
     }
 
     /**
@@ -272,7 +272,7 @@ public class AnalyticsManager {
 
         logAppsFlyerEvent(key, params, null);
 
-        LogUtil.i("Analytics", "onH5Event");
+        LogUtil.info("Analytics", "onH5Event");
     }
 
     public void onPurchase(BillingPurchase purchase) {

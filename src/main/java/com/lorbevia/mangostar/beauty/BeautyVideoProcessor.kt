@@ -160,7 +160,7 @@ class BeautyVideoProcessor : BeautyControl {
         override fun onRenderVideoFrame(uid: String, videoSourceType: Int, frame: VideoFrame?) = false
 
         private fun initBeauty() {
-            processor.beautyEngine = BeautyManager(MangoStarApplication.instance)
+            processor.beautyEngine = BeautyManager(MangoStarApplication.getInstance())
             processor.beautyEngine!!.setListener(object : BeautyEngine.EngineListener {
                 override fun onInit(total: Int) {
                     EventBus.getDefault().post(processor.event.apply {

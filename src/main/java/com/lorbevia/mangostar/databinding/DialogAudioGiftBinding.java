@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import com.facebook.login.R;
+import com.lorbevia.mangostar.R;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.youth.banner.Banner;
 

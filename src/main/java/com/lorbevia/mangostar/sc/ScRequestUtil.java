@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 import com.lorbevia.mangostar.MangoStarApplication;
-import com.lorbevia.mangostar.net.api.request.ApiResult;
-import com.lorbevia.mangostar.net.api.request.ResultCode;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ResultCode;
 
 import java.util.Iterator;
 import java.util.SortedMap;
@@ -78,7 +78,7 @@ public class ScRequestUtil {
     public synchronized static boolean isValidResponse(String data) {
         try {
             ApiResult<Object> result = new Gson().fromJson(data, ApiResult.class);
-            return result.c() != ResultCode.F_UNKNOWN;
+            return result.getCode() != ResultCode.F_UNKNOWN;
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -42,11 +42,11 @@ import com.lorbevia.im.service.mqtt.model.MqttResultCode;
 import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.analytics.AnalyticsManager;
 import com.lorbevia.mangostar.analytics.UiEvent;
-import com.lorbevia.mangostar.core.api.ApiServiceFactory;
-import com.lorbevia.mangostar.core.api.ServiceFactory;
-import com.lorbevia.mangostar.core.api.request.ApiResult;
-import com.lorbevia.mangostar.core.session.AppInitializer;
-import com.lorbevia.mangostar.core.session.sync.ImSyncHelper;
+import com.lorbevia.mangostar.network.api.ApiServiceFactory;
+import com.lorbevia.mangostar.network.api.ServiceFactory;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
+import com.lorbevia.mangostar.core.im.AppInitializer;
+import com.lorbevia.mangostar.core.im.sync.ImSyncHelper;
 import com.lorbevia.mangostar.data.model.AppConfs;
 import com.lorbevia.mangostar.data.model.Area;
 import com.lorbevia.mangostar.data.model.AreaHead;
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity {
             AppsFlyerLib.getInstance().setCustomerUserId(String.valueOf(user.getUid()));
         }
 
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
         AppInitializer.init(this);
         BillingPurchaseManager.getInstance().init();
 
@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void setupStatusBar() {
         super.setupStatusBar();
-        StatusBarUtil.apply(this);
+        StatusBarUtil.setTransparent(this);
     }
 
     @Override
@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.c().k(new OpenEvent());
+        EventBus.getDefault().post(new OpenEvent());
     }
 
     @Override
@@ -276,13 +276,13 @@ public class MainActivity extends BaseActivity {
         }
         // Only the home tab is asked to refresh on resume.
         if (currentTab == FRAGMENT_HOME) {
-            EventBus.c().k(new RefreshEvent());
+            EventBus.getDefault().post(new RefreshEvent());
         }
         if (ChannelUtil.isStoreChannel()) {
             showForceUpdateIfNeeded();
         }
 
-        boolean notificationEnabled = NotificationUtil.isEnabled(this);
+        boolean notificationEnabled = NotificationUtil.isNotificationEnabled(this);
         NotificationStateLiveData.getInstance().setNotificationState(notificationEnabled);
     }
 
@@ -340,7 +340,7 @@ public class MainActivity extends BaseActivity {
         if (requestCode == PERMISSION_RQ_CODE) {
             // Any denied permission shows an alert. Its positive button runs the same request
             // again.
-            if (PermissionUtils.allGranted(grantResults)) {
+            if (PermissionUtils.isAllGranted(grantResults)) {
                 observeLivePrepare();
             } else {
                 showAlertDialog(R.string.permission_fail);
@@ -365,7 +365,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.c().t(this);
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();
         super.onDestroy();
     }
@@ -376,7 +376,7 @@ public class MainActivity extends BaseActivity {
         Optional<MqttException> optional = e.getException();
         if (optional != null && optional.orNull() != null) {
             MqttException exception = optional.orNull();
-            int reasonCode = exception.a();
+            int reasonCode = exception.getReasonCode();
             // Either of these two codes ends the session and skips the reconnect handling below.
             if (reasonCode == 4 || reasonCode == 5) {
                 kickToLogin();
@@ -458,7 +458,7 @@ public class MainActivity extends BaseActivity {
         // The event stays in this field until routing succeeds. A newer scheme replaces one that
         // is still waiting for the IM connection.
         schemeOpenEvent = e;
-        EventBus.c().q();
+        EventBus.getDefault().removeAllStickyEvents();
 
         // 如果IM连接成功了可直接打开, 否则等待监听IM的连接状态
         if (IMStateLiveData.getInstance().getValue().equals(IMState.CONNECT_SUCCESS)) {
@@ -476,7 +476,7 @@ public class MainActivity extends BaseActivity {
     @OnClick({R.id.home, R.id.explore, R.id.msg, R.id.me, R.id.live})
     void onViewClick(View v) {
         // Rapid repeat clicks on the same view are dropped.
-        if (ClickGuard.isFastClick(v)) {
+        if (ClickGuard.isFastDoubleClick(v)) {
             return;
         }
 
@@ -521,7 +521,7 @@ public class MainActivity extends BaseActivity {
         if (!manager.mainRemindEnabled()) {
             return;
         }
-        if (!NotificationUtil.isEnabled(this)) {
+        if (!NotificationUtil.isNotificationEnabled(this)) {
             manager.recordMainRemind();
             showConfirmDialog();
         }
@@ -553,17 +553,17 @@ public class MainActivity extends BaseActivity {
                 mNoticeIv.setVisibility(View.VISIBLE);
 
                 // 发送已准备的事件
-                EventBus.c().k(new ReadyEvent(true));
+                EventBus.getDefault().post(new ReadyEvent(true));
                 showVersionDialog();
             } else {
                 mNoticeIv.setVisibility(View.INVISIBLE);
 
                 // 发送已准备的事件
-                EventBus.c().k(new ReadyEvent(false));
+                EventBus.getDefault().post(new ReadyEvent(false));
             }
         } else {
             mNoticeIv.setVisibility(View.INVISIBLE);
-            EventBus.c().k(new ReadyEvent(false));
+            EventBus.getDefault().post(new ReadyEvent(false));
         }
     }
 
@@ -678,8 +678,8 @@ public class MainActivity extends BaseActivity {
             return;
         }
 
-        new ImageLoader(this).asBitmap().load(theme.getHomeHeader(), this::setHeaderBitmap);
-        new ImageLoader(this).asBitmap().load(theme.getHomeFooter(), this::setFooterBitmap);
+        new ImageLoader(this).loadBitmap(theme.getHomeHeader(), this::setHeaderBitmap);
+        new ImageLoader(this).loadBitmap(theme.getHomeFooter(), this::setFooterBitmap);
 
         loadSvgaTab(mHomeIv, theme.getHome(), FRAGMENT_HOME);
         loadSvgaTab(mExploreIv, theme.getExplore(), FRAGMENT_EXPLORE);
@@ -760,7 +760,7 @@ public class MainActivity extends BaseActivity {
     private void handleLivePrepare(ApiResult result) {
         // The banned branch shows the server message when no data comes back. Otherwise it formats
         // the ban end time into the string.
-        switch (result.getStatus()) {
+        switch (result.getCode()) {
             case S_OK:
                 dismissLoading();
                 LivePushActivity2.launch(this, (LivePrepare) result.getData(), certifiedType);
@@ -827,7 +827,7 @@ public class MainActivity extends BaseActivity {
                     // then rests on frame 25 and every other tab on frame 0. If the reflection
                     // throws, the stack trace is printed and the entity keeps its own frame count.
                     if (tab < 0) {
-                        svgaImageView.v();
+                        svgaImageView.startAnimation();
                     } else {
                         // 将动画帧数限制为25帧
                         try {
@@ -908,14 +908,14 @@ public class MainActivity extends BaseActivity {
         if (!(svgaImageView.getDrawable() instanceof SVGADrawable)) {
             return;
         }
-        if (svgaImageView.isSelected() && !svgaImageView.l()) {
-            svgaImageView.v();
+        if (svgaImageView.isSelected() && !svgaImageView.isAnimating()) {
+            svgaImageView.startAnimation();
         } else if (!svgaImageView.isSelected()) {
-            if (svgaImageView.l()) {
-                svgaImageView.A();
+            if (svgaImageView.isAnimating()) {
+                svgaImageView.stopAnimation();
             }
             SVGADrawable drawable = (SVGADrawable) svgaImageView.getDrawable();
-            if (drawable.b() != 0) {
+            if (drawable.getCurrentFrame() != 0) {
                 // An unselected tab is returned to frame 0.
                 svgaImageView.stepToFrame(0, false);
             }
@@ -943,11 +943,11 @@ public class MainActivity extends BaseActivity {
             if (this.versionInfo.isForce()) {
                 if (versionInfo.isUpdate()) {
                     mNoticeIv.setVisibility(View.VISIBLE);
-                    EventBus.c().k(new ReadyEvent(true));
+                    EventBus.getDefault().post(new ReadyEvent(true));
                     showVersionDialog();
                 } else {
                     mNoticeIv.setVisibility(View.INVISIBLE);
-                    EventBus.c().k(new ReadyEvent(false));
+                    EventBus.getDefault().post(new ReadyEvent(false));
                 }
             }
         }
@@ -1125,7 +1125,7 @@ public class MainActivity extends BaseActivity {
 
     private void onConfirmDialogOk(View view) {
         confirmDialog.dismissAllowingStateLoss();
-        NotificationUtil.openSettings(this);
+        NotificationUtil.openNotificationSettings(this);
     }
 
     /**

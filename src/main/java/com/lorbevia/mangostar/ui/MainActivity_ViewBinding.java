@@ -35,31 +35,31 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mHomeIv = Utils.d(source, R.id.live_home_iv, "field 'mHomeIv'", SVGAImageView.class);
-    target.mExploreIv = Utils.d(source, R.id.live_explore_iv, "field 'mExploreIv'", SVGAImageView.class);
-    target.mMsgIv = Utils.d(source, R.id.live_msg_iv, "field 'mMsgIv'", SVGAImageView.class);
-    target.mMeIv = Utils.d(source, R.id.live_me_iv, "field 'mMeIv'", SVGAImageView.class);
+    target.mHomeIv = Utils.findRequiredViewAsType(source, R.id.live_home_iv, "field 'mHomeIv'", SVGAImageView.class);
+    target.mExploreIv = Utils.findRequiredViewAsType(source, R.id.live_explore_iv, "field 'mExploreIv'", SVGAImageView.class);
+    target.mMsgIv = Utils.findRequiredViewAsType(source, R.id.live_msg_iv, "field 'mMsgIv'", SVGAImageView.class);
+    target.mMeIv = Utils.findRequiredViewAsType(source, R.id.live_me_iv, "field 'mMeIv'", SVGAImageView.class);
     // live_main_iv is both a bound field and a click target, so it is looked up once and used for
     // both.
     view = Utils.findRequiredView(source, R.id.live_main_iv, "field 'mLiveIv' and method 'onViewClick'");
-    target.mLiveIv = Utils.b(view, R.id.live_main_iv, "field 'mLiveIv'", SVGAImageView.class);
+    target.mLiveIv = Utils.castView(view, R.id.live_main_iv, "field 'mLiveIv'", SVGAImageView.class);
     liveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClick(v);
       }
     });
-    target.mUnreadCountIv = Utils.d(source, R.id.unread_count_iv, "field 'mUnreadCountIv'", AppCompatImageView.class);
-    target.mNoticeIv = Utils.d(source, R.id.notice_iv, "field 'mNoticeIv'", AppCompatImageView.class);
-    target.mHeaderBgIv = Utils.d(source, R.id.header_bg_iv, "field 'mHeaderBgIv'", AppCompatImageView.class);
-    target.mFooterBgIv = Utils.d(source, R.id.footer_bg_iv, "field 'mFooterBgIv'", AppCompatImageView.class);
+    target.mUnreadCountIv = Utils.findRequiredViewAsType(source, R.id.unread_count_iv, "field 'mUnreadCountIv'", AppCompatImageView.class);
+    target.mNoticeIv = Utils.findRequiredViewAsType(source, R.id.notice_iv, "field 'mNoticeIv'", AppCompatImageView.class);
+    target.mHeaderBgIv = Utils.findRequiredViewAsType(source, R.id.header_bg_iv, "field 'mHeaderBgIv'", AppCompatImageView.class);
+    target.mFooterBgIv = Utils.findRequiredViewAsType(source, R.id.footer_bg_iv, "field 'mFooterBgIv'", AppCompatImageView.class);
     // The four tab containers are click targets only; their icons are bound separately above.
     view = Utils.findRequiredView(source, R.id.home_ll, "method 'onViewClick'");
     homeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClick(v);
       }
     });
@@ -67,7 +67,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     exploreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClick(v);
       }
     });
@@ -75,7 +75,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     msgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClick(v);
       }
     });
@@ -83,7 +83,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     meView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClick(v);
       }
     });

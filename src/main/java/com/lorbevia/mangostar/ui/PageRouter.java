@@ -32,11 +32,11 @@ import com.lorbevia.mangostar.data.model.manager.RoomStateManager;
 import com.lorbevia.mangostar.data.model.manager.UserManager;
 import com.lorbevia.mangostar.event.PausedEvent;
 import com.lorbevia.mangostar.event.TimestampedEvent;
-import com.lorbevia.mangostar.framework.network.ApiCallback;
-import com.lorbevia.mangostar.framework.network.ApiServiceFactory;
-import com.lorbevia.mangostar.framework.network.ServiceFactory;
-import com.lorbevia.mangostar.framework.network.response.ApiResult;
-import com.lorbevia.mangostar.framework.network.response.ResultCode;
+import com.lorbevia.mangostar.network.api.ApiCallback;
+import com.lorbevia.mangostar.network.api.ApiServiceFactory;
+import com.lorbevia.mangostar.network.api.ServiceFactory;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ResultCode;
 import com.lorbevia.mangostar.ui.family.MyFamilyActivity;
 import com.lorbevia.mangostar.ui.family.manage.activity.FamilyListActivity;
 import com.lorbevia.mangostar.ui.home.activity.GameCenterActivity;
@@ -210,14 +210,14 @@ public class PageRouter {
             if (fragmentManager != null) {
                 RechargeDialog.Companion.newInstance().show(fragmentManager, "RechargeDialog");
             } else {
-                LogUtil.log(TAG, "FragmentManager or url can't be empty.");
+                LogUtil.debug(TAG, "FragmentManager or url can't be empty.");
             }
         }
     }
 
     private static void openGame(Context context) {
         if (context == null) {
-            LogUtil.log(TAG, "Context can't be empty.");
+            LogUtil.debug(TAG, "Context can't be empty.");
             return;
         }
         Intent intent = new Intent(context, GameCenterActivity.class);
@@ -226,7 +226,7 @@ public class PageRouter {
 
     public static void openLive(Context context, LifecycleOwner owner, long anchorId, LiveRouterFrom utm) {
         if (context == null || owner == null) {
-            LogUtil.log(TAG, "Context or LifecycleOwner can't be empty.");
+            LogUtil.debug(TAG, "Context or LifecycleOwner can't be empty.");
             return;
         }
 
@@ -246,7 +246,7 @@ public class PageRouter {
 
     private static void openAnchorRoomByTid(FragmentActivity activity, Context context, LifecycleOwner owner, String userId, LiveRouterFrom utm) {
         if (context == null || owner == null) {
-            LogUtil.log(TAG, "Context or LifecycleOwner can't be empty.");
+            LogUtil.debug(TAG, "Context or LifecycleOwner can't be empty.");
             return;
         }
 
@@ -277,7 +277,7 @@ public class PageRouter {
             }
             NavigationWebViewDialog.newInstance(url, anchorId).show(fragmentManager, "NavigationWebViewDialog");
         } else {
-            LogUtil.log(TAG, "FragmentManager or url can't be empty.");
+            LogUtil.debug(TAG, "FragmentManager or url can't be empty.");
         }
     }
 
@@ -300,7 +300,7 @@ public class PageRouter {
             }
             TurntableDialog.newInstance(url, anchorId).show(fragmentManager, "TurntableDialog");
         } else {
-            LogUtil.log(TAG, "FragmentManager or url can't be empty.");
+            LogUtil.debug(TAG, "FragmentManager or url can't be empty.");
         }
     }
 
@@ -331,7 +331,7 @@ public class PageRouter {
 
     private static void openWebView(Context context, String url, long uid) {
         if (context == null || TextUtils.isEmpty(url)) {
-            LogUtil.log(TAG, "Context or url can't be empty.");
+            LogUtil.debug(TAG, "Context or url can't be empty.");
             return;
         }
         HttpUrl httpUrl = HttpUrl.parse(url);
@@ -369,13 +369,13 @@ public class PageRouter {
             WebViewDialog dialog = WebViewDialog.newInstance(url, hasCloseIcon);
             dialog.show(fragmentManager, "webViewDialog");
         } else {
-            LogUtil.log(TAG, "FragmentManager or url can't be empty.");
+            LogUtil.debug(TAG, "FragmentManager or url can't be empty.");
         }
     }
 
     private static void openVip(Context context) {
         if (context == null) {
-            LogUtil.log(TAG, "Context can't be empty.");
+            LogUtil.debug(TAG, "Context can't be empty.");
             return;
         }
 
@@ -385,7 +385,7 @@ public class PageRouter {
 
     private static void openWallet(Context context) {
         if (context == null) {
-            LogUtil.log(TAG, "Context can't be empty.");
+            LogUtil.debug(TAG, "Context can't be empty.");
             return;
         }
 
@@ -448,7 +448,7 @@ public class PageRouter {
         long shortId = user.getShortId();
         int versionCode = NotificationUtil.getVersionCode(MangoStarApplication.getInstance());
 
-        Locale locale = LanguageUtil.getLocale(MangoStarApplication.getInstance());
+        Locale locale = LanguageUtil.getAppLocale(MangoStarApplication.getInstance());
         if ((url.indexOf("?") > 0)) {
             url += ("&uid=" + uid);
         } else {
@@ -478,7 +478,7 @@ public class PageRouter {
         long shortId = user.getShortId();
         int versionCode = NotificationUtil.getVersionCode(MangoStarApplication.getInstance());
 
-        Locale locale = LanguageUtil.getLocale(MangoStarApplication.getInstance());
+        Locale locale = LanguageUtil.getAppLocale(MangoStarApplication.getInstance());
         if ((url.indexOf("?") > 0)) {
             url += ("&uid=" + uid);
         } else {
@@ -500,7 +500,7 @@ public class PageRouter {
     }
 
     public static String appendLocaleParams(String url) {
-        Locale locale = LanguageUtil.getLocale(MangoStarApplication.getInstance());
+        Locale locale = LanguageUtil.getAppLocale(MangoStarApplication.getInstance());
         if ((url.indexOf("?") > 0)) {
             url += ("&country=" + locale.getCountry());
         } else {
@@ -536,7 +536,7 @@ public class PageRouter {
 
     public static String appendRoomParams(String url, long userId, long shortId, String name, String avatar, String cover) {
         int versionCode = NotificationUtil.getVersionCode(MangoStarApplication.getInstance());
-        Locale locale = LanguageUtil.getLocale(MangoStarApplication.getInstance());
+        Locale locale = LanguageUtil.getAppLocale(MangoStarApplication.getInstance());
 
         if ((url.indexOf("?") > 0)) {
             url += ("&shortId=" + shortId);
@@ -564,7 +564,7 @@ public class PageRouter {
         long shortId = user.getShortId();
         int versionCode = NotificationUtil.getVersionCode(MangoStarApplication.getInstance());
 
-        Locale locale = LanguageUtil.getLocale(MangoStarApplication.getInstance());
+        Locale locale = LanguageUtil.getAppLocale(MangoStarApplication.getInstance());
         if ((url.indexOf("?") > 0)) {
             url += ("&uid=" + uid);
         } else {
@@ -594,7 +594,7 @@ public class PageRouter {
         long shortId = user.getShortId();
         int versionCode = NotificationUtil.getVersionCode(MangoStarApplication.getInstance());
 
-        Locale locale = LanguageUtil.getLocale(MangoStarApplication.getInstance());
+        Locale locale = LanguageUtil.getAppLocale(MangoStarApplication.getInstance());
         if ((url.indexOf("?") > 0)) {
             url += ("&uid=" + uid);
         } else {
@@ -632,7 +632,7 @@ public class PageRouter {
 
     private static void routeUrl(FragmentActivity activity, Fragment fragment, Context context, LifecycleOwner owner, String content, long anchorId, LiveRouterFrom utm) {
         if (TextUtils.isEmpty(content)) {
-            LogUtil.log(TAG, "Url can't be empty.");
+            LogUtil.debug(TAG, "Url can't be empty.");
             return;
         }
 
@@ -766,7 +766,7 @@ public class PageRouter {
 
     private static void logoutAndOpenLogin(Context context) {
         if (context == null) {
-            LogUtil.log(TAG, "Context can't be empty.");
+            LogUtil.debug(TAG, "Context can't be empty.");
             return;
         }
         FragmentActivity activity = (FragmentActivity) context;
@@ -778,7 +778,7 @@ public class PageRouter {
 
     public static void openAnchorRoomOrOwn(Context context, LifecycleOwner owner, long anchorId, LiveRouterFrom utm) {
         if (context == null || owner == null) {
-            LogUtil.log(TAG, "Context or LifecycleOwner can't be empty.");
+            LogUtil.debug(TAG, "Context or LifecycleOwner can't be empty.");
             return;
         }
 
@@ -812,7 +812,7 @@ public class PageRouter {
 
     private static void openFeedbackRecord(Context context) {
         if (context == null) {
-            LogUtil.log(TAG, "Context can't be empty.");
+            LogUtil.debug(TAG, "Context can't be empty.");
             return;
         }
         context.startActivity(FeedbackRecordActivity.newIntent(context));
@@ -871,7 +871,7 @@ public class PageRouter {
 
     private static void openUserInfo(Context context, String userId) {
         if (context == null) {
-            LogUtil.log(TAG, "Context can't be empty.");
+            LogUtil.debug(TAG, "Context can't be empty.");
             return;
         }
         try {
@@ -884,7 +884,7 @@ public class PageRouter {
 
     private static void openMyFamily(Context context, String id, String source) {
         if (context == null) {
-            LogUtil.log(TAG, "Context can't be empty.");
+            LogUtil.debug(TAG, "Context can't be empty.");
             return;
         }
         if (id == null) return;
@@ -905,15 +905,15 @@ public class PageRouter {
 
     private static void openFamilyList(Context context) {
         if (context == null) {
-            LogUtil.log(TAG, "Context can't be empty.");
+            LogUtil.debug(TAG, "Context can't be empty.");
             return;
         }
-        context.startActivity(FamilyListActivity.newIntent(context));
+        context.startActivity(FamilyListActivity.createIntent(context));
     }
 
     private static void checkCertResult(Context context, String type) {
         if (context == null) {
-            LogUtil.log(TAG, "Context can't be empty.");
+            LogUtil.debug(TAG, "Context can't be empty.");
             return;
         }
         ServiceFactory.create(AnchorCertService.class)
@@ -954,7 +954,7 @@ public class PageRouter {
 
     private static void openChatByShortId(Context context, HttpUrl url) {
         if (context == null) {
-            LogUtil.log(TAG, "Context can't be empty.");
+            LogUtil.debug(TAG, "Context can't be empty.");
             return;
         }
         if (url == null) {

@@ -191,8 +191,8 @@ public class SplashActivity extends BaseActivity {
     private void postMangoUrlEvent(String mangoUrl) {
         NameEvent event = new NameEvent();
         event.setName(mangoUrl);
-        EventBus.c().r(NameEvent.class);
-        EventBus.c().n(event);
+        EventBus.getDefault().removeStickyEvent(NameEvent.class);
+        EventBus.getDefault().postSticky(event);
     }
 
     private void cancelCountdown() {
@@ -255,7 +255,7 @@ public class SplashActivity extends BaseActivity {
         mBannerIv.setVisibility(View.VISIBLE);
         ImageLoader.Builder builder = new ImageLoader.Builder(this);
         builder.applyDefaults();
-        builder.build().load(banner.getImgUrl(), mBannerIv);
+        builder.build().loadImage(banner.getImgUrl(), mBannerIv);
         // 发送倒计时消息
         handler.sendEmptyMessage(0);
     }

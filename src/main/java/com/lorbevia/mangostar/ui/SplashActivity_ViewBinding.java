@@ -30,20 +30,20 @@ public class SplashActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.iv_banner, "field 'mBannerIv' and method 'onClick'");
-    target.mBannerIv = Utils.b(view, R.id.iv_banner, "field 'mBannerIv'", AppCompatImageView.class);
+    target.mBannerIv = Utils.castView(view, R.id.iv_banner, "field 'mBannerIv'", AppCompatImageView.class);
     bannerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_countdown, "field 'mCountdownTv' and method 'onClick'");
-    target.mCountdownTv = Utils.b(view, R.id.tv_countdown, "field 'mCountdownTv'", AppCompatTextView.class);
+    target.mCountdownTv = Utils.castView(view, R.id.tv_countdown, "field 'mCountdownTv'", AppCompatTextView.class);
     countdownView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

@@ -8,9 +8,9 @@ import com.lorbevia.mangostar.data.http.param.BaseParam
 import com.lorbevia.mangostar.data.http.service.UserService
 import com.lorbevia.mangostar.data.model.Account
 import com.lorbevia.mangostar.data.model.manager.UserManager
-import com.lorbevia.mangostar.net.http.ApiCallback
-import com.lorbevia.mangostar.net.http.ServiceFactory
-import com.lorbevia.mangostar.net.http.request.ApiResult
+import com.lorbevia.mangostar.network.api.ApiCallback
+import com.lorbevia.mangostar.network.api.ServiceFactory
+import com.lorbevia.mangostar.network.api.request.ApiResult
 import java.lang.ref.WeakReference
 import java.util.Calendar
 
@@ -97,7 +97,7 @@ class CountdownUtil private constructor() {
                     .enqueue(object : ApiCallback<ApiResult<Account>>() {
                         override fun onSucceed(o: ApiResult<Account>) {
                             if (o.isSuccess) {
-                                val account = o.data()
+                                val account = o.data
                                 if (account.jewel > threshold) {
                                     textViewRef.get()?.text = account.jewel.toString()
                                 } else {

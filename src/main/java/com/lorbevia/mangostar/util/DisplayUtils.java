@@ -26,7 +26,7 @@ public class DisplayUtils {
         // subtracted from the content height.
         boolean isImmersive = (decorView.getSystemUiVisibility()
                 & (View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE)) != 0;
-        return isImmersive ? (screenHeight - StatusBarUtils.getNavigationBarHeight()) : screenHeight;
+        return isImmersive ? (screenHeight - StatusBarUtil.getNavigationBarHeight()) : screenHeight;
     }
 
     /**

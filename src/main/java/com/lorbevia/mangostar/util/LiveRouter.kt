@@ -14,9 +14,9 @@ import com.lorbevia.mangostar.data.model.LiveRouterFrom
 import com.lorbevia.mangostar.data.model.manager.ActivityManager
 import com.lorbevia.mangostar.data.model.manager.RoomStateManager
 import com.lorbevia.mangostar.data.model.manager.UserManager
-import com.lorbevia.mangostar.network.http.ApiCallback
-import com.lorbevia.mangostar.network.http.ServiceFactory
-import com.lorbevia.mangostar.network.http.response.ApiResult
+import com.lorbevia.mangostar.network.api.ApiCallback
+import com.lorbevia.mangostar.network.api.ServiceFactory
+import com.lorbevia.mangostar.network.api.request.ApiResult
 import com.lorbevia.mangostar.ui.audio.activity.AudioPlayActivity2
 import com.lorbevia.mangostar.ui.audio.activity.AudioPushActivity2
 import com.lorbevia.mangostar.ui.live.activity.LivePlayActivity2
@@ -66,7 +66,7 @@ object LiveRouter {
     fun generateLoopId(): Long {
         // nextInt(10000) gives 0..9999, so loop ids fall in 1..10000 and are never 0.
         val loopId = SecureRandom().nextInt(10000) + 1L
-        LogUtil.log("generateLoopId", String.format(Locale.getDefault(), "loopId: %d", loopId))
+        LogUtil.debug("generateLoopId", String.format(Locale.getDefault(), "loopId: %d", loopId))
         return loopId
     }
 

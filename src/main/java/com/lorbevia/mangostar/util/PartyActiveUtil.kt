@@ -3,9 +3,9 @@ package com.lorbevia.mangostar.util
 import com.lorbevia.mangostar.data.http.param.BaseParam
 import com.lorbevia.mangostar.data.http.param.LiveParam
 import com.lorbevia.mangostar.data.http.service.AudioService
-import com.lorbevia.mangostar.net.http.ApiCallback
-import com.lorbevia.mangostar.net.http.ServiceFactory
-import com.lorbevia.mangostar.net.http.request.ApiResult
+import com.lorbevia.mangostar.network.api.ApiCallback
+import com.lorbevia.mangostar.network.api.ServiceFactory
+import com.lorbevia.mangostar.network.api.request.ApiResult
 import io.agora.rtc2.IRtcEngineEventHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +24,7 @@ object PartyActiveUtil {
    * tick; the flag is cleared first.
    */
   private suspend fun performRecord() {
-    LogUtil.e("PartyActiveUtil", "performRecord")
+    LogUtil.error("PartyActiveUtil", "performRecord")
     if (recording) {
       recording = false
       sendActiveRequest()
@@ -34,7 +34,7 @@ object PartyActiveUtil {
   fun onAudioVolume(speakers: Array<IRtcEngineEventHandler.AudioVolumeInfo>?) {
     speakers?.also {
       // uid 0 in an Agora volume report is the local user; a volume above 50 counts as speaking.
-      it.firstOrNull { it.uid == 0L }?.also {
+      it.firstOrNull { it.uid == 0 }?.also {
         if (it.volume > 50) {
           recording = true
         }
@@ -51,7 +51,7 @@ object PartyActiveUtil {
    * after start.
    */
   fun startRepeatRecord() {
-    LogUtil.e("PartyActiveUtil", "startRepeatRecord")
+    LogUtil.error("PartyActiveUtil", "startRepeatRecord")
     recording = false
     recordJob?.cancel()
     recordJob = CoroutineScope(Dispatchers.IO).launch {
@@ -63,7 +63,7 @@ object PartyActiveUtil {
   }
 
   fun stopRepeatRecord() {
-    LogUtil.e("PartyActiveUtil", "stopRepeatRecord")
+    LogUtil.error("PartyActiveUtil", "stopRepeatRecord")
     uid = 0
     recordJob?.also { if (it.isActive) it.cancel() }
   }

@@ -22,7 +22,7 @@ import com.lorbevia.mangostar.data.model.FansClub;
 import com.lorbevia.mangostar.data.model.FansNameplate;
 import com.lorbevia.mangostar.data.model.Rewards;
 import com.lorbevia.mangostar.network.api.ApiServiceFactory;
-import com.lorbevia.mangostar.network.api.result.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 
 import java.util.List;
 

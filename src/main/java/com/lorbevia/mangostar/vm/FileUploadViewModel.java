@@ -12,8 +12,8 @@ import com.lorbevia.mangostar.data.http.service.FileUploadService;
 import com.lorbevia.mangostar.data.model.FileUploadToken;
 import com.lorbevia.mangostar.loader.FileUploader;
 import com.lorbevia.mangostar.network.api.ApiServiceFactory;
-import com.lorbevia.mangostar.network.api.result.ApiResult;
-import com.lorbevia.mangostar.network.api.result.ResultCode;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ResultCode;
 import com.lorbevia.mangostar.util.LogUtil;
 
 import java.io.File;

@@ -22,7 +22,7 @@ import com.lorbevia.mangostar.data.model.GiftSend;
 import com.lorbevia.mangostar.data.model.LiveFinishUser;
 import com.lorbevia.mangostar.data.model.RankPeriod;
 import com.lorbevia.mangostar.network.api.ApiServiceFactory;
-import com.lorbevia.mangostar.network.api.result.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 
 import java.util.List;
 

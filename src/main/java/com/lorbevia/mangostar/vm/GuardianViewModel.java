@@ -11,7 +11,7 @@ import com.lorbevia.mangostar.data.http.service.GuardianService;
 import com.lorbevia.mangostar.data.model.GuardianRank;
 import com.lorbevia.mangostar.data.model.GuardianStore;
 import com.lorbevia.mangostar.network.api.ApiServiceFactory;
-import com.lorbevia.mangostar.network.api.result.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 
 /**
  * 守护数据共享 ViewModel

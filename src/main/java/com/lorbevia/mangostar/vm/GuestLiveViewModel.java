@@ -12,7 +12,7 @@ import com.lorbevia.mangostar.data.http.service.GuestLiveService;
 import com.lorbevia.mangostar.data.model.GuestList;
 import com.lorbevia.mangostar.network.api.ApiServiceFactory;
 import com.lorbevia.mangostar.network.api.ServiceFactory;
-import com.lorbevia.mangostar.network.api.result.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 
 import retrofit2.Call;
 

@@ -11,7 +11,7 @@ import com.lorbevia.mangostar.data.http.param.SetAdminParam;
 import com.lorbevia.mangostar.data.http.service.LiveUserService;
 import com.lorbevia.mangostar.data.model.LiveUserInfo;
 import com.lorbevia.mangostar.network.api.ApiServiceFactory;
-import com.lorbevia.mangostar.network.api.result.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 
 /**
  * 直播间用户管理 ViewModel

@@ -23,8 +23,8 @@ import com.lorbevia.mangostar.data.model.LiveRouterFrom;
 import com.lorbevia.mangostar.data.model.LiveSecretState;
 import com.lorbevia.mangostar.data.model.UserRelation;
 import com.lorbevia.mangostar.data.model.WebOption;
-import com.lorbevia.mangostar.framework.network.ApiServiceFactory;
-import com.lorbevia.mangostar.framework.network.result.ApiResult;
+import com.lorbevia.mangostar.network.api.ApiServiceFactory;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 
 import java.util.Collections;
 import java.util.List;

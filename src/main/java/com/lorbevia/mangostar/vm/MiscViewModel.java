@@ -21,8 +21,8 @@ import com.lorbevia.mangostar.data.model.Report;
 import com.lorbevia.mangostar.data.model.ReportType;
 import com.lorbevia.mangostar.data.model.RickForbid;
 import com.lorbevia.mangostar.data.model.VersionInfo;
-import com.lorbevia.mangostar.framework.network.ApiServiceFactory;
-import com.lorbevia.mangostar.framework.network.result.ApiResult;
+import com.lorbevia.mangostar.network.api.ApiServiceFactory;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import com.effectsar.labcv.core.c.b;
+import com.effectsar.labcv.core.license.EffectLicenseHelper;
 import com.tt.beauty.task.CopyAssetsTask;
 import com.tt.beauty.task.RequestLicenseTask;
 
@@ -76,8 +76,8 @@ public class ResourceInitializer implements CopyAssetsTask.Callback {
     }
 
     public void initialize() {
-        b.k("YOUR_LICENSE_KEY");
-        b.l("YOUR_LICENSE_SECRET");
+        EffectLicenseHelper.setLicenseKey("YOUR_LICENSE_KEY");
+        EffectLicenseHelper.setLicenseSecret("YOUR_LICENSE_SECRET");
 
         int saveVersion = prefs.getInt("saveVersion", 0);
         int appVersionCode = getAppVersionCode();

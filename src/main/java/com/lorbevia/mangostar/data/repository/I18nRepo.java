@@ -24,7 +24,7 @@ public class I18nRepo {
      * language go in the query, e.g. "?region=SA&language=ar".
      */
     public void checkResource() {
-        Locale locale = LanguageUtil.getLocale(MangoStarApplication.getInstance());
+        Locale locale = LanguageUtil.getAppLocale(MangoStarApplication.getInstance());
         String language = locale.getLanguage();
         String region = locale.getCountry();
 
@@ -42,7 +42,7 @@ public class I18nRepo {
             return "";
         }
         Context context = MangoStarApplication.getInstance();
-        Locale locale = LanguageUtil.getLocale(context);
+        Locale locale = LanguageUtil.getAppLocale(context);
         Optional<String> resource = I18nManager.getInstance().getResource(context, locale, key);
         if (resource.isPresent()) {
             return resource.get();

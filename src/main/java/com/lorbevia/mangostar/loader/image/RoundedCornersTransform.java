@@ -8,21 +8,21 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.o.c.o;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.lorbevia.mangostar.util.DensityUtils;
 
 import java.security.MessageDigest;
 
 /**
- * Draws the bitmap returned by super.c into a new bitmap of the same size, clipped to a rectangle
+ * Draws the bitmap returned by super.transform into a new bitmap of the same size, clipped to a rectangle
  * whose selected corners are rounded by radius.
  */
-public class RoundedCornersTransform extends o {
+public class RoundedCornersTransform extends CenterCrop {
 
     /**
-     * These fixed bytes are the only input that b adds to the digest.
+     * These fixed bytes are the only input that updateDiskCacheKey adds to the digest.
      */
-    private static final byte[] SIGNATURE_BYTES = "com.lorbevia.mangostarGlideRoundedCornersTransform.1".getBytes(com.bumptech.glide.load.f.a_3);
+    private static final byte[] SIGNATURE_BYTES = "com.lorbevia.mangostarGlideRoundedCornersTransform.1".getBytes(com.bumptech.glide.load.Key.CHARSET);
 
     private int radius;
     private CornerType cornerType;
@@ -34,8 +34,8 @@ public class RoundedCornersTransform extends o {
         this.cornerType = cornerType;
     }
 
-    private Bitmap roundBitmap(com.bumptech.glide.load.engine.y.e_2 pool, Bitmap bitmap) {
-        // Null in gives null out, so a null from super.c passes straight through.
+    private Bitmap roundBitmap(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap bitmap) {
+        // Null in gives null out, so a null from super.transform passes straight through.
         if (bitmap == null) {
             return null;
         }
@@ -44,7 +44,7 @@ public class RoundedCornersTransform extends o {
         int height = bitmap.getHeight();
         // ARGB_8888 keeps an alpha channel, so pixels outside the rounded path stay transparent in
         // a result the same size as the input.
-        Bitmap result = pool.d(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint();
         paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
@@ -141,13 +141,13 @@ public class RoundedCornersTransform extends o {
     }
 
     @Override
-    public void b(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(SIGNATURE_BYTES);
     }
 
     @Override
-    protected Bitmap c(com.bumptech.glide.load.engine.y.e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
-        return roundBitmap(pool, super.c(pool, toTransform, outWidth, outHeight));
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        return roundBitmap(pool, super.transform(pool, toTransform, outWidth, outHeight));
     }
 
     @Override

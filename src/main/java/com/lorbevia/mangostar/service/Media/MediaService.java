@@ -22,19 +22,19 @@ public class MediaService extends Service {
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
-        LogUtil.e("MediaService","onBind");
+        LogUtil.error("MediaService","onBind");
         return binder;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtil.e("MediaService","onDestroy");
+        LogUtil.error("MediaService","onDestroy");
     }
 
     @Override
     public boolean onUnbind(Intent intent) {
-        LogUtil.e("MediaService","onUnbind");
+        LogUtil.error("MediaService","onUnbind");
         // The base Service returns false here, so onRebind is not called for later binds.
         return super.onUnbind(intent);
     }

@@ -83,7 +83,7 @@ public class MusicPlayerManager {
      * @return 音乐进度
      */
     public int getProgress() {
-        return AgoraManager.getInstance().p();
+        return AgoraManager.getInstance().getAudioMixingCurrentPosition();
     }
 
     /**
@@ -92,7 +92,7 @@ public class MusicPlayerManager {
      * @return 音乐时长
      */
     public int getDuration() {
-        return AgoraManager.getInstance().o();
+        return AgoraManager.getInstance().getAudioMixingDuration();
     }
 
     public String getPlayUrl(Music music) {
@@ -101,7 +101,7 @@ public class MusicPlayerManager {
     }
 
     public int getBufferedPosition() {
-        return AgoraManager.getInstance().q();
+        return AgoraManager.getInstance().getAudioMixingCurrentPosition();
     }
 
     public int getPlayState() {
@@ -149,7 +149,7 @@ public class MusicPlayerManager {
      */
     public void pause() {//只能是暂停
         // isPlaying stays true while paused; only stop() and setPlaying(false) clear it.
-        AgoraManager.getInstance().w();
+        AgoraManager.getInstance().pauseAudioMixing();
     }
 
     /**
@@ -157,7 +157,7 @@ public class MusicPlayerManager {
      * 如果当前没有需要播放的音乐，则不做操作
      */
     public void play() {
-        LogUtil.e(TAG, "play");
+        LogUtil.error(TAG, "play");
         Music currentPlayMusic = musicPlayList.getCurrentPlay();
         if (currentPlayMusic == null) {
             return;
@@ -171,14 +171,14 @@ public class MusicPlayerManager {
     public void playMusic(Music music) {
         // Set before starting, so a later state-1 callback may auto-advance.
         isPlaying = true;
-        AgoraManager.getInstance().O(getPlayUrl(music), false, false, 1);
+        AgoraManager.getInstance().startAudioMixing(getPlayUrl(music), false, false, 1);
     }
 
     /**
      * 播放下一首
      */
     public void playNext() {
-        LogUtil.e(TAG, "playNext");
+        LogUtil.error(TAG, "playNext");
         Music nextPlayMusic = musicPlayList.getNextMusic();
         // With no next song, the queue and playback are left as they are.
         if (nextPlayMusic == null) {
@@ -192,7 +192,7 @@ public class MusicPlayerManager {
      * 播放上一首
      */
     public void playPrevious() {
-        LogUtil.e(TAG, "playPre");
+        LogUtil.error(TAG, "playPre");
         Music preMusic = musicPlayList.getPreMusic();
         if (preMusic == null) {
             return;
@@ -203,7 +203,7 @@ public class MusicPlayerManager {
 
 
     public void preparePlay() {
-        LogUtil.e(TAG, "playPrepare");
+        LogUtil.error(TAG, "playPrepare");
         Music prepareMusic = musicPlayList.getPrepareMusic();
         if (prepareMusic == null) {
             return;
@@ -231,7 +231,7 @@ public class MusicPlayerManager {
      * 恢复播放
      */
     public void resume() {//只能是恢复播放
-        AgoraManager.getInstance().E();
+        AgoraManager.getInstance().resumeAudioMixing();
     }
 
 
@@ -239,14 +239,14 @@ public class MusicPlayerManager {
      * 快进
      */
     public void seekTo(int progress) {
-        AgoraManager.getInstance().F(progress);
+        AgoraManager.getInstance().setAudioMixingPosition(progress);
     }
 
     /**
      * 设置音量
      */
     public void setVolume(int volume) {
-        AgoraManager.getInstance().e(volume);
+        AgoraManager.getInstance().adjustAudioMixingVolume(volume);
     }
 
     /**
@@ -257,7 +257,7 @@ public class MusicPlayerManager {
     }
 
     public void onStateChanged(int state) {
-        LogUtil.e(TAG, "setState=" + state);
+        LogUtil.error(TAG, "setState=" + state);
         // Stored before the switch, so getPlayState reflects every state, including one that
         // returns early.
         this.playState = state;
@@ -293,7 +293,7 @@ public class MusicPlayerManager {
 
     public void stop() {
         isPlaying = false;
-        AgoraManager.getInstance().S();
+        AgoraManager.getInstance().stopAudioMixing();
     }
 
 }

@@ -108,7 +108,7 @@ public class LocationService extends Service {
         // Posts success or failure and then stops the service, so each start ends after one
         // result.
         HiddenEvent event = new HiddenEvent(success);
-        EventBus.c().k(event);
+        EventBus.getDefault().post(event);
         stopSelf();
     }
 

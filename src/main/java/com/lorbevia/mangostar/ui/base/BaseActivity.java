@@ -87,7 +87,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             loadingDialog.setArguments(LoadingDialog.createArguments(message));
             loadingDialog.show(getSupportFragmentManager(), "BaseActivity");
         } catch (Exception e) {
-            LogUtil.e("BaseActivity", e.getMessage());
+            LogUtil.error("BaseActivity", e.getMessage());
         }
     }
 

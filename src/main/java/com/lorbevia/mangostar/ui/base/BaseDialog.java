@@ -20,10 +20,10 @@ public class BaseDialog extends AppCompatDialogFragment {
                 ft.add(this, tag);
                 ft.commitNowAllowingStateLoss();
             } else {
-                LogUtil.e("BaseDialog", "Fragment already added");
+                LogUtil.error("BaseDialog", "Fragment already added");
             }
         } catch (Exception e) {
-            LogUtil.e("BaseDialog", e.getMessage());
+            LogUtil.error("BaseDialog", e.getMessage());
         }
     }
 }

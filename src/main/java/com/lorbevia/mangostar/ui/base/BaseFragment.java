@@ -72,7 +72,7 @@ public abstract class BaseFragment extends Fragment {
             // Shown with the child manager, so the dialog lives and dies with this fragment.
             loadingDialog.show(getChildFragmentManager(), "BaseFragment");
         } catch (Exception e) {
-            LogUtil.e("BaseFragment", e.getMessage());
+            LogUtil.error("BaseFragment", e.getMessage());
         }
     }
 

@@ -91,7 +91,7 @@ public abstract class LazyFragment extends Fragment {
             loadingDialog.setArguments(LoadingDialog.createArguments(message));
             loadingDialog.show(getChildFragmentManager(), "LazyFragment");
         } catch (Exception e) {
-            LogUtil.e("LazyFragment", e.getMessage());
+            LogUtil.error("LazyFragment", e.getMessage());
         }
     }
 
@@ -104,7 +104,7 @@ public abstract class LazyFragment extends Fragment {
             try {
                 loadingDialog.dismissAllowingStateLoss();
             } catch (Exception e) {
-                LogUtil.e("LazyFragment", e.getMessage());
+                LogUtil.error("LazyFragment", e.getMessage());
             }
         }
     }

@@ -16,7 +16,7 @@ import com.lorbevia.mangostar.data.model.manager.UnreadCountLiveData
 import com.lorbevia.mangostar.data.repository.AppConfsRepo
 import com.lorbevia.mangostar.data.repository.SoundSettingRepo
 import com.lorbevia.mangostar.databinding.DialogAudienceMoreBinding
-import com.lorbevia.mangostar.net.api.request.ApiResult
+import com.lorbevia.mangostar.network.api.request.ApiResult
 import com.lorbevia.mangostar.ui.PageRouter
 import com.lorbevia.mangostar.ui.audio.adapter.MoreItemAdapter
 import com.lorbevia.mangostar.ui.audio.adapter.MoreWebAdapter

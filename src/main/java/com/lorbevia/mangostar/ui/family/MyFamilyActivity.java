@@ -32,8 +32,8 @@ import com.lorbevia.mangostar.databinding.ViewstubClanInfoBinding;
 import com.lorbevia.mangostar.databinding.ViewstubNetErrorBinding;
 import com.lorbevia.mangostar.databinding.ViewstubNoClanBinding;
 import com.lorbevia.mangostar.event.ItemStateEvent;
-import com.lorbevia.mangostar.network.api.result.ApiResult;
-import com.lorbevia.mangostar.network.api.result.ResultCode;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ResultCode;
 import com.lorbevia.mangostar.loader.image.ImageLoader;
 import com.lorbevia.mangostar.ui.base.BaseActivity;
 import com.lorbevia.mangostar.ui.family.dialog.ClanAuthDialog;
@@ -48,7 +48,7 @@ import com.lorbevia.mangostar.ui.family.manage.adapter.FamilyLiveAdapter;
 import com.lorbevia.mangostar.ui.family.rank.activity.FamilyRankActivity;
 import com.lorbevia.mangostar.ui.family.rank.adapter.MemberTopAdapter;
 import com.lorbevia.mangostar.ui.me.info.activity.UserInfoActivity;
-import com.lorbevia.mangostar.ui.H5UrlHelper;
+import com.lorbevia.mangostar.ui.PageRouter;
 import com.lorbevia.mangostar.ui.webview.WebViewActivity;
 import com.lorbevia.mangostar.ui.widget.ComplateDialog;
 import com.lorbevia.mangostar.ui.widget.ConfirmDialog;
@@ -402,7 +402,7 @@ public class MyFamilyActivity extends BaseActivity {
     }
 
     private void openRules() {
-        startActivity(WebViewActivity.createIntent(this, H5UrlHelper.withCommonParams(BaseUrlManager.getH5BaseUrl() + "/clan/rules.html")));
+        startActivity(WebViewActivity.newIntent(this, PageRouter.appendH5Params(BaseUrlManager.getH5BaseUrl() + "/clan/rules.html")));
     }
 
     private void openClanRank() {
@@ -410,12 +410,12 @@ public class MyFamilyActivity extends BaseActivity {
             return;
         }
         User user = UserManager.getInstance().getUser();
-        startActivity(FamilyRankActivity.createClanIntent(this, H5UrlHelper.withClanParams((BaseUrlManager.getH5BaseUrl() + "/clan/clanRank.html"), user.getUid(), user.getToken(), clan.getClanId()), clan.getClanId()));
+        startActivity(FamilyRankActivity.createClanIntent(this, PageRouter.appendClanParams((BaseUrlManager.getH5BaseUrl() + "/clan/clanRank.html"), user.getUid(), user.getToken(), clan.getClanId()), clan.getClanId()));
     }
 
     private void openClanIndex() {
         User user = UserManager.getInstance().getUser();
-        startActivity(FamilyRankActivity.createIntent(this, H5UrlHelper.withUserParams((BaseUrlManager.getH5BaseUrl() + "/clan/index.html"), user.getUid(), user.getToken())));
+        startActivity(FamilyRankActivity.newIntent(this, PageRouter.appendUidAndToken((BaseUrlManager.getH5BaseUrl() + "/clan/index.html"), user.getUid(), user.getToken())));
     }
 
     private void startCreateClan() {
@@ -512,7 +512,7 @@ public class MyFamilyActivity extends BaseActivity {
             // A successful result with no task list returns early and leaves the task section's
             // visibility as it was.
             if (taskList == null) return;
-            headerBinding.tvTodayPower.setText(NumberFormatUtil.format(taskList.getTodayPower()));
+            headerBinding.tvTodayPower.setText(NumberFormatUtil.formatCount(taskList.getTodayPower()));
             // Locale.ENGLISH keeps ASCII digits; 2 completions give "(2/4)".
             headerBinding.tvTaskProgress.setText(String.format(Locale.ENGLISH, "(%d/4)", taskList.getCompletionTimes()));
             List<ClanTask> tasks = taskList.getTask();
@@ -555,8 +555,8 @@ public class MyFamilyActivity extends BaseActivity {
         headerBinding.tvClanId.setText(String.format(Locale.ENGLISH, getString(R.string.format_clan_id), clan.getClanId()));
         headerBinding.tvMemberCount.setText(String.valueOf(clan.getMembers()));
         headerBinding.tvWeekRank.setText(String.valueOf(clan.getWeekRank()));
-        headerBinding.tvWeekCount.setText(NumberFormatUtil.format(clan.getWeekCount()));
-        headerBinding.tvTotalCount.setText(NumberFormatUtil.format(clan.getCount()));
+        headerBinding.tvWeekCount.setText(NumberFormatUtil.formatCount(clan.getWeekCount()));
+        headerBinding.tvTotalCount.setText(NumberFormatUtil.formatCount(clan.getCount()));
         // The title reads "my family" for the user's own clan and shows the clan name for any
         // other.
         if (clan.getClanId() == UserManager.getInstance().getUser().getClanId()) {
@@ -565,8 +565,8 @@ public class MyFamilyActivity extends BaseActivity {
             binding.tvTitle.setText(clan.getName());
         }
         new ImageLoader.Builder(this).build().loadOriginal(clan.getNameplateUrl(), headerBinding.ivNameplateBg);
-        new ImageLoader.Builder(this).build().load(clan.getHead(), (ImageView) findViewById(R.id.image_family_avatar));
-        new ImageLoader.Builder(this).build().load(clan.getNameplateIcon(), headerBinding.ivNameplateIcon);
+        new ImageLoader.Builder(this).build().loadImage(clan.getHead(), (ImageView) findViewById(R.id.image_family_avatar));
+        new ImageLoader.Builder(this).build().loadImage(clan.getNameplateIcon(), headerBinding.ivNameplateIcon);
     }
 
     private void loadPendingCount() {
@@ -594,7 +594,7 @@ public class MyFamilyActivity extends BaseActivity {
     private void updateApplyBadge() {
         if (clan != null) {
             if (pendingCount != 0) {
-                com.flyco.tablayout.b.c_2.a(binding.msgApplyCount, pendingCount);
+                com.flyco.tablayout.utils.UnreadMsgUtils.show(binding.msgApplyCount, pendingCount);
                 // Only the owner sees the pending-application badge.
                 binding.msgApplyCount.setVisibility(clan.isIfOwner() ? View.VISIBLE : View.GONE);
             } else {
@@ -608,7 +608,7 @@ public class MyFamilyActivity extends BaseActivity {
             return;
         }
         // Only the numeric clan id is copied, not the formatted label.
-        ClipboardUtils.copy(this, "clanId", String.valueOf(clan.getClanId()));
+        ClipboardUtils.copyText(this, "clanId", String.valueOf(clan.getClanId()));
         ToastUtils.showResource(this, R.string.msg_copy_ok);
     }
 
@@ -647,7 +647,7 @@ public class MyFamilyActivity extends BaseActivity {
                 break;
             case R.id.item_post:
                 // This opens the same rules page as openRules.
-                startActivity(WebViewActivity.createIntent(this, H5UrlHelper.withCommonParams(BaseUrlManager.getH5BaseUrl() + "/clan/rules.html")));
+                startActivity(WebViewActivity.newIntent(this, PageRouter.appendH5Params(BaseUrlManager.getH5BaseUrl() + "/clan/rules.html")));
                 break;
             case R.id.item_dismiss:
                 // The member screen opens in mode 1 for this option, 2 for quitting and 0 from the
@@ -802,7 +802,7 @@ public class MyFamilyActivity extends BaseActivity {
 
     private void onAnchorClick(View view, int position) {
         // Rapid repeat taps are dropped so the room is not opened twice.
-        if (ClickGuard.isFastClick(view)) {
+        if (ClickGuard.isFastDoubleClick(view)) {
             return;
         }
         Anchor anchor = liveAdapter.getItem(position);

@@ -27,8 +27,8 @@ import com.lorbevia.mangostar.event.DismissEvent;
 import com.lorbevia.mangostar.event.GiftTagEvent;
 import com.lorbevia.mangostar.event.JoinClubEvent;
 import com.lorbevia.mangostar.event.TimestampedEvent;
-import com.lorbevia.mangostar.net.api.result.ApiResult;
-import com.lorbevia.mangostar.net.api.result.ResultCode;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ResultCode;
 import com.lorbevia.mangostar.ui.base.LazyFragment;
 import com.lorbevia.mangostar.ui.widget.ToastDialog;
 import com.lorbevia.mangostar.util.DensityUtils;
@@ -178,7 +178,7 @@ public class AudioGiftCategoryFragment extends LazyFragment {
     private long generateLoopId() {
         SecureRandom random = new SecureRandom();
         long loopId = random.nextInt(10000) + 1L;
-        LogUtil.d("GiftFragment", String.format(Locale.getDefault(), "loopId: %d", loopId));
+        LogUtil.debug("GiftFragment", String.format(Locale.getDefault(), "loopId: %d", loopId));
         return loopId;
     }
 

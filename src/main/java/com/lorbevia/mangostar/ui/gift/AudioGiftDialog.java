@@ -54,7 +54,7 @@ import com.lorbevia.mangostar.databinding.ViewstubGiftPannelMainBinding;
 import com.lorbevia.mangostar.event.GiftEvent;
 import com.lorbevia.mangostar.event.MutedEvent;
 import com.lorbevia.mangostar.event.TimedFlagEvent;
-import com.lorbevia.mangostar.network.api.response.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.loader.LiveBannerLoader;
 import com.lorbevia.mangostar.loader.image.ImageLoader;
 import com.lorbevia.mangostar.ui.base.BaseDialog;
@@ -324,7 +324,7 @@ public class AudioGiftDialog extends BaseDialog implements View.OnClickListener 
 
             new ImageLoader.Builder(activity)
                     .build()
-                    .load(level.getLevelIconUrl(), binding.giftImage);
+                    .loadImage(level.getLevelIconUrl(), binding.giftImage);
         }
     }
 
@@ -549,7 +549,7 @@ public class AudioGiftDialog extends BaseDialog implements View.OnClickListener 
 
     private void openLevelPage() {
         String url = PageRouter.appendLocaleParams(BaseUrlManager.getH5BaseUrl() + "/modules/level/index.html");
-        Intent intent = WebViewActivity.createIntent(activity, url);
+        Intent intent = WebViewActivity.newIntent(activity, url);
         startActivity(intent);
     }
 

@@ -52,13 +52,13 @@ public class GiftAdapter extends BaseQuickAdapter<Gift, BaseViewHolder> {
     } else {
       ivLabel.setVisibility(View.VISIBLE);
 
-      new ImageLoader.Builder(mContext).build().load(item.getTag(), ivLabel);
+      new ImageLoader.Builder(mContext).build().loadImage(item.getTag(), ivLabel);
     }
 
     ImageLoader.Builder builder = new ImageLoader.Builder(mContext);
     builder.placeholder(R.drawable.placeholder_gift);
     builder.error(R.drawable.placeholder_gift);
-    builder.build().load(item.getIconUrl(), ivIcon);
+    builder.build().loadImage(item.getIconUrl(), ivIcon);
     // The position is captured at bind time; both click handlers use this value, not the holder's
     // current position.
     int position = helper.getLayoutPosition();

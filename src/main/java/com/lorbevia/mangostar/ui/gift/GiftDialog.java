@@ -302,7 +302,7 @@ public class GiftDialog extends BaseDialog implements View.OnClickListener {
                 span.setSpan(new ForegroundColorSpan(Color.parseColor("#FFE878")), start, start + pointToBeStressed.length(), 1);
                 binding.tertiaryText.setText(span);
             }
-            new ImageLoader.Builder(activity).build().load(level.getLevelIconUrl(), binding.iconImage);
+            new ImageLoader.Builder(activity).build().loadImage(level.getLevelIconUrl(), binding.iconImage);
         }
     }
 
@@ -504,8 +504,8 @@ public class GiftDialog extends BaseDialog implements View.OnClickListener {
         };
         mainBinding.viewPager.setAdapter(adapter);
         // names is index-aligned with categories, so each tab title matches its page.
-        binding.tabLayout.setupWithViewPager(mainBinding.viewPager, names);
-        binding.tabLayout.selectTab(0, false);
+        binding.tabLayout.setViewPager(mainBinding.viewPager, names);
+        binding.tabLayout.setCurrentTab(0, false);
     }
 
     /**
@@ -550,7 +550,7 @@ public class GiftDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private void openLevelPage() {
-        startActivity(WebViewActivity.createIntent(activity, PageRouter.appendLocaleParams(BaseUrlManager.getH5BaseUrl() + "/modules/level/index.html")));
+        startActivity(WebViewActivity.newIntent(activity, PageRouter.appendLocaleParams(BaseUrlManager.getH5BaseUrl() + "/modules/level/index.html")));
     }
 
     @Override

@@ -191,7 +191,7 @@ public class JsAndroidBridge
         Activity activity = ActivityManager.getInstance().getTop();
         if (activity instanceof FragmentActivity)
         {
-            String[] permissions = PermissionUtils.getRequiredPermissions();
+            String[] permissions = PermissionUtils.getSharePermissions();
             if (PermissionUtils.hasPermissions(activity, permissions))
             {
                 return true;
@@ -245,7 +245,7 @@ public class JsAndroidBridge
             loadingDialog.show(activity.getSupportFragmentManager(), TAG);
         } catch (Exception e)
         {
-            LogUtil.logException(TAG, e.getMessage());
+            LogUtil.error(TAG, e.getMessage());
         }
     }
 

@@ -32,7 +32,7 @@ class OneLinkResponseListener implements CreateOneLinkHttpTask.ResponseListener
     @Override
     public void onResponseError(String s)
     {
-        LogUtil.e("OneLink-onResponseError", s);
+        LogUtil.error("OneLink-onResponseError", s);
         bridge.cancelDialog();
     }
 }

@@ -45,7 +45,7 @@ import com.lorbevia.mangostar.data.repository.UserRepo;
 import com.lorbevia.mangostar.event.EnabledEvent;
 import com.lorbevia.mangostar.event.ReadyEvent;
 import com.lorbevia.mangostar.loader.image.ImageLoader;
-import com.lorbevia.mangostar.network.remote.response.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.ui.base.LazyFragment;
 import com.lorbevia.mangostar.ui.family.rank.activity.FamilyRankActivity;
 import com.lorbevia.mangostar.ui.fansclub.activity.FansClubActivity;
@@ -197,7 +197,7 @@ public class MeFragment extends LazyFragment {
     }
     mAvatarAv.setAvatar(headWear, headPic);
     ImageLoader loader = new ImageLoader.Builder(getContext()).build();
-    loader.load(levelIcon, levelImg);
+    loader.loadImage(levelIcon, levelImg);
   }
 
 
@@ -248,8 +248,8 @@ public class MeFragment extends LazyFragment {
       // place.
       updateHostLevelVisibility(userInfo.getHostType(), levelResId != 0);
     }
-    fansCountTv.setText(String.format(getString(2131820954), NumberFormatUtil.format(userInfo.getFansCount())));
-    followCountTv.setText(String.format(getString(2131820954), NumberFormatUtil.format(userInfo.getFollowCount())));
+    fansCountTv.setText(String.format(getString(2131820954), NumberFormatUtil.formatCount(userInfo.getFansCount())));
+    followCountTv.setText(String.format(getString(2131820954), NumberFormatUtil.formatCount(userInfo.getFollowCount())));
     // The event is posted only for a positive follow count. Zero posts nothing.
     if (userInfo.getFollowCount() > 0) {
       EventBus.getDefault()
@@ -484,8 +484,8 @@ public class MeFragment extends LazyFragment {
       mVipLevelIv.setVisibility(View.GONE);
     } else {
       mVipLevelIv.setVisibility(View.VISIBLE);
-      new ImageLoader.Builder(getContext()).build().load(vipLevelIcon, mVipLevelIv);
-      new ImageLoader.Builder(getContext()).build().load(vipLevelIcon, mVipMeExpiresIv);
+      new ImageLoader.Builder(getContext()).build().loadImage(vipLevelIcon, mVipLevelIv);
+      new ImageLoader.Builder(getContext()).build().loadImage(vipLevelIcon, mVipMeExpiresIv);
     }
   }
 
@@ -794,7 +794,7 @@ public class MeFragment extends LazyFragment {
   @OnClick
   public void onViewClicked(View view) {
     // Repeated fast taps are dropped before any page opens or event is tracked.
-    if (ClickGuard.isFastClick(view)) {
+    if (ClickGuard.isFastDoubleClick(view)) {
       return;
     }
 
@@ -873,7 +873,7 @@ public class MeFragment extends LazyFragment {
       case 2131297749:
         if (user != null){
           // The short id is copied, not the uid.
-          ClipboardUtils.copy(context, "mangoId", String.valueOf(user.getShortId()));
+          ClipboardUtils.copyText(context, "mangoId", String.valueOf(user.getShortId()));
           ToastUtils.showShortToast(context, 2131820812);
         }
         break;
@@ -908,7 +908,7 @@ public class MeFragment extends LazyFragment {
   @Override
   protected void initViews(View root) {
     unbinder = ButterKnife.bind(this, root);
-    StatusBarUtil.setStatusBarPadding(getContext(), refreshLayout);
+    StatusBarUtil.applyStatusBarOffset(getContext(), refreshLayout);
     // The selected state is what lets a marquee TextView scroll.
     mVipMeExpiresTv.setSelected(true);
     refreshLayout.setOnRefreshListener(()->MeFragment.this.loadUserData());

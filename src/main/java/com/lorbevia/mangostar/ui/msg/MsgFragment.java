@@ -133,7 +133,7 @@ public class MsgFragment extends LazyFragment
             Typeface typeface = FontProvider.INSTANCE.getPrimaryFont();
             mTitleTv.setTypeface(typeface);
             mTitleTv.setTextSize(24.0f);
-            StatusBarUtil.fitStatusBar(getActivity(), mTitleTv);
+            StatusBarUtil.applyStatusBarOffset(getActivity(), mTitleTv);
         }
 
         mMsgRv.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -20,9 +20,9 @@ public class ApkDownloadDialog_ViewBinding implements Unbinder {
   public ApkDownloadDialog_ViewBinding(ApkDownloadDialog target, View source) {
     this.target = target;
 
-    target.mProgressPbr = Utils.d(source, 2131296834, "field 'mProgressPbr'", ProgressBar.class);
-    target.mProgressTv = Utils.d(source, 2131296835, "field 'mProgressTv'", AppCompatTextView.class);
-    target.mTipsTv = Utils.d(source, 2131296836, "field 'mTipsTv'", AppCompatTextView.class);
+    target.mProgressPbr = Utils.findRequiredViewAsType(source, 2131296834, "field 'mProgressPbr'", ProgressBar.class);
+    target.mProgressTv = Utils.findRequiredViewAsType(source, 2131296835, "field 'mProgressTv'", AppCompatTextView.class);
+    target.mTipsTv = Utils.findRequiredViewAsType(source, 2131296836, "field 'mTipsTv'", AppCompatTextView.class);
   }
 
   @Override

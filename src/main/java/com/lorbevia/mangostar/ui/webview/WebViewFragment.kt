@@ -12,7 +12,7 @@ import android.webkit.WebViewClient
 import com.lorbevia.mangostar.R
 import com.lorbevia.mangostar.data.model.LiveRouterFrom
 import com.lorbevia.mangostar.databinding.FragmentWebviewBinding
-import com.lorbevia.mangostar.ui.UrlRouter
+import com.lorbevia.mangostar.ui.PageRouter
 import com.lorbevia.mangostar.ui.base.BaseFragment
 import com.lorbevia.mangostar.ui.js.JsAndroidBridge
 import com.lorbevia.mangostar.util.LogUtil
@@ -63,7 +63,7 @@ class WebViewFragment : BaseFragment() {
         }
 
         webView = WebViewHelper.create(binding.webViewContainer, 0)
-        WebViewHelper.configure(webView)
+        WebViewHelper.initSettings(webView)
         webView?.run {
             overScrollMode = View.OVER_SCROLL_NEVER
             isVerticalScrollBarEnabled = false
@@ -83,7 +83,7 @@ class WebViewFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        WebViewHelper.destroy(webView)
+        WebViewHelper.releaseWebView(webView)
     }
 
     override fun onResume() {
@@ -131,7 +131,7 @@ class WebViewFragment : BaseFragment() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
 
                 if (url.startsWith("mangolive://")) {
-                    UrlRouter.routeActivityUrlFrom(requireActivity(), url, LiveRouterFrom.entry_h5)
+                    PageRouter.routeActivityUrlFrom(requireActivity(), url, LiveRouterFrom.entry_h5)
                 } else if (url.startsWith("http")) {
                     if (currentUrl != null) {
                         if (currentUrl == url)
@@ -156,7 +156,7 @@ class WebViewFragment : BaseFragment() {
 
     private fun logJsResult(it: String?) {
         val log = String.format("onReceiveValue:%s", it)
-        LogUtil.log("WebViewFragment", log)
+        LogUtil.debug("WebViewFragment", log)
     }
 
 }

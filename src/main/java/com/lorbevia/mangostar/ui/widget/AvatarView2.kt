@@ -130,7 +130,7 @@ class AvatarView2 @JvmOverloads constructor(context: Context, attrs: AttributeSe
             } else {
                 clearAvatar()
                 tag = null
-                ImageLoader2.loadImageUrl(context, headWearA, svgaView)
+                ImageLoader2.loadImage(context, headWearA, svgaView)
             }
         }
     }

@@ -25,11 +25,11 @@ import com.facebook.fresco.animation.drawable.AnimatedDrawable2
 import com.facebook.fresco.animation.frame.FrameScheduler
 import com.facebook.imagepipeline.image.ImageInfo
 import com.opensource.svgaplayer.SVGAImageView
-import com.opensource.svgaplayer.n
-import com.opensource.svgaplayer.p
-import com.opensource.svgaplayer.r
-import com.opensource.svgaplayer.t
-import com.ss.ugc.android.alpha_player.c.d_2
+import com.opensource.svgaplayer.SVGACallback
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
+import com.ss.ugc.android.alpha_player.model.ScaleType
 import com.ss.ugc.android.alpha_player.controller.PlayerController
 import com.lorbevia.mangostar.paths.CachePaths
 import com.lorbevia.mangostar.util.FileUriUtil
@@ -47,7 +47,7 @@ import java.util.LinkedList
 class BigGiftView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr),
-    n, r.c_2, com.ss.ugc.android.alpha_player.b, com.ss.ugc.android.alpha_player.a,
+    SVGACallback, SVGAParser.ParseCompletion, com.ss.ugc.android.alpha_player.IPlayerAction, com.ss.ugc.android.alpha_player.IMonitor,
     AnimatedDrawable2.DrawListener {
 
     companion object {
@@ -82,7 +82,7 @@ class BigGiftView @JvmOverloads constructor(
     var loop = false
     var needDuration = false
     private var playListener: PlayListener? = null
-    var alphaVideoViewType: com.ss.ugc.android.alpha_player.c.a? = null
+    var alphaVideoViewType: com.ss.ugc.android.alpha_player.model.AlphaVideoViewType? = null
 
     fun setPlayListener(listener: PlayListener) {
         playListener = listener
@@ -112,11 +112,11 @@ class BigGiftView @JvmOverloads constructor(
      * loop mode.
      */
     fun stopPlayback() {
-        playerController?.let { if (it.t()) it.onStop() }
+        playerController?.let { if (it.isPlaying()) it.onStop() }
         svgaView?.let {
-            if (it.l()) {
-                it.i()
-                it.B(true)
+            if (it.isAnimating()) {
+                it.clear()
+                it.stopAnimation(true)
             }
         }
         animatedDrawable?.stop()
@@ -126,14 +126,14 @@ class BigGiftView @JvmOverloads constructor(
     }
 
     fun pause() {
-        svgaView?.let { if (it.l()) it.r() }
-        playerController?.let { if (it.t()) it.onPause() }
+        svgaView?.let { if (it.isAnimating()) it.pauseAnimation() }
+        playerController?.let { if (it.isPlaying()) it.onPause() }
         animatedDrawable?.stop()
     }
 
     fun resume() {
-        svgaView?.let { if (!it.l()) it.v() }
-        playerController?.let { if (!it.t()) it.onResume() }
+        svgaView?.let { if (!it.isAnimating()) it.startAnimation() }
+        playerController?.let { if (!it.isPlaying()) it.onResume() }
     }
 
     fun release() {
@@ -151,7 +151,7 @@ class BigGiftView @JvmOverloads constructor(
         pendingUrl = ""
         DownloadTask.getInstance().removeListener(dlListener)
         stopPlayback()
-        f()
+        onFinished()
     }
 
     /**
@@ -199,7 +199,7 @@ class BigGiftView @JvmOverloads constructor(
 
     private fun releasePlayer() {
         playerController?.let {
-            it.d(this)
+            it.detachAlphaView(this)
             it.release()
         }
         playerController = null
@@ -217,8 +217,8 @@ class BigGiftView @JvmOverloads constructor(
 
     private fun releaseSvgaView() {
         svgaView?.let {
-            it.B(true)
-            it.i()
+            it.stopAnimation(true)
+            it.clear()
             if (svgaView?.parent != null) removeView(svgaView)
             it.callback = null
         }
@@ -232,10 +232,10 @@ class BigGiftView @JvmOverloads constructor(
     private fun resetPlayback() {
         pendingUrl = ""
         DownloadTask.getInstance().removeListener(dlListener)
-        playerController?.let { if (it.t()) it.onStop() }
+        playerController?.let { if (it.isPlaying()) it.onStop() }
         svgaView?.let {
-            it.callback = null; if (it.l()) {
-                it.i(); it.B(true); it.clearAnimation()
+            it.callback = null; if (it.isAnimating()) {
+                it.clear(); it.stopAnimation(true); it.clearAnimation()
             }
         }
         webpView?.let { it.controller = null; animatedDrawable?.stop() }
@@ -259,26 +259,26 @@ class BigGiftView @JvmOverloads constructor(
 
     private fun playSvga(file: File, url: String) {
         try {
-            r.f.b().l(file.inputStream(), url, this, true)
+            SVGAParser.shareParser().decodeFromInputStream(file.inputStream(), url, this, true)
         } catch (e: FileNotFoundException) {
             e.printStackTrace(); onError()
         }
     }
 
-    override fun d(videoItem: t) {
+    override fun onComplete(videoItem: SVGAVideoEntity) {
         initSvgaView()
         // The view is created on first use. Playback starts only if playing is still true, since a
         // stop may have happened during parsing.
-        if (svgaView?.l() != true && playing) {
-            svgaView?.setImageDrawable(p(videoItem))
-            svgaView?.v()
+        if (svgaView?.isAnimating() != true && playing) {
+            svgaView?.setImageDrawable(SVGADrawable(videoItem))
+            svgaView?.startAnimation()
         }
         if (needDuration) playListener?.onDuration(getSvgaDuration(videoItem))
         playListener?.play()
     }
 
-    override fun e() {
-        f(); playListener?.onFinished()
+    override fun endAction() {
+        onFinished(); playListener?.onFinished()
     }
 
     /**
@@ -286,7 +286,7 @@ class BigGiftView @JvmOverloads constructor(
      * currentUrl is null (after stopPlayback or onError), nothing repeats. With an empty queue,
      * all three renderers are released.
      */
-    override fun f() {
+    override fun onFinished() {
         if (loop) currentUrl?.let { startGift(it); return }
         if (giftList.isNotEmpty()) startGift(giftList.removeFirst())
         else {
@@ -303,47 +303,47 @@ class BigGiftView @JvmOverloads constructor(
     override fun onError() {
         pendingUrl = ""
         currentUrl = null
-        f()
+        onFinished()
         playListener?.onError2()
     }
 
-    override fun h(result: Boolean, playType: String, what: Int, extra: Int, errorInfo: String) {
+    override fun monitor(result: Boolean, playType: String, what: Int, extra: Int, errorInfo: String) {
         // Errors are posted so that onError runs on the view's thread.
         if (!result) post { onError() }
     }
 
-    override fun a() {}
+    override fun startAction() {}
 
-    override fun b(frame: Int, percentage: Double) {}
+    override fun onStep(frame: Int, percentage: Double) {}
 
-    override fun c() {}
+    override fun onRepeat() {}
 
-    override fun g(width: Int, height: Int, scaleType: d_2) {}
+    override fun onVideoSizeChanged(width: Int, height: Int, scaleType: ScaleType) {}
 
     override fun onPause() {}
 
     // MP4
     private fun initPlayer() {
         if (playerController == null) {
-            val builder = com.ss.ugc.android.alpha_player.c.b(context, liveCycleOwner)
+            val builder = com.ss.ugc.android.alpha_player.model.Configuration(context, liveCycleOwner)
             // Falls back to GL_SURFACE_VIEW when alphaVideoViewType is unset.
-            builder.d(alphaVideoViewType ?: com.ss.ugc.android.alpha_player.c.a.GL_SURFACE_VIEW)
-            playerController = PlayerController.s.a(builder, com.ss.ugc.android.alpha_player.d.f())
-            playerController?.apply { c(this@BigGiftView); G(this@BigGiftView); a(this@BigGiftView) }
+            builder.setAlphaVideoViewType(alphaVideoViewType ?: com.ss.ugc.android.alpha_player.model.AlphaVideoViewType.GL_SURFACE_VIEW)
+            playerController = PlayerController.get(builder, com.ss.ugc.android.alpha_player.player.DefaultSystemPlayer())
+            playerController?.apply { setPlayerAction(this@BigGiftView); setMonitor(this@BigGiftView); attachAlphaView(this@BigGiftView) }
         }
     }
 
     private fun playMp4(file: File) {
-        val ds = com.ss.ugc.android.alpha_player.c.c_2().apply {
-            h(CachePaths.getGiftAnimCachePath())
-            n(file.name, 2)
-            k(file.name, 2)
-            l(false)
+        val ds = com.ss.ugc.android.alpha_player.model.DataSource().apply {
+            setBaseDir(CachePaths.getGiftAnimCachePath())
+            setPortraitPath(file.name, 2)
+            setLandscapePath(file.name, 2)
+            setLooping(false)
         }
-        if (ds.g()) {
+        if (ds.isValid()) {
             initPlayer()
             if (needDuration) playListener?.onDuration(getVideoDuration(file))
-            playerController?.e(ds)
+            playerController?.start(ds)
             playListener?.play()
         } else {
             playListener?.onError2()
@@ -372,8 +372,8 @@ class BigGiftView @JvmOverloads constructor(
      * For example, m() = 60 and l() = 20 at scale 1.0 give 60 * 50 / 1.0 = 3000; at scale 2.0 they
      * give 1500.
      */
-    private fun getSvgaDuration(item: t): Long =
-        (item.m() * (1000 / item.l()) / getDurationScale()).toLong()
+    private fun getSvgaDuration(item: SVGAVideoEntity): Long =
+        (item.getFrames() * (1000 / item.getFPS()) / getDurationScale()).toLong()
 
     // Reads the system animator duration scale and resets it to 1.0 when animations are turned off.
     private fun getDurationScale(): Double {
@@ -387,7 +387,7 @@ class BigGiftView @JvmOverloads constructor(
                 } catch (e: Exception) {
                     return 0.0
                 }
-                LogUtil.log(
+                LogUtil.debug(
                     TAG, "The animation duration scale has been reset to 1.0x, because you closed it on developer options."
                 ); 1.0
             }
@@ -412,12 +412,12 @@ class BigGiftView @JvmOverloads constructor(
         try {
             initWebpView()
             val controller: AbstractDraweeController =
-                Fresco.newDraweeControllerBuilder().setUri(FileUriUtil.getUri(context, file))
+                Fresco.newDraweeControllerBuilder().setUri(FileUriUtil.fromFile(context, file))
                     .setControllerListener(object : BaseControllerListener<ImageInfo?>() {
                         override fun onFailure(id: String?, throwable: Throwable?) {
                             super.onFailure(id, throwable)
-                            LogUtil.log(TAG, "start webp Failure  ${throwable?.message}")
-                            f()
+                            LogUtil.debug(TAG, "start webp Failure  ${throwable?.message}")
+                            onFinished()
                         }
 
                         override fun onFinalImageSet(
@@ -429,7 +429,7 @@ class BigGiftView @JvmOverloads constructor(
                             if (webpView == null) return
 
                             if (animatable is AnimatedDrawable2) {
-                                LogUtil.log(TAG, "start webp succeed")
+                                LogUtil.debug(TAG, "start webp succeed")
                                 animatedDrawable = animatable
                                 // The backend is wrapped and the draw listener set before start()
                                 // so both apply from the first frame.
@@ -470,7 +470,7 @@ class BigGiftView @JvmOverloads constructor(
     ) {
         // When timeE and timeF are both -1, the gift is treated as finished and the queue
         // advances.
-        if (timeE == -1L && timeF == -1L) f()
+        if (timeE == -1L && timeF == -1L) onFinished()
     }
 
     /**
@@ -479,7 +479,7 @@ class BigGiftView @JvmOverloads constructor(
      */
     private fun onDownloaded(url: String) {
         if (!TextUtils.equals(pendingUrl, url)) {
-            f(); return
+            onFinished(); return
         }
         val path = FileUtils.getFilePath(url, CachePaths.getGiftAnimCachePath(), false)
         val file = File(path)
@@ -513,7 +513,7 @@ class BigGiftView @JvmOverloads constructor(
             viewRef.get()?.post {
                 val target = viewRef.get() ?: return@post
                 if (target.liveCycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) return@post
-                target.f()
+                target.onFinished()
             }
         }
 

@@ -41,7 +41,7 @@ public class BlurTransformation extends BitmapTransformation {
         int scaledWidth = width / sampling;
         int scaledHeight = height / sampling;
         // RGB_565 has no alpha channel, so transparency in the source is lost.
-        Bitmap bitmap = pool.d(scaledWidth, scaledHeight, Bitmap.Config.RGB_565);
+        Bitmap bitmap = pool.get(scaledWidth, scaledHeight, Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bitmap);
         // Scales by 1/sampling so the full-size source fits the smaller bitmap.
         canvas.scale(1 / (float) sampling, 1 / (float) sampling);

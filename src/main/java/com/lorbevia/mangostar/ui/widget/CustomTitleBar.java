@@ -20,7 +20,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.util.DensityUtils;
-import com.lorbevia.mangostar.util.StatusBarUtils;
+import com.lorbevia.mangostar.util.StatusBarUtil;
 
 /**
  * Function: 自定义标题栏
@@ -115,7 +115,7 @@ public class CustomTitleBar extends LinearLayoutCompat {
         rightIv = contentView.findViewById(R.id.right_iv);
         titleContainerRl = contentView.findViewById(R.id.title_container_rl);
         if (fillStateBar) {
-            StatusBarUtils.fillStatusBar(stateBarView);
+            StatusBarUtil.applyStatusBarOffset(getContext(), stateBarView);
         }
 
         // INVISIBLE rather than GONE keeps the icon's space in the layout.
@@ -195,7 +195,7 @@ public class CustomTitleBar extends LinearLayoutCompat {
             if (stateBarView.getHeight() > 0) {
                 stateBarView.setVisibility(View.VISIBLE);
             } else {
-                StatusBarUtils.fillStatusBar(stateBarView);
+                StatusBarUtil.applyStatusBarOffset(getContext(), stateBarView);
             }
         } else {
             stateBarView.setVisibility(View.GONE);

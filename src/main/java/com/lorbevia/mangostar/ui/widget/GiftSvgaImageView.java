@@ -73,18 +73,18 @@ public class GiftSvgaImageView extends SVGAImageView implements SVGACallback, SV
             }
             // A url that cannot be parsed as a URL skips to the next entry through f().
             if(currentUrl == null){
-                f();
+                onFinished();
                 return;
             }
-            loader.I(currentUrl,this);
+            loader.decodeFromURL(currentUrl,this);
         }else {
             try {
                 FileInputStream fileInputStream = new FileInputStream(savedFile);
-                loader.G(fileInputStream, url,this, true);
+                loader.decodeFromInputStream(fileInputStream, url,this, true);
             }catch (FileNotFoundException e){
                 e.printStackTrace();
                 // A cached file that cannot be opened also skips to the next entry.
-                f();
+                onFinished();
             }
         }
     }
@@ -96,9 +96,9 @@ public class GiftSvgaImageView extends SVGAImageView implements SVGACallback, SV
             setVisibility(View.VISIBLE);
         }
 
-        if (!l() && playing) {
+        if (!isAnimating() && playing) {
             setImageDrawable(new SVGADrawable(videoItem));
-            v();
+            startAnimation();
         }
     }
 
@@ -107,7 +107,7 @@ public class GiftSvgaImageView extends SVGAImageView implements SVGACallback, SV
     }
 
     @Override
-    public void f() {
+    public void onFinished() {
         // Moves to the next url while one remains. After the last one, the queue resets (urls
         // cleared, index 0, playing false) and the view is hidden. With 3 urls, index goes 0, 1, 2
         // and then resets.
@@ -125,12 +125,12 @@ public class GiftSvgaImageView extends SVGAImageView implements SVGACallback, SV
     @Override
     public void onError() {
         // A failed parse moves on like a finished clip, so one bad url does not stall the queue.
-        f();
+        onFinished();
     }
 
 
     @Override
-    public void c() {
+    public void onRepeat() {
     }
 
     @Override

@@ -43,9 +43,9 @@ public class GiftSvgaSingleView extends SVGAImageView implements SVGACallback, S
         }
 
         // The clip is only shown while playing is set. notifyAnimEnd() clears it.
-        if (!l() && playing) {
+        if (!isAnimating() && playing) {
             setImageDrawable(new SVGADrawable(videoItem));
-            v();
+            startAnimation();
         }
     }
 
@@ -54,7 +54,7 @@ public class GiftSvgaSingleView extends SVGAImageView implements SVGACallback, S
     }
 
     @Override
-    public void f() {
+    public void onFinished() {
         // A finished clip and a parse error end the same way: the view is hidden and the listener
         // is told.
         setVisibility(View.INVISIBLE);
@@ -63,12 +63,12 @@ public class GiftSvgaSingleView extends SVGAImageView implements SVGACallback, S
 
     @Override
     public void onError() {
-        f();
+        onFinished();
     }
 
 
     @Override
-    public void c() {
+    public void onRepeat() {
     }
 
     @Override

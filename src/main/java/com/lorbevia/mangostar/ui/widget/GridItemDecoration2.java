@@ -46,7 +46,7 @@ public class GridItemDecoration2 extends RecyclerView.ItemDecoration {
         this.includeEdge = includeEdge;
         // Read once from the app locale at construction. A later language change does not affect
         // an existing decoration.
-        rtl = TextUtilsCompat.getLayoutDirectionFromLocale(LanguageUtil.getLocale(MangoStarApplication.getInstance())) == View.LAYOUT_DIRECTION_RTL;
+        rtl = TextUtilsCompat.getLayoutDirectionFromLocale(LanguageUtil.getAppLocale(MangoStarApplication.getInstance())) == View.LAYOUT_DIRECTION_RTL;
     }
 
     @Override

@@ -116,7 +116,7 @@ public class GuestView extends FrameLayout implements View.OnClickListener {
         // The view is hidden for an empty or null value, but the loader is still called with it.
         headwearView.setVisibility(TextUtils.isEmpty(headwear) ? View.INVISIBLE : View.VISIBLE);
         ImageLoader imageLoader = new ImageLoader.Builder(context).build();
-        imageLoader.load(headwear, headwearView);
+        imageLoader.loadImage(headwear, headwearView);
     }
 
     public void loadAvatar(String avatar) {
@@ -124,16 +124,16 @@ public class GuestView extends FrameLayout implements View.OnClickListener {
         ImageLoader.Builder builder = new ImageLoader.Builder(context);
         builder.asAvatar();
         ImageLoader imageLoader = builder.build();
-        imageLoader.load(avatar, avatarView);
+        imageLoader.loadImage(avatar, avatarView);
         // Every call parses the connecting clip again and restarts it on svgaView. A failed parse
         // is ignored and leaves the current drawable as it is.
-        svgaLoader.H("svga/voice_connecting.svga", new SVGAParser.ParseCompletion() {
+        svgaLoader.decodeFromAssets("svga/voice_connecting.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                 if (svgaView != null) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     svgaView.setImageDrawable(drawable);
-                    svgaView.v();
+                    svgaView.startAnimation();
                 }
             }
 

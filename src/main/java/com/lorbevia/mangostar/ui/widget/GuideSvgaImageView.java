@@ -62,17 +62,17 @@ public class GuideSvgaImageView extends SVGAImageView implements SVGACallback, S
                 currentUrl = null;
             }
             if(currentUrl == null){
-                f();
+                onFinished();
                 return;
             }
-            loader.I(currentUrl,this);
+            loader.decodeFromURL(currentUrl,this);
         }else {
             try {
                 FileInputStream fileInputStream = new FileInputStream(savedFile);
-                loader.G(fileInputStream, url, this, true);
+                loader.decodeFromInputStream(fileInputStream, url, this, true);
             }catch (FileNotFoundException e){
                 e.printStackTrace();
-                f();
+                onFinished();
             }
         }
     }
@@ -85,9 +85,9 @@ public class GuideSvgaImageView extends SVGAImageView implements SVGACallback, S
         }
 
         // The clip is only shown while playing is set.
-        if (!l() && playing) {
+        if (!isAnimating() && playing) {
             setImageDrawable(new SVGADrawable(videoItem));
-            v();
+            startAnimation();
         }
     }
 
@@ -96,17 +96,17 @@ public class GuideSvgaImageView extends SVGAImageView implements SVGACallback, S
     }
 
     @Override
-    public void f() {
+    public void onFinished() {
     }
 
     @Override
     public void onError() {
         // Errors go to f(), which is empty in this class, so a failed load ends silently.
-        f();
+        onFinished();
     }
 
     @Override
-    public void c() {
+    public void onRepeat() {
     }
 
     @Override

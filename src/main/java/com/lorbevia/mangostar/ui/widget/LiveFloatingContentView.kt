@@ -105,7 +105,7 @@ class LiveFloatingContentView @JvmOverloads constructor(context: Context, attrs:
                 subContainer.visibility = View.VISIBLE
             }
 
-            else -> LogUtil.log("javaClass", "can not handle this mode:$mode")
+            else -> LogUtil.debug("javaClass", "can not handle this mode:$mode")
         }
     }
 
@@ -160,7 +160,7 @@ class LiveFloatingContentView @JvmOverloads constructor(context: Context, attrs:
             .centerCrop()
             .placeholder(R.drawable.mi_normal)
             .error(R.drawable.mi_normal)
-            .build().load(cover, iv)
+            .build().loadImage(cover, iv)
     }
 
     fun removeMainSurface() {

@@ -15,11 +15,11 @@ import androidx.lifecycle.LifecycleOwner;
 import com.en.download.DownloadListener;
 import com.en.download.downloader.DownloadTask;
 import com.en.download.util.FileUtils;
-import com.ss.ugc.android.alpha_player.c.a;
-import com.ss.ugc.android.alpha_player.c.b;
+import com.ss.ugc.android.alpha_player.model.AlphaVideoViewType;
+import com.ss.ugc.android.alpha_player.model.Configuration;
 import com.ss.ugc.android.alpha_player.controller.PlayerController;
-import com.ss.ugc.android.alpha_player.controller.d_2;
-import com.ss.ugc.android.alpha_player.d.f;
+import com.ss.ugc.android.alpha_player.controller.IPlayerController;
+import com.ss.ugc.android.alpha_player.player.DefaultSystemPlayer;
 import com.lorbevia.mangostar.paths.CachePaths;
 import com.lorbevia.mangostar.util.AppExecutors;
 
@@ -36,7 +36,7 @@ public class Mp4GiftSingleView extends FrameLayout {
     }
 
     private final Context context;
-    private d_2 player;
+    private IPlayerController player;
     private boolean loading;
     private LifecycleOwner lifecycleOwner;
 
@@ -58,45 +58,45 @@ public class Mp4GiftSingleView extends FrameLayout {
      * the first play.
      */
     private void initPlayer() {
-        b builder = new b(context, lifecycleOwner);
-        builder.d(a.GL_SURFACE_VIEW);
+        Configuration builder = new Configuration(context, lifecycleOwner);
+        builder.setAlphaVideoViewType(AlphaVideoViewType.GL_SURFACE_VIEW);
 
-        player = PlayerController.s.a(builder, new f());
-        player.a(this);
+        player = PlayerController.Companion.get(builder, new DefaultSystemPlayer());
+        player.attachAlphaView(this);
 
-        player.c(new com.ss.ugc.android.alpha_player.b() {
+        player.setPlayerAction(new com.ss.ugc.android.alpha_player.IPlayerAction() {
             @Override
-            public void a() {
+            public void startAction() {
                 // The view is made visible only here, not in play, so nothing shows while a
                 // download is running.
                 setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void g(int arg0, int arg1, @NonNull  com.ss.ugc.android.alpha_player.c.d_2 arg2) {
+            public void onVideoSizeChanged(int arg0, int arg1, @NonNull  com.ss.ugc.android.alpha_player.model.ScaleType arg2) {
             }
 
             @Override
-            public void e() {
+            public void endAction() {
                 Mp4GiftSingleView.this.onPlaybackFinished();
             }
         });
     }
 
     private void playFile(File file) {
-        com.ss.ugc.android.alpha_player.c.c_2 config = new com.ss.ugc.android.alpha_player.c.c_2();
+        com.ss.ugc.android.alpha_player.model.DataSource config = new com.ss.ugc.android.alpha_player.model.DataSource();
         // The parent path gets a trailing "/" and the file name is passed on its own, the same
         // name to both n and k.
-        config.a = file.getParent() + "/";
-        config.n(file.getName(), 2);
-        config.k(file.getName(), 2);
-        if (config.g()) {
+        config.baseDir = file.getParent() + "/";
+        config.setPortraitPath(file.getName(), 2);
+        config.setLandscapePath(file.getName(), 2);
+        if (config.isValid()) {
             // Created on first use and then reused. release sets it back to null, so the next play
             // builds a new one.
             if(player == null){
                 initPlayer();
             }
-            player.e(config);
+            player.start(config);
         }
     }
 
@@ -167,7 +167,7 @@ public class Mp4GiftSingleView extends FrameLayout {
     public void release(){
         if(this.player != null){
             loading = false;
-            player.d(this);
+            player.detachAlphaView(this);
             player.release();
             player = null;
         }

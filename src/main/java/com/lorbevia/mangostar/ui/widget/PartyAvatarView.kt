@@ -71,7 +71,7 @@ class PartyAvatarView @JvmOverloads constructor(
             if (avatarUrl.contains(".svga")) {
                 binding.svga2.loadSvga(avatarUrl.toString())
             } else {
-                ImageLoader2.load(context, avatarUrl, binding.svga2)
+                ImageLoader2.loadImage(context, avatarUrl, binding.svga2)
             }
         }
     }
@@ -160,18 +160,18 @@ class PartyAvatarView @JvmOverloads constructor(
         binding.svga1.loadSvga(emoji.gifImg)
     }
 
-    override fun c() {
+    override fun onRepeat() {
     }
 
     /**
      * Uses the emoji stored by playEmoji. Type 2 swaps in resultImg and hides it 2000 ms later.
      * Other types hide at once, but only when dismissOnEnd is set.
      */
-    override fun f() {
+    override fun onFinished() {
         val emoji = emoji ?: return
         binding.svga1.releaseSvga()
         if (emoji.emoticonType == 2) {
-            ImageLoader2.load(context, emoji.resultImg, binding.svga1)
+            ImageLoader2.loadImage(context, emoji.resultImg, binding.svga1)
             postDelayed({ hideEmojiAfterDelay() }, 2 * 1000)
         } else if (dismissOnEnd) {
             this.emoji = null

@@ -5,10 +5,10 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.opensource.svgaplayer.SVGAImageView
-import com.opensource.svgaplayer.n
-import com.opensource.svgaplayer.p
-import com.opensource.svgaplayer.r
-import com.opensource.svgaplayer.t
+import com.opensource.svgaplayer.SVGACallback
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
 import com.lorbevia.mangostar.data.im.payload.audio.PartyPkEnd
 import com.lorbevia.mangostar.databinding.PartyPkResultBinding
 
@@ -38,11 +38,11 @@ class PartyPkResultView @JvmOverloads constructor(
     private fun setupCallback() {
         // Only redResultSiv gets this callback, so the follow-up for both sides runs once per
         // result and is driven by the red animation alone.
-        binding.redResultSiv.setCallback(object : n {
-            override fun b(p0: Int, p1: Double) {
+        binding.redResultSiv.setCallback(object : SVGACallback {
+            override fun onStep(p0: Int, p1: Double) {
             }
 
-            override fun f() {
+            override fun onFinished() {
                 // Reads the result stored by showResult; when it is null, nothing follows.
                 pkResult?.let {
                     when (it.result) {
@@ -69,7 +69,7 @@ class PartyPkResultView @JvmOverloads constructor(
             override fun onPause() {
             }
 
-            override fun c() {
+            override fun onRepeat() {
             }
 
         })
@@ -88,9 +88,9 @@ class PartyPkResultView @JvmOverloads constructor(
             else -> ""
         }
         if (path.isNotEmpty()) {
-            r.f.b()
-                .i(path, object : r.c_2 {
-                    override fun d(videoItem: t) {
+            SVGAParser.shareParser()
+                .decodeFromAssets(path, object : SVGAParser.ParseCompletion {
+                    override fun onComplete(videoItem: SVGAVideoEntity) {
                         // By the time this callback runs, the view may have been reset to GONE or
                         // detached. In that case the punish views are left as they were.
                         if (visibility == VISIBLE && isAttachedToWindow) {
@@ -99,39 +99,39 @@ class PartyPkResultView @JvmOverloads constructor(
                                     // Each of the four views gets its own p built from the same
                                     // videoItem.
                                     binding.redPunishSiv1.apply {
-                                        setImageDrawable(p(videoItem))
-                                        v()
+                                        setImageDrawable(SVGADrawable(videoItem))
+                                        startAnimation()
                                     }
                                     binding.redPunishSiv2.apply {
-                                        setImageDrawable(p(videoItem))
-                                        v()
+                                        setImageDrawable(SVGADrawable(videoItem))
+                                        startAnimation()
                                     }
                                     binding.redPunishSiv3.apply {
-                                        setImageDrawable(p(videoItem))
-                                        v()
+                                        setImageDrawable(SVGADrawable(videoItem))
+                                        startAnimation()
                                     }
                                     binding.redPunishSiv4.apply {
-                                        setImageDrawable(p(videoItem))
-                                        v()
+                                        setImageDrawable(SVGADrawable(videoItem))
+                                        startAnimation()
                                     }
                                 }
 
                                 1 -> {
                                     binding.bluePunishSiv1.apply {
-                                        setImageDrawable(p(videoItem))
-                                        v()
+                                        setImageDrawable(SVGADrawable(videoItem))
+                                        startAnimation()
                                     }
                                     binding.bluePunishSiv2.apply {
-                                        setImageDrawable(p(videoItem))
-                                        v()
+                                        setImageDrawable(SVGADrawable(videoItem))
+                                        startAnimation()
                                     }
                                     binding.bluePunishSiv3.apply {
-                                        setImageDrawable(p(videoItem))
-                                        v()
+                                        setImageDrawable(SVGADrawable(videoItem))
+                                        startAnimation()
                                     }
                                     binding.bluePunishSiv4.apply {
-                                        setImageDrawable(p(videoItem))
-                                        v()
+                                        setImageDrawable(SVGADrawable(videoItem))
+                                        startAnimation()
                                     }
                                 }
                             }
@@ -157,15 +157,15 @@ class PartyPkResultView @JvmOverloads constructor(
             else -> ""
         }
         if (path.isNotEmpty()) {
-            r.f.b()
-                .i(path, object : r.c_2 {
-                    override fun d(videoItem: t) {
+            SVGAParser.shareParser()
+                .decodeFromAssets(path, object : SVGAParser.ParseCompletion {
+                    override fun onComplete(videoItem: SVGAVideoEntity) {
                         // Same guard as the punish load: a view hidden or detached before this
                         // callback keeps its old content.
                         if (visibility == VISIBLE && isAttachedToWindow) {
                             svga.apply {
-                                setImageDrawable(p(videoItem))
-                                v()
+                                setImageDrawable(SVGADrawable(videoItem))
+                                startAnimation()
                             }
                         }
 
@@ -182,8 +182,8 @@ class PartyPkResultView @JvmOverloads constructor(
      */
     fun reset() {
         visibility = GONE
-        if (binding.redResultSiv.l()) binding.redResultSiv.A()
-        if (binding.blueResultSiv.l()) binding.blueResultSiv.A()
+        if (binding.redResultSiv.isAnimating()) binding.redResultSiv.stopAnimation()
+        if (binding.blueResultSiv.isAnimating()) binding.blueResultSiv.stopAnimation()
     }
 
     fun showResult(result: PartyPkEnd) {

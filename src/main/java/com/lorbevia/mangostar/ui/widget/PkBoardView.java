@@ -175,14 +175,14 @@ public class PkBoardView extends LinearLayoutCompat {
     }
 
     private void playRushEffect() {
-        svgaLoader.H("svga/pk_rushtime.svga", new SVGAParser.ParseCompletion() {
+        svgaLoader.decodeFromAssets("svga/pk_rushtime.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                 if (rushEffectView != null) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     rushEffectView.setVisibility(VISIBLE);
                     rushEffectView.setImageDrawable(drawable);
-                    rushEffectView.v();
+                    rushEffectView.startAnimation();
                 }
             }
 
@@ -209,13 +209,13 @@ public class PkBoardView extends LinearLayoutCompat {
     }
 
     private void playWinEffect(SVGAImageView target) {
-        svgaLoader.H("svga/win.svga", new SVGAParser.ParseCompletion() {
+        svgaLoader.decodeFromAssets("svga/win.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                 SVGADrawable drawable = new SVGADrawable(videoItem);
                 target.setVisibility(VISIBLE);
                 target.setImageDrawable(drawable);
-                target.v();
+                target.startAnimation();
             }
 
             @Override
@@ -228,7 +228,7 @@ public class PkBoardView extends LinearLayoutCompat {
     private void hideRushEffect() {
         // INVISIBLE rather than GONE keeps the view's space, so nearby views don't shift.
         rushEffectView.setVisibility(INVISIBLE);
-        rushEffectView.A();
+        rushEffectView.stopAnimation();
     }
 
     private void initHelpers() {
@@ -472,10 +472,10 @@ public class PkBoardView extends LinearLayoutCompat {
      * the result countdown.
      */
     private void hideResultEffects() {
-        selfWinEffect.A();
+        selfWinEffect.stopAnimation();
         selfWinEffect.setVisibility(INVISIBLE);
         selfResultIcon.setVisibility(INVISIBLE);
-        opponentWinEffect.A();
+        opponentWinEffect.stopAnimation();
         opponentWinEffect.setVisibility(INVISIBLE);
         opponentResultIcon.setVisibility(INVISIBLE);
     }
@@ -587,10 +587,10 @@ public class PkBoardView extends LinearLayoutCompat {
         opponentAvatarThird.setImageResource(R.drawable.icon_pk_male);
 
         resultBadge.setVisibility(INVISIBLE);
-        selfWinEffect.A();
+        selfWinEffect.stopAnimation();
         selfWinEffect.setVisibility(INVISIBLE);
         selfResultIcon.setVisibility(INVISIBLE);
-        opponentWinEffect.A();
+        opponentWinEffect.stopAnimation();
         opponentWinEffect.setVisibility(INVISIBLE);
         opponentResultIcon.setVisibility(INVISIBLE);
 

@@ -162,7 +162,7 @@ public class PkStartAnim extends FrameLayout {
 
     // 开始动画
     private void playStartSvga() {
-        svgaLoader.H("svga/pk_start.svga", new SVGAParser.ParseCompletion() {
+        svgaLoader.decodeFromAssets("svga/pk_start.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                 if (svgaEffect != null) {
@@ -173,7 +173,7 @@ public class PkStartAnim extends FrameLayout {
                     // It hides the whole overlay, not only the effect view.
                     svgaEffect.setCallback(new SVGACallback() {
                         @Override
-                        public void f() {
+                        public void onFinished() {
                             // 动画执行完成后设置为不可见
                             setVisibility(INVISIBLE);
                         }
@@ -184,7 +184,7 @@ public class PkStartAnim extends FrameLayout {
                         }
 
                         @Override
-                        public void c() {
+                        public void onRepeat() {
 
                         }
 
@@ -193,7 +193,7 @@ public class PkStartAnim extends FrameLayout {
 
                         }
                     });
-                    svgaEffect.v();
+                    svgaEffect.startAnimation();
                 }
             }
 
@@ -237,7 +237,7 @@ public class PkStartAnim extends FrameLayout {
     public void hideAnimation() {
         setVisibility(INVISIBLE);
         if (svgaEffect != null) {
-            svgaEffect.A();
+            svgaEffect.stopAnimation();
         }
 
         if (enterAnimator != null) {

@@ -17,7 +17,7 @@ class RtlImageView @JvmOverloads constructor(
     init {
         // Skipped in the layout editor, since the locale is read through MangoStarApplication.
         if (!isInEditMode) {
-            val direction = LanguageUtil.getLocale(MangoStarApplication.getInstance())
+            val direction = LanguageUtil.getAppLocale(MangoStarApplication.getInstance())
                 .let { TextUtilsCompat.getLayoutDirectionFromLocale(it) }
             // The locale comes from LanguageUtil, not the view's own layout direction. Under RTL,
             // the image is mirrored horizontally by a 180° Y rotation.

@@ -59,7 +59,7 @@ public class StickyView extends FrameLayout {
         this.context = context;
         ViewConfiguration configuration = ViewConfiguration.get(context);
         this.touchSlop = configuration.getScaledTouchSlop();
-        LogUtil.log(TAG, String.format(Locale.getDefault(), "TouchSlop: %d", touchSlop));
+        LogUtil.debug(TAG, String.format(Locale.getDefault(), "TouchSlop: %d", touchSlop));
     }
 
     private void inflateView(Context context) {

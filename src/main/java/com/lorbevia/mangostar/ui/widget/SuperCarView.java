@@ -106,8 +106,8 @@ public class SuperCarView extends SVGAImageView
         }, "coming");
         if (isContextAlive()) {
             ImageLoader.Builder builder = new ImageLoader.Builder(getContext());
-            builder.forAvatar();
-            builder.forCircle();
+            builder.asAvatar();
+            builder.circleCrop();
             builder.sizes(100, 100);
             builder.build().loadBitmap(avatarUrl, this::setAvatar);
         }
@@ -134,22 +134,22 @@ public class SuperCarView extends SVGAImageView
         if (url == null) {
             onFinished();
         } else {
-            parser.o(url, new SVGAParser.ParseCompletion() {
+            parser.decodeFromURL(url, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NonNull SVGAVideoEntity videoItem) {
-                    LogUtil.e("SVGAParser", "onComplete");
+                    LogUtil.error("SVGAParser", "onComplete");
                     // Visibility is restored because onFinished hides the view when the queue
                     // empties.
                     if (getVisibility() == INVISIBLE) {
                         setVisibility(VISIBLE);
                     }
-                    if (l() || !animating) {
+                    if (isAnimating() || !animating) {
                         return;
                     }
 
                     SVGADrawable drawable = new SVGADrawable(videoItem, drawer);
                     setImageDrawable(drawable);
-                    v();
+                    startAnimation();
 
                     if (animationListener != null) {
                         animationListener.onAnimationStart();
@@ -158,7 +158,7 @@ public class SuperCarView extends SVGAImageView
 
                 @Override
                 public void onError() {
-                    LogUtil.e("SVGAParser", "onError");
+                    LogUtil.error("SVGAParser", "onError");
                 }
             });
         }
@@ -222,13 +222,13 @@ public class SuperCarView extends SVGAImageView
         if (getVisibility() == INVISIBLE) {
             setVisibility(VISIBLE);
         }
-        if (l() || !animating) {
+        if (isAnimating() || !animating) {
             return;
         }
 
         SVGADrawable drawable = new SVGADrawable(videoItem, drawer);
         setImageDrawable(drawable);
-        v();
+        startAnimation();
 
         if (animationListener != null) {
             animationListener.onAnimationStart();

@@ -82,7 +82,7 @@ public class SuperMangoApearView extends FrameLayout {
         ImageLoader.Builder spec = new ImageLoader.Builder(getContext());
         spec.centerCrop();
         // The fade starts right away and does not wait for the image to finish loading.
-        spec.build().load(imageUrl, imageView);
+        spec.build().loadImage(imageUrl, imageView);
         fadeIn();
     }
 }

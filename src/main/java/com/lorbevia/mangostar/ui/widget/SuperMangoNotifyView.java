@@ -140,7 +140,7 @@ public class SuperMangoNotifyView extends LinearLayoutCompat {
         // The default head image covers both the wait for the icon and a failed load.
         builder.placeholder(R.mipmap.ic_default_head);
         builder.error(R.mipmap.ic_default_head);
-        builder.build().load(notification.getIconUrl(), iconView);
+        builder.build().loadImage(notification.getIconUrl(), iconView);
     }
 
     /**

@@ -43,12 +43,12 @@ public class VolumeSvgaImageView extends SVGAImageView implements SVGACallback, 
     }
 
     @Override
-    public void c() {
+    public void onRepeat() {
         // An empty list runs the l() check before A(); otherwise this call only drops the head
         // entry.
         if (pendingPlays.isEmpty()) {
-            if (l()) {
-                A();
+            if (isAnimating()) {
+                stopAnimation();
             }
         } else {
             pendingPlays.remove(0);
@@ -73,11 +73,11 @@ public class VolumeSvgaImageView extends SVGAImageView implements SVGACallback, 
         }
         // A new drawable is installed for each parsed entity before v() runs.
         setImageDrawable(new SVGADrawable(videoItem));
-        v();
+        startAnimation();
     }
 
     @Override
-    public void f() {
+    public void onFinished() {
 
     }
 }

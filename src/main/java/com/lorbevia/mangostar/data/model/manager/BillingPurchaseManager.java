@@ -32,9 +32,9 @@ import com.lorbevia.mangostar.data.http.service.WalletService;
 import com.lorbevia.mangostar.data.model.BillingPurchase;
 import com.lorbevia.mangostar.data.repository.BillingPurchaseRepo;
 import com.lorbevia.mangostar.event.OwnershipEvent;
-import com.lorbevia.mangostar.net.api.ApiCallback;
-import com.lorbevia.mangostar.net.api.ServiceFactory;
-import com.lorbevia.mangostar.net.api.request.ApiResult;
+import com.lorbevia.mangostar.network.api.ApiCallback;
+import com.lorbevia.mangostar.network.api.ServiceFactory;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.util.ChannelUtil;
 import com.lorbevia.mangostar.util.LogUtil;
 

@@ -15,9 +15,9 @@ import com.lorbevia.mangostar.data.model.AppConfs;
 import com.lorbevia.mangostar.data.model.LiveHotData;
 import com.lorbevia.mangostar.data.repository.AppConfsRepo;
 import com.lorbevia.mangostar.data.repository.LocationRepo;
-import com.lorbevia.mangostar.net.http.ApiCallback;
-import com.lorbevia.mangostar.net.http.ServiceFactory;
-import com.lorbevia.mangostar.net.http.request.ApiResult;
+import com.lorbevia.mangostar.network.api.ApiCallback;
+import com.lorbevia.mangostar.network.api.ServiceFactory;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.service.lbs.LocationInfo;
 
 import java.util.List;

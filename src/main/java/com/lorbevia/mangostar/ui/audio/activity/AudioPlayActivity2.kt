@@ -17,8 +17,8 @@ import com.lorbevia.mangostar.data.model.PartyRequestState
 import com.lorbevia.mangostar.data.model.manager.LiveSlideManager
 import com.lorbevia.mangostar.data.model.manager.RoomStateManager
 import com.lorbevia.mangostar.databinding.ActivityAudioPlay2Binding
-import com.lorbevia.mangostar.net.api.request.ApiResult
-import com.lorbevia.mangostar.net.api.request.ResultCode
+import com.lorbevia.mangostar.network.api.request.ApiResult
+import com.lorbevia.mangostar.network.api.request.ResultCode
 import com.lorbevia.mangostar.ui.audio.fragment.AudioFragment2
 import com.lorbevia.mangostar.ui.base.vb.BaseVBActivity
 import com.lorbevia.mangostar.util.FragmentUtils
@@ -85,22 +85,22 @@ class AudioPlayActivity2 : BaseVBActivity<ActivityAudioPlay2Binding>(),
         liveViewModel.entryLiveFrom(anchorLiveId, routerFrom)
             .observe(this) { result ->
                 if (result.isSuccess) {
-                    if (result.data().liveFull.live.liveId == anchorLiveId) {
+                    if (result.data.liveFull.live.liveId == anchorLiveId) {
                         // A closed room skips to the next cover. On the last cover it is shown
                         // anyway.
-                        if (result.data().liveFull.liveDetail.stopTime > 0) {
+                        if (result.data.liveFull.liveDetail.stopTime > 0) {
                             // 如果此直播间已经关闭,移动到下一个直播间
                             if (moveToNextCover()) return@observe
                         }
                         showAudioFragment(result)
                     }
                     loadMoreAnchors()
-                } else if (result.code() == ResultCode.F_LIVE_NOT_CLOSED) {
+                } else if (result.code == ResultCode.F_LIVE_NOT_CLOSED) {
                     ToastUtils.showShortToast(R.string.msg_American_live_not_closed)
-                } else if (result.code() == ResultCode.F_UNKNOWN) {
-                    ToastUtils.showShortToast(result.message())
-                } else if (result.data()?.lid == anchorLiveId) {
-                    ToastUtils.showShortToast(result.message())
+                } else if (result.code == ResultCode.F_UNKNOWN) {
+                    ToastUtils.showShortToast(result.message)
+                } else if (result.data?.lid == anchorLiveId) {
+                    ToastUtils.showShortToast(result.message)
                     loadMoreAnchors()
                 }
             }

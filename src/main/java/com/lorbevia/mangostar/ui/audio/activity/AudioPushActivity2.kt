@@ -47,10 +47,10 @@ class AudioPushActivity2 : BaseVBActivity<ActivityAudioPush2Binding>(), LiveIdSo
                 if (result.isSuccess) {
                     // Wraps the entry result like passed-in data, with empty strings for the two
                     // text fields.
-                    onData = LiveOnData(result.data().liveFull.live.secretOn(), "", result.data(), "")
+                    onData = LiveOnData(result.data.liveFull.live.secretOn(), "", result.data, "")
                     showAudioFragment(true)
                 } else {
-                    ToastUtils.showShortToast(result.message())
+                    ToastUtils.showShortToast(result.message)
                     finish()
                 }
             }

@@ -110,11 +110,11 @@ class SeatAdapterHelper(ctx: Context, private var userUid: Long) {
             if (seat.isPk) {
                 tvIncome.visibility = View.INVISIBLE
                 tvPkIncome.visibility = View.VISIBLE
-                tvPkIncome.text = NumberFormatUtil.formatNumber(user.pkIncome)
+                tvPkIncome.text = NumberFormatUtil.formatCount(user.pkIncome)
             } else {
                 tvIncome.visibility = View.VISIBLE
                 tvPkIncome.visibility = View.INVISIBLE
-                tvIncome.text = NumberFormatUtil.formatNumber(user.income)
+                tvIncome.text = NumberFormatUtil.formatCount(user.income)
             }
         }
     }
@@ -122,11 +122,11 @@ class SeatAdapterHelper(ctx: Context, private var userUid: Long) {
     private fun bindVolumeAnimation(holder: BaseViewHolder, seat: PartySeat) {
         val svg = holder.getView<SVGAImageView>(R.id.svg_voice)
         if (seat.user != null && !seat.isOffline && seat.isVolumeShow) {
-            if (!seat.isVolumeShow || !svg.l() || svg.drawable == null) {
+            if (!seat.isVolumeShow || !svg.isAnimating() || svg.drawable == null) {
                 // isEnabled is the flag SvgaVideoCallback checks. A view disabled before the
                 // callback runs drops the parsed animation.
                 svg.isEnabled = true
-                SVGAParser.shareParser().i("svga/voice_volume.svga", SvgaVideoCallback(svg))
+                SVGAParser.shareParser().decodeFromAssets("svga/voice_volume.svga", SvgaVideoCallback(svg))
             }
         } else {
             // Writing false back to the seat lets onAudioVolumeChanged compare against what is
@@ -134,7 +134,7 @@ class SeatAdapterHelper(ctx: Context, private var userUid: Long) {
             seat.isVolumeShow = false
             svg.isEnabled = false
             if (svg.drawable != null) {
-                svg.A()
+                svg.stopAnimation()
             }
         }
     }
@@ -286,7 +286,7 @@ class SeatAdapterHelper(ctx: Context, private var userUid: Long) {
             // Skipped when the seat stopped showing volume before parsing finished.
             if(view.isEnabled) {
                 view.setVideoItem(videoItem)
-                view.v()
+                view.startAnimation()
             }
 
         }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorbevia.mangostar.data.model.AudioBackground;
 import com.lorbevia.mangostar.databinding.DialogAudioBackgroundBinding;
-import com.lorbevia.mangostar.net.api.request.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.ui.audio.adapter.BackgroundAdapter;
 import com.lorbevia.mangostar.ui.base.BaseDialog;
 import com.lorbevia.mangostar.ui.dialog2.ListenerDialog;

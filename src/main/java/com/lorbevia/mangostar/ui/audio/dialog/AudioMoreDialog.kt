@@ -19,7 +19,7 @@ import com.lorbevia.mangostar.data.model.WebOption
 import com.lorbevia.mangostar.data.repository.AppConfsRepo
 import com.lorbevia.mangostar.data.repository.SoundSettingRepo
 import com.lorbevia.mangostar.databinding.DialogAudioMoreBinding
-import com.lorbevia.mangostar.net.http.request.ApiResult
+import com.lorbevia.mangostar.network.api.request.ApiResult
 import com.lorbevia.mangostar.ui.PageRouter
 import com.lorbevia.mangostar.ui.audio.adapter.MoreItemAdapter
 import com.lorbevia.mangostar.ui.audio.adapter.MoreWebAdapter
@@ -45,10 +45,10 @@ class AudioMoreDialog : BaseDialog() {
      */
     private var listener: Listener? = null
 
-    private final fun onOptionsLoaded(result: ApiResult) {
+    private final fun onOptionsLoaded(result: ApiResult<*>) {
         // On failure the second grid keeps whatever it last showed.
         if (result.isSuccess()) {
-            val options = result.data() as List<WebOption>
+            val options = result.data as List<WebOption>
             val list = ArrayList<WebOption>()
             // Keep options for all/party rooms that are shown to all users, hosts or admins
             for (option in options) {
@@ -207,9 +207,9 @@ class AudioMoreDialog : BaseDialog() {
         // value already loaded is delivered at once.
         viewModel.getMoreOptions().observe(
             this,
-            object : Observer<ApiResult> {
+            object : Observer<ApiResult<*>> {
                 public override fun onChanged(
-                    result: ApiResult
+                    result: ApiResult<*>
                 ) {
                     onOptionsLoaded(result)
                 }

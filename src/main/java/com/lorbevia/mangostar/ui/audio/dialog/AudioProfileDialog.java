@@ -40,7 +40,7 @@ import com.lorbevia.mangostar.data.model.manager.UserManager;
 import com.lorbevia.mangostar.databinding.DialogAudioProfileBinding;
 import com.lorbevia.mangostar.event.AmountEvent;
 import com.lorbevia.mangostar.event.FlaggedEvent;
-import com.lorbevia.mangostar.net.api.result.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.loader.image.ImageLoader;
 import com.lorbevia.mangostar.ui.PageRouter;
 import com.lorbevia.mangostar.ui.base.BaseDialog;
@@ -214,7 +214,7 @@ public class AudioProfileDialog extends BaseDialog implements View.OnClickListen
         return dialog;
     }
     private void init(){
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
         context = this.getContext();
         Bundle args = getArguments();
         // Without arguments, liveId and targetUid stay 0 and both role flags stay false.
@@ -311,7 +311,7 @@ public class AudioProfileDialog extends BaseDialog implements View.OnClickListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.c().t(this);
+        EventBus.getDefault().unregister(this);
         if (bindLiveProfile != null) {
             bindLiveProfile = null;
         }
@@ -745,17 +745,17 @@ public class AudioProfileDialog extends BaseDialog implements View.OnClickListen
             bindLiveProfile.linearLayout2.setVisibility(View.VISIBLE);
             new ImageLoader.Builder(getContext())
                     .build()
-                    .load(leftShoulder, bindLiveProfile.imageView10);
+                    .loadImage(leftShoulder, bindLiveProfile.imageView10);
             new ImageLoader.Builder(getContext())
                     .build()
-                    .load(rightShoulder, bindLiveProfile.imageView12);
+                    .loadImage(rightShoulder, bindLiveProfile.imageView12);
         }
     }
 
     private void bindLevelIcons() {
         new ImageLoader.Builder(context)
                 .build()
-                .load(userBase.getLevelIcon(), bindLiveProfile.imageView11);
+                .loadImage(userBase.getLevelIcon(), bindLiveProfile.imageView11);
         String vipLevelIcon = userBase.getVipLevelIcon();
         // An empty VIP icon hides its view. The level icon is always loaded.
         if (TextUtils.isEmpty(vipLevelIcon)) {
@@ -764,7 +764,7 @@ public class AudioProfileDialog extends BaseDialog implements View.OnClickListen
             bindLiveProfile.imageView13.setVisibility(View.VISIBLE);
             new ImageLoader.Builder(context)
                     .build()
-                    .load(vipLevelIcon, bindLiveProfile.imageView13);
+                    .loadImage(vipLevelIcon, bindLiveProfile.imageView13);
         }
     }
 
@@ -848,7 +848,7 @@ public class AudioProfileDialog extends BaseDialog implements View.OnClickListen
         if (result.isSuccess()) {
             // 关注成功
             setFollowEnabled(true);
-            EventBus.c().k(new AmountEvent(true, targetUid));
+            EventBus.getDefault().post(new AmountEvent(true, targetUid));
         }
 
         ToastUtils.showShortToast(getContext(), result.getMessage());

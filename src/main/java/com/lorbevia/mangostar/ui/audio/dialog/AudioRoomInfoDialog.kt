@@ -15,8 +15,8 @@ import com.lorbevia.mangostar.data.model.RoomInfo
 import com.lorbevia.mangostar.data.model.UserBase
 import com.lorbevia.mangostar.databinding.DialogRoomInfo2Binding
 import com.lorbevia.mangostar.event.AmountEvent
-import com.lorbevia.mangostar.net.http.request.ApiResult
-import com.lorbevia.mangostar.net.http.request.ResultCode
+import com.lorbevia.mangostar.network.api.request.ApiResult
+import com.lorbevia.mangostar.network.api.request.ResultCode
 import com.lorbevia.mangostar.loader.image.ImageLoader2
 import com.lorbevia.mangostar.loadImageDefault
 import com.lorbevia.mangostar.setClickListenerAll
@@ -99,7 +99,7 @@ class AudioRoomInfoDialog : BaseVBDialog<DialogRoomInfo2Binding>() {
 
     override fun onClick(v: View) {
         // Drops rapid repeat taps so a toggle isn't sent twice.
-        if (ClickGuard.isFastClick(v)) {
+        if (ClickGuard.isFastDoubleClick(v)) {
             return
         }
         mBinding?.apply {
@@ -351,7 +351,7 @@ class AudioRoomInfoDialog : BaseVBDialog<DialogRoomInfo2Binding>() {
                 // for other subscribers.
                 isFollowed = isFollow
                 updateFollowButton()
-                EventBus.c().k(AmountEvent(isFollow, audioViewModel.currentLiveId))
+                EventBus.getDefault().post(AmountEvent(isFollow, audioViewModel.currentLiveId))
             } else {
                 ToastUtils.showShortToast(context, response.message)
             }

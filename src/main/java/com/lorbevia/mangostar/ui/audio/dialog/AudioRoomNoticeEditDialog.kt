@@ -42,7 +42,7 @@ class AudioRoomNoticeEditDialog : BaseVBDialog<ViewstubRoomNoticeBinding>() {
         })
     }
 
-    private fun handleSaveResult(noticeText: String, response: ApiResult) {
+    private fun handleSaveResult(noticeText: String, response: ApiResult<*>) {
         cancelLoading()
         if (response.isSuccess()) {
             // Updates the cached party detail so that initEvents shows the new notice the next
@@ -51,7 +51,7 @@ class AudioRoomNoticeEditDialog : BaseVBDialog<ViewstubRoomNoticeBinding>() {
             onNoticeSavedListener?.invoke(noticeText)
             dismissAllowingStateLoss()
         } else {
-            ToastUtils.showShortToast(response.message())
+            ToastUtils.showShortToast(response.message)
         }
     }
 
@@ -65,7 +65,7 @@ class AudioRoomNoticeEditDialog : BaseVBDialog<ViewstubRoomNoticeBinding>() {
 
     override fun onClick(v: View) {
         // Drops rapid repeat taps, so one tap sends at most one save request.
-        if (ClickGuard.isFastClick(v)) return
+        if (ClickGuard.isFastDoubleClick(v)) return
         val theBinding = binding ?: return
         when (v) {
             theBinding.closeView -> {

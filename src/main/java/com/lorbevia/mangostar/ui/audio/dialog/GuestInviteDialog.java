@@ -157,7 +157,7 @@ public class GuestInviteDialog extends BaseDialog {
         builder.error(2131165981);
         builder.circleCrop();
         ImageLoader loader = builder.build();
-        loader.load(user.getAvatar(), binding.avatarImage);
+        loader.loadImage(user.getAvatar(), binding.avatarImage);
         binding.subtitleText.setText(String.format(getString(2131820999),
                 user.getName()));
     }

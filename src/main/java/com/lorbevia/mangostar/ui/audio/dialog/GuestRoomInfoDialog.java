@@ -241,10 +241,10 @@ public class GuestRoomInfoDialog extends BaseDialog {
     private void bindRoomInfo() {
         ImageLoader.Builder builder = new ImageLoader.Builder(context);
         builder.placeholder(2131165490);
-        builder.radius(16);
-        builder.roundCorner();
+        builder.cornerRadius(16);
+        builder.roundCorners();
         ImageLoader loader = builder.build();
-        loader.load(ImageLoadHelper.Companion.getInstance().getImageUrl(live.getCover()), binding.imageTwo);
+        loader.loadImage(ImageLoadHelper.Companion.getInstance().getImageUrl(live.getCover()), binding.imageTwo);
 
         // An empty title falls back to a format string built from the host's name. With no
         // UserBase, textThree keeps its layout text.

@@ -388,8 +388,8 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
     fun releaseResources() {
         binding?.pubView?.release()
         binding?.banner?.destroy()
-        WebViewHelper.destroy(webView)
-        WebViewHelper.destroy(secondWebView)
+        WebViewHelper.releaseWebView(webView)
+        WebViewHelper.releaseWebView(secondWebView)
         binding?.liveAnimLayer?.onDestroy()
         binding?.liveTopLayer?.onHide()
         multiGiftView?.hide()

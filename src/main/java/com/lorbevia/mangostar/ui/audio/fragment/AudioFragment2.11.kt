@@ -21,7 +21,7 @@ import com.lorbevia.mangostar.event.IndexEvent
 import com.lorbevia.mangostar.event.JoinClubEvent
 import com.lorbevia.mangostar.event.PayloadEvent
 import com.lorbevia.mangostar.event.TimestampedEvent
-import com.lorbevia.mangostar.network.api.response.ApiResult
+import com.lorbevia.mangostar.network.api.request.ApiResult
 import com.lorbevia.mangostar.ui.base.vb.BaseVBFragment
 import com.lorbevia.mangostar.ui.widget.ConfirmDialog
 import com.lorbevia.mangostar.ui.widget.live.LiveVideoHost
@@ -71,7 +71,7 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
 
     override fun onClick(v: View) {
         // 防止快速点击事件
-        if (ClickGuard.isFastClick(v)) return
+        if (ClickGuard.isFastDoubleClick(v)) return
         // Clicks that arrive after the view is destroyed are ignored.
         val binding = this.binding ?: return
         when (v) {
@@ -199,7 +199,7 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
 
     override fun onPause() {
         super.onPause()
-        LogUtil.e(AudioFragment2::class.java.toString(), "onPause")
+        LogUtil.error(AudioFragment2::class.java.toString(), "onPause")
         // The animation layer is stopped and the multi-gift view is dismissed while paused.
         // onResume restores both in the same order.
         binding?.liveAnimLayer?.onStop()
@@ -209,7 +209,7 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
 
     override fun onResume() {
         super.onResume()
-        LogUtil.e(AudioFragment2::class.java.toString(), "onResume")
+        LogUtil.error(AudioFragment2::class.java.toString(), "onResume")
         binding?.liveAnimLayer?.onResume()
         binding?.liveTopLayer?.onResume()
         multiGiftView?.show()
@@ -273,13 +273,13 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
         }
         // The normal type needs the anchor and its relation to be present and followed. The quick
         // type joins without a follow check, and any other type is ignored.
-        if (event.type == "join_club_normal") {
+        if (event.scene == "join_club_normal") {
             val follow = anchor != null && anchor!!.relation != null && anchor!!.relation.follow()
             // 当前关注
             if (follow) {
                 joinClubByVoucher(event.voucherId)
             }
-        } else if (event.type == "join_club_quick") {
+        } else if (event.scene == "join_club_quick") {
             joinClubByVoucher(event.voucherId)
         }
     }
@@ -308,10 +308,10 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
 
     private fun onEmptyAction() {}
     private fun onEmptyDialogAction(dialog: DialogInterface) {}
-    private fun onEmptyResult(response: ApiResult?) {}
-    private fun onEmptyResponse(response: ApiResult?) {}
+    private fun onEmptyResult(response: ApiResult<*>?) {}
+    private fun onEmptyResponse(response: ApiResult<*>?) {}
 
-    private fun handleLiveResponse(response: ApiResult?) {}
+    private fun handleLiveResponse(response: ApiResult<*>?) {}
 
     /**
      * This returns the fragment itself, so anything bound to it follows the fragment lifecycle
@@ -320,7 +320,7 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
     override fun getLifecycleOwner(): LifecycleOwner = this
 
     override fun onDestroyView() {
-        LogUtil.e(AudioFragment2::class.java.toString(), "onDestroyView")
+        LogUtil.error(AudioFragment2::class.java.toString(), "onDestroyView")
         // 标志未置为 true 时释放资源
         if (liveViewModel.flagLiveData.value != true) {
             releaseResources2()

@@ -24,8 +24,8 @@ import com.lorbevia.mangostar.data.repository.FansRepo
 import com.lorbevia.mangostar.data.repository.RickRepo
 import com.lorbevia.mangostar.databinding.FragmentAudio2Binding
 import com.lorbevia.mangostar.databinding.ViewstubWishListBinding
-import com.lorbevia.mangostar.net.http.entity.ApiResult
-import com.lorbevia.mangostar.net.http.entity.ResultCode
+import com.lorbevia.mangostar.network.api.request.ApiResult
+import com.lorbevia.mangostar.network.api.request.ResultCode
 import com.lorbevia.mangostar.agora.AudioRoomListener
 import com.lorbevia.mangostar.ui.base.vb.BaseVBFragment
 import com.lorbevia.mangostar.ui.live.dialog.LiveRemindDialog

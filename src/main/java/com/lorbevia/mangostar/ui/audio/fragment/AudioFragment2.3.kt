@@ -21,7 +21,7 @@ import com.lorbevia.mangostar.data.model.PartyRequestState
 import com.lorbevia.mangostar.data.model.PartySeat
 import com.lorbevia.mangostar.data.model.UserBase
 import com.lorbevia.mangostar.databinding.FragmentAudio2Binding
-import com.lorbevia.mangostar.network.http.response.ApiResult
+import com.lorbevia.mangostar.network.api.request.ApiResult
 import com.lorbevia.mangostar.loader.image.ImageLoader2
 import com.lorbevia.mangostar.loadSvga
 import com.lorbevia.mangostar.releaseSvga
@@ -93,7 +93,7 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
                 it.setAdapter(getBannerAdapter())
                 it.setItemViewCacheSize(banners.size)
                 it.setOnBannerListener { _, pos ->
-                    if (ClickGuard.isRapidClick(it)) {
+                    if (ClickGuard.isFastDoubleClick(it)) {
                         return@setOnBannerListener
                     }
                     // Reads liveEntryData when the click happens, not the list captured when the
@@ -134,7 +134,7 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
                     "JsAndroid"
                 )
                 webView!!.webViewClient = createWebViewClient()
-                WebViewHelper.attach(webView)
+                WebViewHelper.initSettings(webView)
             }
             webView!!.visibility = View.VISIBLE
             // The page is reloaded on every call with a visible chest, even if the URL has not

@@ -196,7 +196,7 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
 
     private fun onPubViewUrlClick(url: String) {
         // Ignores repeated taps that ClickGuard counts as too fast.
-        if (ClickGuard.isFastClick(binding!!.pubView)) return
+        if (ClickGuard.isFastDoubleClick(binding!!.pubView)) return
         openWebDialog(url)
     }
 
@@ -300,7 +300,7 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
                 // Pages reach the bridge under the name "JsAndroid".
                 overlayWebView!!.addJavascriptInterface(JsAndroidBridge(activity), "JsAndroid")
                 overlayWebView!!.webViewClient = createWebViewClient()
-                WebViewHelper.setup(overlayWebView)
+                WebViewHelper.initSettings(overlayWebView)
             }
             overlayWebView!!.visibility = View.VISIBLE
             val fullUrl = PageRouter.addCommonParams(url, currentRoomId())

@@ -29,7 +29,7 @@ import com.lorbevia.mangostar.databinding.ViewstubWishListBinding
 import com.lorbevia.mangostar.loadSvga
 import com.lorbevia.mangostar.agora.AgoraManager
 import com.lorbevia.mangostar.agora.AudioRoomListener
-import com.lorbevia.mangostar.net.api.result.ApiResult
+import com.lorbevia.mangostar.network.api.request.ApiResult
 import com.lorbevia.mangostar.ui.audio.dialog.PartySeatSettingDialog
 import com.lorbevia.mangostar.ui.audio.dialog.SeatManageDialog
 import com.lorbevia.mangostar.ui.base.vb.BaseVBFragment

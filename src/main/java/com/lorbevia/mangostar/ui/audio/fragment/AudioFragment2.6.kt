@@ -33,7 +33,7 @@ import com.lorbevia.mangostar.databinding.ViewstubWishListBinding
 import com.lorbevia.mangostar.event.AmountEvent
 import com.lorbevia.mangostar.event.JoinClubEvent
 import com.lorbevia.mangostar.event.WebStatusEvent
-import com.lorbevia.mangostar.network.http.result.ApiResult
+import com.lorbevia.mangostar.network.api.request.ApiResult
 import com.lorbevia.mangostar.ui.PageRouter
 import com.lorbevia.mangostar.ui.audio.activity.AudioPlayActivity2
 import com.lorbevia.mangostar.ui.audio.dialog.AudioRoomInfoDialog
@@ -219,7 +219,7 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
 
     private fun setupViews() {
         binding?.apply {
-            StatusBarUtil.setPadding(context, statusBarSpace)
+            StatusBarUtil.applyStatusBarOffset(context, statusBarSpace)
             root.addClearViews(topBar, pubView, inputBar, giftAnimLayout, actionLayout, bannerLayout)
             // While cleared, the gift button plays its SVGA animation. Restoring stops the
             // animation and hides ivGift.
@@ -338,9 +338,9 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
                     if (bg.isNullOrEmpty()) {
                         setBackgroundResource(R.drawable.fans_club_level_bg)
                     } else {
-                        ImageLoader(requireContext())
+                        ImageLoader.Builder(requireContext())
                             .build()
-                            .load(data.levBgUrl, this)
+                            .loadBackground(data.levBgUrl, this)
                     }
                     text = data.lev.toString()
                     // The tick is re-posted on every update that has data, which keeps the refresh

@@ -27,7 +27,7 @@ import com.lorbevia.mangostar.databinding.FragmentAudio2Binding
 import com.lorbevia.mangostar.databinding.ViewstubWishListBinding
 import com.lorbevia.mangostar.event.AmountEvent
 import com.lorbevia.mangostar.loadImageDefault
-import com.lorbevia.mangostar.network.api.result.ApiResult
+import com.lorbevia.mangostar.network.api.request.ApiResult
 import com.lorbevia.mangostar.ui.PageRouter
 import com.lorbevia.mangostar.ui.audio.dialog.AudioApplyDialog
 import com.lorbevia.mangostar.ui.audio.dialog.AudioBackgroundDialog
@@ -141,9 +141,9 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding?>(), AudioRoomListen
     private fun onFollowResult(fragment: AudioFragment2, response: ApiResult<*>) {
         if (response.isSuccess) {
             fragment.cancelLoading()
-            EventBus.getDefault().k(AmountEvent(true, fragment.currentUserId()))
+            EventBus.getDefault().post(AmountEvent(true, fragment.currentUserId()))
         } else {
-            fragment.cancelLoading(false, response.msg, false)
+            fragment.cancelLoading(false, response.message, false)
         }
     }
 

@@ -26,8 +26,8 @@ import com.lorbevia.mangostar.databinding.FragmentAudio2Binding
 import com.lorbevia.mangostar.agora.AgoraManager
 import com.lorbevia.mangostar.media.rtc.RtcEventListener
 import com.lorbevia.mangostar.net.api.user.UserActionApi
-import com.lorbevia.mangostar.net.http.response.HttpResponse
-import com.lorbevia.mangostar.ui.H5UrlHelper
+import com.lorbevia.mangostar.network.api.request.ApiResult
+import com.lorbevia.mangostar.ui.PageRouter
 import com.lorbevia.mangostar.ui.audio.activity.AudioPlayActivity2
 import com.lorbevia.mangostar.ui.base.vb.BaseVBFragment
 import com.lorbevia.mangostar.ui.live.dialog.RoomWishDialog
@@ -41,8 +41,8 @@ import com.lorbevia.mangostar.ui.widget.banner.HybridBannerAdapter
 import com.lorbevia.mangostar.ui.widget.floatingview.FloatingAudioManager
 import com.lorbevia.mangostar.ui.widget.live.LiveRoomHost
 import com.lorbevia.mangostar.ui.widget.seatview.MultiGiftView
-import com.lorbevia.mangostar.util.DateUtil
-import com.lorbevia.mangostar.util.ToastUtil
+import com.lorbevia.mangostar.util.TimeUtils
+import com.lorbevia.mangostar.util.ToastUtils
 import com.lorbevia.mangostar.vm.AudioViewModel
 import com.lorbevia.mangostar.vm.GiftViewModel
 import com.lorbevia.mangostar.vm.LiveViewModel
@@ -84,7 +84,7 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), RtcEventListener
      * left as is. Otherwise the new token is written back to the entry data and handed to the
      * engine before the channel is joined.
      */
-    private fun onAudioTokenResult(response: HttpResponse<*>) {
+    private fun onAudioTokenResult(response: ApiResult<*>) {
         if (response.isSuccess()) {
             val audioToken = response.data as AudioToken?
             val rtcConfig = audioToken?.rtcConfig ?: return
@@ -93,14 +93,14 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), RtcEventListener
             fetchRoomInfo()
             AgoraManager.instance.joinChannel()
         } else {
-            showToast(false, response.msg)
+            showToast(false, response.message)
             dismissLoading()
         }
     }
 
-    private fun toastIfFailed(response: HttpResponse<*>) {
+    private fun toastIfFailed(response: ApiResult<*>) {
         if (!response.isSuccess()) {
-            ToastUtil.showText(response.msg)
+            ToastUtils.showShortToast(response.message)
         }
     }
 
@@ -129,9 +129,9 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), RtcEventListener
     private fun onGuestLiveHello(message: PayloadWrapper<*>) {
         val liveChat = message.payload as GuestLiveHello
         if (liveChat.source == "MASTER") {
-            ToastUtil.show(R.string.line_opened)
+            ToastUtils.showShortToast(R.string.line_opened)
         } else if (liveChat.source == "ADMIN") {
-            ToastUtil.show(R.string.line_closed)
+            ToastUtils.showShortToast(R.string.line_closed)
         }
         dismissLoading()
     }
@@ -167,7 +167,7 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), RtcEventListener
     private fun onSeatMute(message: PayloadWrapper<*>) {
         val audioBoxMute = message.payload as SeatMute
         if (audioBoxMute.isMute) {
-            ToastUtil.show(R.string.room_mic_muted)
+            ToastUtils.showShortToast(R.string.room_mic_muted)
         }
         audioViewModel.seatMuted.postValue(audioBoxMute.isMute)
     }
@@ -221,7 +221,7 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), RtcEventListener
             if (hasSelectedPosition()) {
                 exitRoom()
             }
-            ToastUtil.show(R.string.live_finish)
+            ToastUtils.showShortToast(R.string.live_finish)
         } else {
             if (isInLive()) {
                 activity?.finish()
@@ -268,7 +268,7 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), RtcEventListener
     private fun onForceQuit(message: PayloadWrapper<*>) {
         val payload = message.payload as Onoff
         if (payload.isOn) {
-            ToastUtil.show(R.string.quit_look)
+            ToastUtils.showShortToast(R.string.quit_look)
             activity?.finish()
         }
     }
@@ -331,7 +331,7 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), RtcEventListener
     private fun toggleMic() {
         val isMute = audioViewModel.seatMuted.value == true
         if (isMute) {
-            ToastUtil.show(R.string.room_mic_muted)
+            ToastUtils.showShortToast(R.string.room_mic_muted)
             return
         }
         val isMuteOther = audioViewModel.micMuted.value as Boolean
@@ -364,13 +364,13 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), RtcEventListener
         val repo = NewFunctionRepo()
         val isEnabled = repo.isFirstRechargeEnable()
         val nowDate = System.currentTimeMillis()
-        if (DateUtil.isSameDay(nowDate, isEnabled)) {
+        if (TimeUtils.isSameDay(nowDate, isEnabled)) {
             return
         }
         repo.setFirstRechargeEnable(true)
         val h5BaseUrl = BaseUrlManager.getH5BaseUrl()
         // The room id is appended so the page opens in this room's context.
-        val content = H5UrlHelper.appendRoomId("$h5BaseUrl/modules/firstcharge/index.html?width=375&height=640", getRoomId())
+        val content = PageRouter.appendH5ParamsWithTid("$h5BaseUrl/modules/firstcharge/index.html?width=375&height=640", getRoomId())
         WebViewDialog.newInstance(content, false).show(childFragmentManager, "WebViewDialog")
     }
 

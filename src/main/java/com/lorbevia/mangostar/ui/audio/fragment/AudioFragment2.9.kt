@@ -26,9 +26,9 @@ import com.lorbevia.mangostar.data.repository.SoundSettingRepo
 import com.lorbevia.mangostar.databinding.FragmentAudio2Binding
 import com.lorbevia.mangostar.databinding.ViewstubWishListBinding
 import com.lorbevia.mangostar.network.api.ApiCallback
-import com.lorbevia.mangostar.network.api.response.ApiResult
-import com.lorbevia.mangostar.network.api.response.ResultCode
-import com.lorbevia.mangostar.network.session.im.ImSyncHelper
+import com.lorbevia.mangostar.network.api.request.ApiResult
+import com.lorbevia.mangostar.network.api.request.ResultCode
+import com.lorbevia.mangostar.core.im.sync.ImSyncHelper
 import com.lorbevia.mangostar.releaseSvga
 import com.lorbevia.mangostar.agora.AgoraManager
 import com.lorbevia.mangostar.agora.AudioRoomListener

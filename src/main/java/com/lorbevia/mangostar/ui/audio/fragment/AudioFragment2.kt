@@ -40,7 +40,7 @@ import com.lorbevia.mangostar.ui.widget.live.LiveAnimLayer
 import com.lorbevia.mangostar.ui.widget.live.LiveTopLayer
 import com.lorbevia.mangostar.ui.widget.live.LiveVideoHost
 import com.lorbevia.mangostar.ui.widget.seatview.MultiGiftView
-import com.lorbevia.mangostar.util.ToastUtil
+import com.lorbevia.mangostar.util.ToastUtils
 import com.lorbevia.mangostar.vm.AudioViewModel
 import com.lorbevia.mangostar.vm.FansClubViewModel
 import com.lorbevia.mangostar.vm.GiftViewModel
@@ -122,9 +122,9 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
         // Loading is cancelled before the toast on both success and failure.
         cancelLoading()
         if (response.isSuccess) {
-            ToastUtil.show(response.message)
+            ToastUtils.showShortToast(response.message)
         } else {
-            ToastUtil.show(response.message)
+            ToastUtils.showShortToast(response.message)
         }
     }
 

@@ -19,7 +19,7 @@ import com.lorbevia.mangostar.data.model.PartyRequestState;
 import com.lorbevia.mangostar.data.model.User;
 import com.lorbevia.mangostar.data.model.manager.UserManager;
 import com.lorbevia.mangostar.databinding.FragmentAudioManageBinding;
-import com.lorbevia.mangostar.net.api.request.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.ui.audio.adapter.AudioManageAdapter;
 import com.lorbevia.mangostar.ui.base.LazyFragment;
 import com.lorbevia.mangostar.ui.widget.EmptyView;

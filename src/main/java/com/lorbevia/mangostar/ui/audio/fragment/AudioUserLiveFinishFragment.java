@@ -25,7 +25,7 @@ import com.lorbevia.mangostar.data.model.manager.BaseUrlManager;
 import com.lorbevia.mangostar.data.repository.AppConfsRepo;
 import com.lorbevia.mangostar.databinding.FragmentAudioUserLiveFinishBinding;
 import com.lorbevia.mangostar.event.AmountEvent;
-import com.lorbevia.mangostar.net.api.request.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.loader.image.ImageLoader2;
 import com.lorbevia.mangostar.ui.PageRouter;
 import com.lorbevia.mangostar.ui.base.BaseFragment;
@@ -85,7 +85,7 @@ public class AudioUserLiveFinishFragment extends BaseFragment implements View.On
     @Override
     protected void initViews(View view) {
         binding = FragmentAudioUserLiveFinishBinding.bind(view);
-        StatusBarUtil.fitStatusBar(getContext(), binding.statusBarView);
+        StatusBarUtil.applyStatusBarOffset(getContext(), binding.statusBarView);
         // Fragment.registerForActivityResult throws once the fragment is past CREATED. This
         // registration must stay in setup and must not move into a click handler.
         registerPermissionLauncher();
@@ -250,7 +250,7 @@ public class AudioUserLiveFinishFragment extends BaseFragment implements View.On
         // Only Instagram checks permissions first. If they are missing, the launcher asks for them
         // and this share is not sent.
         if (platform.equals("INSTAGRAM")) {
-            final String[] PERMISSIONS = PermissionUtils.getPermissions();
+            final String[] PERMISSIONS = PermissionUtils.getSharePermissions();
             if (PermissionUtils.hasPermissions(getActivity(), PERMISSIONS)) {
                 ShareManager.getInstance().share(getActivity(), anchorInfo, platform);
             } else {

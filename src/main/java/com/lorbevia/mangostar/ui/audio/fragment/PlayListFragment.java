@@ -15,7 +15,7 @@ import com.lorbevia.mangostar.data.model.Music;
 import com.lorbevia.mangostar.data.model.Popular;
 import com.lorbevia.mangostar.data.repository.FavoriteAudioRepo;
 import com.lorbevia.mangostar.databinding.FragmentPlayListBinding;
-import com.lorbevia.mangostar.net.api.request.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.service.Media.MediaStateLiveData;
 import com.lorbevia.mangostar.service.Media.MusicPlayerManager;
 import com.lorbevia.mangostar.ui.audio.adapter.FavoriteAdapter;

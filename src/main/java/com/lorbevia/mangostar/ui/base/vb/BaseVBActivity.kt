@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
 import com.lorbevia.mangostar.R
 import com.lorbevia.mangostar.ui.widget.LoadingDialog
-import com.lorbevia.mangostar.util.StatusBarUtils
+import com.lorbevia.mangostar.util.StatusBarUtil
 import me.jessyan.autosize.AutoSizeCompat
 
 /**
@@ -105,9 +105,9 @@ abstract class BaseVBActivity<VB : ViewBinding> :
      * 初始化状态栏
      */
     open fun initStatusBar() {
-        StatusBarUtils.setStatusBarColor(this, Color.WHITE)
-        StatusBarUtils.setStatusBarAlpha(this, 0)
-        StatusBarUtils.setLightStatusBar(this, true)
+        StatusBarUtil.setStatusBarColor(this, Color.WHITE)
+        StatusBarUtil.setStatusBarAlpha(this, 0)
+        StatusBarUtil.setLightStatusBar(this, true)
     }
 
     /**

@@ -146,7 +146,7 @@ abstract class BaseVBDialog<VB : ViewBinding> @JvmOverloads constructor(
                 ft.commitAllowingStateLoss()
             }
         } catch (e: IllegalStateException) {
-            LogUtil.logError(
+            LogUtil.error(
                 BaseVBDialog::class.java.name, e.localizedMessage
             )
         }

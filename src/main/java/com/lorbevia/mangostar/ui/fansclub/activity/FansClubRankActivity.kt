@@ -54,7 +54,7 @@ class FansClubRankActivity : BaseActivity() {
             override fun getItemCount(): Int = fragments.size
         }
         getBinding().viewPager.adapter = adapter
-        getBinding().tabLayout.setupWithPager(getBinding().viewPager, tabs)
+        getBinding().tabLayout.setViewPager(getBinding().viewPager, tabs)
         // Opens on the middle tab, "this_week", without a scroll animation.
         getBinding().viewPager.setCurrentItem(1, false)
         getBinding().backView.setOnClickListener(this::onBackClick)

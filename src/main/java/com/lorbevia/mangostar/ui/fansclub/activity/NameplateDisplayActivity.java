@@ -18,7 +18,7 @@ import com.lorbevia.mangostar.databinding.ViewstubEmptyBinding;
 import com.lorbevia.mangostar.databinding.ViewstubFansClubNotBinding;
 import com.lorbevia.mangostar.databinding.ViewstubNetErrorBinding;
 import com.lorbevia.mangostar.event.TokenEvent;
-import com.lorbevia.mangostar.network.api.response.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.ui.base.BaseActivity;
 import com.lorbevia.mangostar.ui.fansclub.adapter.NameplateAdapter;
 import com.lorbevia.mangostar.util.ToastUtils;
@@ -198,7 +198,7 @@ public class NameplateDisplayActivity extends BaseActivity {
                         nameplate.setIfUse(false);
                     }
                     this.inShowNameplate = null;
-                    EventBus.c().k(new TokenEvent("club_display"));
+                    EventBus.getDefault().post(new TokenEvent("club_display"));
                     headerBinding.checkBox.setChecked(true);
                 }
             } else {
@@ -208,7 +208,7 @@ public class NameplateDisplayActivity extends BaseActivity {
                         if (nameplate.getFansGroupId() == groupId) {
                             nameplate.setIfUse(true);
                             this.inShowNameplate = nameplate;
-                            EventBus.c().k(new TokenEvent("club_display"));
+                            EventBus.getDefault().post(new TokenEvent("club_display"));
                         } else {
                             nameplate.setIfUse(false);
                         }

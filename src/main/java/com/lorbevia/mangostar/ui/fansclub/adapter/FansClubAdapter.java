@@ -38,9 +38,9 @@ public class FansClubAdapter extends BaseQuickAdapter<ClubBaseInfo, FansClubAdap
         holder.binding.tvName.setText(item.getName());
         holder.binding.tvLevel.setText(String.valueOf(item.getLev()));
         ImageLoadHelper.Companion.getDefault().loadAvatar(mContext, item.getHead(), holder.binding.ivHead);
-        Glide.t(mContext)
-                .k()
-                .n(item.getLevBgUrl()).h(new SimpleTarget<File>() {
+        Glide.with(mContext)
+                .downloadOnly()
+                .load(item.getLevBgUrl()).into(new SimpleTarget<File>() {
             // The level background arrives as a file. It is decoded to a bitmap and set as the
             // background of the level text.
             @Override

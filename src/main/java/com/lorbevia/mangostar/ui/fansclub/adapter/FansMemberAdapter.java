@@ -27,7 +27,7 @@ public class FansMemberAdapter extends BaseQuickAdapter<Fans, FansMemberAdapter.
         holder.binding.tvName.setText(String.valueOf(item.getNickname()));
         holder.binding.tvValue.setText(String.valueOf(item.getValue()));
         ImageLoadHelper.Companion.getDefault().loadAvatar(mContext, item.getHead(), holder.binding.ivHead);
-        new ImageLoader.Builder(mContext).options().load(item.getBgUrl(), holder.binding.tvNameplate);
+        new ImageLoader.Builder(mContext).build().loadBackground(item.getBgUrl(), holder.binding.tvNameplate);
         holder.binding.tvNameplate.setText(item.getNameplate());
         // Taps on tv_apply go to whatever child-click listener the owner sets on this adapter.
         holder.addOnClickListener(R.id.tv_apply);

@@ -26,7 +26,7 @@ public class NameplateAdapter extends BaseQuickAdapter<FansNameplate, NameplateA
         holder.binding.tvNameplate.setText(item.getNameplate());
         // Set on every bind so a recycled row never keeps another item's check.
         holder.binding.checkBox.setChecked(item.isIfUse());
-        new ImageLoader.Builder(mContext).options().load(item.getBgUrl(), holder.binding.tvNameplate);
+        new ImageLoader.Builder(mContext).build().loadBackground(item.getBgUrl(), holder.binding.tvNameplate);
     }
 
     public static class NameplateViewHolder extends BaseViewHolder {

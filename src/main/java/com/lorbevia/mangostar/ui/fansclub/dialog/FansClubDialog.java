@@ -39,7 +39,7 @@ import com.lorbevia.mangostar.databinding.ViewstubFansClubNotDialogBinding;
 import com.lorbevia.mangostar.databinding.ViewstubFansClubTaskBinding;
 import com.lorbevia.mangostar.databinding.ViewstubStarsRankBinding;
 import com.lorbevia.mangostar.event.ClubGiftEvent;
-import com.lorbevia.mangostar.network.api.response.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.loader.image.ImageLoader;
 import com.lorbevia.mangostar.ui.base.BaseDialog;
 import com.lorbevia.mangostar.ui.fansclub.activity.MyFansClubActivity;
@@ -179,7 +179,7 @@ public class FansClubDialog extends BaseDialog {
             ImageLoader imageLoader = new ImageLoader.Builder(context)
                     .build();
             // The background image is loaded onto the nameplate text view.
-            imageLoader.load(fans.getBgUrl(), joinedBinding.tvNameplate);
+            imageLoader.loadBackground(fans.getBgUrl(), joinedBinding.tvNameplate);
 
             joinedBinding.ivUserHead.setOnClickListener((v -> openUserInfo(fans, v)));
         } else {

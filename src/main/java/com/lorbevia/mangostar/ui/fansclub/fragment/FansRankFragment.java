@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.data.model.ClubRankMember;
 import com.lorbevia.mangostar.databinding.FragmentFansRankBinding;
-import com.lorbevia.mangostar.net.api.result.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.ui.base.LazyFragment;
 import com.lorbevia.mangostar.ui.fansclub.activity.MyFansClubActivity;
 import com.lorbevia.mangostar.ui.fansclub.adapter.FansRankAdapter;

@@ -28,7 +28,7 @@ public class GuardBenefitFragment extends LazyFragment implements View.OnClickLi
      * PageRouter, so the page opens on the tab that was tapped.
      */
     private void openH5Page(int position) {
-        startActivity(WebViewActivity.createIntent(getContext(),
+        startActivity(WebViewActivity.newIntent(getContext(),
                 PageRouter.appendH5ParamsWithTid(BaseUrlManager.getH5BaseUrl() + "/modules/guard/index.html?activeIndex=" + position, anchorUid)));
     }
 

@@ -88,7 +88,7 @@ public class CountryLiveActivity extends BaseActivity {
             }
         };
         mPagerVpr.setAdapter(fragmentStateAdapter);
-        mTabSl.n(mPagerVpr, tabTitles);
+        mTabSl.setViewPager(mPagerVpr, tabTitles);
         // Runs after the adapter is set so the page exists. Passing false jumps straight to it
         // without a scroll animation.
         mPagerVpr.setCurrentItem(position, false);

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.lorbevia.mangostar.ui.base.BaseActivity;
 import com.lorbevia.mangostar.ui.rank.fragment.RankFragment;
-import com.lorbevia.mangostar.util.StatusBarUtils;
+import com.lorbevia.mangostar.util.StatusBarUtil;
 
 /**
  * A bare host for a single RankFragment, which gets its tab index and area from the intent.
@@ -53,7 +53,7 @@ public class RankActivity extends BaseActivity {
     @Override
     protected void setupStatusBar() {
         // Uses the light status bar mode to suit this page.
-        StatusBarUtils.setLightMode(this, true);
+        StatusBarUtil.setLightStatusBar(this, true);
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.lorbevia.mangostar.data.model.Anchor;
 import com.lorbevia.mangostar.data.model.LiveRouterFrom;
 import com.lorbevia.mangostar.data.model.Relation;
 import com.lorbevia.mangostar.data.model.UserBase;
-import com.lorbevia.mangostar.net.api.request.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.ui.PageRouter;
 import com.lorbevia.mangostar.ui.base.BaseActivity;
 import com.lorbevia.mangostar.ui.home.adapter.SearchAdapter;

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.lorbevia.mangostar.R;
 
@@ -32,8 +32,8 @@ public class SearchActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.c(source, R.id.keyword_edt, "field 'mKeywordEdt' and method 'onWordChanged'");
-    target.mKeywordEdt = c_2.b(view, R.id.keyword_edt, "field 'mKeywordEdt'", AppCompatEditText.class);
+    view = Utils.findRequiredView(source, R.id.keyword_edt, "field 'mKeywordEdt' and method 'onWordChanged'");
+    target.mKeywordEdt = Utils.castView(view, R.id.keyword_edt, "field 'mKeywordEdt'", AppCompatEditText.class);
     viewKeywordEdt = view;
     // Only onTextChanged forwards to the activity. The other two callbacks do nothing.
     keywordEdtTextWatcher = new TextWatcher() {
@@ -51,13 +51,13 @@ public class SearchActivity_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(keywordEdtTextWatcher);
-    target.mRefreshSl = c_2.d(source, R.id.refresh_sl, "field 'mRefreshSl'", SwipeRefreshLayout.class);
-    target.mSearchRv = c_2.d(source, R.id.search_rv, "field 'mSearchRv'", RecyclerView.class);
-    view = c_2.c(source, R.id.cancel_tv, "method 'onCancel'");
+    target.mRefreshSl = Utils.findRequiredViewAsType(source, R.id.refresh_sl, "field 'mRefreshSl'", SwipeRefreshLayout.class);
+    target.mSearchRv = Utils.findRequiredViewAsType(source, R.id.search_rv, "field 'mSearchRv'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.cancel_tv, "method 'onCancel'");
     viewCancel = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onCancel(p0);
       }
     });

@@ -82,7 +82,7 @@ public class AudioLiveAdapter extends BaseLiveAdapter {
             if (!TextUtils.isEmpty(live.getFrameUrl())) {
                 new ImageLoader.Builder(mContext)
                         .build()
-                        .load(live.getFrameUrl(), coverIv2);
+                        .loadImage(live.getFrameUrl(), coverIv2);
             }
 
             // The frame view is shown only when a frame URL is present.
@@ -166,7 +166,7 @@ public class AudioLiveAdapter extends BaseLiveAdapter {
                 rankTagTv.setVisibility(View.GONE);
                 new ImageLoader.Builder(mContext)
                         .build()
-                        .load(url, coverIv);
+                        .loadImage(url, coverIv);
             }
         }
 

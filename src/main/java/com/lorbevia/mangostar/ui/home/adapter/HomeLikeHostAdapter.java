@@ -31,7 +31,7 @@ public class HomeLikeHostAdapter extends BaseQuickAdapter<Anchor, BaseViewHolder
         // avatar is loaded in every case, so getUserBase must not be null.
         if (live == null){
             svgaImage.setVisibility(View.INVISIBLE);
-            svgaImage.A();
+            svgaImage.stopAnimation();
         } else {
             ViewExtensionsKt.loadLiveSvga(svgaImage, live);
         }

@@ -120,7 +120,7 @@ public class HotCountryAdapter extends BaseQuickAdapter<AreaHead, HotCountryAdap
         builder.placeholder(R.drawable.ic_loading_live_head);
         builder.error(R.drawable.ic_loading_live_head);
         builder.circleCrop();
-        builder.build().load(icon, imageView);
+        builder.build().loadImage(icon, imageView);
     }
 
     /**

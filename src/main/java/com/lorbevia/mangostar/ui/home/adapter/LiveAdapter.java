@@ -60,7 +60,7 @@ public class LiveAdapter extends BaseLiveAdapter {
 			tvPK.setVisibility(View.GONE);
 		} else {
 			title_txt.setText(live.getTitle());
-			tvPopularity.setText(NumberFormatUtil.format(live.getAudienceCount()));
+			tvPopularity.setText(NumberFormatUtil.formatCount(live.getAudienceCount()));
 
 			// The cover is loaded through the shared helper. The frame overlay and cover label use
 			// ImageLoader directly.
@@ -69,7 +69,7 @@ public class LiveAdapter extends BaseLiveAdapter {
 			if (!TextUtils.isEmpty(live.getFrameUrl())) {
 				new ImageLoader.Builder(mContext)
 						.build()
-						.load(live.getFrameUrl(), frameImage);
+						.loadImage(live.getFrameUrl(), frameImage);
 			}
 
 			// Visibility uses the same empty check as the load above, so an empty frame URL hides
@@ -92,7 +92,7 @@ public class LiveAdapter extends BaseLiveAdapter {
 				tvRank.setVisibility(View.GONE);
 				new ImageLoader.Builder(mContext)
 						.build()
-						.load(coverLabelUrl, cover_label);
+						.loadImage(coverLabelUrl, cover_label);
 			} else {
 				cover_label.setVisibility(View.GONE);
 				// Without a rank tag, only the first live tag is shown, and only if the tag list

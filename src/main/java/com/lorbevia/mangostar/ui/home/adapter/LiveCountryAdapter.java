@@ -26,6 +26,6 @@ public class LiveCountryAdapter extends BaseQuickAdapter<LiveCountry, BaseViewHo
 		ImageLoader.Builder builder = new ImageLoader.Builder(mContext);
 		builder.placeholder(R.drawable.ic_loading_live_head);
 		builder.error(R.drawable.ic_loading_live_head);
-		builder.build().load(liveCountry.getFlag(), icon);
+		builder.build().loadImage(liveCountry.getFlag(), icon);
 	}
 }

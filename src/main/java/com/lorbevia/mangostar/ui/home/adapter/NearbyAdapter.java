@@ -73,7 +73,7 @@ public class NearbyAdapter extends BaseMultiItemQuickAdapter<Anchor, BaseViewHol
                 tvPK.setVisibility(View.GONE);
             } else {
                 title_txt.setText(live.getTitle());
-                tvPopularity.setText(NumberFormatUtil.format(live.getAudienceCount()));
+                tvPopularity.setText(NumberFormatUtil.formatCount(live.getAudienceCount()));
 
                 ImageLoadHelper.Companion.getInstance().loadCover(mContext, live.getCover(), (ImageView) helper.getView(R.id.cover));
 
@@ -86,7 +86,7 @@ public class NearbyAdapter extends BaseMultiItemQuickAdapter<Anchor, BaseViewHol
                     tvTag.setVisibility(View.GONE);
                     new ImageLoader.Builder(mContext)
                             .build()
-                            .load(coverLabelUrl, cover_label);
+                            .loadImage(coverLabelUrl, cover_label);
                 } else {
                     if (tags != null && !tags.isEmpty()) {
                         tvTag.setVisibility(View.VISIBLE);
@@ -100,7 +100,7 @@ public class NearbyAdapter extends BaseMultiItemQuickAdapter<Anchor, BaseViewHol
                 if (!TextUtils.isEmpty(live.getFrameUrl())) {
                     new ImageLoader.Builder(mContext)
                             .build()
-                            .load(live.getFrameUrl(), frameImage);
+                            .loadImage(live.getFrameUrl(), frameImage);
                 }
 
                 // Frame visibility follows the same empty check as the load, so recycled rows lose
@@ -122,7 +122,7 @@ public class NearbyAdapter extends BaseMultiItemQuickAdapter<Anchor, BaseViewHol
                 if (!TextUtils.isEmpty(live.getFrameUrl())) {
                     new ImageLoader.Builder(mContext)
                             .build()
-                            .load(live.getFrameUrl(), frameImage);
+                            .loadImage(live.getFrameUrl(), frameImage);
                 }
 
                 frameImage.setVisibility(TextUtils.isEmpty(live.getFrameUrl()) ? View.GONE : View.VISIBLE);

@@ -52,7 +52,7 @@ public class SearchAdapter extends BaseQuickAdapter<Anchor, BaseViewHolder> {
 		// Without a live, the live animation view is hidden.
 		if (live == null) {
 			live_image.setVisibility(View.GONE);
-			live_image.A();
+			live_image.stopAnimation();
 		} else {
 			ViewExtensionsKt.loadLiveSvga(live_image, live);
 		}

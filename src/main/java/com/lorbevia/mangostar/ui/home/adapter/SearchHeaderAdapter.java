@@ -31,7 +31,7 @@ public class SearchHeaderAdapter extends BaseQuickAdapter<Anchor, BaseViewHolder
 		// Without a live, the animation view is hidden.
 		if (live == null) {
 			live_image.setVisibility(View.GONE);
-			live_image.A();
+			live_image.stopAnimation();
 		} else {
 			ViewExtensionsKt.loadLiveSvga(live_image, item.getLive());
 		}

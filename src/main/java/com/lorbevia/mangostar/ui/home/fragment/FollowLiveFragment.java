@@ -13,7 +13,7 @@ import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.analytics.AnalyticsManager;
 import com.lorbevia.mangostar.analytics.UiEvent;
 import com.lorbevia.mangostar.data.model.Anchor;
-import com.lorbevia.mangostar.net.api.result.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.ui.home.adapter.LiveAdapter;
 import com.lorbevia.mangostar.util.ClickGuard;
 
@@ -97,7 +97,7 @@ public class FollowLiveFragment extends BaseLiveFragment {
 
     @Override
     protected void onItemClick(View view, int position) {
-        if (ClickGuard.isFastClick(view)) {
+        if (ClickGuard.isFastDoubleClick(view)) {
             return;
         }
         final Anchor anchor = (Anchor) adapter.getItem(position);

@@ -47,7 +47,7 @@ import com.lorbevia.mangostar.data.repository.AppConfsRepo;
 import com.lorbevia.mangostar.data.repository.LocationRepo;
 import com.lorbevia.mangostar.data.repository.TaskRepo;
 import com.lorbevia.mangostar.event.ButtonEvent;
-import com.lorbevia.mangostar.net.api.result.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.service.lbs.LocationInfo;
 import com.lorbevia.mangostar.ui.PageRouter;
 import com.lorbevia.mangostar.ui.base.BaseFragment;
@@ -308,7 +308,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void onLikeHostClick(View view, int position) {
-        if (ClickGuard.isFastClick(view)) {
+        if (ClickGuard.isFastDoubleClick(view)) {
             return;
         }
         Anchor anchor = likeAdapter.getItem(position);
@@ -347,13 +347,13 @@ public class HomeFragment extends BaseFragment {
             mGameIv.setVisibility(View.VISIBLE);
             // The callbacks check mGameIv because they can arrive after unbind has cleared the
             // bound views. On error, a static background is shown instead.
-            new SVGAParser(context).H("svga/mango_play.svga", new SVGAParser.ParseCompletion() {
+            new SVGAParser(context).decodeFromAssets("svga/mango_play.svga", new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                     if (mGameIv != null){
                         SVGADrawable drawable = new SVGADrawable(videoItem);
                         mGameIv.setImageDrawable(drawable);
-                        mGameIv.v();
+                        mGameIv.startAnimation();
                     }
                 }
 
@@ -393,7 +393,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     protected void initViews(View v) {
         unbinder = ButterKnife.bind(this, v);
-        StatusBarUtil.fitStatusBarHeight(getContext(), mStatusBarView);
+        StatusBarUtil.applyStatusBarOffset(getContext(), mStatusBarView);
         // A ViewStub can be inflated only once. A second inflate on the same view throws.
         ViewStub vs = v.findViewById(R.id.btn_task);
         taskButton = (ButtonSvgaImageView)vs.inflate();
@@ -436,7 +436,7 @@ public class HomeFragment extends BaseFragment {
             }
         });
         mTabSl.setTypeface(FontProvider.INSTANCE.getPrimaryFont());
-        mTabSl.n(mPagerVpr, tabTitles);
+        mTabSl.setViewPager(mPagerVpr, tabTitles);
         AppConfs conf = new AppConfsRepo().getConfs();
         // A stored latest tab (-1 means none) takes precedence over config. In both cases, only
         // the value 2 gives index 2 and everything else gives 1. Without config, the index is 1.
@@ -445,19 +445,19 @@ public class HomeFragment extends BaseFragment {
             int latestTab = new AppConfsRepo().getLatestUseTab();
             if (latestTab == -1) {
                 if (tab == 2) {
-                    mTabSl.m(2, false);
+                    mTabSl.setCurrentTab(2, false);
                 } else {
-                    mTabSl.m(1, false);
+                    mTabSl.setCurrentTab(1, false);
                 }
             } else {
                 if (latestTab == 2) {
-                    mTabSl.m(2, false);
+                    mTabSl.setCurrentTab(2, false);
                 } else {
-                    mTabSl.m(1, false);
+                    mTabSl.setCurrentTab(1, false);
                 }
             }
         } else {
-            mTabSl.m(1, false);
+            mTabSl.setCurrentTab(1, false);
         }
         mLikeRv.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         likeAdapter.bindToRecyclerView(mLikeRv);

@@ -42,7 +42,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     View view;
     // findRequiredView fails with this description if the id is missing from the inflated layout.
     view = Utils.findRequiredView(source, R.id.iv_game, "field 'mGameIv' and method 'onClick'");
-    target.mGameIv = Utils.b(view, R.id.iv_game, "field 'mGameIv'", SVGAImageView.class);
+    target.mGameIv = Utils.castView(view, R.id.iv_game, "field 'mGameIv'", SVGAImageView.class);
     gameView = view;
     // The debouncing listener lets a burst of rapid taps reach onClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_checkin, "field 'mCheckinIv' and method 'onClick'");
-    target.mCheckinIv = Utils.b(view, R.id.iv_checkin, "field 'mCheckinIv'", AppCompatImageView.class);
+    target.mCheckinIv = Utils.castView(view, R.id.iv_checkin, "field 'mCheckinIv'", AppCompatImageView.class);
     checkinView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_search, "field 'mSearchIv' and method 'onClick'");
-    target.mSearchIv = Utils.b(view, R.id.iv_search, "field 'mSearchIv'", AppCompatImageView.class);
+    target.mSearchIv = Utils.castView(view, R.id.iv_search, "field 'mSearchIv'", AppCompatImageView.class);
     searchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,12 +69,12 @@ public class HomeFragment_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    target.mTabSl = Utils.d(source, R.id.sltl_tab, "field 'mTabSl'", SlidingTabLayout.class);
-    target.mPagerVpr = Utils.d(source, R.id.vp_pager, "field 'mPagerVpr'", ViewPager2.class);
+    target.mTabSl = Utils.findRequiredViewAsType(source, R.id.sltl_tab, "field 'mTabSl'", SlidingTabLayout.class);
+    target.mPagerVpr = Utils.findRequiredViewAsType(source, R.id.vp_pager, "field 'mPagerVpr'", ViewPager2.class);
     target.mStatusBarView = Utils.findRequiredView(source, R.id.v_statusbar, "field 'mStatusBarView'");
-    target.mLikeRv = Utils.d(source, R.id.rv_like, "field 'mLikeRv'", RecyclerView.class);
-    target.mButtonCl = Utils.d(source, R.id.cl_button, "field 'mButtonCl'", ConstraintLayout.class);
-    target.mTaskNumTv = Utils.d(source, R.id.tv_task_num, "field 'mTaskNumTv'", AppCompatTextView.class);
+    target.mLikeRv = Utils.findRequiredViewAsType(source, R.id.rv_like, "field 'mLikeRv'", RecyclerView.class);
+    target.mButtonCl = Utils.findRequiredViewAsType(source, R.id.cl_button, "field 'mButtonCl'", ConstraintLayout.class);
+    target.mTaskNumTv = Utils.findRequiredViewAsType(source, R.id.tv_task_num, "field 'mTaskNumTv'", AppCompatTextView.class);
   }
 
   @Override

@@ -21,7 +21,7 @@ import com.lorbevia.mangostar.data.model.AreaHead;
 import com.lorbevia.mangostar.data.model.LiveArea;
 import com.lorbevia.mangostar.data.model.LiveHotData;
 import com.lorbevia.mangostar.data.repository.AppConfsRepo;
-import com.lorbevia.mangostar.net.api.request.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.loader.BannerLoader;
 import com.lorbevia.mangostar.ui.PageRouter;
 import com.lorbevia.mangostar.ui.home.adapter.HotCountryAdapter;
@@ -96,7 +96,7 @@ public class HotLiveFragment extends BaseLiveFragment {
 
     @Override
     protected void onAnchorClick(View rootView, int position) {
-        if (ClickGuard.isFastClick(rootView)) return;
+        if (ClickGuard.isFastDoubleClick(rootView)) return;
         Anchor item = (Anchor) mAdapter.getItem(position);
         if (item == null) return;
         // the first anchors are shown in the header grid
@@ -223,7 +223,7 @@ public class HotLiveFragment extends BaseLiveFragment {
     }
 
     private void enterRoom(View rootView, int position) {
-        if (ClickGuard.isFastClick(rootView)) return;
+        if (ClickGuard.isFastDoubleClick(rootView)) return;
         Anchor item = liveAdapter.getItem(position);
         if (item == null) return;
         // Header positions already equal indices in getAllAnchors, because the header anchors come

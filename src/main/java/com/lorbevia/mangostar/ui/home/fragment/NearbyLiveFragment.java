@@ -222,7 +222,7 @@ public class NearbyLiveFragment extends BaseLiveFragment {
 
     @Override
     protected void onItemClick(View view, int position) {
-        if (ClickGuard.isFastClick(view)) {
+        if (ClickGuard.isFastDoubleClick(view)) {
             return;
         }
         Anchor anchor = (Anchor) mAdapter.getItem(position);

@@ -23,8 +23,8 @@ import com.lorbevia.mangostar.data.repository.LocationRepo
 import com.lorbevia.mangostar.databinding.ActivityLivePush2Binding
 import com.lorbevia.mangostar.event.IndexEvent
 import com.lorbevia.mangostar.event.PayloadEvent
-import com.lorbevia.mangostar.net.api.ApiCallback
-import com.lorbevia.mangostar.net.api.request.ApiResult
+import com.lorbevia.mangostar.network.api.ApiCallback
+import com.lorbevia.mangostar.network.api.request.ApiResult
 import com.lorbevia.mangostar.ui.base.vb.BaseVBActivity
 import com.lorbevia.mangostar.ui.live.fragment.LiveSettingFragment
 import com.lorbevia.mangostar.ui.live.fragment.live.AnchorLiveFragment

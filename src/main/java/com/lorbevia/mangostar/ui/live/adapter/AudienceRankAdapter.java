@@ -33,7 +33,7 @@ public class AudienceRankAdapter extends BaseQuickAdapter<GiftRank,
         // View names differ from their contents. scoreText holds the name, rankText the formatted
         // count, and valueText the rank number.
         binding.scoreText.setText(giftRank.getUser().getName());
-        binding.rankText.setText(NumberFormatUtil.format(giftRank.getCount()));
+        binding.rankText.setText(NumberFormatUtil.formatCount(giftRank.getCount()));
         binding.avatarView.updateAvatar(giftRank.getUser().getAvatar(),
                 giftRank.getUser().getHeadwear());
         ImageLoader2.loadImage(mContext, giftRank.getUser().getLevelIcon(), binding.badgeIcon);

@@ -47,7 +47,7 @@ public class EffectAdapter extends BaseQuickAdapter<Sticker, BaseViewHolder> {
         if (item.getMode() == 1 || item.getMode() == 0) {
             imageView.setImageResource(item.getIconRes());
         } else {
-            new ImageLoader.Builder(mContext).build().load(item.getPath(), imageView);
+            new ImageLoader.Builder(mContext).build().loadImage(item.getPath(), imageView);
         }
 
         updateState(helper, item);

@@ -25,7 +25,7 @@ public class EventTagAdaper extends BaseQuickAdapter<CoverLabel,
     @Override
     protected void convert(@NonNull EventTagViewHolder holder, CoverLabel item) {
         ItemLiveCoverTagBinding binding = holder.binding;
-        new ImageLoader.Builder(mContext).build().load(item.getCoverLabelUrl(), binding.coverImage);
+        new ImageLoader.Builder(mContext).build().loadImage(item.getCoverLabelUrl(), binding.coverImage);
         // Formats as a four-digit year, then month, then day, separated by dots.
         String endTime = TimeUtils.formatDate(item.getEndTime(), "yyyy.MM.dd");
         String tagContent = mContext.getString(R.string.live_tag_event_end_format, endTime);

@@ -28,7 +28,7 @@ public class GameAdapter extends BaseQuickAdapter<Banner, BaseViewHolder> {
         Integer placeholderRes = 2131165489;
         builder.placeholder(placeholderRes);
         builder.error(placeholderRes);
-        builder.roundCorners(16);
-        builder.build().load(item.getImgUrl(), image);
+        builder.cornerRadius(16);
+        builder.build().loadImage(item.getImgUrl(), image);
     }
 }

@@ -29,7 +29,7 @@ public class GameCenterAdapter extends BaseQuickAdapter<Game, BaseViewHolder> {
         builder.placeholder(placeholderRes);
         builder.error(placeholderRes);
         builder.centerCrop();
-        builder.roundCorners(8);
-        builder.build().load(item.getImgUrl(), image);
+        builder.cornerRadius(8);
+        builder.build().loadImage(item.getImgUrl(), image);
     }
 }

@@ -89,7 +89,7 @@ public class HourRankAdapter extends BaseQuickAdapter<GiftRank, BaseViewHolder> 
       ViewExtensionsKt.loadLiveSvga(svgaImageView, item.getLive());
     } else {
       svgaImageView.setVisibility(View.GONE);
-      svgaImageView.A();
+      svgaImageView.stopAnimation();
     }
   }
 }

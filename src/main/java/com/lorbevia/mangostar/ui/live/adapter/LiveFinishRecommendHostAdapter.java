@@ -43,7 +43,7 @@ public class LiveFinishRecommendHostAdapter extends BaseQuickAdapter<Anchor, Bas
     Live live = item.getLive();
     if (live == null) {
       playSvg.setVisibility(View.GONE);
-      playSvg.v();
+      playSvg.startAnimation();
       playIcon.setVisibility(View.GONE);
     } else {
       nameView.setText(live.getTitle());
@@ -57,7 +57,7 @@ public class LiveFinishRecommendHostAdapter extends BaseQuickAdapter<Anchor, Bas
       // holder without one picks the asset and icon.
       if (playSvg.getDrawable() != null) {
         playSvg.setVisibility(View.VISIBLE);
-        playSvg.v();
+        playSvg.startAnimation();
       } else {
         // Party lives use the party asset and all others use the living asset.
         String filePath = "svga/living.svga";
@@ -66,14 +66,14 @@ public class LiveFinishRecommendHostAdapter extends BaseQuickAdapter<Anchor, Bas
         }
         // The drawable is set only in the completion callback. On error the view is left
         // unchanged.
-        svgaParser.H(filePath, new SVGAParser.ParseCompletion() {
+        svgaParser.decodeFromAssets(filePath, new SVGAParser.ParseCompletion() {
           @Override
           public void onComplete(@NonNull SVGAVideoEntity videoItem) {
             if (playSvg != null) {
               SVGADrawable drawable = new SVGADrawable(videoItem);
               playSvg.setVisibility(View.VISIBLE);
               playSvg.setImageDrawable(drawable);
-              playSvg.v();
+              playSvg.startAnimation();
             }
           }
 

@@ -29,9 +29,9 @@ public class PkContributionAdapter extends BaseQuickAdapter<PkContribution, PkCo
     //头像
     ImageLoadHelper.Companion.getInstance().loadAvatar(mContext, item.getUser().getAvatar(), helper.binding.avatarIv);
     //用户等级
-    new ImageLoader.Builder(mContext).build().load(item.getUser().getLevelIcon(), helper.binding.levelIv);
+    new ImageLoader.Builder(mContext).build().loadImage(item.getUser().getLevelIcon(), helper.binding.levelIv);
     //VIP
-    new ImageLoader.Builder(mContext).build().load(item.getUser().getVipLevelIcon(), helper.binding.vipIv);
+    new ImageLoader.Builder(mContext).build().loadImage(item.getUser().getVipLevelIcon(), helper.binding.vipIv);
     //序号
     helper.binding.rankTv.setText(String.valueOf(item.getRank()));
 

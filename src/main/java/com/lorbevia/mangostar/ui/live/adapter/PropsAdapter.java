@@ -28,6 +28,6 @@ public class PropsAdapter extends BaseQuickAdapter<Props, BaseViewHolder> {
     builder.placeholder(placeholderRes);
     builder.error(placeholderRes);
     builder.cornerRadius(16);
-    builder.build().load(item.getIconUrl(), imageView);
+    builder.build().loadImage(item.getIconUrl(), imageView);
   }
 }

@@ -19,10 +19,10 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.en.download.util.FileUtils;
-import com.opensource.svgaplayer.n;
-import com.opensource.svgaplayer.p;
-import com.opensource.svgaplayer.r;
-import com.opensource.svgaplayer.t;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.data.im.payload.PayloadType;
 import com.lorbevia.mangostar.data.im.payload.PayloadWrapper;
@@ -80,7 +80,7 @@ public class PubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private UrlClickListener urlClickListener;
     private LifecycleOwner lifecycleOwner;
     private RelationViewModel relationViewModel;
-    private r svgaParser;
+    private SVGAParser svgaParser;
 
     /**
      * capacity only sizes the initial list. It does not limit how many items can be added.
@@ -88,7 +88,7 @@ public class PubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public PubAdapter(Context context, int capacity) {
         this.context = context;
         payloads = new ArrayList<>(capacity);
-        svgaParser = new r(context);
+        svgaParser = new SVGAParser(context);
     }
 
     /**
@@ -687,7 +687,7 @@ public class PubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 loadEmojiSvga(viewHolder, emoji);
             }
 
-            viewHolder.emojiSiv.setCallback(new n() {
+            viewHolder.emojiSiv.setCallback(new SVGACallback() {
                 @Override
                 public void onPause() {
 
@@ -695,9 +695,9 @@ public class PubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 // Plays the animation only once, then shows the static result or cover image
                 @Override
-                public void c() {
-                    if (viewHolder.emojiSiv.l()) {
-                        viewHolder.emojiSiv.A();
+                public void onRepeat() {
+                    if (viewHolder.emojiSiv.isAnimating()) {
+                        viewHolder.emojiSiv.stopAnimation();
                         // Marking the model completed here is what the isCompleted check above
                         // relies on for later binds.
                         emoji.setCompleted(true);
@@ -714,12 +714,12 @@ public class PubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
 
                 @Override
-                public void b(int i, double v) {
+                public void onStep(int i, double v) {
 
                 }
 
                 @Override
-                public void f() {
+                public void onFinished() {
 
                 }
             });
@@ -736,17 +736,17 @@ public class PubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (!TextUtils.isEmpty(filePath) && file.exists()) {
             try {
                 FileInputStream fileInputStream = new FileInputStream(file);
-                svgaParser.G(fileInputStream, emoji.getGifImg(), new r.c() {
+                svgaParser.decodeFromInputStream(fileInputStream, emoji.getGifImg(), new SVGAParser.ParseCompletion() {
                     @Override
-                    public void d(@NonNull t videoEntity) {
+                    public void onComplete(@NonNull SVGAVideoEntity videoEntity) {
                         // Once parsed, the animation view is shown and both static images are
                         // hidden until playback ends.
                         viewHolder.emojiSiv.setVisibility(View.VISIBLE);
                         viewHolder.resultIv.setVisibility(View.GONE);
                         viewHolder.coverIv.setVisibility(View.GONE);
-                        p drawable = new p(videoEntity);
+                        SVGADrawable drawable = new SVGADrawable(videoEntity);
                         viewHolder.emojiSiv.setImageDrawable(drawable);
-                        viewHolder.emojiSiv.v();
+                        viewHolder.emojiSiv.startAnimation();
                     }
 
                     @Override
@@ -769,19 +769,19 @@ public class PubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // A malformed gif URL stops here, and neither the animation nor a static image is made
             // visible by this call.
             if (url == null) {
-                viewHolder.emojiSiv.A();
+                viewHolder.emojiSiv.stopAnimation();
                 return;
             }
 
-            svgaParser.I(url, new r.c() {
+            svgaParser.decodeFromURL(url, new SVGAParser.ParseCompletion() {
                 @Override
-                public void d(@NonNull t videoEntity) {
+                public void onComplete(@NonNull SVGAVideoEntity videoEntity) {
                     viewHolder.emojiSiv.setVisibility(View.VISIBLE);
                     viewHolder.resultIv.setVisibility(View.GONE);
                     viewHolder.coverIv.setVisibility(View.GONE);
-                    p drawable = new p(videoEntity);
+                    SVGADrawable drawable = new SVGADrawable(videoEntity);
                     viewHolder.emojiSiv.setImageDrawable(drawable);
-                    viewHolder.emojiSiv.v();
+                    viewHolder.emojiSiv.startAnimation();
                 }
 
                 @Override
@@ -797,7 +797,7 @@ public class PubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (!TextUtils.isEmpty(emoji.getCoverImg())) {
             new ImageLoader.Builder(context)
                     .build()
-                    .load(emoji.getCoverImg(), viewHolder.coverIv);
+                    .loadImage(emoji.getCoverImg(), viewHolder.coverIv);
         }
     }
 
@@ -806,7 +806,7 @@ public class PubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (!TextUtils.isEmpty(emoji.getResultImg())) {
             new ImageLoader.Builder(context)
                     .build()
-                    .load(emoji.getResultImg(), viewHolder.resultIv);
+                    .loadImage(emoji.getResultImg(), viewHolder.resultIv);
         }
     }
 

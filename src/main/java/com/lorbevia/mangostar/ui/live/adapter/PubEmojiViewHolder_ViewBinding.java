@@ -23,11 +23,11 @@ public class PubEmojiViewHolder_ViewBinding implements Unbinder {
   public PubEmojiViewHolder_ViewBinding(PubEmojiViewHolder target, View source) {
     this.target = target;
 
-    target.emojiCl = Utils.d(source, 2131296868, "field 'emojiCl'", InterceptConstraintLayout.class);
-    target.textTv = Utils.d(source, 2131296877, "field 'textTv'", PubTextView.class);
-    target.emojiSiv = Utils.d(source, 2131296876, "field 'emojiSiv'", SVGAImageView.class);
-    target.resultIv = Utils.d(source, 2131296873, "field 'resultIv'", AppCompatImageView.class);
-    target.coverIv = Utils.d(source, 2131296870, "field 'coverIv'", AppCompatImageView.class);
+    target.emojiCl = Utils.findRequiredViewAsType(source, 2131296868, "field 'emojiCl'", InterceptConstraintLayout.class);
+    target.textTv = Utils.findRequiredViewAsType(source, 2131296877, "field 'textTv'", PubTextView.class);
+    target.emojiSiv = Utils.findRequiredViewAsType(source, 2131296876, "field 'emojiSiv'", SVGAImageView.class);
+    target.resultIv = Utils.findRequiredViewAsType(source, 2131296873, "field 'resultIv'", AppCompatImageView.class);
+    target.coverIv = Utils.findRequiredViewAsType(source, 2131296870, "field 'coverIv'", AppCompatImageView.class);
   }
 
   @Override

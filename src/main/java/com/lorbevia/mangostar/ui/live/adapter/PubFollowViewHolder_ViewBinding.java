@@ -20,8 +20,8 @@ public class PubFollowViewHolder_ViewBinding implements Unbinder {
   public PubFollowViewHolder_ViewBinding(PubFollowViewHolder target, View source) {
     this.target = target;
 
-    target.followTv = Utils.d(source, 2131297502, "field 'followTv'", AppCompatTextView.class);
-    target.avatarIv = Utils.d(source, 2131297501, "field 'avatarIv'", AppCompatImageView.class);
+    target.followTv = Utils.findRequiredViewAsType(source, 2131297502, "field 'followTv'", AppCompatTextView.class);
+    target.avatarIv = Utils.findRequiredViewAsType(source, 2131297501, "field 'avatarIv'", AppCompatImageView.class);
   }
 
   @Override

@@ -21,8 +21,8 @@ public class PubGiftMultiViewHolder_ViewBinding implements Unbinder {
   public PubGiftMultiViewHolder_ViewBinding(PubGiftMultiViewHolder target, View source) {
     this.target = target;
 
-    target.bgLl = Utils.d(source, 2131297503, "field 'bgLl'", LinearLayoutCompat.class);
-    target.textTv = Utils.d(source, 2131297504, "field 'textTv'", PubTextView.class);
+    target.bgLl = Utils.findRequiredViewAsType(source, 2131297503, "field 'bgLl'", LinearLayoutCompat.class);
+    target.textTv = Utils.findRequiredViewAsType(source, 2131297504, "field 'textTv'", PubTextView.class);
   }
 
   @Override

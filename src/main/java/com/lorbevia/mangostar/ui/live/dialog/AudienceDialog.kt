@@ -60,7 +60,7 @@ class AudienceDialog : BaseVBDialog<DialogAudienceBinding>(R.style.BottomDialog)
         super.initViews(savedInstanceState)
 
         binding?.let {
-            it.footerText.text = NumberFormatUtil.formatNumber(audienceCount)
+            it.footerText.text = NumberFormatUtil.formatCount(audienceCount)
 
             // One slot per tab. The slots stay null until the pager first asks for that position.
             fragments = mutableListOf(null, null, null)

@@ -24,7 +24,7 @@ import com.en.download.event.DownloadEvent;
 import com.en.download.util.FileUtils;
 import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.data.model.EffectBundle;
-import com.lorbevia.mangostar.net.api.request.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.paths.CachePaths;
 import com.lorbevia.mangostar.ui.base.BaseDialog;
 import com.lorbevia.mangostar.ui.dialog2.ListenerDialog;

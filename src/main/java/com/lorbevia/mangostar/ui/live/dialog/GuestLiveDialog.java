@@ -39,7 +39,7 @@ import com.lorbevia.mangostar.event.GuestAcceptedEvent;
 import com.lorbevia.mangostar.event.LoadingEvent;
 import com.lorbevia.mangostar.event.PayloadEvent;
 import com.lorbevia.mangostar.event.RtcConfigEvent;
-import com.lorbevia.mangostar.network.api.result.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.ui.base.BaseDialog;
 import com.lorbevia.mangostar.ui.live.adapter.GuestLiveWaitingAdapter;
 import com.lorbevia.mangostar.ui.widget.AvatarView;

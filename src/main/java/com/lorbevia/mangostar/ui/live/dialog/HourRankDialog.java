@@ -34,7 +34,7 @@ import com.lorbevia.mangostar.data.model.User;
 import com.lorbevia.mangostar.data.model.UserBase;
 import com.lorbevia.mangostar.data.model.manager.ActivityManager;
 import com.lorbevia.mangostar.data.model.manager.UserManager;
-import com.lorbevia.mangostar.net.api.request.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.ui.base.BaseDialog;
 import com.lorbevia.mangostar.ui.live.activity.LivePushActivity2;
 import com.lorbevia.mangostar.ui.live.adapter.HourRankAdapter;
@@ -209,7 +209,7 @@ public class HourRankDialog extends BaseDialog {
             // 差额
             long deviation = movie1.getCount() - movie2.getCount();
             mBeanTv.setVisibility(View.VISIBLE);
-            mBeanTv.setText(NumberFormatUtil.format(deviation));
+            mBeanTv.setText(NumberFormatUtil.formatCount(deviation));
         }
     }
 

@@ -47,9 +47,9 @@ import com.lorbevia.mangostar.data.repository.RickRepo;
 import com.lorbevia.mangostar.databinding.DialogLiveInputBinding;
 import com.lorbevia.mangostar.event.ActiveEvent;
 import com.lorbevia.mangostar.event.StatusEvent;
-import com.lorbevia.mangostar.net.api.result.ApiResult;
-import com.lorbevia.mangostar.net.api.result.ResultCode;
-import com.lorbevia.mangostar.net.im.AppInitializer;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ResultCode;
+import com.lorbevia.mangostar.core.im.AppInitializer;
 import com.lorbevia.mangostar.net.im.message.chat.ChatMessageEvent;
 import com.lorbevia.mangostar.ui.audio.adapter.SeatEmojiAdapter;
 import com.lorbevia.mangostar.ui.base.BaseDialog;
@@ -152,7 +152,7 @@ public class LiveInputDialog extends BaseDialog {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Drops rapid repeat taps so one tap does not select the same emoji twice.
-                if (ClickGuard.isFastClick(view)) {
+                if (ClickGuard.isFastDoubleClick(view)) {
                     return;
                 }
 
@@ -190,9 +190,9 @@ public class LiveInputDialog extends BaseDialog {
 
     private void initKeyboardWatcher() {
         keyboardHeightWatcher = new KeyboardHeightWatcher();
-        keyboardHeightWatcher.attach(getActivity(), new KeyboardHeightWatcher.SoftKeyboardListener() {
+        keyboardHeightWatcher.register(getActivity(), new KeyboardHeightWatcher.SoftKeyboardListener() {
             @Override
-            public void onKeyboardHide() {
+            public void onKeyboardHidden() {
                 keyboardShown = false;
                 if (binding.emojiRecyclerView.getVisibility() == View.VISIBLE) {
                     binding.getRoot().setVisibility(View.VISIBLE);
@@ -209,7 +209,7 @@ public class LiveInputDialog extends BaseDialog {
             }
 
             @Override
-            public void onKeyboardShow(int keyboardHeight) {
+            public void onKeyboardShown(int keyboardHeight) {
                 // The show callback can repeat while the keyboard height settles; the flag makes
                 // the listener fire once per show.
                 if (!keyboardShown) {
@@ -445,7 +445,7 @@ public class LiveInputDialog extends BaseDialog {
     private void sendMessage() {
         // The guard runs before tracking, so ignored duplicate taps are not counted. The forbid
         // record is re-read on every send and kept in forbiddenByRecord for refreshHint.
-        if (ClickGuard.isFastClick(binding.sendButton)) {
+        if (ClickGuard.isFastDoubleClick(binding.sendButton)) {
             return;
         }
         AnalyticsManager.getInstance().trackEvent(UiEvent.LIVE_ROOM_PUB_SEND);
@@ -626,7 +626,7 @@ public class LiveInputDialog extends BaseDialog {
     public void onDestroyView() {
         super.onDestroyView();
 
-        keyboardHeightWatcher.detach();
+        keyboardHeightWatcher.unregister();
 
         if (dismissListener != null) {
             dismissListener.onHide();

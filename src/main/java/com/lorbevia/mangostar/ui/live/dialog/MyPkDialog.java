@@ -27,7 +27,7 @@ import com.lorbevia.mangostar.data.model.PkData;
 import com.lorbevia.mangostar.data.model.PkGrade;
 import com.lorbevia.mangostar.data.model.UserBase;
 import com.lorbevia.mangostar.data.model.manager.UserManager;
-import com.lorbevia.mangostar.network.remote.response.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.ui.base.BaseDialog;
 import com.lorbevia.mangostar.util.ImageLoadHelper;
 import com.lorbevia.mangostar.util.ToastUtils;

@@ -35,7 +35,7 @@ import com.lorbevia.mangostar.data.model.PkData;
 import com.lorbevia.mangostar.data.model.RtcConfig;
 import com.lorbevia.mangostar.event.PayloadEvent;
 import com.lorbevia.mangostar.event.RtcConfigEvent;
-import com.lorbevia.mangostar.network.http.request.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.ui.base.BaseDialog;
 import com.lorbevia.mangostar.util.ImageLoadHelper;
 import com.lorbevia.mangostar.vm.PkViewModel;
@@ -96,7 +96,7 @@ public class PkMatchDialog extends BaseDialog {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.c().t(this);
+        EventBus.getDefault().unregister(this);
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -176,7 +176,7 @@ public class PkMatchDialog extends BaseDialog {
 
     @SuppressLint("HandlerLeak")
     private void initFields() {
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
         context = getContext();
         liveId = getArguments().getLong("live_id");
         svgaLoader = new SVGAParser(context);
@@ -222,14 +222,14 @@ public class PkMatchDialog extends BaseDialog {
     private void playMatchAnimation() {
         // Parsing completes asynchronously. The null check below covers a completion that arrives
         // after unbind has cleared the views.
-        svgaLoader.H("svga/pk_match.svga", new SVGAParser.ParseCompletion() {
+        svgaLoader.decodeFromAssets("svga/pk_match.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                 if (mMatchSiv != null) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     mMatchSiv.setVisibility(View.VISIBLE);
                     mMatchSiv.setImageDrawable(drawable);
-                    mMatchSiv.v();
+                    mMatchSiv.startAnimation();
                 }
             }
 
@@ -257,7 +257,7 @@ public class PkMatchDialog extends BaseDialog {
             // dialog becomes closable.
             if (data.getOpponentGrade() == null) {
                 setDialogCancelable(getDialog(), true);
-                mMatchSiv.r();
+                mMatchSiv.pauseAnimation();
                 mEmptyIv.setVisibility(View.VISIBLE);
                 handler.removeMessages(0);
                 mTipsTv.setText(R.string.empty_pk_match);
@@ -266,7 +266,7 @@ public class PkMatchDialog extends BaseDialog {
                 RtcConfig opponentRtcConfig = data.getDestRtcConfig();
                 // The RTC configs for both sides are broadcast, while this dialog stays open until
                 // LIVE_PK_BEGIN closes it.
-                EventBus.c().k(new RtcConfigEvent(false, selfRtcConfig, opponentRtcConfig));
+                EventBus.getDefault().post(new RtcConfigEvent(false, selfRtcConfig, opponentRtcConfig));
             }
         } else {
             setDialogCancelable(getDialog(), true);
@@ -280,7 +280,7 @@ public class PkMatchDialog extends BaseDialog {
         mCancelTv.setVisibility(View.INVISIBLE);
         mRetryTv.setVisibility(View.INVISIBLE);
         mEmptyIv.setVisibility(View.GONE);
-        mMatchSiv.A();
+        mMatchSiv.stopAnimation();
         mMatchSiv.setVisibility(View.GONE);
         handler.removeMessages(0);
         mTipsTv.setText(R.string.opponent_matched);
@@ -302,7 +302,7 @@ public class PkMatchDialog extends BaseDialog {
         mCancelTv.setVisibility(View.VISIBLE);
         handler.removeMessages(0);
         mTipsTv.setText(R.string.pk_invite_rejected);
-        mMatchSiv.r();
+        mMatchSiv.pauseAnimation();
     }
 
     private void showMatchFailure(String errorMsg) {
@@ -310,7 +310,7 @@ public class PkMatchDialog extends BaseDialog {
         mRetryTv.setVisibility(View.VISIBLE);
         handler.removeMessages(0);
         mTipsTv.setText(errorMsg);
-        mMatchSiv.r();
+        mMatchSiv.pauseAnimation();
     }
 
     private void tickCountdown() {
@@ -319,7 +319,7 @@ public class PkMatchDialog extends BaseDialog {
         if (retryCountdown <= 0) {
             handler.removeMessages(0);
             mMatchSiv.setVisibility(View.GONE);
-            mMatchSiv.A();
+            mMatchSiv.stopAnimation();
             mEmptyIv.setVisibility(View.VISIBLE);
             mTipsTv.setText(R.string.empty_pk_match);
         } else {

@@ -30,28 +30,28 @@ public class PkMatchDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mMatchSiv = Utils.d(source, R.id.match_siv, "field 'mMatchSiv'", SVGAImageView.class);
-        target.mEmptyIv = Utils.d(source, R.id.empty_iv, "field 'mEmptyIv'", AppCompatImageView.class);
-        target.mAvatarIv = Utils.d(source, R.id.avatar_iv, "field 'mAvatarIv'", AppCompatImageView.class);
-        target.mTipsTv = Utils.d(source, R.id.match_tips_tv, "field 'mTipsTv'", AppCompatTextView.class);
+        target.mMatchSiv = Utils.findRequiredViewAsType(source, R.id.match_siv, "field 'mMatchSiv'", SVGAImageView.class);
+        target.mEmptyIv = Utils.findRequiredViewAsType(source, R.id.empty_iv, "field 'mEmptyIv'", AppCompatImageView.class);
+        target.mAvatarIv = Utils.findRequiredViewAsType(source, R.id.avatar_iv, "field 'mAvatarIv'", AppCompatImageView.class);
+        target.mTipsTv = Utils.findRequiredViewAsType(source, R.id.match_tips_tv, "field 'mTipsTv'", AppCompatTextView.class);
         // findRequiredView throws when the id is absent from the inflated layout, so a missing
         // button fails at bind time instead of on click.
         view = Utils.findRequiredView(source, R.id.cancel_tv, "field 'mCancelTv' and method 'onClick'");
-        target.mCancelTv = Utils.b(view, R.id.cancel_tv, "field 'mCancelTv'", AppCompatTextView.class);
+        target.mCancelTv = Utils.castView(view, R.id.cancel_tv, "field 'mCancelTv'", AppCompatTextView.class);
         cancelView = view;
         // Debounced, so a rapid double tap on cancel or retry reaches onClick once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.retry_tv, "field 'mRetryTv' and method 'onClick'");
-        target.mRetryTv = Utils.b(view, R.id.retry_tv, "field 'mRetryTv'", AppCompatTextView.class);
+        target.mRetryTv = Utils.castView(view, R.id.retry_tv, "field 'mRetryTv'", AppCompatTextView.class);
         retryView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

@@ -28,7 +28,7 @@ import com.lorbevia.mangostar.data.model.PkGrade;
 import com.lorbevia.mangostar.data.model.UserBase;
 import com.lorbevia.mangostar.data.model.manager.UserManager;
 import com.lorbevia.mangostar.event.ResetEvent;
-import com.lorbevia.mangostar.network.http.request.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.ui.base.BaseDialog;
 import com.lorbevia.mangostar.util.ImageLoadHelper;
 import com.lorbevia.mangostar.util.ToastUtils;
@@ -184,7 +184,7 @@ public class PkProcessDialog extends BaseDialog {
      * ResetEvent is posted before dismissal. Success from endPk dismisses without posting it.
      */
     private void finishQuit() {
-        EventBus.c().k(new ResetEvent());
+        EventBus.getDefault().post(new ResetEvent());
         dismissAllowingStateLoss();
     }
 

@@ -29,29 +29,29 @@ public class PkProcessDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mSelfAvatarIv = Utils.d(source, R.id.self_avatar_iv, "field 'mSelfAvatarIv'", AppCompatImageView.class);
-        target.mOpponentAvatarIv = Utils.d(source, R.id.opponent_avatar_iv, "field 'mOpponentAvatarIv'", AppCompatImageView.class);
-        target.mSelfNameTv = Utils.d(source, R.id.self_name_tv, "field 'mSelfNameTv'", AppCompatTextView.class);
-        target.mOpponentNameTv = Utils.d(source, R.id.opponent_name_tv, "field 'mOpponentNameTv'", AppCompatTextView.class);
-        target.mTipsTv = Utils.d(source, R.id.tips_tv, "field 'mTipsTv'", AppCompatTextView.class);
+        target.mSelfAvatarIv = Utils.findRequiredViewAsType(source, R.id.self_avatar_iv, "field 'mSelfAvatarIv'", AppCompatImageView.class);
+        target.mOpponentAvatarIv = Utils.findRequiredViewAsType(source, R.id.opponent_avatar_iv, "field 'mOpponentAvatarIv'", AppCompatImageView.class);
+        target.mSelfNameTv = Utils.findRequiredViewAsType(source, R.id.self_name_tv, "field 'mSelfNameTv'", AppCompatTextView.class);
+        target.mOpponentNameTv = Utils.findRequiredViewAsType(source, R.id.opponent_name_tv, "field 'mOpponentNameTv'", AppCompatTextView.class);
+        target.mTipsTv = Utils.findRequiredViewAsType(source, R.id.tips_tv, "field 'mTipsTv'", AppCompatTextView.class);
         // findRequiredView throws when the id is not in the layout. Both action buttons must exist
         // or binding fails immediately.
         view = Utils.findRequiredView(source, R.id.left_action_tv, "field 'mLeftActionTv' and method 'onClick'");
-        target.mLeftActionTv = Utils.b(view, R.id.left_action_tv, "field 'mLeftActionTv'", AppCompatTextView.class);
+        target.mLeftActionTv = Utils.castView(view, R.id.left_action_tv, "field 'mLeftActionTv'", AppCompatTextView.class);
         leftActionView = view;
         // Debounced, so a double tap on force end or quit sends one request instead of two.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.right_action_tv, "field 'mRightActionTv' and method 'onClick'");
-        target.mRightActionTv = Utils.b(view, R.id.right_action_tv, "field 'mRightActionTv'", AppCompatTextView.class);
+        target.mRightActionTv = Utils.castView(view, R.id.right_action_tv, "field 'mRightActionTv'", AppCompatTextView.class);
         rightActionView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

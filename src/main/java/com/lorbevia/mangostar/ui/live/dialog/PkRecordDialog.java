@@ -19,7 +19,7 @@ import butterknife.Unbinder;
 
 import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.data.model.PkRecord;
-import com.lorbevia.mangostar.network.http.request.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.ui.base.BaseDialog;
 import com.lorbevia.mangostar.ui.live.adapter.PkRecordAdapter;
 import com.lorbevia.mangostar.ui.widget.LinearItemDecoration;

@@ -470,8 +470,8 @@ public class ProfileDialog extends BaseDialog implements View.OnClickListener {
         binding.titleText.setText(userBase.getName());
         binding.uidView.setUid(userBase);
 
-        binding.diamondText.setText(NumberFormatUtil.format(result.getFansCount()));
-        binding.followText.setText(NumberFormatUtil.format(result.getFollowCount()));
+        binding.diamondText.setText(NumberFormatUtil.formatCount(result.getFansCount()));
+        binding.followText.setText(NumberFormatUtil.formatCount(result.getFollowCount()));
 
         binding.countText.setVisibility(TextUtils.isEmpty(userBase.getCountry()) ? View.GONE : View.VISIBLE);
         binding.countText.setText(userBase.getCountry());
@@ -615,7 +615,7 @@ public class ProfileDialog extends BaseDialog implements View.OnClickListener {
             case R.id.uid_view:
                 // Copies the short id, not the full uid.
                 if (userBase != null) {
-                    ClipboardUtils.copy(context, "mangoId", String.valueOf(userBase.getShortId()));  //复制mangoID
+                    ClipboardUtils.copyText(context, "mangoId", String.valueOf(userBase.getShortId()));  //复制mangoID
                     ToastUtils.showToast(context, R.string.custom_copy_id);
                 }
                 break;

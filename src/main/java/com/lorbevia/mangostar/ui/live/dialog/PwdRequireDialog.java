@@ -20,7 +20,7 @@ import com.lorbevia.mangostar.data.model.LiveSecretState;
 import com.lorbevia.mangostar.data.model.RtcConfig;
 import com.lorbevia.mangostar.data.model.TicketType;
 import com.lorbevia.mangostar.data.model.manager.BaseUrlManager;
-import com.lorbevia.mangostar.network.api.model.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.ui.base.BaseFragment;
 import com.lorbevia.mangostar.ui.PageRouter;
 import com.lorbevia.mangostar.ui.webview.WebViewActivity;
@@ -168,7 +168,7 @@ public class PwdRequireDialog extends BaseFragment {
         // The daily check-in H5 page. App params are appended to it before it is opened.
         String url = BaseUrlManager.getH5BaseUrl() + "/modules/checkin/index.html?tb=daily";
         url = PageRouter.appendH5Params(url);
-        Intent intent = WebViewActivity.createIntent(getContext(), url);
+        Intent intent = WebViewActivity.newIntent(getContext(), url);
         startActivity(intent);
     }
 

@@ -32,7 +32,7 @@ import com.lorbevia.mangostar.databinding.DialogRechargeBinding
 import com.lorbevia.mangostar.databinding.ViewstubLoadingBinding
 import com.lorbevia.mangostar.event.MutedEvent
 import com.lorbevia.mangostar.event.OwnershipEvent
-import com.lorbevia.mangostar.framework.network.request.ApiResult
+import com.lorbevia.mangostar.network.api.request.ApiResult
 import com.lorbevia.mangostar.loader.BannerLoader
 import com.lorbevia.mangostar.ui.PageRouter
 import com.lorbevia.mangostar.ui.base.BaseDialog
@@ -314,7 +314,7 @@ class RechargeDialog : BaseDialog() {
             }
         }
         binding.viewPager.adapter = tabAdapter
-        binding.slidingTabLayout.n(binding.viewPager, titles.toTypedArray())
+        binding.slidingTabLayout.setViewPager(binding.viewPager, titles.toTypedArray())
     }
 
     fun loadArguments() {
@@ -343,7 +343,7 @@ class RechargeDialog : BaseDialog() {
         // activity.
         miscViewmodel = ViewModelProvider(this)[MiscViewModel::class.java]
 
-        useBillingPay = ChannelUtil.isBillingChannel()
+        useBillingPay = ChannelUtil.isBillingEnabled()
     }
 
     private fun registerActivityResult() {

@@ -25,7 +25,7 @@ import com.lorbevia.mangostar.analytics.UiEvent;
 import com.lorbevia.mangostar.data.model.Report;
 import com.lorbevia.mangostar.data.model.ReportType;
 import com.lorbevia.mangostar.data.repository.I18nRepo;
-import com.lorbevia.mangostar.network.api.model.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.ui.base.BaseDialog;
 import com.lorbevia.mangostar.ui.live.adapter.ReportAdapter;
 import com.lorbevia.mangostar.util.DensityUtils;

@@ -36,9 +36,9 @@ import com.lorbevia.mangostar.data.repository.RickRepo
 import com.lorbevia.mangostar.databinding.DialogRoomInputBinding
 import com.lorbevia.mangostar.event.ActiveEvent
 import com.lorbevia.mangostar.event.AvatarStateEvent
-import com.lorbevia.mangostar.net.http.response.ResultCode
-import com.lorbevia.mangostar.net.im.ImMessageSender
-import com.lorbevia.mangostar.net.im.request.live.LiveMessageRequest
+import com.lorbevia.mangostar.network.api.request.ResultCode
+import com.lorbevia.mangostar.core.im.AppInitializer
+import com.lorbevia.mangostar.net.im.message.chat.ChatMessageEvent
 import com.lorbevia.mangostar.setClickListenerAll
 import com.lorbevia.mangostar.ui.audio.adapter.SeatEmojiAdapter
 import com.lorbevia.mangostar.ui.base.vb.BaseVBDialog
@@ -80,7 +80,7 @@ class RoomInputDialog : BaseVBDialog<DialogRoomInputBinding>(2131886313) {
     private val emojiAdapter: SeatEmojiAdapter by lazy {
         SeatEmojiAdapter().apply {
             setOnItemChildClickListener { adapter, view, position ->
-                if (ClickGuard.isRapidClick(view)) return@setOnItemChildClickListener
+                if (ClickGuard.isFastDoubleClick(view)) return@setOnItemChildClickListener
                 val selected = adapter.data[position] as SeatEmoji
                 sendSeatEmojiRequest(selected.resourcesId)
             }
@@ -120,7 +120,7 @@ class RoomInputDialog : BaseVBDialog<DialogRoomInputBinding>(2131886313) {
     override fun onDestroyView() {
         EventBus.getDefault().unregister(this)
         cachedInput = binding?.editText?.text
-        keyboardHelper.stop()
+        keyboardHelper.unregister()
         // Tells the host that the dialog now takes zero height.
         notifyHeightChanged(0)
         // This removal works because layoutListener is lazy, so it is the same instance that
@@ -188,7 +188,7 @@ class RoomInputDialog : BaseVBDialog<DialogRoomInputBinding>(2131886313) {
         // If the keyboard hides while the emoji grid is not visible, the dialog closes.
         // toggleEmojiPanel makes the grid visible before it hides the keyboard, so switching to
         // the grid keeps the dialog open.
-        keyboardHelper.start(activity!!, object : KeyboardHeightWatcher.SoftKeyboardListener {
+        keyboardHelper.register(activity!!, object : KeyboardHeightWatcher.SoftKeyboardListener {
             override fun onKeyboardShown(height: Int) { resetListHeight() }
             override fun onKeyboardHidden() {
                 val showingEmoji = binding?.recyclerView?.visibility == View.VISIBLE
@@ -293,7 +293,7 @@ class RoomInputDialog : BaseVBDialog<DialogRoomInputBinding>(2131886313) {
 
     private fun sendSeatEmojiRequest(emojiId: Long) {
         emojiViewModel.sendSeatEmoji(emojiId, roomId, -1).observe(this) { res ->
-            if (!res.isSuccess) ToastUtils.showShortToast(res.message())
+            if (!res.isSuccess) ToastUtils.showShortToast(res.message)
         }
     }
 
@@ -336,7 +336,7 @@ class RoomInputDialog : BaseVBDialog<DialogRoomInputBinding>(2131886313) {
     }
 
     private fun onSendClicked() {
-        if (ClickGuard.isRapidClick(binding!!.secondTextView)) return
+        if (ClickGuard.isFastDoubleClick(binding!!.secondTextView)) return
         AnalyticsManager.getInstance().trackEvent(UiEvent.LIVE_ROOM_PUB_SEND)
         // The analytics event is tracked before this check, so blocked attempts are still counted.
         if (forbiddenRoom || chatBanned) { ToastUtils.showToast(2131821719); return }
@@ -381,7 +381,7 @@ class RoomInputDialog : BaseVBDialog<DialogRoomInputBinding>(2131886313) {
         }
         val dto = LiveSendBody(msg)
         val uid = UserManager.getInstance().user.uid
-        ImMessageSender.send(LiveMessageRequest(uid, roomId), dto.toString())
+        AppInitializer.send(ChatMessageEvent(uid, roomId), dto.toString())
         binding?.editText?.setText("")
     }
 
@@ -412,10 +412,10 @@ class RoomInputDialog : BaseVBDialog<DialogRoomInputBinding>(2131886313) {
                 // The bullet list is reloaded so that selectedBullet, including its bagCount,
                 // reflects the send.
                 loadBulletPrice()
-            } else if (res.code() == ResultCode.F_BALANCE) {
+            } else if (res.code == ResultCode.F_BALANCE) {
                 dismissAllowingStateLoss()
                 RechargeDialog.newInstance(roomId).show(parentFragmentManager, "RechargeDialog")
-            } else ToastUtils.showShortToast(res.message())
+            } else ToastUtils.showShortToast(res.message)
         }
     }
 

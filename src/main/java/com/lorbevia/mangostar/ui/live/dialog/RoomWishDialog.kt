@@ -25,7 +25,7 @@ import com.lorbevia.mangostar.databinding.ViewstubWishListRecordBinding
 import com.lorbevia.mangostar.databinding.ViewstubWishListSettingBinding
 import com.lorbevia.mangostar.event.GiftSelectedEvent
 import com.lorbevia.mangostar.event.WishConfigEvent
-import com.lorbevia.mangostar.net.http.response.ApiResult
+import com.lorbevia.mangostar.network.api.request.ApiResult
 import com.lorbevia.mangostar.ui.PageRouter
 import com.lorbevia.mangostar.ui.base.vb.BaseVBDialog
 import com.lorbevia.mangostar.ui.live.adapter.RatingAdapter

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.lorbevia.mangostar.R;
-import com.lorbevia.mangostar.net.api.result.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.ui.base.BaseDialog;
 import com.lorbevia.mangostar.ui.live.adapter.SuperMangoGiftAdapter;
 import com.lorbevia.mangostar.ui.widget.LinearItemDecoration;

@@ -22,7 +22,7 @@ import butterknife.Unbinder;
 
 import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.data.model.BlindboxRecord;
-import com.lorbevia.mangostar.net.api.result.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.ui.base.BaseDialog;
 import com.lorbevia.mangostar.ui.live.adapter.SuperMangoRecordAdapter;
 import com.lorbevia.mangostar.ui.widget.NetErrorView;

@@ -23,7 +23,7 @@ import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.analytics.AnalyticsManager;
 import com.lorbevia.mangostar.analytics.UiEvent;
 import com.lorbevia.mangostar.data.model.Props;
-import com.lorbevia.mangostar.net.api.result.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.ui.base.BaseDialog;
 import com.lorbevia.mangostar.ui.me.wallet.activity.WalletActivity;
 import com.lorbevia.mangostar.ui.widget.ConfirmDialog;

@@ -26,15 +26,15 @@ import com.lorbevia.mangostar.data.im.payload.PayloadType;
 import com.lorbevia.mangostar.data.im.payload.PayloadWrapper;
 import com.lorbevia.mangostar.data.im.payload.blindbox.BlindboxVote;
 import com.lorbevia.mangostar.data.im.payload.blindbox.BlindboxVoteStart;
-import com.lorbevia.mangostar.event.LiveMessageEvent;
-import com.lorbevia.mangostar.net.api.request.ApiResult;
+import com.lorbevia.mangostar.event.PayloadEvent;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.ui.base.BaseDialog;
 import com.lorbevia.mangostar.ui.widget.VoteView;
-import com.lorbevia.mangostar.util.DebugUtil;
-import com.lorbevia.mangostar.util.DisplayUtil;
-import com.lorbevia.mangostar.util.ThreadPoolManager;
+import com.lorbevia.mangostar.util.DebugUtils;
+import com.lorbevia.mangostar.util.DensityUtils;
+import com.lorbevia.mangostar.util.AppExecutors;
 import com.lorbevia.mangostar.util.ToastUtils;
-import com.lorbevia.mangostar.util.WeakReferenceHandler;
+import com.lorbevia.mangostar.util.WeakHandler;
 import com.lorbevia.mangostar.vm.PropsViewModel;
 
 import java.net.URL;
@@ -90,7 +90,7 @@ public class SuperMangoVoteDialog extends BaseDialog {
 
   // 需要先同步服务端时间，以服务端时间为依据
   private void startServerTimeSync() {
-    ThreadPoolManager.getInstance().execute(this::fetchServerTime);
+    AppExecutors.getInstance().execute(this::fetchServerTime);
   }
 
   /**
@@ -182,7 +182,7 @@ public class SuperMangoVoteDialog extends BaseDialog {
 
   private void fetchServerTime() {
     try {
-      String url = DebugUtil.isDebug() ? "https://www.baidu.com" : "https://storage.example/status_png";
+      String url = DebugUtils.isDebug() ? "https://www.baidu.com" : "https://storage.example/status_png";
       URL request = new URL(url);
       // Only the response Date header is used, as epoch milliseconds, with a 3 s connect timeout.
       URLConnection urlConnection = (URLConnection) FirebasePerfUrlConnection.instrument(request.openConnection());
@@ -221,7 +221,7 @@ public class SuperMangoVoteDialog extends BaseDialog {
     dialog = new Dialog(context, R.style.RoundedBottomDialog);
     dialog.setContentView(view);
     // Width is fixed at 355 dp and height follows the content.
-    dialog.getWindow().setLayout(DisplayUtil.dpToPx(355), WindowManager.LayoutParams.WRAP_CONTENT);
+    dialog.getWindow().setLayout(DensityUtils.dpToPx(355), WindowManager.LayoutParams.WRAP_CONTENT);
 
     initViews(view);
     // Runs on a pool thread, and the countdown begins only after it finishes.
@@ -246,7 +246,7 @@ public class SuperMangoVoteDialog extends BaseDialog {
    * Static, so it holds no implicit reference to the dialog. The dialog is handed over through
    * WeakReferenceHandler instead.
    */
-  private static class MessageHandler extends WeakReferenceHandler<SuperMangoVoteDialog> {
+  private static class MessageHandler extends WeakHandler<SuperMangoVoteDialog> {
 
     public MessageHandler(SuperMangoVoteDialog reference) {
       super(reference);
@@ -263,7 +263,7 @@ public class SuperMangoVoteDialog extends BaseDialog {
    * call.
    */
   @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-  public void onLiveMessageEvent(LiveMessageEvent event) {
+  public void onLiveMessageEvent(PayloadEvent event) {
     PayloadWrapper payload = event.getPayload();
     // 接收到投票结果
     if (payload != null && payload.getPayloadType() == PayloadType.LIVE_PROP_BLINDBOX_VOTE) {

@@ -28,7 +28,7 @@ import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.analytics.AnalyticsManager;
 import com.lorbevia.mangostar.analytics.UiEvent;
 import com.lorbevia.mangostar.core.im.sync.ImSyncHelper;
-import com.lorbevia.mangostar.core.request.result.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.data.model.AppConfs;
 import com.lorbevia.mangostar.data.model.AudioBackground;
 import com.lorbevia.mangostar.data.model.Banner;
@@ -133,7 +133,7 @@ public class LiveSettingFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onClick(View v) {
         // Repeated taps within the guard window are ignored for every view routed here.
-        if (ClickGuard.isFastClick(v)) {
+        if (ClickGuard.isFastDoubleClick(v)) {
             return;
         }
 
@@ -344,7 +344,7 @@ public class LiveSettingFragment extends BaseFragment implements View.OnClickLis
     protected void initViews(View contentView) {
         binding = FragmentLiveSettingBinding.bind(contentView);
 
-        StatusBarUtil.setStatusBarPadding(getContext(), binding.imageFour);
+        StatusBarUtil.applyStatusBarOffset(getContext(), binding.imageFour);
 
         // Both stubs are inflated up front so the guide bindings are never null later.
         // ViewStub.setVisibility after inflation applies to the inflated view, which hides the
@@ -356,7 +356,7 @@ public class LiveSettingFragment extends BaseFragment implements View.OnClickLis
         inflate = binding.stubOne.inflate();
         audioGuideBinding = ViewstubAudioLiveGuideBinding.bind(inflate);
         binding.stubOne.setVisibility(View.GONE);
-        StatusBarUtil.setStatusBarPadding(getContext(), audioGuideBinding.image1);
+        StatusBarUtil.applyStatusBarOffset(getContext(), audioGuideBinding.image1);
 
         Typeface typeface = FontProvider.Companion.getPrimaryFont();
         binding.editText.setTypeface(typeface);
@@ -457,7 +457,7 @@ public class LiveSettingFragment extends BaseFragment implements View.OnClickLis
     private void onPhotoOptionSelected(ChoosePhotoDialog dialog, View v) {
         dialog.dismiss();
 
-        photoPicker.pickImage(true);
+        photoPicker.pickFromAlbum(true);
     }
 
     private void uploadCover(File file) {
@@ -502,7 +502,7 @@ public class LiveSettingFragment extends BaseFragment implements View.OnClickLis
         builder.error(R.drawable.default_avatar);
         builder.centerCrop();
         builder.cornerRadius(12);
-        builder.build().load(ImageLoadHelper.Companion.getInstance().coverUrlOrDefault(this.coverUrl), binding.imageTwo);
+        builder.build().loadImage(ImageLoadHelper.Companion.getInstance().coverUrlOrDefault(this.coverUrl), binding.imageTwo);
     }
 
     private void onProportionChanged(Long proportion) {
@@ -1207,7 +1207,7 @@ public class LiveSettingFragment extends BaseFragment implements View.OnClickLis
                 binding.textThree.setVisibility(View.GONE);
                 binding.imageFive.setVisibility(View.VISIBLE);
                 ImageLoader.Builder builder = new ImageLoader.Builder(activity);
-                builder.build().load(liveTag.getCoverLabelUrl(), binding.imageFive);
+                builder.build().loadImage(liveTag.getCoverLabelUrl(), binding.imageFive);
             } else {
                 binding.textThree.setVisibility(View.VISIBLE);
                 binding.imageFive.setVisibility(View.GONE);
@@ -1242,7 +1242,7 @@ public class LiveSettingFragment extends BaseFragment implements View.OnClickLis
             builder.error(R.drawable.default_avatar);
             builder.centerCrop();
             builder.cornerRadius(12);
-            builder.build().load(ImageLoadHelper.Companion.getInstance().coverUrlOrDefault(coverUrl), binding.imageTwo);
+            builder.build().loadImage(ImageLoadHelper.Companion.getInstance().coverUrlOrDefault(coverUrl), binding.imageTwo);
         }
     }
 

@@ -31,8 +31,8 @@ import com.lorbevia.mangostar.data.model.Gender;
 import com.lorbevia.mangostar.data.model.RegisterToken;
 import com.lorbevia.mangostar.data.model.ThirdPartRegisterInfo;
 import com.lorbevia.mangostar.data.repository.InviteRepo;
-import com.lorbevia.mangostar.net.api.result.ApiResult;
-import com.lorbevia.mangostar.net.api.result.LoginEvent;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
+import com.lorbevia.mangostar.network.model.result.LoginEvent;
 import com.lorbevia.mangostar.ui.base.BaseActivity;
 import com.lorbevia.mangostar.ui.home.activity.RecommendActivity;
 import com.lorbevia.mangostar.ui.login.dialog.DatePickerDialog;
@@ -135,7 +135,7 @@ public class FillProfileActivity extends BaseActivity {
             }
 
             @Override
-            public void onError() {
+            public void onPickFailed() {
                 ToastUtils.showShortToast(FillProfileActivity.this, R.string.error_cant_open_camera);
             }
         });
@@ -180,7 +180,7 @@ public class FillProfileActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The picker sees every result before the RESULT_OK check, so it can act on its own
         // request codes, cancellations included.
-        photoPicker.onActivityResult(requestCode, resultCode, data);
+        photoPicker.handleActivityResult(requestCode, resultCode, data);
 
         if (resultCode != RESULT_OK) {
             return;
@@ -263,7 +263,7 @@ public class FillProfileActivity extends BaseActivity {
             m = Integer.parseInt(birthday[1]);
             d = Integer.parseInt(birthday[2]);
         } catch (Exception e) {
-            LogUtil.e("FillProfileActivity", e.getMessage());
+            LogUtil.error("FillProfileActivity", e.getMessage());
         }
         // Skips a second show while the dialog is still attached.
         if (!datePickerDialog.isAdded()) {
@@ -288,12 +288,12 @@ public class FillProfileActivity extends BaseActivity {
 
     private void takePhoto(ChoosePhotoDialog choosePhotoDialog, View v) {
         choosePhotoDialog.dismiss();
-        photoPicker.openCamera(true);
+        photoPicker.takePhoto(true);
     }
 
     private void pickPhotoFromAlbum(ChoosePhotoDialog choosePhotoDialog, View v) {
         choosePhotoDialog.dismiss();
-        photoPicker.openAlbum(true);
+        photoPicker.pickFromAlbum(true);
     }
 
     /**
@@ -408,7 +408,7 @@ public class FillProfileActivity extends BaseActivity {
                 reportRegisterResult(true);
                 dismissLoading();
                 // Finishing removes this screen from the back stack once registration succeeds.
-                startActivity(RecommendActivity.newIntent(this, event.getData()));
+                startActivity(RecommendActivity.newIntent(this, event.getLoginData()));
                 finish();
                 break;
             case 2:

@@ -21,8 +21,8 @@ import butterknife.OnClick;
 import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.analytics.AnalyticsManager;
 import com.lorbevia.mangostar.analytics.UiEvent;
-import com.lorbevia.mangostar.core.network.result.ApiResult;
-import com.lorbevia.mangostar.core.network.result.LoginEvent;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
+import com.lorbevia.mangostar.network.model.result.LoginEvent;
 import com.lorbevia.mangostar.data.model.AppConfs;
 import com.lorbevia.mangostar.data.model.Cancellation;
 import com.lorbevia.mangostar.data.model.Country;
@@ -162,7 +162,7 @@ public class ForgetPwdActivity extends BaseActivity {
     void onClick(View view) {
         // Rapid repeat taps are dropped before any branch runs, so one tap sends at most one
         // request.
-        if (ClickGuard.isFastClick(view)) {
+        if (ClickGuard.isFastDoubleClick(view)) {
             return;
         }
         switch (view.getId()) {

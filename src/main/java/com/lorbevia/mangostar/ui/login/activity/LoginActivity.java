@@ -22,11 +22,11 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.analytics.AnalyticsManager;
 import com.lorbevia.mangostar.analytics.UiEvent;
-import com.lorbevia.mangostar.core.network.ApiServiceFactory;
-import com.lorbevia.mangostar.core.network.ServiceFactory;
-import com.lorbevia.mangostar.core.network.result.ApiResult;
-import com.lorbevia.mangostar.core.network.result.LoginEvent;
-import com.lorbevia.mangostar.core.sdk.AppInitializer;
+import com.lorbevia.mangostar.network.api.ApiServiceFactory;
+import com.lorbevia.mangostar.network.api.ServiceFactory;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
+import com.lorbevia.mangostar.network.model.result.LoginEvent;
+import com.lorbevia.mangostar.core.im.AppInitializer;
 import com.lorbevia.mangostar.data.model.AppConfs;
 import com.lorbevia.mangostar.data.model.Cancellation;
 import com.lorbevia.mangostar.data.model.LogoutInfo;
@@ -175,7 +175,7 @@ public class LoginActivity extends BaseActivity {
     @OnClick({R.id.facebook_tv, R.id.google_tv, R.id.phone_tv, R.id.hms_ll, R.id.review_tv
             , R.id.agreement_tv, R.id.privacy_tv})
     void onClick(View view) {
-        if (ClickGuard.isFastClick(view)) {
+        if (ClickGuard.isFastDoubleClick(view)) {
             return;
         }
         switch (view.getId()) {

@@ -26,9 +26,9 @@ import com.lorbevia.mangostar.data.model.Country;
 import com.lorbevia.mangostar.data.model.IpToCountry;
 import com.lorbevia.mangostar.data.model.RegisterToken;
 import com.lorbevia.mangostar.data.repository.AppConfsRepo;
-import com.lorbevia.mangostar.network.model.result.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.network.model.result.LoginEvent;
-import com.lorbevia.mangostar.network.model.result.ResultCode;
+import com.lorbevia.mangostar.network.api.request.ResultCode;
 import com.lorbevia.mangostar.ui.MainActivity;
 import com.lorbevia.mangostar.ui.base.BaseActivity;
 import com.lorbevia.mangostar.ui.widget.ConfirmDialog;
@@ -264,7 +264,7 @@ public class PhoneNumberActivity extends BaseActivity {
      * pending account cancellation.
      */
     private void handleLoginEvent(LoginEvent event) {
-        switch (event.getStatus()) {
+        switch (event.getState()) {
             case 1: //登录成功
                 dismissLoading();
 

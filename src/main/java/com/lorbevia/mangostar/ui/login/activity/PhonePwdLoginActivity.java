@@ -28,7 +28,7 @@ import com.lorbevia.mangostar.data.model.AppConfs;
 import com.lorbevia.mangostar.data.model.Cancellation;
 import com.lorbevia.mangostar.data.model.Country;
 import com.lorbevia.mangostar.data.repository.AppConfsRepo;
-import com.lorbevia.mangostar.network.model.result.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.network.model.result.LoginEvent;
 import com.lorbevia.mangostar.ui.MainActivity;
 import com.lorbevia.mangostar.ui.base.BaseActivity;
@@ -256,7 +256,7 @@ public class PhonePwdLoginActivity extends BaseActivity {
      * profile filling, 6 pending cancellation.
      */
     private void handleLoginEvent(LoginEvent event) {
-        switch (event.getStatus()) {
+        switch (event.getState()) {
             case 1: //登录成功
                 dismissLoading();
 

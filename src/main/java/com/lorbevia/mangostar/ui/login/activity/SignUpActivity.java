@@ -24,8 +24,8 @@ import com.lorbevia.mangostar.data.model.Cancellation;
 import com.lorbevia.mangostar.data.model.Country;
 import com.lorbevia.mangostar.data.model.SMSCode;
 import com.lorbevia.mangostar.data.repository.AppConfsRepo;
-import com.lorbevia.mangostar.net.api.result.ApiResult;
-import com.lorbevia.mangostar.net.api.result.LoginEvent;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
+import com.lorbevia.mangostar.network.model.result.LoginEvent;
 import com.lorbevia.mangostar.ui.MainActivity;
 import com.lorbevia.mangostar.ui.base.BaseActivity;
 import com.lorbevia.mangostar.ui.widget.ConfirmDialog;
@@ -68,7 +68,7 @@ public class SignUpActivity extends BaseActivity {
             R.id.facebook_iv, R.id.google_iv})
     void onClick(View view) {
         // Repeated taps are filtered here as well as by the debouncing listener in the binding.
-        if (ClickGuard.isFastClick(view)) {
+        if (ClickGuard.isFastDoubleClick(view)) {
             return;
         }
         switch (view.getId()) {

@@ -25,7 +25,7 @@ import com.lorbevia.mangostar.analytics.UiEvent;
 import com.lorbevia.mangostar.data.model.Country;
 import com.lorbevia.mangostar.data.model.IpToCountry;
 import com.lorbevia.mangostar.data.model.SMSCode;
-import com.lorbevia.mangostar.network.api.result.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.ui.base.BaseActivity;
 import com.lorbevia.mangostar.ui.login.activity.SelectCountryActivity;
 import com.lorbevia.mangostar.util.DebugUtils;

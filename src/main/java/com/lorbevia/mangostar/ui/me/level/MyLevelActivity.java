@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.data.model.Level;
 import com.lorbevia.mangostar.data.model.manager.UserManager;
-import com.lorbevia.mangostar.net.api.result.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.ui.base.BaseActivity;
 import com.lorbevia.mangostar.util.ImageLoadHelper;
 import com.lorbevia.mangostar.util.StatusBarUtil;
@@ -146,7 +146,7 @@ public class MyLevelActivity extends BaseActivity {
         // Views are bound here, so the view fields stay null until initListeners runs.
         // setPaddingTop needs mBackIv and must come after this line.
         unbinder = ButterKnife.bind(this);
-        StatusBarUtil.setPaddingTop(this, mBackIv);
+        StatusBarUtil.applyStatusBarOffset(this, mBackIv);
     }
 
     @OnClick(R.id.iv_back)

@@ -103,7 +103,7 @@ public class MyOutfitActivity extends BaseActivity {
                 }
             }
         });
-        binding.tabLayout.attach(binding.pager, titles);
+        binding.tabLayout.setViewPager(binding.pager, titles);
         // This runs after the adapter and tabs are attached and jumps without animation.
         // ViewPager2 clamps out-of-range values to the first or last page.
         binding.pager.setCurrentItem(outfitType, false);

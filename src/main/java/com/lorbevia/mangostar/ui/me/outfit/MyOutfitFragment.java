@@ -110,9 +110,9 @@ public class MyOutfitFragment extends BaseFragment {
                 }
             }
         });
-        binding.tabLayout.attach(binding.pager, titles);
+        binding.tabLayout.setViewPager(binding.pager, titles);
         // Applies the type stored from arguments or the view model without animation.
-        binding.tabLayout.selectTab(outfitType, false);
+        binding.tabLayout.setCurrentTab(outfitType, false);
         binding.imageView.setOnClickListener(this::onCloseClick);
     }
 

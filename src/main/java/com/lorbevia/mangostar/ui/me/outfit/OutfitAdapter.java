@@ -62,7 +62,7 @@ public class OutfitAdapter extends BaseQuickAdapter<StoreItem, OutfitAdapter.Out
         ImageLoader.Builder builder = new ImageLoader.Builder(mContext);
         builder.placeholder(2131165487);
         builder.error(2131165487);
-        builder.build().load(item.getIcon(), helper.binding.iconView);
+        builder.build().loadImage(item.getIcon(), helper.binding.iconView);
         // Badge priority: a positive VIP code comes first. Otherwise a valid price shows no badge,
         // with 0 clearing any recycled image. All remaining items get the other badge.
         boolean isVip2 = item.getCodeForVip() > 0;

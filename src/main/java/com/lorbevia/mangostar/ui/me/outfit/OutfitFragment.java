@@ -18,7 +18,7 @@ import com.lorbevia.mangostar.data.model.StoreItem;
 import com.lorbevia.mangostar.data.model.StoreItemData;
 import com.lorbevia.mangostar.databinding.FragmentOutfitBinding;
 import com.lorbevia.mangostar.event.SelectedEvent;
-import com.lorbevia.mangostar.network.api.response.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.ui.base.LazyFragment;
 import com.lorbevia.mangostar.ui.me.store.CarPreviewDialog;
 import com.lorbevia.mangostar.ui.me.store.HeadwearPreviewDialog;

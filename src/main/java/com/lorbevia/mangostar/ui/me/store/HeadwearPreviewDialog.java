@@ -164,11 +164,11 @@ public class HeadwearPreviewDialog extends BaseDialog {
 
             new ImageLoader.Builder(getContext())
                     .build()
-                    .load(leftShoulder, mLeftShoulderIv);
+                    .loadImage(leftShoulder, mLeftShoulderIv);
 
             new ImageLoader.Builder(getContext())
                     .build()
-                    .load(rightShoulder, mRightShoulderIv);
+                    .loadImage(rightShoulder, mRightShoulderIv);
         }
     }
 

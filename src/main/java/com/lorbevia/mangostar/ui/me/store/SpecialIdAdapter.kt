@@ -18,7 +18,7 @@ class SpecialIdAdapter : BaseQuickAdapter<StoreItem, SpecialIdAdapter.ViewHolder
         helper.binding.tvPrice.text = item.price.jewel.toString()
         helper.addOnClickListener(R.id.fl_container)
         // The background image is loaded into the same text view that shows the name.
-        ImageLoader.Builder(mContext).build().load(item.specialBgUrl, helper.binding.tvSpecialId)
+        ImageLoader.Builder(mContext).build().loadBackground(item.specialBgUrl, helper.binding.tvSpecialId)
         helper.binding.tvSpecialId.text = item.name
         // specialColor must be a color string that Color.parseColor accepts, such as "#RRGGBB".
         // Anything else, including null, throws.

@@ -182,8 +182,8 @@ public class StoreActivity extends BaseActivity {
                 }
             }
         });
-        mTabSl.n(mPagerVpr, titles.toArray(new String[0]));
-        mTabSl.m(tabIndex, false);
+        mTabSl.setViewPager(mPagerVpr, titles.toArray(new String[0]));
+        mTabSl.setCurrentTab(tabIndex, false);
     }
 
     @OnClick

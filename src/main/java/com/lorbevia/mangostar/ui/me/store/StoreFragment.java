@@ -143,7 +143,7 @@ public class StoreFragment extends BaseFragment {
       }
     });
 
-    binding.slTab.n(binding.vpPager, titles.toArray(new String[0]));
+    binding.slTab.setViewPager(binding.vpPager, titles.toArray(new String[0]));
     // tabIndex is a tab position, so the same value selects a different item type depending on
     // whether the special tab exists.
     binding.slTab.setCurrentTab(tabIndex, false);

@@ -39,7 +39,7 @@ public class StoreItemAdapter extends BaseQuickAdapter<StoreItem, BaseViewHolder
         ImageLoader.Builder builder = new ImageLoader.Builder(mContext);
         builder.placeholder(R.drawable.ic_item_default);
         builder.error(R.drawable.ic_item_default);
-        builder.build().load(item.getIcon(), iconIv);
+        builder.build().loadImage(item.getIcon(), iconIv);
 
         // The VIP badge wins even when the item also has a valid price. A valid price alone clears
         // the flag (resource 0), and anything else shows the special badge.

@@ -30,9 +30,9 @@ import com.lorbevia.mangostar.data.model.Price;
 import com.lorbevia.mangostar.data.model.StoreItem;
 import com.lorbevia.mangostar.data.model.manager.RoomStateManager;
 import com.lorbevia.mangostar.event.SelectedEvent;
-import com.lorbevia.mangostar.event.SwitchOutfitEvent;
+import com.lorbevia.mangostar.event.StoreEvent;
 import com.lorbevia.mangostar.event.TimestampedEvent;
-import com.lorbevia.mangostar.net.remote.request.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.loader.image.ImageLoader;
 import com.lorbevia.mangostar.ui.base.BaseDialog;
 import com.lorbevia.mangostar.ui.live.dialog.RechargeDialog;
@@ -102,7 +102,7 @@ public class StoreItemDetailDialog extends BaseDialog {
         dialog.dismissAllowingStateLoss();
         dismissAllowingStateLoss();
         if (fromStoreFragment) {
-            EventBus.getDefault().post(new SwitchOutfitEvent(true, itemType));
+            EventBus.getDefault().post(new StoreEvent(true, itemType));
         } else {
             Intent intent = MyOutfitActivity.newIntentWithType(context, itemType);
             startActivity(intent);
@@ -120,7 +120,7 @@ public class StoreItemDetailDialog extends BaseDialog {
 
         new ImageLoader.Builder(context)
                 .build()
-                .load(item.getIcon(), mIconIv);
+                .loadImage(item.getIcon(), mIconIv);
 
         // For VIP-coded items no prices are loaded, so the price list stays empty.
         if (owned) {
@@ -283,7 +283,7 @@ public class StoreItemDetailDialog extends BaseDialog {
      * otherwise the sheet stays open.
      */
     private void handleResult(ApiResult result) {
-        switch (result.getStatus()) {
+        switch (result.getCode()) {
             case S_OK:
                 if (itemType == 1) {
                     AnalyticsManager.getInstance().trackEvent(UiEvent.USER_HAVE_CAR);

@@ -13,17 +13,17 @@ import android.view.Window;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.opensource.svgaplayer.n;
-import com.opensource.svgaplayer.p;
-import com.opensource.svgaplayer.q;
-import com.opensource.svgaplayer.r;
-import com.opensource.svgaplayer.t;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGADynamicEntity;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.databinding.DialogVipCompletedBinding;
 import com.lorbevia.mangostar.ui.base.BaseDialog;
 import com.lorbevia.mangostar.util.DensityUtils;
 import com.lorbevia.mangostar.util.FontProvider;
-import com.lorbevia.mangostar.util.StatusBarUtils;
+import com.lorbevia.mangostar.util.StatusBarUtil;
 
 import java.util.Locale;
 
@@ -58,7 +58,7 @@ public class VipCompletedDialog extends BaseDialog {
 
         Window window = dialog.getWindow();
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        StatusBarUtils.setFullScreen(window);
+        StatusBarUtil.setFullScreen(window);
 
 
         // clickListener is read once at creation, so a later setClickListener call does not reach
@@ -82,28 +82,28 @@ public class VipCompletedDialog extends BaseDialog {
     }
 
     private void showSuccessAnimation() {
-        r parser = new r(context);
+        SVGAParser parser = new SVGAParser(context);
 
-        parser.H("svga/vip_success.svga", new r.c_2() {
+        parser.decodeFromAssets("svga/vip_success.svga", new SVGAParser.ParseCompletion() {
             @Override
-            public void d(@NonNull t videoItem) {
+            public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                 // When svgaImage.l() returns true, the callback returns and keeps the current
                 // drawable.
-                if (binding.svgaImage.l()) {
+                if (binding.svgaImage.isAnimating()) {
                     return;
                 }
-                q dynamicItem = new q();
+                SVGADynamicEntity dynamicItem = new SVGADynamicEntity();
                 TextPaint textPaint = new TextPaint();
                 textPaint.setColor(Color.parseColor("#FFFFFF"));
                 textPaint.setTextSize(DensityUtils.spToPx(20));
                 textPaint.setTypeface(FontProvider.Companion.getPrimaryFont());
                 // The text is passed under the key "level". Locale.ENGLISH keeps the digits of 100
                 // the same on every device locale.
-                dynamicItem.o(String.format(Locale.ENGLISH, context.getString(R.string.vip_buy_success_level), 100), textPaint, "level");
+                dynamicItem.setDynamicText(String.format(Locale.ENGLISH, context.getString(R.string.vip_buy_success_level), 100), textPaint, "level");
 
-                p drawable = new p(videoItem, dynamicItem);
+                SVGADrawable drawable = new SVGADrawable(videoItem, dynamicItem);
                 binding.svgaImage.setImageDrawable(drawable);
-                binding.svgaImage.v();
+                binding.svgaImage.startAnimation();
             }
 
             @Override
@@ -114,19 +114,19 @@ public class VipCompletedDialog extends BaseDialog {
 
     private void setAnimationCallback() {
         // Only c() has a body; the other callbacks are left empty.
-        binding.svgaImage.setCallback(new n() {
+        binding.svgaImage.setCallback(new SVGACallback() {
             @Override
-            public void c() {
-                binding.svgaImage.r();
+            public void onRepeat() {
+                binding.svgaImage.pauseAnimation();
             }
 
             @Override
-            public void b(int frame, double percentage) {
+            public void onStep(int frame, double percentage) {
 
             }
 
             @Override
-            public void f() {
+            public void onFinished() {
 
             }
 

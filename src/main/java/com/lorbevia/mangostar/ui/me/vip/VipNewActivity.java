@@ -35,7 +35,7 @@ import com.lorbevia.mangostar.vm.ShopViewModel;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * VIP purchase screen. It loads the user's VIP offer, lets them buy or renew it, and opens each
@@ -144,7 +144,7 @@ public class VipNewActivity extends BaseActivity {
     private void openPrivilegesPage(int index) {
         // index is a VipPrivilege ordinal from 0 to 11; for example, DIAMOND gives activeIndex=11.
         String url = BaseUrlManager.getH5BaseUrl() + "/modules/privileges-display/index.html?activeIndex=" + index;
-        startActivity(WebViewActivity.createIntent(this, url, getString(R.string.vip_privileges)));
+        startActivity(WebViewActivity.newIntent(this, url, getString(R.string.vip_privileges)));
     }
 
     @Override
@@ -283,7 +283,7 @@ public class VipNewActivity extends BaseActivity {
             showCompletedDialog();
             observeVipInfo();
             AnalyticsManager.getInstance().trackEvent(UiEvent.USER_VIP);
-            c_2.c().k(new SelectedEvent(true));
+            EventBus.getDefault().post(new SelectedEvent(true));
         } else if (ResultCode.F_BALANCE == result.getCode()) {
             dismissLoading();
             showRechargeDialog();
@@ -297,7 +297,7 @@ public class VipNewActivity extends BaseActivity {
         // instead of showing RechargeDialog here.
         if (RoomStateManager.getInstance().playVisible()) {
             TimestampedEvent rechargeEvent = new TimestampedEvent("recharge");
-            c_2.c().k(rechargeEvent);
+            EventBus.getDefault().post(rechargeEvent);
         } else {
             RechargeDialog rechargeDialog = RechargeDialog.Companion.newInstance(true);
             rechargeDialog.show(getSupportFragmentManager(), "RechargeDialog");

@@ -58,7 +58,7 @@ public class PhotoPreviewActivity extends BaseActivity
     {
         // mPhotoPv is bound in initListeners, so that method must run before this one.
         new ImageLoader.Builder(this).build()
-                .load(photoPath, mPhotoPv);
+                .loadImage(photoPath, mPhotoPv);
     }
 
     @Override

@@ -389,11 +389,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         ImageLoader.Builder builder = new ImageLoader.Builder(context);
         builder.centerCrop();
-        builder.setPlaceholder(R.drawable.bg_default_room_cover);
-        builder.setErrorImage(R.drawable.bg_default_room_cover);
+        builder.placeholder(R.drawable.bg_default_room_cover);
+        builder.error(R.drawable.bg_default_room_cover);
         builder.setCorner(15, CornerType.TOP_RIGHT);
         builder.crossFade();
-        builder.build().load(imgUrl, holder.mixImgIv);
+        builder.build().loadImage(imgUrl, holder.mixImgIv);
 
         // The mixed card becomes clickable only when a mango URL exists, and that click passes the
         // message.
@@ -446,8 +446,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder.imgIv.setVisibility(View.VISIBLE);
 
         ImageLoader.Builder builder = new ImageLoader.Builder(context);
-        builder.setRadius(8);
-        builder.build().load(imgUrl, holder.imgIv);
+        builder.cornerRadius(8);
+        builder.build().loadImage(imgUrl, holder.imgIv);
 
         if (actionListener != null) {
             holder.imgIv.setOnClickListener(v -> {
@@ -501,11 +501,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         ImageLoader.Builder builder = new ImageLoader.Builder(context);
         builder.centerCrop();
-        builder.setPlaceholder(R.drawable.bg_default_room_cover);
-        builder.setErrorImage(R.drawable.bg_default_room_cover);
+        builder.placeholder(R.drawable.bg_default_room_cover);
+        builder.error(R.drawable.bg_default_room_cover);
         builder.setCorner(15, CornerType.TOP_RIGHT);
         builder.crossFade();
-        builder.build().load(imgUrl, holder.mixImgIv);
+        builder.build().loadImage(imgUrl, holder.mixImgIv);
 
         if (!mangoUrl.isEmpty()) {
             holder.mixLl.setOnClickListener(v -> {
@@ -546,8 +546,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder.imgIv.setVisibility(View.VISIBLE);
 
         ImageLoader.Builder builder = new ImageLoader.Builder(context);
-        builder.setRadius(8);
-        builder.build().load(imgUrl, holder.imgIv);
+        builder.cornerRadius(8);
+        builder.build().loadImage(imgUrl, holder.imgIv);
 
         if (actionListener != null) {
             holder.imgIv.setOnClickListener(v -> {
@@ -678,8 +678,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         ImageLoader.Builder builder = new ImageLoader.Builder(context);
-        builder.setRadius(8);
-        builder.build().load(message.getText(), imgIv);
+        builder.cornerRadius(8);
+        builder.build().loadImage(message.getText(), imgIv);
 
         if (message.isMe()) {
             User user = UserManager.getInstance().getUser();
@@ -860,7 +860,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private void loadImage(String url, ImageView imgIv) {
         ImageLoader.Builder builder = new ImageLoader.Builder(context);
         ImageLoader imageLoader = builder.build();
-        imageLoader.load(url, imgIv);
+        imageLoader.loadImage(url, imgIv);
     }
 
     /**

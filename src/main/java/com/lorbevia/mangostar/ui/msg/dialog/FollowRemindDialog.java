@@ -108,11 +108,11 @@ public class FollowRemindDialog extends BaseDialog {
     private void onFollowResult(long targetUid, ApiResult result) {
         // On success the button is disabled, so a further tap cannot send another follow request.
         if (result.isSuccess()) {
-            EventBus.c().k(new AmountEvent(true, targetUid));
+            EventBus.getDefault().post(new AmountEvent(true, targetUid));
             mFollowTv.setEnabled(false);
             mFollowTv.setText(getString(R.string.followed));
             mFollowTv.setBackgroundResource(R.drawable.white_20);
-            EventBus.c().k(new AmountEvent(true, targetUid));
+            EventBus.getDefault().post(new AmountEvent(true, targetUid));
             // 200毫秒后关闭对话框
             new Handler().postDelayed(this::dismissAllowingStateLoss, 200);
         } else {

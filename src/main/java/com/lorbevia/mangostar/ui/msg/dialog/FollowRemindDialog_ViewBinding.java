@@ -32,7 +32,7 @@ public class FollowRemindDialog_ViewBinding implements Unbinder {
     // The avatar and follow views carry click handlers, so they are looked up as required; a
     // missing id throws at bind time.
     view = Utils.findRequiredView(source, R.id.iv_avatar, "field 'mAvatarIv' and method 'onClick'");
-    target.mAvatarIv = Utils.b(view, R.id.iv_avatar, "field 'mAvatarIv'", AppCompatImageView.class);
+    target.mAvatarIv = Utils.castView(view, R.id.iv_avatar, "field 'mAvatarIv'", AppCompatImageView.class);
     avatarView = view;
     // The debouncing listener drops rapid repeat taps. Both views route to the same onClick, which
     // switches on the view id.
@@ -42,10 +42,10 @@ public class FollowRemindDialog_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mUsernameTv = Utils.d(source, R.id.tv_username, "field 'mUsernameTv'", AppCompatTextView.class);
-    target.mTipsTv = Utils.d(source, R.id.tv_tips, "field 'mTipsTv'", AppCompatTextView.class);
+    target.mUsernameTv = Utils.findRequiredViewAsType(source, R.id.tv_username, "field 'mUsernameTv'", AppCompatTextView.class);
+    target.mTipsTv = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'mTipsTv'", AppCompatTextView.class);
     view = Utils.findRequiredView(source, R.id.tv_follow, "field 'mFollowTv' and method 'onClick'");
-    target.mFollowTv = Utils.b(view, R.id.tv_follow, "field 'mFollowTv'", AppCompatTextView.class);
+    target.mFollowTv = Utils.castView(view, R.id.tv_follow, "field 'mFollowTv'", AppCompatTextView.class);
     followView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -27,8 +27,8 @@ public class LiveRemindDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mAvatarIv = Utils.d(source, R.id.iv_live_avatar, "field 'mAvatarIv'", AppCompatImageView.class);
-    target.mTipsTv = Utils.d(source, R.id.tv_live_tips, "field 'mTipsTv'", AppCompatTextView.class);
+    target.mAvatarIv = Utils.findRequiredViewAsType(source, R.id.iv_live_avatar, "field 'mAvatarIv'", AppCompatImageView.class);
+    target.mTipsTv = Utils.findRequiredViewAsType(source, R.id.tv_live_tips, "field 'mTipsTv'", AppCompatTextView.class);
     // Only the go-live view is required, since it carries the handler; taps are debounced before
     // reaching onGoLive.
     view = Utils.findRequiredView(source, R.id.tv_go_live, "method 'onGoLive'");

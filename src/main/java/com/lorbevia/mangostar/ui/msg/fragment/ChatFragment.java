@@ -55,7 +55,7 @@ import com.lorbevia.mangostar.event.ChatInfoEvent;
 import com.lorbevia.mangostar.event.GiftTagEvent;
 import com.lorbevia.mangostar.event.MessageEvent;
 import com.lorbevia.mangostar.event.TitleEvent;
-import com.lorbevia.mangostar.core.network.request.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.core.im.AppInitializer;
 import com.lorbevia.mangostar.core.im.chat.session.ChatSessionKey;
 import com.lorbevia.mangostar.ui.PageRouter;
@@ -85,7 +85,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.jessyan.autosize.R;
+import com.lorbevia.mangostar.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -58,7 +58,7 @@ public class RankAdapter extends BaseQuickAdapter<GiftRank, BaseViewHolder> {
             tvIntimacy.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_cp_intimacy, 0, 0, 0);
         } else {
             tvLagBehind.setVisibility(View.VISIBLE);
-            tvIntimacy.setText(NumberFormatUtil.formatLagBehind(item.getLagBehind()));
+            tvIntimacy.setText(NumberFormatUtil.formatCount(item.getLagBehind()));
             tvIntimacy.setCompoundDrawablesWithIntrinsicBounds(showCrown ? R.drawable.ic_crown : R.drawable.ic_cp_intimacy,
                     0,
                     R.drawable.ic_ribbon_red_right,
@@ -82,7 +82,7 @@ public class RankAdapter extends BaseQuickAdapter<GiftRank, BaseViewHolder> {
         avatarView.updateAvatar(userBase.getAvatar(), userBase.getHeadwear());
         if (item.getLive() == null) {
             svgaRing.setVisibility(View.GONE);
-            svgaRing.A();
+            svgaRing.stopAnimation();
         } else {
             ViewExtensionsKt.loadLiveSvga(svgaRing, item.getLive());
         }

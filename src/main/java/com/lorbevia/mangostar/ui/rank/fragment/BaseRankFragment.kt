@@ -17,7 +17,7 @@ import com.lorbevia.mangostar.data.model.LiveRouterFrom
 import com.lorbevia.mangostar.data.model.RankCountryChangedEvent
 import com.lorbevia.mangostar.data.model.RankPeriod
 import com.lorbevia.mangostar.data.model.manager.ActivityManager
-import com.lorbevia.mangostar.net.api.request.ApiResult
+import com.lorbevia.mangostar.network.api.request.ApiResult
 import com.lorbevia.mangostar.ui.PageRouter
 import com.lorbevia.mangostar.ui.base.vb.BaseVBListFragment
 import com.lorbevia.mangostar.ui.live.activity.LivePushActivity2
@@ -205,7 +205,7 @@ class BaseRankFragment : BaseVBListFragment<GiftRank, BaseViewHolder>() {
                         getRankAdapter().refreshNotifyItemChanged(position)
                     }
                 }
-                ToastUtils.showShortToast(response.message())
+                ToastUtils.showShortToast(response.message)
             }
     }
 
@@ -220,7 +220,7 @@ class BaseRankFragment : BaseVBListFragment<GiftRank, BaseViewHolder>() {
             getRankAdapter().addHeaderView(headerView!!)
         }
         if (response.isSuccess()) {
-            var list = response.data()
+            var list = response.data
             // Null data is treated as an empty list.
             if (list == null) {
                 list = ArrayList()
@@ -245,7 +245,7 @@ class BaseRankFragment : BaseVBListFragment<GiftRank, BaseViewHolder>() {
                 null,
                 refresh,
                 false,
-                response.message()
+                response.message
             )
         }
     }

@@ -23,7 +23,7 @@ import com.lorbevia.mangostar.data.model.LiveArea;
 import com.lorbevia.mangostar.data.model.RankCountryChangedEvent;
 import com.lorbevia.mangostar.data.repository.AppConfsRepo;
 import com.lorbevia.mangostar.databinding.FragmentRankBinding;
-import com.lorbevia.mangostar.net.api.request.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.loader.image.ImageLoader;
 import com.lorbevia.mangostar.ui.base.LazyFragment;
 import com.lorbevia.mangostar.ui.rank.country.RankCountryPopw;
@@ -174,7 +174,7 @@ public class RankFragment extends LazyFragment implements View.OnClickListener {
                 headList = heads;
                 binding.ivArrow.setSelected(false);
                 applyHeadVisibility(selectedHead);
-                EventBus.getDefault().k(new RankCountryChangedEvent(selectedHead.getName()));
+                EventBus.getDefault().post(new RankCountryChangedEvent(selectedHead.getName()));
             }
         });
         // Offsets from the top-end corner: 16dp and 75dp converted to pixels.
@@ -199,7 +199,7 @@ public class RankFragment extends LazyFragment implements View.OnClickListener {
                 .error(R.mipmap.ic_user_100)
                 .circleCrop()
                 .build()
-                .load(url, imgUserIcon);
+                .loadImage(url, imgUserIcon);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.lorbevia.mangostar.data.model.LiveRouterFrom
 import com.lorbevia.mangostar.data.model.manager.ActivityManager
 import com.lorbevia.mangostar.data.model.manager.UserManager
 import com.lorbevia.mangostar.databinding.HeaderRankTopBinding
-import com.lorbevia.mangostar.framework.data.request.ApiResult
+import com.lorbevia.mangostar.network.api.request.ApiResult
 import com.lorbevia.mangostar.loader.image.ImageLoader2
 import com.lorbevia.mangostar.releaseSvga
 import com.lorbevia.mangostar.loadSvga
@@ -94,12 +94,12 @@ class RankTopHeaderView @JvmOverloads constructor(context: Context, attrs: Attri
         }
         // On success the button is disabled to block repeat follows; the response message is shown
         // whether or not it succeeded.
-        relationViewModel?.changeFollow(true, uid)?.observe(lifecycleOwner!!) { response: ApiResult ->
+        relationViewModel?.changeFollow(true, uid)?.observe(lifecycleOwner!!) { response: ApiResult<*> ->
             if (response.isSuccess()) {
                 followTv.isEnabled = false
                 followTv.setText(R.string.live_profile_following)
             }
-            ToastUtils.showShortToast(response.message())
+            ToastUtils.showShortToast(response.message)
         }
     }
 
@@ -138,9 +138,9 @@ class RankTopHeaderView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     private fun loadSvgaAnimations() {
-        ImageLoader2.loadAssetSvga("svga/top1.svga", vb.firstSvgaView, null)
-        ImageLoader2.loadAssetSvga("svga/top2.svga", vb.secondSvgaView, null)
-        ImageLoader2.loadAssetSvga("svga/top3.svga", vb.thirdSvgaView, null)
+        ImageLoader2.loadSvgaAsset("svga/top1.svga", vb.firstSvgaView, null)
+        ImageLoader2.loadSvgaAsset("svga/top2.svga", vb.secondSvgaView, null)
+        ImageLoader2.loadSvgaAsset("svga/top3.svga", vb.thirdSvgaView, null)
     }
 
     private fun bindRank(

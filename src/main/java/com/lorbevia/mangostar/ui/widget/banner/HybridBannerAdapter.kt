@@ -65,9 +65,9 @@ class HybridBannerAdapter(
             .placeholder(R.drawable.bg_placeholder)
             .error(R.drawable.bg_placeholder)
             .centerCrop()
-            .radius(8)
+            .cornerRadius(8)
             .build()
-            .load(item.url, holder.getBinding()?.bannerImage)
+            .loadImage(item.url, holder.getBinding()?.bannerImage)
     }
 
     private fun bindWebView(holder: WebViewViewHolder, item: HybridBannerItem) {

@@ -160,7 +160,7 @@ public class WishBulletinView extends FrameLayout {
      */
     public void addBulletin(LiveWish bulletin) {
         if (bulletin == null) {
-            LogUtil.e("WishBulletinView", "Bulletin can not be null.");
+            LogUtil.error("WishBulletinView", "Bulletin can not be null.");
             return;
         }
 
@@ -191,7 +191,7 @@ public class WishBulletinView extends FrameLayout {
      */
     public void addBulletins(List<LiveWish> bulletins) {
         if (bulletins == null || bulletins.isEmpty()) {
-            LogUtil.e("WishBulletinView", "bulletins can not be null or empty.");
+            LogUtil.error("WishBulletinView", "bulletins can not be null or empty.");
             return;
         }
 

@@ -109,7 +109,7 @@ public class ComboProgress extends View {
         } else {
             canvas.drawArc(arcBounds, -90f, 0, false, paint);
         }
-        LogUtil.d("ComboProgress", "mArcSweep:" + sweepAngle);
+        LogUtil.debug("ComboProgress", "mArcSweep:" + sweepAngle);
 
     }
 

@@ -28,10 +28,10 @@ import com.lorbevia.mangostar.data.im.payload.guestlive.GuestLiveHello
 import com.lorbevia.mangostar.data.model.Anchor
 import com.lorbevia.mangostar.data.model.LiveEntryData
 import com.lorbevia.mangostar.data.model.LiveRouterFrom
-import com.lorbevia.mangostar.core.http.ApiCallback
-import com.lorbevia.mangostar.core.http.ServiceFactory
-import com.lorbevia.mangostar.core.http.request.ApiResult
-import com.lorbevia.mangostar.core.http.request.ResultCode
+import com.lorbevia.mangostar.network.api.ApiCallback
+import com.lorbevia.mangostar.network.api.ServiceFactory
+import com.lorbevia.mangostar.network.api.request.ApiResult
+import com.lorbevia.mangostar.network.api.request.ResultCode
 import com.lorbevia.mangostar.core.im.sync.ImSyncHelper
 import com.lorbevia.mangostar.ui.audio.activity.AudioPlayActivity2
 import com.lorbevia.mangostar.ui.audio.activity.AudioPushActivity2
@@ -323,7 +323,7 @@ object AudioFloatingManager : AudioRoomListener {
         val param = BaseParam(GuestTokenParam(getLiveId()))
         ServiceFactory.create(AudioService::class.java).fetchToken2(param).enqueue(object : ApiCallback<ApiResult<AudioToken?>>() {
             override fun onSucceed(result: ApiResult<AudioToken?>?) {
-                val rtcToken = result?.d()?.rtcConfig?.token
+                val rtcToken = result?.data?.rtcConfig?.token
                 // A token is renewed only while the live is active and the token is non-empty.
                 // Failures are ignored.
                 if (isAudioLive() && !rtcToken.isNullOrEmpty()) {
@@ -378,7 +378,7 @@ object AudioFloatingManager : AudioRoomListener {
      */
     private class TokenCallback : ApiCallback<ApiResult<AudioToken?>>() {
         override fun onSucceed(result: ApiResult<AudioToken?>?) {
-            val rtcToken = result?.d()?.rtcConfig?.token
+            val rtcToken = result?.data?.rtcConfig?.token
             if (isAudioLive() && !rtcToken.isNullOrEmpty()) {
                 AgoraManager.getInstance().renewToken(rtcToken)
                 sendGuestHello()
@@ -398,7 +398,7 @@ object AudioFloatingManager : AudioRoomListener {
      */
     private class TouchCallback : ApiCallback<ApiResult<*>>() {
         override fun onSucceed(result: ApiResult<*>) {
-            if (result.c() == ResultCode.F_RTC_NOT_FOUND) {
+            if (result.code == ResultCode.F_RTC_NOT_FOUND) {
                 handler?.removeMessages(touchWhat)
             } else {
                 handler?.sendEmptyMessageDelayed(touchWhat, touchDelay)

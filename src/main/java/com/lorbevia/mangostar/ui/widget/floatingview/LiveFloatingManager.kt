@@ -15,7 +15,7 @@ import com.lorbevia.mangostar.data.model.LiveRouterFrom
 import com.lorbevia.mangostar.data.model.manager.ActivityManager
 import com.lorbevia.mangostar.data.model.manager.UserManager
 import com.lorbevia.mangostar.agora.AgoraManager
-import com.lorbevia.mangostar.service.im.room.ImSyncHelper
+import com.lorbevia.mangostar.core.im.sync.ImSyncHelper
 import com.lorbevia.mangostar.ui.audio.activity.AudioPlayActivity2
 import com.lorbevia.mangostar.ui.audio.activity.AudioPushActivity2
 import com.lorbevia.mangostar.ui.live.activity.LivePlayActivity2

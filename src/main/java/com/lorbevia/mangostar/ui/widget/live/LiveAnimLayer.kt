@@ -24,7 +24,7 @@ import com.lorbevia.mangostar.ui.widget.notifyview.SuperGiftNotifyView
 import com.lorbevia.mangostar.ui.widget.notifyview.WishNotifView
 import com.lorbevia.mangostar.ui.widget.rewardlayout2.RewardItem
 import com.lorbevia.mangostar.ui.widget.rewardlayout2.RewardLayout
-import com.lorbevia.mangostar.util.StatusBarUtils
+import com.lorbevia.mangostar.util.StatusBarUtil
 
 /**
  * This layer holds the live-room animation overlays. Each overlay stays an uninflated ViewStub
@@ -61,7 +61,7 @@ class LiveAnimLayer @JvmOverloads constructor(context: Context, attrs: Attribute
      * 60, the top is 204, and luckyGiftNotifyTop is 204 plus 38.wdp. Changing one of these later
      * does not update the others, and it does not move a view that is already inflated.
      */
-    var superGiftNotifyTop = StatusBarUtils.getStatusBarHeight()  +48.wdp //超级豪礼
+    var superGiftNotifyTop = StatusBarUtil.getStatusBarHeight()  +48.wdp //超级豪礼
     var luckyGiftNotifyTop = superGiftNotifyTop + 38.wdp //幸运礼物飞
     var rewardBottom = 213.wdp //礼物飞
     var vipEntryBottom = 270.wdp  //vip入场
@@ -72,7 +72,7 @@ class LiveAnimLayer @JvmOverloads constructor(context: Context, attrs: Attribute
      * equals superGiftNotifyTop.
      */
     var wishNotifyTop = superMangoNotifyTop + 304.wdp//许愿树通知
-    var luckyBoxAnimTop = StatusBarUtils.getStatusBarHeight()+  100.wdp  //幸运礼物暴击动画
+    var luckyBoxAnimTop = StatusBarUtil.getStatusBarHeight()+  100.wdp  //幸运礼物暴击动画
     var bulletNotifyBottom = 450.wdp //用户进场
 
     init {

@@ -58,7 +58,7 @@ class LiveRewardAdapter(private val listener: LiveVideoHost?) : RewardAdapter<Li
     }
 
     private fun stopAllSounds() {
-        LogUtil.log("RewardAdapter", "stopSoundPool")
+        LogUtil.debug("RewardAdapter", "stopSoundPool")
         soundIds?.values?.forEach {
             soundPool?.stop(it)
         }
@@ -66,7 +66,7 @@ class LiveRewardAdapter(private val listener: LiveVideoHost?) : RewardAdapter<Li
     }
 
     private fun stopSound(position: Int) {
-        LogUtil.log("RewardAdapter", "playSoundPool stopSoundPool=$position")
+        LogUtil.debug("RewardAdapter", "playSoundPool stopSoundPool=$position")
         soundIds?.remove(position)?.let {
             soundPool?.stop(it)
         }
@@ -101,7 +101,7 @@ class LiveRewardAdapter(private val listener: LiveVideoHost?) : RewardAdapter<Li
             // Stream ids are keyed by row position so one row's sound can be stopped without
             // touching the others.
             soundIds!![position] = soundId
-            LogUtil.log("RewardAdapter", "playSoundPool position=$position")
+            LogUtil.debug("RewardAdapter", "playSoundPool position=$position")
         }
     }
 
@@ -144,8 +144,8 @@ class LiveRewardAdapter(private val listener: LiveVideoHost?) : RewardAdapter<Li
 
         val loopCount = gift.getTimes()
         if (!isReplace) {
-            if (svgaImageView.l()) {
-                svgaImageView.A()
+            if (svgaImageView.isAnimating()) {
+                svgaImageView.stopAnimation()
             }
         }
 
@@ -193,17 +193,17 @@ class LiveRewardAdapter(private val listener: LiveVideoHost?) : RewardAdapter<Li
             // The tag holds the URL of the SVGA loaded into this view; a different URL means the
             // current drawable is torn down before a new load.
             if (svgaImageView.tag != url) {
-                if (svgaImageView.l()) {
-                    svgaImageView.A()
+                if (svgaImageView.isAnimating()) {
+                    svgaImageView.stopAnimation()
                 }
-                svgaImageView.i()
+                svgaImageView.clear()
             }
         }
         // Same file already loaded: only the "NUM" text is swapped in and playback restarts at
         // frame 0, so a rising combo avoids reloading the file.
         if (svgaImageView.tag == url) {
             val tagDrawable = svgaImageView.drawable as? SVGADrawable
-            val dynamicItem = tagDrawable?.c()
+            val dynamicItem = tagDrawable?.getDynamicItem()
             dynamicItem?.setDynamicText(times.toString(), textPaint, "NUM")
             svgaImageView.stepToFrame(0,  true)
             return
@@ -211,10 +211,10 @@ class LiveRewardAdapter(private val listener: LiveVideoHost?) : RewardAdapter<Li
         svgaImageView.tag = url
         val dynamicItem: SVGADynamicEntity = SVGADynamicEntity()
         dynamicItem.setDynamicText(times.toString(), textPaint, "NUM")
-        ImageLoader2.load(
-            url = url,
-            imgView = svgaImageView,
-            dynamicItem = dynamicItem
+        ImageLoader2.loadSvgaAsset(
+            url,
+            svgaImageView,
+            dynamicItem
         )
     }
 
@@ -267,10 +267,10 @@ class LiveRewardAdapter(private val listener: LiveVideoHost?) : RewardAdapter<Li
             // Clearing the URL tag makes the next bindTimesSvga load the file again instead of
             // reusing it.
             it.tag = null
-            if (it.l()) {
-                it.A()
+            if (it.isAnimating()) {
+                it.stopAnimation()
             }
-            it.i()
+            it.clear()
         }
     }
 

@@ -19,12 +19,12 @@ import com.lorbevia.mangostar.data.im.payload.pk.PkResult
 import com.lorbevia.mangostar.data.model.UserInfo
 import com.lorbevia.mangostar.data.model.manager.UserManager
 import com.lorbevia.mangostar.event.ClearEvent
-import com.lorbevia.mangostar.net.api.request.ApiResult
+import com.lorbevia.mangostar.network.api.request.ApiResult
 import com.lorbevia.mangostar.ui.live.dialog.PkContributionDialog
 import com.lorbevia.mangostar.ui.widget.GuestView
 import com.lorbevia.mangostar.ui.widget.PkBoardView
 import com.lorbevia.mangostar.ui.widget.PkStartAnim
-import com.lorbevia.mangostar.util.StatusBarUtils
+import com.lorbevia.mangostar.util.StatusBarUtil
 import com.lorbevia.mangostar.vm.RelationViewModel
 import com.lorbevia.mangostar.vm.UserViewModel
 import org.greenrobot.eventbus.EventBus
@@ -84,11 +84,11 @@ class LiveVideoDecorationLayer @JvmOverloads constructor(context: Context, attrs
         private fun getGuestView(layer: LiveVideoDecorationLayer): GuestView? = layer.guestView
         private fun getPkBoardView(layer: LiveVideoDecorationLayer): PkBoardView? = layer.pkBoardView
 
-        private fun notifyRelation(block: ((Boolean) -> Unit)?, response: ApiResult) {
+        private fun notifyRelation(block: ((Boolean) -> Unit)?, response: ApiResult<*>) {
             block?.invoke(response.isSuccess)
         }
 
-        private fun applyFollowState(layer: LiveVideoDecorationLayer, response: ApiResult) {
+        private fun applyFollowState(layer: LiveVideoDecorationLayer, response: ApiResult<*>) {
             // With no data or no relation in the response, the opponent is shown as not followed.
             val user = response.data as UserInfo?
             val follow = user?.relation?.follow() ?: false
@@ -171,7 +171,7 @@ class LiveVideoDecorationLayer @JvmOverloads constructor(context: Context, attrs
         if (pkBoardView != null) return
         pkBoardView = findViewById<ViewStub>(R.id.vs_pk_board).inflate() as PkBoardView
         val headerHeight = LiveVideoLayer.dimens.headerHeight
-        val statusBarHeight = StatusBarUtils.statusBarHeight()
+        val statusBarHeight = StatusBarUtil.getStatusBarHeight()
         // The top padding moves the board content below the header and status bar. For example, a
         // header of 48 plus a status bar of 24 gives a top padding of 72.
         pkBoardView?.setPadding(pkBoardView!!.paddingStart, headerHeight + statusBarHeight, pkBoardView!!.paddingEnd, pkBoardView!!.paddingBottom)

@@ -18,7 +18,7 @@ import com.lorbevia.mangostar.ui.widget.rtc.LiveMode
 import com.lorbevia.mangostar.util.ChannelUtil
 import com.lorbevia.mangostar.util.DensityUtils
 import com.lorbevia.mangostar.util.ImageLoadHelper
-import com.lorbevia.mangostar.util.StatusBarUtils
+import com.lorbevia.mangostar.util.StatusBarUtil
 import io.agora.rtc2.video.ImageTrackOptions
 import java.io.File
 
@@ -113,7 +113,7 @@ class LiveVideoLayer @JvmOverloads constructor(
         val childHeight = childWidth * 3 / 2  // 1:1.5 宽高比
         return LayoutParams(childWidth, childHeight).apply {
             // Places the child below the header and the status bar.
-            topMargin = headerHeight + StatusBarUtils.getStatusBarHeight()
+            topMargin = headerHeight + StatusBarUtil.getStatusBarHeight()
         }
     }
 
@@ -142,7 +142,7 @@ class LiveVideoLayer @JvmOverloads constructor(
         builder.centerCrop()
         builder.placeholder(R.drawable.ic_placeholder)
         builder.error(R.drawable.ic_placeholder)
-        builder.build().load(cover, iv)
+        builder.build().loadImage(cover, iv)
     }
 
     private fun bindRemoteView(uid: Long, view: View) {

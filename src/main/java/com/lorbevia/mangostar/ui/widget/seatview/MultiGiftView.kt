@@ -285,7 +285,7 @@ class MultiGiftView @JvmOverloads constructor(
     }
 
     override fun surfaceDestroyed(holder: SurfaceHolder) {
-        LogUtil.log("MultiGiftView", "surfaceDestroyed")
+        LogUtil.debug("MultiGiftView", "surfaceDestroyed")
         clearLists()
         synchronized(lock) {
             cancelLoop()
@@ -304,7 +304,7 @@ class MultiGiftView @JvmOverloads constructor(
     }
 
     override fun onDetachedFromWindow() {
-        LogUtil.log("MultiGiftView", "onDetachedFromWindow")
+        LogUtil.debug("MultiGiftView", "onDetachedFromWindow")
         surfaceReady = false
         cancelLoop()
         super.onDetachedFromWindow()

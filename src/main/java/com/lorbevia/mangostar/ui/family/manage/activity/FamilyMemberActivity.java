@@ -19,7 +19,7 @@ import com.lorbevia.mangostar.data.model.Member;
 import com.lorbevia.mangostar.data.model.manager.UserManager;
 import com.lorbevia.mangostar.databinding.ActivityFamilyMemberBinding;
 import com.lorbevia.mangostar.databinding.ItemFamilyMemberOwnerBinding;
-import com.lorbevia.mangostar.network.api.response.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.loader.image.ImageLoader;
 import com.lorbevia.mangostar.ui.base.BaseActivity;
 import com.lorbevia.mangostar.ui.family.dialog.FamilyOptionsDialog;
@@ -359,7 +359,7 @@ public class FamilyMemberActivity extends BaseActivity {
     private void bindOwnerCard(Member member) {
         if (member != null) {
             ownerBinding.tvName.setText(member.getUserBase().getName());
-            ownerBinding.tvCount.setText(NumberFormatUtil.format(member.getCount()));
+            ownerBinding.tvCount.setText(NumberFormatUtil.formatCount(member.getCount()));
             new ImageLoader.Builder(this).build().loadImage(member.getUserBase().getLevelIcon(), ownerBinding.ivLevel);
             new ImageLoader.Builder(this).build().loadImage(member.getUserBase().getVipLevelIcon(), ownerBinding.ivVipLevel);
             // Gender is matched against the enum constant names. Any other value leaves the icon

@@ -13,7 +13,7 @@ import com.lorbevia.mangostar.data.model.Nameplate;
 import com.lorbevia.mangostar.data.model.User;
 import com.lorbevia.mangostar.data.model.manager.UserManager;
 import com.lorbevia.mangostar.databinding.ActivityFamilyPreviewBinding;
-import com.lorbevia.mangostar.network.api.response.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.loader.image.ImageLoader;
 import com.lorbevia.mangostar.ui.base.BaseActivity;
 import com.lorbevia.mangostar.util.StatusBarUtil;
@@ -71,7 +71,7 @@ public class FamilyPreviewActivity extends BaseActivity {
         if (result.isSuccess()) {
             Nameplate nameplate = result.getData();
             if (nameplate != null) {
-                new ImageLoader.Builder(this).build().loadPlainImage(nameplate.nameplateUrl, binding.ivNameplate);
+                new ImageLoader.Builder(this).build().loadOriginal(nameplate.nameplateUrl, binding.ivNameplate);
                 new ImageLoader.Builder(this).build().loadImage(nameplate.nameplateIcon, binding.ivNameplateIcon);
             }
         } else {

@@ -43,7 +43,7 @@ public class ClanTaskAdapter extends BaseQuickAdapter<ClanTask, BaseViewHolder> 
         mTvTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(item.isHasLimited() ? 0 : R.drawable.ic_limite, 0, 0, 0);
         // Built for every type but shown only by invitation and gift tasks, as the received text
         // followed by "x" and the formatted completion count.
-        String countStr = String.format("(" + mContext.getString(R.string.family_too_received) + " x%s)", NumberFormatUtil.format(item.getComplateCount()));
+        String countStr = String.format("(" + mContext.getString(R.string.family_too_received) + " x%s)", NumberFormatUtil.formatCount(item.getComplateCount()));
         boolean reach = false;
         // Counts as reached only on exact equality, so a count above the limit leaves the button
         // enabled.

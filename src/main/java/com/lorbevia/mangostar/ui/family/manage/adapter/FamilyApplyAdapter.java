@@ -34,9 +34,9 @@ public class FamilyApplyAdapter extends BaseQuickAdapter<AuditUser, BaseViewHold
         helper.setText(R.id.tv_famApp_time, TimeUtils.formatDate(item.getApplyTime(), "yyyy.MM.dd"));
         ImageLoadHelper.Companion.getInstance().loadAvatar(mContext, item.getUserBase().getAvatar(), iv_avatar);
         //level
-        new ImageLoader.Builder(mContext).build().into(item.getUserBase().getLevelIcon(), iv_level);
+        new ImageLoader.Builder(mContext).build().loadImage(item.getUserBase().getLevelIcon(), iv_level);
         //vip
-        new ImageLoader.Builder(mContext).build().into(item.getUserBase().getVipLevelIcon(), iv_viplevel);
+        new ImageLoader.Builder(mContext).build().loadImage(item.getUserBase().getVipLevelIcon(), iv_viplevel);
 
         helper.addOnClickListener(R.id.tv_agree);
         helper.addOnClickListener(R.id.tv_reject);

@@ -36,7 +36,7 @@ public class FamilyInviteAdapter extends BaseQuickAdapter<LiveUser, BaseViewHold
         helper.setText(R.id.tv_famItv_roomid_, String.format(Locale.ENGLISH, mContext.getString(R.string.room_id), item.getUser().getShortId()));
         ImageLoadHelper.Companion.getInstance().loadAvatar(mContext, item.getUser().getAvatar(), mIvAvatar);
         //level
-        new ImageLoader.Builder(mContext).build().into(item.getUser().getLevelIcon(), iv_level);
+        new ImageLoader.Builder(mContext).build().loadImage(item.getUser().getLevelIcon(), iv_level);
         // Read on every bind, so rebinding after an invite updates the button. Membership uses
         // UserBase equality.
         List<UserBase> loadInvited = InviteRepo.getInstance().loadInvited();

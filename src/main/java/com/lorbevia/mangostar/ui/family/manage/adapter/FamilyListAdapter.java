@@ -25,7 +25,7 @@ public class FamilyListAdapter extends BaseQuickAdapter<Family, BaseViewHolder> 
 
         helper.setText(R.id.tv_famLst_user, item.getName());
         helper.setText(R.id.tv_famLst_info, item.getAnnouncement());
-        new ImageLoader.Builder(mContext).build().into(item.getHead(), iv_avatar);
+        new ImageLoader.Builder(mContext).build().loadImage(item.getHead(), iv_avatar);
 
     }
 }

@@ -34,13 +34,13 @@ public class FamilyMemberAdapter extends BaseQuickAdapter<Member, BaseViewHolder
         AppCompatImageView iv_viplevel = helper.getView(R.id.iv_famMem_vip);
 
         helper.setText(R.id.tv_famMem_user, item.getUserBase().getName());
-        helper.setText(R.id.tv_famMem_count, NumberFormatUtil.format(item.getCount()));
+        helper.setText(R.id.tv_famMem_count, NumberFormatUtil.formatCount(item.getCount()));
         iv_avatar.updateAvatar(item.getUserBase().getAvatar(), item.getUserBase().getHeadwear());
         //level
-        ImageLoader2.load(mContext, item.getUserBase().getLevelIcon(), iv_level);
+        ImageLoader2.loadImage(mContext, item.getUserBase().getLevelIcon(), iv_level);
         //vip
         iv_viplevel.setVisibility(TextUtils.isEmpty(item.getUserBase().getVipLevelIcon()) ? View.GONE : View.VISIBLE);
-        ImageLoader2.load(mContext, item.getUserBase().getVipLevelIcon(), iv_viplevel);
+        ImageLoader2.loadImage(mContext, item.getUserBase().getVipLevelIcon(), iv_viplevel);
         //gender
         String gender = item.getUserBase().getGender();
         // Gender is compared with enum names. Null or any other value hides the icon, which also

@@ -444,7 +444,7 @@ class AnchorLiveFragment : BaseLiveRoomFragment() {
                 if (it.isSuccess) {
                     exitGuestLive(null)
                 } else {
-                    ToastUtils.showShortToast(it.msg)
+                    ToastUtils.showShortToast(it.message)
                 }
             }
         }
@@ -465,7 +465,7 @@ class AnchorLiveFragment : BaseLiveRoomFragment() {
         if (guestUser != null) {
             guestLiveViewModel.banGuest(roomId, guestUser.uid).observe(this) {
                 if (!it.isSuccess) {
-                    ToastUtils.showShortToast(it.msg)
+                    ToastUtils.showShortToast(it.message)
                 }
             }
         }
@@ -627,7 +627,7 @@ class AnchorLiveFragment : BaseLiveRoomFragment() {
             if (it.isSuccess) {
                 cancelLoading()
             } else {
-                cancelLoading(false, it.msg, false)
+                cancelLoading(false, it.message, false)
             }
         }
     }

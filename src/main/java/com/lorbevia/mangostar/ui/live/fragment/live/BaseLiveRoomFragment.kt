@@ -73,7 +73,7 @@ import com.lorbevia.mangostar.loader.image.ImageLoader2
 import com.lorbevia.mangostar.agora.AgoraManager
 import com.lorbevia.mangostar.agora.AudioRoomListener
 import com.lorbevia.mangostar.agora.RtcEventDispatcher2
-import com.lorbevia.mangostar.net.im.sync.ImSyncHelper
+import com.lorbevia.mangostar.core.im.sync.ImSyncHelper
 import com.lorbevia.mangostar.releaseSvga
 import com.lorbevia.mangostar.setClickListener
 import com.lorbevia.mangostar.ui.PageRouter
@@ -369,8 +369,8 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
 
     protected open fun setupViews() {
         binding?.let { room ->
-            StatusBarUtil.addStatusBarHeight(context, room.controlLayout)
-            StatusBarUtil.addStatusBarHeight(context, room.headerLayout)
+            StatusBarUtil.applyStatusBarOffset(context, room.controlLayout)
+            StatusBarUtil.applyStatusBarOffset(context, room.headerLayout)
             // Sets the layer order for the root view.
             room.root.setLayers(room.videoDecorationLayer, room.controlLayout, room.animLayer)
             room.audienceList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -434,7 +434,7 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
     private fun onJumpClick(jumpUrl: String) {
         // The pub view is the debounce key because the jump comes from a message, not a tapped
         // view. This requires a live binding.
-        if (ClickGuard.isFastClick(binding!!.pubView)) {
+        if (ClickGuard.isFastDoubleClick(binding!!.pubView)) {
             return
         }
         jumpToUrl(jumpUrl)
@@ -536,7 +536,7 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
                 cancelLoading()
                 ToastUtils.showToast(context, getString(2131820931))
             } else {
-                cancelLoading(false, result.msg, false)
+                cancelLoading(false, result.message, false)
             }
         }
     }
@@ -714,8 +714,8 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
     protected open fun refreshLiveInfo() {
         binding?.let { room ->
             val live = liveEntryData?.liveFull?.live
-            room.audienceCount.text = NumberFormatUtil.format(live?.audienceCount ?: 0L)
-            room.diamondCount.text = NumberFormatUtil.format(live?.diamondSum ?: 0L)
+            room.audienceCount.text = NumberFormatUtil.formatCount(live?.audienceCount ?: 0L)
+            room.diamondCount.text = NumberFormatUtil.formatCount(live?.diamondSum ?: 0L)
             room.turntableButton.visibility =
                 if (liveEntryData?.turntableGame != null) View.VISIBLE else View.GONE
             // Without a guard user a fixed default avatar is shown.
@@ -744,7 +744,7 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
     protected open fun handleStatistics(message: PayloadWrapper<*>) {
         val statistics = message.payload as LiveStatistics
         binding?.let {
-            it.diamondCount.text = NumberFormatUtil.format(statistics.income)
+            it.diamondCount.text = NumberFormatUtil.formatCount(statistics.income)
             val hourRank = statistics.hourRank
             // Hour rank display: above 30 shows "30+", 0 or below shows a fixed string resource,
             // and 1 to 30 shows the number. For example, 31 shows "30+" and 7 shows "7".
@@ -1101,7 +1101,7 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
     protected open fun handleAudience(message: PayloadWrapper<*>) {
         val audience = message.payload as LiveAudience
         // Replaces both the audience count and the avatar list with this snapshot.
-        binding?.audienceCount?.text = NumberFormatUtil.format(audience.count)
+        binding?.audienceCount?.text = NumberFormatUtil.formatCount(audience.count)
         audienceAdapter.setNewData(audience.audiences)
     }
 
@@ -1122,7 +1122,7 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
                     // Tells other listeners that the anchor is now followed.
                     EventBus.getDefault().post(AmountEvent(true, getAnchorUid()))
                 } else {
-                    cancelLoading(false, result.msg, false)
+                    cancelLoading(false, result.message, false)
                 }
             }
     }
@@ -1156,7 +1156,7 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
     }
 
     private fun onBannerClick(banner: View, position: Int) {
-        if (ClickGuard.isFastClick(banner)) {
+        if (ClickGuard.isFastDoubleClick(banner)) {
             return
         }
         val jumpUrl = liveEntryData?.banners?.get(position)?.getMangoUrl()
@@ -1197,7 +1197,7 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
             diamondChestWebView?.setBackgroundColor(0)
             diamondChestWebView?.addJavascriptInterface(JsAndroidBridge(activity), "JsAndroid")
             diamondChestWebView?.webViewClient = webViewClient
-            WebViewHelper.setup(diamondChestWebView)
+            WebViewHelper.initSettings(diamondChestWebView)
         }
         diamondChestWebView?.visibility = View.VISIBLE
         val url = PageRouter.appendH5ParamsWithTid(liveEntryData!!.diamondChest.getJumpUrl(), getAnchorUid())
@@ -1216,7 +1216,7 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
             luckyBagWebView?.setBackgroundColor(0)
             luckyBagWebView?.addJavascriptInterface(JsAndroidBridge(activity), "JsAndroid")
             luckyBagWebView?.webViewClient = webViewClient
-            WebViewHelper.setup(luckyBagWebView)
+            WebViewHelper.initSettings(luckyBagWebView)
         }
         luckyBagWebView?.visibility = View.VISIBLE
         val url = PageRouter.appendH5ParamsWithTid(luckyBagUrl, getAnchorUid())
@@ -1564,7 +1564,7 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
         // Instagram sharing needs the storage permissions first; the other platforms share right
         // away.
         if (platformName == "INSTAGRAM") {
-            val permissions = PermissionUtils.storagePermissions()
+            val permissions = PermissionUtils.getSharePermissions()
             if (PermissionUtils.hasPermissions(activity, permissions)) {
                 ShareManager.getInstance().share(activity, info, platformName)
             } else {
@@ -1654,8 +1654,8 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
         binding?.banner?.destroy()
         binding?.rankBulletinView?.release()
         binding?.hostBulletinView?.release()
-        WebViewHelper.release(diamondChestWebView)
-        WebViewHelper.release(luckyBagWebView)
+        WebViewHelper.releaseWebView(diamondChestWebView)
+        WebViewHelper.releaseWebView(luckyBagWebView)
         binding?.videoLayer?.release()
         binding?.videoDecorationLayer?.clear()
         binding?.animLayer?.onDestroy()
@@ -1667,7 +1667,7 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
 
     override fun onClick(v: View) {
         // Repeated taps within the guard window are dropped for each view.
-        if (ClickGuard.isFastClick(v)) {
+        if (ClickGuard.isFastDoubleClick(v)) {
             return
         }
         binding?.let { room ->

@@ -46,9 +46,9 @@ import com.lorbevia.mangostar.event.LoadingEvent
 import com.lorbevia.mangostar.event.AmountEvent
 import com.lorbevia.mangostar.event.PausedEvent
 import com.lorbevia.mangostar.event.TimestampedEvent
-import com.lorbevia.mangostar.net.api.ApiCallback
-import com.lorbevia.mangostar.net.api.request.ApiResult
-import com.lorbevia.mangostar.net.api.request.ResultCode
+import com.lorbevia.mangostar.network.api.ApiCallback
+import com.lorbevia.mangostar.network.api.request.ApiResult
+import com.lorbevia.mangostar.network.api.request.ResultCode
 import com.lorbevia.mangostar.loader.image.ImageLoader
 import com.lorbevia.mangostar.ui.PageRouter
 import com.lorbevia.mangostar.ui.dialog.RoomMoreDialog
@@ -294,7 +294,7 @@ class UserLiveFragment : BaseLiveRoomFragment() {
                 removeGuest(null)
                 if (immediateExit) activity?.finish()
             } else {
-                ToastUtils.showShortToast(response.msg)
+                ToastUtils.showShortToast(response.message)
             }
         }
     }
@@ -316,7 +316,7 @@ class UserLiveFragment : BaseLiveRoomFragment() {
     override fun onGuestLiveEntered() {
         if (!isCurrentUserGuest()) return
         guestLiveRepo.cancelGuestApply(roomId).observe(this) { response ->
-            if (!response.isSuccess) ToastUtils.showShortToast(response.msg)
+            if (!response.isSuccess) ToastUtils.showShortToast(response.message)
         }
     }
 
@@ -518,7 +518,7 @@ class UserLiveFragment : BaseLiveRoomFragment() {
                 }
             }
         } else {
-            binding?.topLayer?.showConfirmDialog(entryResponse!!.msg, cancelable = false, finalAction = { activity?.finish() })
+            binding?.topLayer?.showConfirmDialog(entryResponse!!.message, cancelable = false, finalAction = { activity?.finish() })
         }
     }
 
@@ -772,7 +772,7 @@ class UserLiveFragment : BaseLiveRoomFragment() {
                         if (quicklySendView?.visibility == View.VISIBLE) {
                             quicklySendView?.onSendFailed()
                         }
-                        ToastUtils.showShortToast(res.msg)
+                        ToastUtils.showShortToast(res.message)
                     }
                 }
         } else {
@@ -790,7 +790,7 @@ class UserLiveFragment : BaseLiveRoomFragment() {
                         if (ResultCode.F_BALANCE == res.code) {
                             showRechargeDialog()
                         } else {
-                            ToastUtils.showShortToast(res.msg)
+                            ToastUtils.showShortToast(res.message)
                         }
                     }
                 }

@@ -33,7 +33,7 @@ import com.lorbevia.mangostar.data.model.manager.UserManager;
 import com.lorbevia.mangostar.data.repository.AppConfsRepo;
 import com.lorbevia.mangostar.data.repository.I18nRepo;
 import com.lorbevia.mangostar.event.AmountEvent;
-import com.lorbevia.mangostar.net.api.result.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.loader.image.ImageLoader2;
 import com.lorbevia.mangostar.ui.base.BaseFragment;
 import com.lorbevia.mangostar.ui.me.info.activity.UserInfoActivity;
@@ -159,7 +159,7 @@ public class HostLiveFinishFragment extends BaseFragment {
         // Binding must come first, because every @BindView field is null until this call. The
         // unbinder is released in onDestroyView.
         unbinder = ButterKnife.bind(this, view);
-        StatusBarUtil.fitStatusBarHeight(getContext(), mStatusBarView);
+        StatusBarUtil.applyStatusBarOffset(getContext(), mStatusBarView);
         // registerForActivityResult has to run before the fragment reaches STARTED, so it cannot
         // be moved to a click handler.
         registerPermissionLauncher();
@@ -376,7 +376,7 @@ public class HostLiveFinishFragment extends BaseFragment {
         // Instagram needs media permissions first. When they are missing, this tap only requests
         // them and does not share.
         if (type.equals("INSTAGRAM")) {
-            String[] permissions = PermissionUtils.getMediaPermissions();
+            String[] permissions = PermissionUtils.getSharePermissions();
             if (PermissionUtils.hasPermissions(getActivity(), permissions)) {
                 // 有访问相册权限后才能分享
                 ShareManager.getInstance().share(getActivity(), anchorInfo, type);

@@ -82,7 +82,7 @@ public class LiveFinishAdminFragment extends BaseFragment implements View.OnClic
     protected void initViews(View view) {
         // View binding replaces ButterKnife here, so no unbind step is needed.
         binding = FragmentLiveFinishAdminBinding.bind(view);
-        StatusBarUtil.fitStatusBarHeight(getContext(), binding.viewFirst);
+        StatusBarUtil.applyStatusBarOffset(getContext(), binding.viewFirst);
         binding.imageFirst.setOnClickListener(this::onBackClick);
         binding.imageSecond.setOnClickListener(this);
         binding.imageFifth.setOnClickListener(this);
@@ -203,7 +203,7 @@ public class LiveFinishAdminFragment extends BaseFragment implements View.OnClic
 
         // Instagram needs media permissions first. Without them this tap only requests them.
         if (type.equals("INSTAGRAM")) {
-            String[] permissions = PermissionUtils.getMediaPermissions();
+            String[] permissions = PermissionUtils.getSharePermissions();
             if (PermissionUtils.hasPermissions(getActivity(), permissions)) {
                 // 有访问相册权限后才能分享
                 ShareManager.getInstance().share(getActivity(), anchorInfo, type);

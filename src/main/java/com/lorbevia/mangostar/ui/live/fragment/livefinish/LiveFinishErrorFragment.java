@@ -64,13 +64,13 @@ public class LiveFinishErrorFragment extends BaseFragment {
     @Override
     protected void initViews(View view) {
         binding = FragmentLiveFinishErrorBinding.bind(view);
-        StatusBarUtil.fitStatusBar(getContext(), binding.viewFirst);
+        StatusBarUtil.applyStatusBarOffset(getContext(), binding.viewFirst);
         binding.imageFirst.setOnClickListener(view1 -> onBackClick(view1));
         binding.textFirst.setOnClickListener(view1 -> onAgreementClick(view1));
     }
 
     @Override
     protected void initListeners() {
-        ImageLoader2.loadRoundImage(context, liveComplete.getCover(), 8, 15, 2131165485, 2131165485, binding.imageSecond);
+        ImageLoader2.loadImage(context, liveComplete.getCover(), 8, 15, 2131165485, 2131165485, binding.imageSecond);
     }
 }

@@ -26,7 +26,7 @@ import com.lorbevia.mangostar.data.model.manager.BaseUrlManager;
 import com.lorbevia.mangostar.data.repository.AppConfsRepo;
 import com.lorbevia.mangostar.databinding.FragmentUserLiveFinishBinding;
 import com.lorbevia.mangostar.event.AmountEvent;
-import com.lorbevia.mangostar.network.api.result.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.loader.image.ImageLoader2;
 import com.lorbevia.mangostar.ui.base.BaseFragment;
 import com.lorbevia.mangostar.ui.PageRouter;
@@ -87,7 +87,7 @@ public class UserLiveFinishFragment extends BaseFragment implements View.OnClick
     @Override
     protected void initViews(View view) {
         binding = FragmentUserLiveFinishBinding.bind(view);
-        StatusBarUtil.fitStatusBar(getContext(), binding.statusBarView);
+        StatusBarUtil.applyStatusBarOffset(getContext(), binding.statusBarView);
         // registerForActivityResult must be called before the fragment reaches STARTED or it
         // throws, so registration happens during view setup.
         registerPermissionLauncher();
@@ -137,7 +137,7 @@ public class UserLiveFinishFragment extends BaseFragment implements View.OnClick
                 binding.facebookShare.setVisibility(View.GONE);
             }
         }
-        ImageLoader2.loadRoundImage(context, liveComplete.getCover(), 8, 15, 2131165485, 2131165485, binding.ivCover);
+        ImageLoader2.loadImage(context, liveComplete.getCover(), 8, 15, 2131165485, 2131165485, binding.ivCover);
 
         String avatar = liveComplete.getUser().getAvatar();
         ImageLoadHelper.Companion.getInstance().loadAvatar(context, avatar, binding.imAvatar);

@@ -57,7 +57,7 @@ public class LiveTimeRevenueActivity extends BaseActivity {
         binding = ActivityLiveTimeRevenueBinding.inflate(LayoutInflater.from(this), null, false);
         setContentView(binding.getRoot());
 
-        StatusBarUtil.applyTopInset(this, binding.topBar);
+        StatusBarUtil.applyStatusBarOffset(this, binding.topBar);
 
         FragmentStateAdapter pagerAdapter = new FragmentStateAdapter(getSupportFragmentManager(), getLifecycle()) {
 
@@ -73,7 +73,7 @@ public class LiveTimeRevenueActivity extends BaseActivity {
             }
         };
         binding.viewPager.setAdapter(pagerAdapter);
-        binding.tabLayout.n(binding.viewPager, tabTitles);
+        binding.tabLayout.setViewPager(binding.viewPager, tabTitles);
 
         binding.backView.setOnClickListener(this::onBackClicked);
 
@@ -104,7 +104,7 @@ public class LiveTimeRevenueActivity extends BaseActivity {
 
     @Override
     protected void setupStatusBar() {
-        StatusBarUtil.applyStatusBarStyle(this);
+        StatusBarUtil.setTransparent(this);
     }
 
     @Override

@@ -23,11 +23,11 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.flyco.tablayout.SlidingTabLayout;
-import com.flyco.tablayout.a.b;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.data.model.LiveIncome;
 import com.lorbevia.mangostar.data.model.LiveIncomeRecord;
-import com.lorbevia.mangostar.net.http.request.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.ui.base.LazyFragment;
 import com.lorbevia.mangostar.ui.me.account.adapter.LiveRevenueAdapter;
 import com.lorbevia.mangostar.ui.widget.EmptyView;
@@ -208,11 +208,11 @@ public class LiveRevenueFragment extends LazyFragment {
             }
         };
         invisibleVp.setAdapter(pagerAdapter);
-        timeStl.n(invisibleVp, titles);
-        timeStl.setOnTabSelectListener(new b() {
+        timeStl.setViewPager(invisibleVp, titles);
+        timeStl.setOnTabSelectListener(new OnTabSelectListener() {
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 // Position 0 sets tabIndex 0 and loads with isDaily false. Position 1 sets 1 and
                 // loads with true. Any other position is ignored.
                 if (position == 0) {
@@ -225,7 +225,7 @@ public class LiveRevenueFragment extends LazyFragment {
             }
 
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
         });

@@ -23,11 +23,11 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.flyco.tablayout.SlidingTabLayout;
-import com.flyco.tablayout.a.b;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.data.model.LiveTime;
 import com.lorbevia.mangostar.data.model.LiveTimeRecord;
-import com.lorbevia.mangostar.net.http.request.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.ui.base.LazyFragment;
 import com.lorbevia.mangostar.ui.me.account.adapter.LiveTimeAdapter;
 import com.lorbevia.mangostar.ui.widget.EmptyView;
@@ -203,11 +203,11 @@ public class LiveTimeFragment extends LazyFragment {
             }
         };
         invisibleVp.setAdapter(pagerAdapter);
-        timeStl.n(invisibleVp, titles);
-        timeStl.setOnTabSelectListener(new b() {
+        timeStl.setViewPager(invisibleVp, titles);
+        timeStl.setOnTabSelectListener(new OnTabSelectListener() {
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 // Position 0 sets tabIndex 0 and loads with isDaily false. Position 1 sets 1 and
                 // loads with true. Other positions change nothing.
                 if (position == 0) {
@@ -220,7 +220,7 @@ public class LiveTimeFragment extends LazyFragment {
             }
 
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
 
             }
         });

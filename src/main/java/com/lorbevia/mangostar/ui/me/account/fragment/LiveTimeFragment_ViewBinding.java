@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.lorbevia.mangostar.R;
@@ -25,11 +25,11 @@ public class LiveTimeFragment_ViewBinding implements Unbinder {
   public LiveTimeFragment_ViewBinding(LiveTimeFragment target, View source) {
     this.target = target;
 
-    target.recordRv = c_2.d(source, R.id.record_rv, "field 'recordRv'", RecyclerView.class);
-    target.refreshView = c_2.d(source, R.id.refresh_view, "field 'refreshView'", SwipeRefreshLayout.class);
-    target.timeStl = c_2.d(source, R.id.time_stl, "field 'timeStl'", SlidingTabLayout.class);
-    target.invisibleVp = c_2.d(source, R.id.invisible_vp, "field 'invisibleVp'", ViewPager2.class);
-    target.validTimeTv = c_2.d(source, R.id.valid_time_tv, "field 'validTimeTv'", AppCompatTextView.class);
+    target.recordRv = Utils.findRequiredViewAsType(source, R.id.record_rv, "field 'recordRv'", RecyclerView.class);
+    target.refreshView = Utils.findRequiredViewAsType(source, R.id.refresh_view, "field 'refreshView'", SwipeRefreshLayout.class);
+    target.timeStl = Utils.findRequiredViewAsType(source, R.id.time_stl, "field 'timeStl'", SlidingTabLayout.class);
+    target.invisibleVp = Utils.findRequiredViewAsType(source, R.id.invisible_vp, "field 'invisibleVp'", ViewPager2.class);
+    target.validTimeTv = Utils.findRequiredViewAsType(source, R.id.valid_time_tv, "field 'validTimeTv'", AppCompatTextView.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ import com.lorbevia.mangostar.data.model.LiveIncome;
 import com.lorbevia.mangostar.data.model.LiveTime;
 import com.lorbevia.mangostar.data.model.manager.UserManager;
 import com.lorbevia.mangostar.databinding.FragmentRevenueTagBinding;
-import com.lorbevia.mangostar.network.api.result.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.loader.image.ImageLoader;
 import com.lorbevia.mangostar.ui.base.BaseFragment;
 import com.lorbevia.mangostar.ui.me.certified.CertResultActivity;
@@ -108,7 +108,7 @@ public class RevenueTagFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(liveIncome.getClanIconUrl())) {
                     ImageLoader.Builder builder = new ImageLoader.Builder(getContext());
                     builder.placeholder(R.drawable.img_guild_front);
-                    builder.build().load(liveIncome.getClanIconUrl(), binding.clanIcon);
+                    builder.build().loadImage(liveIncome.getClanIconUrl(), binding.clanIcon);
                 }
                 updateTimeText();
             }
@@ -179,7 +179,7 @@ public class RevenueTagFragment extends BaseFragment {
             if (!TextUtils.isEmpty(liveIncome.getClanIconUrl())) {
                 ImageLoader.Builder builder = new ImageLoader.Builder(getContext());
                 builder.placeholder(R.drawable.img_guild_front);
-                builder.build().load(liveIncome.getClanIconUrl(), binding.clanIcon);
+                builder.build().loadImage(liveIncome.getClanIconUrl(), binding.clanIcon);
             }
             updateIncomeText();
         }

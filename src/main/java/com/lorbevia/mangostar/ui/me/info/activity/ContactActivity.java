@@ -87,7 +87,7 @@ public class ContactActivity extends BaseActivity {
             }
         };
         viewPager.setAdapter(fragmentStateAdapter);
-        contactSlTab.n(viewPager, titles);
+        contactSlTab.setViewPager(viewPager, titles);
         viewPager.setCurrentItem(startPosition);
     }
 

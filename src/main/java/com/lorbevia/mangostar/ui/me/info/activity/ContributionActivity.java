@@ -80,7 +80,7 @@ public class ContributionActivity extends BaseActivity {
             }
         };
         binding.viewPager.setAdapter(adapter);
-        binding.tabLayout.n(binding.viewPager, tabs);
+        binding.tabLayout.setViewPager(binding.viewPager, tabs);
     }
 
     @Override

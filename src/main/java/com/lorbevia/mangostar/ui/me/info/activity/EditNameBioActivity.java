@@ -113,7 +113,7 @@ public class EditNameBioActivity extends BaseActivity {
         Editable ea = contentEt.getText();
         // Places the cursor after the existing text.
         Selection.setSelection(ea, ea.length());
-        KeyboardUtil.showSoftInput(this, contentEt);
+        KeyboardUtil.showKeyboard(this, contentEt);
     }
 
     @Override

@@ -45,8 +45,8 @@ import com.lorbevia.mangostar.data.model.manager.BaseUrlManager;
 import com.lorbevia.mangostar.data.model.manager.UserManager;
 import com.lorbevia.mangostar.databinding.ActivityUserInfoBinding;
 import com.lorbevia.mangostar.databinding.HeaderUserInfoBinding;
-import com.lorbevia.mangostar.net.http.request.ApiResult;
-import com.lorbevia.mangostar.net.http.request.ResultCode;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ResultCode;
 import com.lorbevia.mangostar.event.AmountEvent;
 import com.lorbevia.mangostar.loader.AlbumLoader;
 import com.lorbevia.mangostar.loader.image.ImageLoader;
@@ -75,7 +75,6 @@ import com.lorbevia.mangostar.util.DensityUtils;
 import com.lorbevia.mangostar.util.LevelResources;
 import com.lorbevia.mangostar.util.NumberFormatUtil;
 import com.lorbevia.mangostar.util.StatusBarUtil;
-import com.lorbevia.mangostar.util.StatusBarUtils;
 import com.lorbevia.mangostar.util.ToastUtils;
 import com.lorbevia.mangostar.vm.FansClubViewModel;
 import com.lorbevia.mangostar.vm.GiftViewModel;
@@ -165,7 +164,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // uses binding, so this must stay first.
         binding = ActivityUserInfoBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        StatusBarUtil.fitStatusBar(this, binding.statusBar);
+        StatusBarUtil.applyStatusBarOffset(this, binding.statusBar);
 
         binding.refreshLayout.setOnRefreshListener(this::refreshData);
 
@@ -627,7 +626,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             headerBinding.vipIcon.setVisibility(View.GONE);
         } else {
             headerBinding.vipIcon.setVisibility(View.VISIBLE);
-            new ImageLoader.Builder(this).build().load(userBase.getVipLevelIcon(), headerBinding.vipIcon);
+            new ImageLoader.Builder(this).build().loadImage(userBase.getVipLevelIcon(), headerBinding.vipIcon);
         }
     }
 
@@ -660,7 +659,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }
         new ImageLoader.Builder(this)
                 .build()
-                .load(level, headerBinding.levelIcon);
+                .loadImage(level, headerBinding.levelIcon);
     }
 
     private void bindLiveState() {
@@ -741,7 +740,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // Fully expanded: with covers, white icons and a toolbar background over the banner.
         // Without covers, dark icons on a light status bar.
         if(verticalOffset == 0) {
-            StatusBarUtils.setLightMode(this, !hasCovers);
+            StatusBarUtil.setLightStatusBar(this, !hasCovers);
             binding.titleView.setAlpha(0f);
             binding.toolbar.setBackgroundResource(hasCovers ? 2131165659 : 0);
             binding.back.setColorFilter(hasCovers ? Color.WHITE : Color.BLACK);
@@ -752,7 +751,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             // Icons stay white only over covers and while at most half collapsed. At 0.5 they are
             // still white.
             boolean whiteStatusBar = alpha <= 0.5f && hasCovers;
-            StatusBarUtils.setLightMode(this, !whiteStatusBar);
+            StatusBarUtil.setLightStatusBar(this, !whiteStatusBar);
             binding.back.setColorFilter(whiteStatusBar ? Color.WHITE : Color.BLACK);
             binding.more.setColorFilter(whiteStatusBar ? Color.WHITE : Color.BLACK);
             binding.toolbar.setBackgroundResource(0);

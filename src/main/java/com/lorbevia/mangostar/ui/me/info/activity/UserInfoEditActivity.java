@@ -33,7 +33,7 @@ import com.lorbevia.mangostar.data.model.UserInfoEdit;
 import com.lorbevia.mangostar.data.model.UserPrivacy;
 import com.lorbevia.mangostar.data.model.manager.UserManager;
 import com.lorbevia.mangostar.data.repository.UserRepo;
-import com.lorbevia.mangostar.network.api.response.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.loader.image.ImageLoader;
 import com.lorbevia.mangostar.ui.base.BaseActivity;
 import com.lorbevia.mangostar.ui.login.activity.SelectCountryActivity;
@@ -125,7 +125,7 @@ public class UserInfoEditActivity extends BaseActivity {
         imagePicker = new ImagePicker(this);
         imagePicker.setCallback(new ImagePicker.ImagePickerCallback() {
             @Override
-            public void onImageSelected(File file) {
+            public void onImagePicked(File file) {
                 uploadAvatarFile(file);
             }
 
@@ -311,14 +311,14 @@ public class UserInfoEditActivity extends BaseActivity {
         if (uploading) return;
 
         if (sourceIndex == 0) {
-            imagePicker.openCamera(true);
+            imagePicker.takePhoto(true);
             if (-1 == index) {
                 AnalyticsManager.getInstance().trackEvent(UiEvent.PERSONAL_EDIT_AVATAR_CAMERA);
             } else {
                 AnalyticsManager.getInstance().trackEvent(UiEvent.PERSONAL_EDIT_COVER_CAMERA);
             }
         } else if (sourceIndex == 1) {
-            imagePicker.openAlbum(true);
+            imagePicker.pickFromAlbum(true);
             if (-1 == index) {
                 AnalyticsManager.getInstance().trackEvent(UiEvent.PERSONAL_EDIT_AVATAR_ALBUM);
             } else {
@@ -400,8 +400,8 @@ public class UserInfoEditActivity extends BaseActivity {
             if (coverSize > index) {
                 ImageLoader.Builder builder = new ImageLoader.Builder(this);
                 builder.centerCrop();
-                builder.radius(index == 0 ? 12 : 8);
-                builder.build().load(covers.get(index), photoViews.get(index));
+                builder.cornerRadius(index == 0 ? 12 : 8);
+                builder.build().loadImage(covers.get(index), photoViews.get(index));
             } else {
                 photoViews.get(index).setImageResource(R.drawable.ic_add_photo);
             }
@@ -539,7 +539,7 @@ public class UserInfoEditActivity extends BaseActivity {
             month = Integer.parseInt(birthdayStr[1]);
             day = Integer.parseInt(birthdayStr[2]);
         } catch (Exception e) {
-            LogUtil.e("UserInfoEditActivity", e.getMessage());
+            LogUtil.error("UserInfoEditActivity", e.getMessage());
         }
 
         // Showing a fragment that is already added would throw, so a second tap while the picker

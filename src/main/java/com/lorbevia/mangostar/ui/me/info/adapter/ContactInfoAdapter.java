@@ -50,7 +50,7 @@ public class ContactInfoAdapter extends BaseQuickAdapter<LiveUser, BaseViewHolde
         // previous row's animation could remain.
         if(live == null) {
             mSVGAImageView.setVisibility(View.GONE);
-            mSVGAImageView.A();
+            mSVGAImageView.stopAnimation();
         } else {
             ViewExtensionsKt.loadLiveSvga(mSVGAImageView, live);
         }
@@ -74,7 +74,7 @@ public class ContactInfoAdapter extends BaseQuickAdapter<LiveUser, BaseViewHolde
         }
 
         mIvAvatar.updateAvatar(user.getAvatar(), user.getHeadwear());
-        ImageLoader2.load(mContext,user.getLevelIcon(),mIvLevel);
+        ImageLoader2.loadImage(mContext,user.getLevelIcon(),mIvLevel);
 
         String vipLevelUrl = user.getVipLevelIcon();
         // Null and empty URLs both hide the badge. The else branch restores visibility on recycled
@@ -83,7 +83,7 @@ public class ContactInfoAdapter extends BaseQuickAdapter<LiveUser, BaseViewHolde
             mIvvip.setVisibility(View.GONE);
         } else {
             mIvvip.setVisibility(View.VISIBLE);
-            ImageLoader2.load(mContext, vipLevelUrl , mIvvip);
+            ImageLoader2.loadImage(mContext, vipLevelUrl , mIvvip);
         }
 
 

@@ -26,10 +26,10 @@ public class ContributionAdapter extends BaseQuickAdapter<GiftRank, Contribution
     protected void convert(@NonNull ContributionViewHolder holder, GiftRank giftRank) {
         holder.binding.nameText.setText(giftRank.getUser().getName());
         // The count goes through NumberFormatUtil instead of being shown as raw digits.
-        holder.binding.countText.setText(NumberFormatUtil.format(giftRank.getCount()));
+        holder.binding.countText.setText(NumberFormatUtil.formatCount(giftRank.getCount()));
         holder.binding.avatarView.updateAvatar(giftRank.getUser().getAvatar(), giftRank.getUser().getHeadwear());
-        ImageLoader2.load(mContext, giftRank.getUser().getLevelIcon(), holder.binding.levelImage);
-        ImageLoader2.load(mContext, giftRank.getUser().getVipLevelIcon(), holder.binding.vipLevelImage);
+        ImageLoader2.loadImage(mContext, giftRank.getUser().getLevelIcon(), holder.binding.levelImage);
+        ImageLoader2.loadImage(mContext, giftRank.getUser().getVipLevelIcon(), holder.binding.vipLevelImage);
         if (Gender.male.name().equals(giftRank.getUser().getGender())) {
             holder.binding.genderImage.setImageResource(R.drawable.icon_live_gender_man);
         } else if (Gender.female.name().equals(giftRank.getUser().getGender())) {

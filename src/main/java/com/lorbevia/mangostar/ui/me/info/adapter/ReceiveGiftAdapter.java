@@ -35,7 +35,7 @@ public class ReceiveGiftAdapter extends BaseQuickAdapter<GiftReceive, ReceiveGif
                 .placeholder(R.drawable.icon_mine_recive_no)
                 .error(R.drawable.icon_mine_recive_no)
                 .build()
-                .load(giftReceive.getIconUrl(), holder.binding.iconImage);
+                .loadImage(giftReceive.getIconUrl(), holder.binding.iconImage);
     }
 
     public static class ReceiveGiftViewHolder extends BaseViewHolder {

@@ -21,7 +21,7 @@ import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.analytics.AnalyticsManager;
 import com.lorbevia.mangostar.analytics.UiEvent;
 import com.lorbevia.mangostar.data.model.LiveUser;
-import com.lorbevia.mangostar.network.api.response.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.ui.base.BaseActivity;
 import com.lorbevia.mangostar.ui.me.info.activity.UserInfoActivity;
 import com.lorbevia.mangostar.ui.me.setting.adapter.BlackListAdapter;

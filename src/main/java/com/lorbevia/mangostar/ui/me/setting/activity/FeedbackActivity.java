@@ -18,7 +18,7 @@ import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.analytics.AnalyticsManager;
 import com.lorbevia.mangostar.analytics.UiEvent;
 import com.lorbevia.mangostar.loader.image.ImageLoader;
-import com.lorbevia.mangostar.network.api.response.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.ui.base.BaseActivity;
 import com.lorbevia.mangostar.ui.widget.CommListDialog;
 import com.lorbevia.mangostar.util.ImagePicker;
@@ -86,7 +86,7 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        imagePicker.onActivityResult(requestCode, resultCode, data);
+        imagePicker.handleActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class FeedbackActivity extends BaseActivity {
         if (position == 0) {
             imagePicker.takePhoto(false);
         } else if (position == 1) {
-            imagePicker.chooseFromAlbum(false);
+            imagePicker.pickFromAlbum(false);
         }
     }
 
@@ -170,7 +170,7 @@ public class FeedbackActivity extends BaseActivity {
             ImageLoader.Builder builder = new ImageLoader.Builder(this);
             builder.roundCorners();
             builder.cornerRadius(8);
-            builder.build().load(imageUrl, feedbackImg);
+            builder.build().loadImage(imageUrl, feedbackImg);
         } else {
             showResultById(R.string.upload_error, false);
         }

@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.data.model.FeedbackRecord;
-import com.lorbevia.mangostar.network.api.response.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.ui.base.BaseActivity;
 import com.lorbevia.mangostar.ui.me.setting.adapter.FeedbackRecordAdapter;
 import com.lorbevia.mangostar.ui.msg.activity.PhotoPreviewActivity;

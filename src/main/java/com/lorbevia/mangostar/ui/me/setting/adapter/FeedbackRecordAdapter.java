@@ -32,7 +32,7 @@ public class FeedbackRecordAdapter extends BaseQuickAdapter<FeedbackRecord, Base
         builder.error(R.drawable.img_load_bg);
         builder.centerCrop();
         builder.cornerRadius(8);
-        builder.build().load(url, imageIv);
+        builder.build().loadImage(url, imageIv);
     }
 
     /**

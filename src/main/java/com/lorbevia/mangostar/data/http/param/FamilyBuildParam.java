@@ -1,0 +1,40 @@
+package com.lorbevia.mangostar.data.http.param;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Request body for creating or editing the user's family.
+ */
+public class FamilyBuildParam {
+    @SerializedName("desc")
+    private String mDesc;
+    @SerializedName("name")
+    private String mName;
+    @SerializedName("icon")
+    private String mIcon;
+    @SerializedName("passwdEnable")
+    private boolean mPasswdEnable;
+
+    public FamilyBuildParam(String desc, String name, String icon, boolean passwdEnable) {
+        mDesc = desc;
+        mName = name;
+        mIcon = icon;
+        mPasswdEnable = passwdEnable;
+    }
+
+    public String getDesc() {
+        return mDesc;
+    }
+
+    public String getName() {
+        return mName;
+    }
+
+    public String getIcon() {
+        return mIcon;
+    }
+
+    public boolean isPasswdEnable() {
+        return mPasswdEnable;
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorbevia.mangostar.data.model;
+
+/**
+ * One system bulletin.
+ */
+public class Bulletin {
+}

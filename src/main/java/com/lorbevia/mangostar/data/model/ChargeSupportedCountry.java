@@ -1,0 +1,7 @@
+package com.lorbevia.mangostar.data.model;
+
+/**
+ * A country where recharge channels are offered.
+ */
+public class ChargeSupportedCountry {
+}

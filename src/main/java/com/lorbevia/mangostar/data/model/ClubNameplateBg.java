@@ -1,0 +1,7 @@
+package com.lorbevia.mangostar.data.model;
+
+/**
+ * A fans club nameplate background.
+ */
+public class ClubNameplateBg {
+}

@@ -1,0 +1,7 @@
+package com.lorbevia.mangostar.data.model;
+
+/**
+ * A user who helped complete a wish.
+ */
+public class ContributionUser {
+}

@@ -1,0 +1,7 @@
+package com.lorbevia.mangostar.data.model;
+
+/**
+ * A token for uploading a file to object storage.
+ */
+public class FileUploadToken {
+}

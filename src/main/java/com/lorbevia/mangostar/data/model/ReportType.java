@@ -1,0 +1,8 @@
+package com.lorbevia.mangostar.data.model;
+
+/**
+ * What is reported.
+ */
+public enum ReportType {
+    user
+}

@@ -1,0 +1,34 @@
+// Stand-in for Google Sign-In (com.google.android.gms:play-services-auth): GoogleSignIn. No Google
+// account is reached. The result intent given to getSignedInAccountFromIntent decides the outcome:
+// with a String extra "idToken" (put there by a test or a sign-in screen stand-in) the task succeeds
+// with an account carrying that id token; without it (including a null intent, as when the sign-in
+// screen is backed out of) the task fails with ApiException status 12501, sign-in canceled.
+package com.google.android.gms.auth.api.signin;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public final class GoogleSignIn {
+
+    private static final int SIGN_IN_CANCELLED = 12501;
+
+    private GoogleSignIn() {
+    }
+
+    public static GoogleSignInClient getClient(Context context, GoogleSignInOptions options) {
+        return new GoogleSignInClient(context);
+    }
+
+    public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
+        String idToken = data == null ? null : data.getStringExtra("idToken");
+        if (idToken == null) {
+            return Tasks.forException(new ApiException(new Status(SIGN_IN_CANCELLED)));
+        }
+        return Tasks.forResult(new GoogleSignInAccount(idToken));
+    }
+}

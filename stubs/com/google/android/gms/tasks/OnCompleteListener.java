@@ -1,0 +1,8 @@
+// Stand-in for Play services tasks (com.google.android.gms:play-services-tasks): the listener
+// called when a Task completes.
+package com.google.android.gms.tasks;
+
+public interface OnCompleteListener<TResult> {
+
+    void onComplete(Task<TResult> task);
+}
