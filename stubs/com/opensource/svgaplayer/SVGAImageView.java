@@ -17,6 +17,7 @@ public class SVGAImageView extends ImageView {
 
     private SVGACallback callback;
     private int loops;
+    private boolean clearsAfterStop = true;
     private boolean needResume = true;
     private boolean animating;
     /** The file last asked to load into this view, kept by the loaders that fill it. */
@@ -48,6 +49,15 @@ public class SVGAImageView extends ImageView {
 
     public void setLoops(int loops) {
         this.loops = loops;
+    }
+
+    public boolean getClearsAfterStop() {
+        return clearsAfterStop;
+    }
+
+    /** Whether stopAnimation() also drops the drawable, as stopAnimation(true) does. */
+    public void setClearsAfterStop(boolean clearsAfterStop) {
+        this.clearsAfterStop = clearsAfterStop;
     }
 
     /** The stand-in never pauses a view on detach, so there is nothing to resume on attach. */
@@ -89,7 +99,7 @@ public class SVGAImageView extends ImageView {
     }
 
     public void stopAnimation() {
-        stopAnimation(false);
+        stopAnimation(clearsAfterStop);
     }
 
     /** A stop before the end reports no finish. The stand-in draws nothing, cleared or not. */

@@ -105,15 +105,15 @@ public class MangoStarApplication extends Application {
                 LogUtil.debug("MangoApplication", "come back to app");
                 ImChecker.INSTANCE.checkStateAndReconnect();
             }
-            LiveFloatingManager.instance.onActivityExit(activity);
-            AudioFloatingManager.instance.onActivityLeft(activity);
+            LiveFloatingManager.INSTANCE.onActivityExit(activity);
+            AudioFloatingManager.INSTANCE.onActivityLeft(activity);
         }
 
         @Override
         public void onActivityResumed(Activity activity) {
             LogUtil.debug("MangoApplication", String.format("onActivityResumed: %s", activity.getClass().getName()));
-            LiveFloatingManager.instance.attachToActivity(activity);
-            AudioFloatingManager.instance.attach(activity);
+            LiveFloatingManager.INSTANCE.attachToActivity(activity);
+            AudioFloatingManager.INSTANCE.attach(activity);
         }
 
         @Override

@@ -149,6 +149,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(index + getHeaderLayoutCount());
     }
 
+    /**
+     * Rebinds the row of data position {@code position} (header row not counted).
+     */
+    public void refreshNotifyItemChanged(int position) {
+        notifyItemChanged(position + getHeaderLayoutCount());
+    }
+
     public void remove(int position) {
         mData.remove(position);
         int adapterPosition = position + getHeaderLayoutCount();

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import com.lorbevia.mangostar.MangoStarApplication
 import com.lorbevia.mangostar.data.model.manager.NetworkStateLiveData
-import com.lorbevia.mangostar.service.Media
+import com.lorbevia.mangostar.service.Media.MusicPlayerManager
 import com.lorbevia.mangostar.util.LogUtil
 import io.agora.rtc2.ClientRoleOptions
 import io.agora.rtc2.Constants
@@ -38,7 +38,7 @@ class AgoraManager private constructor(private val appId: String) {
      * Uids with a bound remote view, kept so removeAllRemoteViews can unbind each one. Being a
      * set, binding a uid twice needs only one removal.
      */
-    private val remoteUids by lazy { HashSet<Int>() }
+    private val remoteUids = HashSet<Int>()
     private var broadcaster = false
     /**
      * At 1000 ms, volume reports arrive about once per second.
@@ -142,7 +142,7 @@ class AgoraManager private constructor(private val appId: String) {
             e.printStackTrace()
             // Creation failures are reported as a network failure so observers of that state can
             // react.
-            NetworkStateLiveData.getInstance().post(NetworkStateLiveData.State.FAILED)
+            NetworkStateLiveData.instance.post(NetworkStateLiveData.State.FAILED)
         }
     }
 
@@ -346,7 +346,7 @@ class AgoraManager private constructor(private val appId: String) {
      */
     fun release() {
         engine?.stopAudioMixing()
-        Media.MusicPlayerManager.getInstance().isPlaying = false
+        MusicPlayerManager.getInstance().setPlaying(false)
         enableAllVolumeIndication()
         removeAllRemoteViews()
         registerVideoFrameObserver(null)

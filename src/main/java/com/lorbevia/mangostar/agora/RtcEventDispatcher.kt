@@ -109,7 +109,7 @@ class RtcEventDispatcher : IRtcEngineEventHandler() {
     override fun onConnectionLost() {
         LogUtil.debug(TAG, "onConnectionLost()")
         // A lost connection is reported the same way as a failed connection state.
-        NetworkStateLiveData.getInstance().post(NetworkStateLiveData.State.FAILED)
+        NetworkStateLiveData.instance.post(NetworkStateLiveData.State.FAILED)
     }
 
     override fun onConnectionStateChanged(state: Int, reason: Int) {
@@ -117,17 +117,17 @@ class RtcEventDispatcher : IRtcEngineEventHandler() {
         // Only these four states are posted; any other state leaves the last posted network state
         // in place.
         when (state) {
-            Constants.CONNECTION_STATE_CONNECTING -> NetworkStateLiveData.getInstance().post(NetworkStateLiveData.State.CONNECTING)
-            Constants.CONNECTION_STATE_CONNECTED -> NetworkStateLiveData.getInstance().post(NetworkStateLiveData.State.CONNECTED)
-            Constants.CONNECTION_STATE_RECONNECTING -> NetworkStateLiveData.getInstance().post(NetworkStateLiveData.State.RECONNECTING)
-            Constants.CONNECTION_STATE_FAILED -> NetworkStateLiveData.getInstance().post(NetworkStateLiveData.State.FAILED)
+            Constants.CONNECTION_STATE_CONNECTING -> NetworkStateLiveData.instance.post(NetworkStateLiveData.State.CONNECTING)
+            Constants.CONNECTION_STATE_CONNECTED -> NetworkStateLiveData.instance.post(NetworkStateLiveData.State.CONNECTED)
+            Constants.CONNECTION_STATE_RECONNECTING -> NetworkStateLiveData.instance.post(NetworkStateLiveData.State.RECONNECTING)
+            Constants.CONNECTION_STATE_FAILED -> NetworkStateLiveData.instance.post(NetworkStateLiveData.State.FAILED)
         }
     }
 
     override fun onError(err: Int) {
         LogUtil.debug(TAG, String.format(Locale.getDefault(), "onError(), error:%d", err))
         // Every error code is treated as a network failure, whatever its value.
-        NetworkStateLiveData.getInstance().post(NetworkStateLiveData.State.FAILED)
+        NetworkStateLiveData.instance.post(NetworkStateLiveData.State.FAILED)
     }
 
     override fun onFirstLocalVideoFrame(source: Constants.VideoSourceType?, width: Int, height: Int, elapsed: Int) {

@@ -42,20 +42,20 @@ class BeautyVideoProcessor : BeautyControl {
         // Front camera follows the engine's mirrored flag, back camera its inverse; other sources
         // are never mirrored.
         val mirror = when (frame.sourceType) {
-            VideoFrame.SourceType.kFrontCamera -> beautyEngine?.mirrored == true
-            VideoFrame.SourceType.kBackCamera -> beautyEngine?.mirrored == false
+            VideoFrame.SourceType.kFrontCamera -> beautyEngine?.isMirrored == true
+            VideoFrame.SourceType.kBackCamera -> beautyEngine?.isMirrored == false
             else->false
         }
         val buffer = frame.buffer
         val width = buffer.width
         val height = buffer.height
         frameInfo.apply {
-            this.textureId = -1
+            this.width = -1
             this.flipped = frame.sourceType == VideoFrame.SourceType.kFrontCamera
             this.timestamp = frame.timestampNs
             this.rotation = frame.rotation
-            this.width = width
-            this.height = height
+            this.height = width
+            this.stride = height
             // Null unless the frame carries an RgbaBuffer.
             this.buffer = (buffer as? VideoFrame.RgbaBuffer)?.data
             this.keyFrame = mirror

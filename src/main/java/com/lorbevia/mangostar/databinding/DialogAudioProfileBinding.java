@@ -122,6 +122,90 @@ public final class DialogAudioProfileBinding implements ViewBinding {
     @NonNull
     public final AppCompatTextView tvIntro;
 
+    @NonNull
+    public final RecyclerView recyclerView;
+
+    @NonNull
+    public final LinearLayoutCompat linearLayout;
+
+    @NonNull
+    public final AppCompatTextView textView4;
+
+    @NonNull
+    public final AppCompatImageView imageView7;
+
+    @NonNull
+    public final ConstraintLayout constraintLayout;
+
+    @NonNull
+    public final AppCompatImageView imageView16;
+
+    @NonNull
+    public final AppCompatImageView imageView15;
+
+    @NonNull
+    public final AppCompatImageView imageView4;
+
+    @NonNull
+    public final FrameLayout frameLayout;
+
+    @NonNull
+    public final AppCompatImageView imageView2;
+
+    @NonNull
+    public final AppCompatImageView imageView14;
+
+    @NonNull
+    public final AppCompatImageView imageView3;
+
+    @NonNull
+    public final AppCompatImageView imageView;
+
+    @NonNull
+    public final AppCompatImageView imageView5;
+
+    @NonNull
+    public final AppCompatTextView textView6;
+
+    @NonNull
+    public final AppCompatTextView textView7;
+
+    @NonNull
+    public final AppCompatTextView textView3;
+
+    @NonNull
+    public final AppCompatImageView imageView6;
+
+    @NonNull
+    public final AppCompatImageView imageView8;
+
+    @NonNull
+    public final AppCompatImageView imageView10;
+
+    @NonNull
+    public final AppCompatImageView imageView12;
+
+    @NonNull
+    public final AppCompatTextView textView2;
+
+    @NonNull
+    public final AppCompatTextView textView;
+
+    @NonNull
+    public final AppCompatTextView rankTagView;
+
+    @NonNull
+    public final LinearLayoutCompat linearLayout2;
+
+    @NonNull
+    public final AppCompatImageView imageView11;
+
+    @NonNull
+    public final AppCompatImageView imageView13;
+
+    @NonNull
+    public final AppCompatImageView imageView9;
+
     /**
      * Takes views that bind has already found and null-checked. This constructor does no lookup or
      * check of its own, so every argument must come from the same inflated tree.
@@ -142,7 +226,35 @@ public final class DialogAudioProfileBinding implements ViewBinding {
             @NonNull AppCompatTextView tvName, @NonNull AppCompatTextView tvExposure,
             @NonNull AppCompatImageView ivLabel1, @NonNull AppCompatImageView ivLabel2,
             @NonNull AppCompatImageView ivLabel3, @NonNull UidView uidView,
-            @NonNull AppCompatTextView tvIntro) {
+            @NonNull AppCompatTextView tvIntro,
+            @NonNull RecyclerView recyclerView,
+            @NonNull LinearLayoutCompat linearLayout,
+            @NonNull AppCompatTextView textView4,
+            @NonNull AppCompatImageView imageView7,
+            @NonNull ConstraintLayout constraintLayout,
+            @NonNull AppCompatImageView imageView16,
+            @NonNull AppCompatImageView imageView15,
+            @NonNull AppCompatImageView imageView4,
+            @NonNull FrameLayout frameLayout,
+            @NonNull AppCompatImageView imageView2,
+            @NonNull AppCompatImageView imageView14,
+            @NonNull AppCompatImageView imageView3,
+            @NonNull AppCompatImageView imageView,
+            @NonNull AppCompatImageView imageView5,
+            @NonNull AppCompatTextView textView6,
+            @NonNull AppCompatTextView textView7,
+            @NonNull AppCompatTextView textView3,
+            @NonNull AppCompatImageView imageView6,
+            @NonNull AppCompatImageView imageView8,
+            @NonNull AppCompatImageView imageView10,
+            @NonNull AppCompatImageView imageView12,
+            @NonNull AppCompatTextView textView2,
+            @NonNull AppCompatTextView textView,
+            @NonNull AppCompatTextView rankTagView,
+            @NonNull LinearLayoutCompat linearLayout2,
+            @NonNull AppCompatImageView imageView11,
+            @NonNull AppCompatImageView imageView13,
+            @NonNull AppCompatImageView imageView9) {
         this.rootView = rootView;
         this.cl = cl;
         this.llBottom = llBottom;
@@ -176,6 +288,34 @@ public final class DialogAudioProfileBinding implements ViewBinding {
         this.ivLabel3 = ivLabel3;
         this.uidView = uidView;
         this.tvIntro = tvIntro;
+        this.recyclerView = recyclerView;
+        this.linearLayout = linearLayout;
+        this.textView4 = textView4;
+        this.imageView7 = imageView7;
+        this.constraintLayout = constraintLayout;
+        this.imageView16 = imageView16;
+        this.imageView15 = imageView15;
+        this.imageView4 = imageView4;
+        this.frameLayout = frameLayout;
+        this.imageView2 = imageView2;
+        this.imageView14 = imageView14;
+        this.imageView3 = imageView3;
+        this.imageView = imageView;
+        this.imageView5 = imageView5;
+        this.textView6 = textView6;
+        this.textView7 = textView7;
+        this.textView3 = textView3;
+        this.imageView6 = imageView6;
+        this.imageView8 = imageView8;
+        this.imageView10 = imageView10;
+        this.imageView12 = imageView12;
+        this.textView2 = textView2;
+        this.textView = textView;
+        this.rankTagView = rankTagView;
+        this.linearLayout2 = linearLayout2;
+        this.imageView11 = imageView11;
+        this.imageView13 = imageView13;
+        this.imageView9 = imageView9;
     }
 
     @Override
@@ -405,6 +545,174 @@ public final class DialogAudioProfileBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.recycler_view;
+            RecyclerView recyclerView = rootView.findViewById(id);
+            if (recyclerView == null) {
+                break missingId;
+            }
+
+            id = R.id.linear_layout;
+            LinearLayoutCompat linearLayout = rootView.findViewById(id);
+            if (linearLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.text_view_4;
+            AppCompatTextView textView4 = rootView.findViewById(id);
+            if (textView4 == null) {
+                break missingId;
+            }
+
+            id = R.id.image_view_7;
+            AppCompatImageView imageView7 = rootView.findViewById(id);
+            if (imageView7 == null) {
+                break missingId;
+            }
+
+            id = R.id.constraint_layout;
+            ConstraintLayout constraintLayout = rootView.findViewById(id);
+            if (constraintLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.image_view_16;
+            AppCompatImageView imageView16 = rootView.findViewById(id);
+            if (imageView16 == null) {
+                break missingId;
+            }
+
+            id = R.id.image_view_15;
+            AppCompatImageView imageView15 = rootView.findViewById(id);
+            if (imageView15 == null) {
+                break missingId;
+            }
+
+            id = R.id.image_view_4;
+            AppCompatImageView imageView4 = rootView.findViewById(id);
+            if (imageView4 == null) {
+                break missingId;
+            }
+
+            id = R.id.frame_layout;
+            FrameLayout frameLayout = rootView.findViewById(id);
+            if (frameLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.image_view_2;
+            AppCompatImageView imageView2 = rootView.findViewById(id);
+            if (imageView2 == null) {
+                break missingId;
+            }
+
+            id = R.id.image_view_14;
+            AppCompatImageView imageView14 = rootView.findViewById(id);
+            if (imageView14 == null) {
+                break missingId;
+            }
+
+            id = R.id.image_view_3;
+            AppCompatImageView imageView3 = rootView.findViewById(id);
+            if (imageView3 == null) {
+                break missingId;
+            }
+
+            id = R.id.imageView;
+            AppCompatImageView imageView = rootView.findViewById(id);
+            if (imageView == null) {
+                break missingId;
+            }
+
+            id = R.id.image_view_5;
+            AppCompatImageView imageView5 = rootView.findViewById(id);
+            if (imageView5 == null) {
+                break missingId;
+            }
+
+            id = R.id.text_view_6;
+            AppCompatTextView textView6 = rootView.findViewById(id);
+            if (textView6 == null) {
+                break missingId;
+            }
+
+            id = R.id.text_view_7;
+            AppCompatTextView textView7 = rootView.findViewById(id);
+            if (textView7 == null) {
+                break missingId;
+            }
+
+            id = R.id.text_view_3;
+            AppCompatTextView textView3 = rootView.findViewById(id);
+            if (textView3 == null) {
+                break missingId;
+            }
+
+            id = R.id.image_view_6;
+            AppCompatImageView imageView6 = rootView.findViewById(id);
+            if (imageView6 == null) {
+                break missingId;
+            }
+
+            id = R.id.image_view_8;
+            AppCompatImageView imageView8 = rootView.findViewById(id);
+            if (imageView8 == null) {
+                break missingId;
+            }
+
+            id = R.id.image_view_10;
+            AppCompatImageView imageView10 = rootView.findViewById(id);
+            if (imageView10 == null) {
+                break missingId;
+            }
+
+            id = R.id.image_view_12;
+            AppCompatImageView imageView12 = rootView.findViewById(id);
+            if (imageView12 == null) {
+                break missingId;
+            }
+
+            id = R.id.text_view_2;
+            AppCompatTextView textView2 = rootView.findViewById(id);
+            if (textView2 == null) {
+                break missingId;
+            }
+
+            id = R.id.text_view;
+            AppCompatTextView textView = rootView.findViewById(id);
+            if (textView == null) {
+                break missingId;
+            }
+
+            id = R.id.rank_tag_view;
+            AppCompatTextView rankTagView = rootView.findViewById(id);
+            if (rankTagView == null) {
+                break missingId;
+            }
+
+            id = R.id.linear_layout_2;
+            LinearLayoutCompat linearLayout2 = rootView.findViewById(id);
+            if (linearLayout2 == null) {
+                break missingId;
+            }
+
+            id = R.id.image_view_11;
+            AppCompatImageView imageView11 = rootView.findViewById(id);
+            if (imageView11 == null) {
+                break missingId;
+            }
+
+            id = R.id.image_view_13;
+            AppCompatImageView imageView13 = rootView.findViewById(id);
+            if (imageView13 == null) {
+                break missingId;
+            }
+
+            id = R.id.image_view_9;
+            AppCompatImageView imageView9 = rootView.findViewById(id);
+            if (imageView9 == null) {
+                break missingId;
+            }
+
             // Arguments must follow the constructor's parameter order exactly. Many of them share
             // a type, such as AppCompatImageView, so a swapped pair would still compile and bind
             // the wrong views.
@@ -412,7 +720,12 @@ public final class DialogAudioProfileBinding implements ViewBinding {
                 flTitle, tvTips, tvAddEq, tvStart, tvStop, llAddMusic, llAddEffect, ivInstruction,
                 tvEffectValue, tvMusicValue, ivEffect, ivMusic, ivAvatar, ivClose, ivCrownUp, iv5,
                 ivWealthy, ivConnect, llTrends, rvTrends, tvTrendsTitle, tvContribution, tvName,
-                tvExposure, ivLabel1, ivLabel2, ivLabel3, uidView, tvIntro);
+                tvExposure, ivLabel1, ivLabel2, ivLabel3, uidView, tvIntro, recyclerView,
+                linearLayout, textView4, imageView7, constraintLayout, imageView16, imageView15,
+                imageView4, frameLayout, imageView2, imageView14, imageView3, imageView, imageView5,
+                textView6, textView7, textView3, imageView6, imageView8, imageView10, imageView12,
+                textView2, textView, rankTagView, linearLayout2, imageView11, imageView13,
+                imageView9);
         }
         // Turns the numeric id into its full resource name for the message, e.g. a form like
         // package:id/tv_intro. This keeps the error readable in logs.

@@ -65,6 +65,15 @@ public final class DialogRoomInfo2Binding implements ViewBinding {
   @NonNull
   public final AppCompatTextView tvZoomIn;
 
+  @NonNull
+  public final AppCompatImageView avatarFirstIv;
+
+  @NonNull
+  public final AppCompatImageView avatarSecondIv;
+
+  @NonNull
+  public final AppCompatImageView avatarThirdIv;
+
   private DialogRoomInfo2Binding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView ivRoomInfo,
       @NonNull LinearLayoutCompat linRoomClear, @NonNull AppCompatImageView ivRoomClear,
@@ -74,7 +83,9 @@ public final class DialogRoomInfo2Binding implements ViewBinding {
       @NonNull LinearLayoutCompat linMirror, @NonNull LinearLayoutCompat linZoomIn,
       @NonNull AppCompatTextView tvVideo, @NonNull AppCompatTextView tvMirror,
       @NonNull FrameLayout frameMicroPhone, @NonNull FrameLayout frameVideo,
-      @NonNull FrameLayout frameMirror, @NonNull AppCompatTextView tvZoomIn) {
+      @NonNull FrameLayout frameMirror, @NonNull AppCompatTextView tvZoomIn,
+      @NonNull AppCompatImageView avatarFirstIv, @NonNull AppCompatImageView avatarSecondIv,
+      @NonNull AppCompatImageView avatarThirdIv) {
     this.rootView = rootView;
     this.ivRoomInfo = ivRoomInfo;
     this.linRoomClear = linRoomClear;
@@ -90,6 +101,9 @@ public final class DialogRoomInfo2Binding implements ViewBinding {
     this.tvVideo = tvVideo;
     this.tvMirror = tvMirror;
     this.tvZoomIn = tvZoomIn;
+    this.avatarFirstIv = avatarFirstIv;
+    this.avatarSecondIv = avatarSecondIv;
+    this.avatarThirdIv = avatarThirdIv;
   }
 
   @Override
@@ -235,10 +249,28 @@ public final class DialogRoomInfo2Binding implements ViewBinding {
 
       // Throws ClassCastException if rootView is not a ConstraintLayout, for example when bind is
       // given the root of another layout.
+      id = R.id.avatar_first_iv;
+      AppCompatImageView avatarFirstIv = rootView.findViewById(id);
+      if (avatarFirstIv == null) {
+        break missingId;
+      }
+
+      id = R.id.avatar_second_iv;
+      AppCompatImageView avatarSecondIv = rootView.findViewById(id);
+      if (avatarSecondIv == null) {
+        break missingId;
+      }
+
+      id = R.id.avatar_third_iv;
+      AppCompatImageView avatarThirdIv = rootView.findViewById(id);
+      if (avatarThirdIv == null) {
+        break missingId;
+      }
+
       return new DialogRoomInfo2Binding((ConstraintLayout) rootView, ivRoomInfo, linRoomClear,
           ivRoomClear, ivZoomIn, ivMirror, linTimerZone, ivTimingZone, tvMicroPhone, ivVideo,
           linMirror, linZoomIn, tvVideo, tvMirror, frameMicroPhone, frameVideo, frameMirror,
-          tvZoomIn);
+          tvZoomIn, avatarFirstIv, avatarSecondIv, avatarThirdIv);
     }
     // Turns the numeric id into its resource name for the message, in the form
     // package:id/iv_room_info.

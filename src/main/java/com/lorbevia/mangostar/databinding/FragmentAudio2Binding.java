@@ -174,6 +174,93 @@ public final class FragmentAudio2Binding implements ViewBinding {
   @NonNull
   public final LinearLayoutCompat userLL;
 
+  @NonNull
+  public final AppCompatImageView imageView;
+
+  @NonNull
+  public final AppCompatImageView imageView3;
+
+  @NonNull
+  public final AppCompatImageView imageView4;
+
+  @NonNull
+  public final AppCompatImageView imageView5;
+
+  @NonNull
+  public final AppCompatImageView imageView6;
+
+  @NonNull
+  public final AppCompatImageView imageView7;
+
+  @NonNull
+  public final AppCompatImageView imageView9;
+
+  @NonNull
+  public final AppCompatImageView imageView10;
+
+  @NonNull
+  public final AppCompatImageView imageView11;
+
+  @NonNull
+  public final AppCompatImageView imageView12;
+
+  @NonNull
+  public final AppCompatImageView roomCoverIv;
+
+  @NonNull
+  public final AppCompatImageView ivChat;
+
+  @NonNull
+  public final AppCompatImageView ivEmoji;
+
+  @NonNull
+  public final AppCompatImageView ivRank;
+
+  @NonNull
+  public final AppCompatImageView ivWish;
+
+  @NonNull
+  public final SVGAImageView svgaImage;
+
+  @NonNull
+  public final SVGAImageView svgaImage4;
+
+  @NonNull
+  public final LinearLayoutCompat linearLayout2;
+
+  @NonNull
+  public final LinearLayoutCompat linearLayout3;
+
+  @NonNull
+  public final LinearLayoutCompat linearLayout4;
+
+  @NonNull
+  public final LinearLayoutCompat topBar;
+
+  @NonNull
+  public final LinearLayoutCompat inputBar;
+
+  @NonNull
+  public final LinearLayoutCompat actionLayout;
+
+  @NonNull
+  public final AppCompatTextView textView2;
+
+  @NonNull
+  public final AppCompatTextView tvFansLevel;
+
+  @NonNull
+  public final AppCompatTextView tvOnlineCount;
+
+  @NonNull
+  public final FrameLayout frameLayout;
+
+  @NonNull
+  public final FrameLayout frameLayout2;
+
+  @NonNull
+  public final Space statusBarSpace;
+
   /**
    * Arguments follow the lookup order in bind. lockIcon must be present for binding to succeed but
    * is not stored in any field.
@@ -201,7 +288,36 @@ public final class FragmentAudio2Binding implements ViewBinding {
       @NonNull AppCompatTextView upCountTv, @NonNull AppCompatImageView upIv,
       @NonNull AppCompatImageView upLeftIv, @NonNull ViewStub upStub, @NonNull ViewStub upStub4,
       @NonNull ViewStub upStub5, @NonNull ViewStub upStub6, @NonNull ViewStub upStub7,
-      @NonNull LinearLayoutCompat userLL) {
+      @NonNull LinearLayoutCompat userLL,
+      @NonNull AppCompatImageView imageView,
+      @NonNull AppCompatImageView imageView3,
+      @NonNull AppCompatImageView imageView4,
+      @NonNull AppCompatImageView imageView5,
+      @NonNull AppCompatImageView imageView6,
+      @NonNull AppCompatImageView imageView7,
+      @NonNull AppCompatImageView imageView9,
+      @NonNull AppCompatImageView imageView10,
+      @NonNull AppCompatImageView imageView11,
+      @NonNull AppCompatImageView imageView12,
+      @NonNull AppCompatImageView roomCoverIv,
+      @NonNull AppCompatImageView ivChat,
+      @NonNull AppCompatImageView ivEmoji,
+      @NonNull AppCompatImageView ivRank,
+      @NonNull AppCompatImageView ivWish,
+      @NonNull SVGAImageView svgaImage,
+      @NonNull SVGAImageView svgaImage4,
+      @NonNull LinearLayoutCompat linearLayout2,
+      @NonNull LinearLayoutCompat linearLayout3,
+      @NonNull LinearLayoutCompat linearLayout4,
+      @NonNull LinearLayoutCompat topBar,
+      @NonNull LinearLayoutCompat inputBar,
+      @NonNull LinearLayoutCompat actionLayout,
+      @NonNull AppCompatTextView textView2,
+      @NonNull AppCompatTextView tvFansLevel,
+      @NonNull AppCompatTextView tvOnlineCount,
+      @NonNull FrameLayout frameLayout,
+      @NonNull FrameLayout frameLayout2,
+      @NonNull Space statusBarSpace) {
     this.rootView = rootView;
     this.animLayout = animLayout;
     this.banner = banner;
@@ -248,6 +364,35 @@ public final class FragmentAudio2Binding implements ViewBinding {
     this.upStub6 = upStub6;
     this.upStub7 = upStub7;
     this.userLL = userLL;
+    this.imageView = imageView;
+    this.imageView3 = imageView3;
+    this.imageView4 = imageView4;
+    this.imageView5 = imageView5;
+    this.imageView6 = imageView6;
+    this.imageView7 = imageView7;
+    this.imageView9 = imageView9;
+    this.imageView10 = imageView10;
+    this.imageView11 = imageView11;
+    this.imageView12 = imageView12;
+    this.roomCoverIv = roomCoverIv;
+    this.ivChat = ivChat;
+    this.ivEmoji = ivEmoji;
+    this.ivRank = ivRank;
+    this.ivWish = ivWish;
+    this.svgaImage = svgaImage;
+    this.svgaImage4 = svgaImage4;
+    this.linearLayout2 = linearLayout2;
+    this.linearLayout3 = linearLayout3;
+    this.linearLayout4 = linearLayout4;
+    this.topBar = topBar;
+    this.inputBar = inputBar;
+    this.actionLayout = actionLayout;
+    this.textView2 = textView2;
+    this.tvFansLevel = tvFansLevel;
+    this.tvOnlineCount = tvOnlineCount;
+    this.frameLayout = frameLayout;
+    this.frameLayout2 = frameLayout2;
+    this.statusBarSpace = statusBarSpace;
   }
 
   @Override
@@ -572,6 +717,180 @@ public final class FragmentAudio2Binding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.imageView;
+      AppCompatImageView imageView = rootView.findViewById(id);
+      if (imageView == null) {
+        break missingId;
+      }
+
+      id = R.id.imageView3;
+      AppCompatImageView imageView3 = rootView.findViewById(id);
+      if (imageView3 == null) {
+        break missingId;
+      }
+
+      id = R.id.imageView4;
+      AppCompatImageView imageView4 = rootView.findViewById(id);
+      if (imageView4 == null) {
+        break missingId;
+      }
+
+      id = R.id.imageView5;
+      AppCompatImageView imageView5 = rootView.findViewById(id);
+      if (imageView5 == null) {
+        break missingId;
+      }
+
+      id = R.id.imageView6;
+      AppCompatImageView imageView6 = rootView.findViewById(id);
+      if (imageView6 == null) {
+        break missingId;
+      }
+
+      id = R.id.imageView7;
+      AppCompatImageView imageView7 = rootView.findViewById(id);
+      if (imageView7 == null) {
+        break missingId;
+      }
+
+      id = R.id.imageView9;
+      AppCompatImageView imageView9 = rootView.findViewById(id);
+      if (imageView9 == null) {
+        break missingId;
+      }
+
+      id = R.id.imageView10;
+      AppCompatImageView imageView10 = rootView.findViewById(id);
+      if (imageView10 == null) {
+        break missingId;
+      }
+
+      id = R.id.imageView11;
+      AppCompatImageView imageView11 = rootView.findViewById(id);
+      if (imageView11 == null) {
+        break missingId;
+      }
+
+      id = R.id.imageView12;
+      AppCompatImageView imageView12 = rootView.findViewById(id);
+      if (imageView12 == null) {
+        break missingId;
+      }
+
+      id = R.id.room_cover_iv;
+      AppCompatImageView roomCoverIv = rootView.findViewById(id);
+      if (roomCoverIv == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_chat;
+      AppCompatImageView ivChat = rootView.findViewById(id);
+      if (ivChat == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_emoji;
+      AppCompatImageView ivEmoji = rootView.findViewById(id);
+      if (ivEmoji == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_rank;
+      AppCompatImageView ivRank = rootView.findViewById(id);
+      if (ivRank == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_wish;
+      AppCompatImageView ivWish = rootView.findViewById(id);
+      if (ivWish == null) {
+        break missingId;
+      }
+
+      id = R.id.svgaImage;
+      SVGAImageView svgaImage = rootView.findViewById(id);
+      if (svgaImage == null) {
+        break missingId;
+      }
+
+      id = R.id.svgaImage4;
+      SVGAImageView svgaImage4 = rootView.findViewById(id);
+      if (svgaImage4 == null) {
+        break missingId;
+      }
+
+      id = R.id.linearLayout2;
+      LinearLayoutCompat linearLayout2 = rootView.findViewById(id);
+      if (linearLayout2 == null) {
+        break missingId;
+      }
+
+      id = R.id.linearLayout3;
+      LinearLayoutCompat linearLayout3 = rootView.findViewById(id);
+      if (linearLayout3 == null) {
+        break missingId;
+      }
+
+      id = R.id.linearLayout4;
+      LinearLayoutCompat linearLayout4 = rootView.findViewById(id);
+      if (linearLayout4 == null) {
+        break missingId;
+      }
+
+      id = R.id.top_bar;
+      LinearLayoutCompat topBar = rootView.findViewById(id);
+      if (topBar == null) {
+        break missingId;
+      }
+
+      id = R.id.input_bar;
+      LinearLayoutCompat inputBar = rootView.findViewById(id);
+      if (inputBar == null) {
+        break missingId;
+      }
+
+      id = R.id.action_layout;
+      LinearLayoutCompat actionLayout = rootView.findViewById(id);
+      if (actionLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.textView2;
+      AppCompatTextView textView2 = rootView.findViewById(id);
+      if (textView2 == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_fans_level;
+      AppCompatTextView tvFansLevel = rootView.findViewById(id);
+      if (tvFansLevel == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_online_count;
+      AppCompatTextView tvOnlineCount = rootView.findViewById(id);
+      if (tvOnlineCount == null) {
+        break missingId;
+      }
+
+      id = R.id.frameLayout;
+      FrameLayout frameLayout = rootView.findViewById(id);
+      if (frameLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.frameLayout2;
+      FrameLayout frameLayout2 = rootView.findViewById(id);
+      if (frameLayout2 == null) {
+        break missingId;
+      }
+
+      id = R.id.status_bar_space;
+      Space statusBarSpace = rootView.findViewById(id);
+      if (statusBarSpace == null) {
+        break missingId;
+      }
+
       // Fails with ClassCastException if the root of the bound hierarchy is not a
       // ClearScreenLayout, for example when bind is handed the root of a different layout.
       return new FragmentAudio2Binding((ClearScreenLayout) rootView, animLayout, banner,
@@ -581,7 +900,36 @@ public final class FragmentAudio2Binding implements ViewBinding {
           lockIconView, musicFloatingView, netWorkView, numImage, onlineLl, pubView, roomContainer,
           shareIconView, shareView, shopIconView, svgaImageProp, tagLayout, textView3, titleBg,
           titleView, topLayout, upBtn, upCountTv, upIv, upLeftIv, upStub, upStub4, upStub5, upStub6,
-          upStub7, userLL);
+          upStub7, userLL,
+          imageView,
+          imageView3,
+          imageView4,
+          imageView5,
+          imageView6,
+          imageView7,
+          imageView9,
+          imageView10,
+          imageView11,
+          imageView12,
+          roomCoverIv,
+          ivChat,
+          ivEmoji,
+          ivRank,
+          ivWish,
+          svgaImage,
+          svgaImage4,
+          linearLayout2,
+          linearLayout3,
+          linearLayout4,
+          topBar,
+          inputBar,
+          actionLayout,
+          textView2,
+          tvFansLevel,
+          tvOnlineCount,
+          frameLayout,
+          frameLayout2,
+          statusBarSpace);
     }
     // getResourceName yields the full package:type/entry form of the ID. It throws
     // Resources.NotFoundException if the ID is unknown to these resources, which replaces the

@@ -52,10 +52,13 @@ public class FileUploader {
 
     /**
      * The upload address and the public file address the token grants, or null when the token
-     * names none. FileUploadToken carries no fields yet, so there is no address to read.
+     * names none.
      */
     private static String[] uploadTarget(FileUploadToken token) {
-        return null;
+        if (token == null || token.getUploadUrl() == null || token.getFileUrl() == null) {
+            return null;
+        }
+        return new String[]{token.getUploadUrl(), token.getFileUrl()};
     }
 
     private static void put(String uploadUrl, String fileUrl, File file, UploadCallback callback) {

@@ -137,24 +137,24 @@ public class MainActivity extends BaseActivity {
      */
     private static final int PERMISSION_RQ_CODE = 300;
 
-    @BindView
+    @BindView(R.id.header_bg_iv)
     AppCompatImageView mHeaderBgIv;
-    @BindView
+    @BindView(R.id.footer_bg_iv)
     AppCompatImageView mFooterBgIv;
-    @BindView
+    @BindView(R.id.live_home_iv)
     SVGAImageView mHomeIv;
-    @BindView
+    @BindView(R.id.live_explore_iv)
     SVGAImageView mExploreIv;
-    @BindView
+    @BindView(R.id.live_main_iv)
     SVGAImageView mLiveIv;
-    @BindView
+    @BindView(R.id.live_msg_iv)
     SVGAImageView mMsgIv;
-    @BindView
+    @BindView(R.id.live_me_iv)
     SVGAImageView mMeIv;
 
-    @BindView
+    @BindView(R.id.notice_iv)
     AppCompatImageView mNoticeIv;
-    @BindView
+    @BindView(R.id.unread_count_iv)
     AppCompatImageView mUnreadCountIv;
 
 
@@ -692,7 +692,7 @@ public class MainActivity extends BaseActivity {
         // Both the flag and a nonzero anchor id are required. The id is 0 when the extra is
         // absent.
         if (userRecommend && recommendAnchorId != 0) {
-            PageRouter.openAnchorRoom(this, this, recommendAnchorId, LiveRouterFrom.entry_endlive_recommend);
+            PageRouter.openLive(this, this, recommendAnchorId, LiveRouterFrom.entry_endlive_recommend);
         }
     }
 
@@ -778,7 +778,7 @@ public class MainActivity extends BaseActivity {
                 if (result.getData() != null) {
                     LivePrepare data = (LivePrepare) result.getData();
                     if (data != null) {
-                        LiveRouter.instance.openLive(this, data.getLid());
+                        LiveRouter.INSTANCE.openLive(this, data.getLid());
                     }
                 }
                 break;

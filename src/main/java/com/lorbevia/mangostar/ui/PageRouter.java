@@ -236,7 +236,7 @@ public class PageRouter {
                 .observe(owner, apiResult -> {
                     if (apiResult.isSuccess()) {
                         Anchor anchor = apiResult.getData();
-                        LiveRouter.instance.enterRoom(context, anchor, utm);
+                        LiveRouter.INSTANCE.enterRoom(context, anchor, utm);
                     } else {
                         ToastUtils.showShortToast(context, apiResult.getMessage());
                     }
@@ -794,12 +794,12 @@ public class PageRouter {
                                 if (anchor.getUserBase().getUid() == user.getUid()) {
                                     Live live = anchor.getLive();
                                     if (live != null) {
-                                        LiveRouter.instance.openLive(context, live.getLiveId());
+                                        LiveRouter.INSTANCE.openLive(context, live.getLiveId());
                                     }
                                 } else {
                                     Live live = anchor.getLive();
                                     if (live != null) {
-                                        LiveRouter.instance.enterRoom(context, anchor, utm);
+                                        LiveRouter.INSTANCE.enterRoom(context, anchor, utm);
                                     }
                                 }
                             }
@@ -896,10 +896,10 @@ public class PageRouter {
             return;
         }
         if (source == null) {
-            context.startActivity(MyFamilyActivity.newIntent(context, 1, clanId));
+            context.startActivity(MyFamilyActivity.createJoinIntent(context, 1, clanId));
         } else {
             int sourceId = Integer.parseInt(source);
-            context.startActivity(MyFamilyActivity.newIntentWithSource(context, 1, clanId, sourceId));
+            context.startActivity(MyFamilyActivity.createSourceIntent(context, 1, clanId, sourceId));
         }
     }
 
@@ -930,7 +930,7 @@ public class PageRouter {
                         switch (status) {
                             case "ADMIN_SUCCESS":
                                 if (type.equals(HOST_ADMIN_SUCCESS)) {
-                                    Intent intent = MainActivity.newIntent(context, true);
+                                    Intent intent = MainActivity.createCertifiedIntent(context, true);
                                     intent.putExtra("certified_type", result.getType());
                                     context.startActivity(intent);
                                 } else {

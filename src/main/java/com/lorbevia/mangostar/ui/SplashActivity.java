@@ -213,7 +213,7 @@ public class SplashActivity extends BaseActivity {
         finish();
     }
 
-    @OnClick
+    @OnClick({R.id.iv_banner, R.id.tv_countdown})
     void onClick(View v) {
         int id = v.getId();
         if (id == R.id.iv_banner) {

@@ -38,11 +38,11 @@ object LiveRouter {
      * same live when no floating video anchor has a live id.
      */
     private fun updateSameLive(liveId: Long?) {
-        val audioLiveId = AudioFloatingManager.instance.liveId
+        val audioLiveId = AudioFloatingManager.getLiveId()
         if (liveId != null && liveId == audioLiveId) {
             sameLive = true
         } else {
-            val anchor = LiveFloatingManager.instance.anchor
+            val anchor = LiveFloatingManager.getAnchor()
             val videoLiveId = anchor?.live?.liveId
             sameLive = (liveId == videoLiveId)
         }
@@ -139,16 +139,16 @@ object LiveRouter {
         // 是否进的同一个直播间
         if (!sameLive) {
             //如果正在其他直播间作为主播时，不能进入其他房间
-            if (AgoraManager.isInitialized && AgoraManager.instance.isBroadcaster) {
+            if (AgoraManager.isInitialized() && AgoraManager.getInstance().isBroadcaster()) {
                 ToastUtils.showShortToast(R.string.caller_other_room)
                 return
             }
         }
-        var audioManager = AudioFloatingManager.instance
+        var audioManager = AudioFloatingManager
         // A liveId of 0 means no floating audio room. Any other room is left on the server before
         // switching.
-        if (audioManager.liveId != 0L && audioManager.liveId != anchor.live.liveId) {
-            exitLive(audioManager.liveId)
+        if (audioManager.getLiveId() != 0L && audioManager.getLiveId() != anchor.live.liveId) {
+            exitLive(audioManager.getLiveId())
         }
         if (anchor.live.isParty) {
             closeLivePlayActivity()

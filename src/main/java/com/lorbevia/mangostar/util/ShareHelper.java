@@ -113,7 +113,7 @@ public class ShareHelper {
 
         // The download goes to the share cache dir. Only the watermarked copy is saved under
         // targetFileName.
-        DownloadTask.getInstance().downloadWithListener(
+        DownloadTask.Companion.getInstance().downloadWithListener(
                 shareInfo.getImage(),
                 CachePaths.getShareImageDir(),
                 new DownloadListener() {

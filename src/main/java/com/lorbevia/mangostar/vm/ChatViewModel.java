@@ -26,6 +26,11 @@ import com.lorbevia.mangostar.data.model.manager.UserManager;
 import com.lorbevia.mangostar.data.repository.ChatInfoRepo;
 import com.lorbevia.mangostar.data.repository.ChatMsgRepo;
 import com.lorbevia.mangostar.data.repository.ChatUserRepo;
+import com.lorbevia.mangostar.event.PayloadEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -307,5 +312,45 @@ public class ChatViewModel extends ViewModel {
 
     private void updateMsgState(long msgId, int state) {
         chatMsgRepo.updateState(msgId, state);
+    }
+
+    /**
+     * Starts saving the private chat messages the IM layer posts as PayloadEvent. Calling it again
+     * while started does nothing; clearing the ViewModel stops it.
+     */
+    public void start() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    /**
+     * Runs off the main thread, because saveReceivedPayload writes the store synchronously. Only
+     * the private chat types saveReceivedPayload handles are saved, as unread messages.
+     */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    public void onPayloadEvent(PayloadEvent event) {
+        PayloadWrapper wrapper = event.getPayload();
+        if (wrapper == null || wrapper.getPayloadType() == null) {
+            return;
+        }
+        switch (wrapper.getPayloadType()) {
+            case USER_TEXT:
+            case USER_IMG:
+            case USER_GIFT:
+            case USER_TEXT_WITH_JUMP:
+            case OFFICIAL:
+            case ACTIVITY:
+            case OFFICIAL_BROADCASTING:
+                saveReceivedPayload(wrapper, false);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onCleared() {
+        EventBus.getDefault().unregister(this);
     }
 }

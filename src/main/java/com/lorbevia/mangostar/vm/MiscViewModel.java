@@ -24,7 +24,9 @@ import com.lorbevia.mangostar.data.model.VersionInfo;
 import com.lorbevia.mangostar.network.api.ApiServiceFactory;
 import com.lorbevia.mangostar.network.api.request.ApiResult;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Holds no state. Each method creates a MiscService call and returns its LiveData, so every call
@@ -148,5 +150,16 @@ public class MiscViewModel extends ViewModel {
     public LiveData<ApiResult> reportChat2(long toSrcId, String content) {
         ReportParam param = new ReportParam(toSrcId, content);
         return ApiServiceFactory.create(MiscService.class).reportChat(new BaseParam<>(param));
+    }
+
+    /**
+     * Forbids the user for the chat message content, from the remind dialog of the live room.
+     */
+    public LiveData<ApiResult> forbidUser(long uid, String content) {
+        Map<String, Object> param = new HashMap<>();
+        param.put("uid", uid);
+        param.put("content", content);
+        return ApiServiceFactory.create(MiscService.class)
+                .forbidUser(new BaseParam<>(param));
     }
 }

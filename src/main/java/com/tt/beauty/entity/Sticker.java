@@ -2,7 +2,7 @@ package com.tt.beauty.entity;
 
 import android.text.TextUtils;
 
-import com.tt.beauty.R;
+import com.lorbevia.mangostar.R;
 
 import java.util.ArrayList;
 import java.util.List;

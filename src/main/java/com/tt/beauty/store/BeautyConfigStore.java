@@ -3,7 +3,7 @@ package com.tt.beauty.store;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.tt.beauty.R;
+import com.lorbevia.mangostar.R;
 import com.tt.beauty.entity.EffectParam;
 
 import java.util.ArrayList;

@@ -1,6 +1,7 @@
 package com.lorbevia.mangostar.data.model;
 
 import com.lorbevia.mangostar.data.im.payload.PayloadType;
+import com.lorbevia.mangostar.ui.msg.adapter.ChatViewType;
 
 /**
  * One message of a chat as the chat screen shows it. uid is the other party of the chat; me marks a
@@ -135,5 +136,33 @@ public class ChatInfo {
      */
     public void setId(long id) {
         mId = (int) id;
+    }
+
+    /**
+     * The row kind ChatAdapter shows this message as: from the payload type, and for user messages
+     * from who sent it.
+     */
+    public ChatViewType getChatViewType() {
+        if (mPayloadType == null) {
+            return mMe ? ChatViewType.TEXT_SELF : ChatViewType.TEXT_OTHERS;
+        }
+        switch (mPayloadType) {
+            case ACTIVITY:
+                return ChatViewType.ACTIVITY;
+            case OFFICIAL:
+                return ChatViewType.OFFICIAL;
+            case OFFICIAL_BROADCASTING:
+                return ChatViewType.OFFICIAL_BROADCAST;
+            case USER_GIFT:
+                return mMe ? ChatViewType.GIFT_SELF : ChatViewType.GIFT_OTHERS;
+            case USER_IMG:
+                return mMe ? ChatViewType.IMG_SELF : ChatViewType.IMG_OTHERS;
+            case USER_TEXT_WITH_JUMP:
+                return ChatViewType.CLAN_INVITATION;
+            case USER_TEXT_WARN:
+                return ChatViewType.MSG_WARN;
+            default:
+                return mMe ? ChatViewType.TEXT_SELF : ChatViewType.TEXT_OTHERS;
+        }
     }
 }

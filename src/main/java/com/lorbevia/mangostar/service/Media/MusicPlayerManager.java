@@ -19,6 +19,7 @@ public class MusicPlayerManager {
     private boolean autoPlayNext = true;//主动播放下一首
     private int playState = 1;//当前播放状态
     private boolean isPlaying = false;//当前是否在播放
+    private int activeType;//the last user action on the player (1 stop, 2 pause, 3 resume, 9 previous, 10 next)
 
     private static class InstanceHolder {
         public static MusicPlayerManager INSTANCE = new MusicPlayerManager();
@@ -254,6 +255,10 @@ public class MusicPlayerManager {
      */
     public void setPlaying(boolean playing) {
         this.isPlaying = playing;
+    }
+
+    public void setActiveType(int activeType) {
+        this.activeType = activeType;
     }
 
     public void onStateChanged(int state) {

@@ -21,6 +21,10 @@ public class LocationInfo {
         return city;
     }
 
+    public String getCountryCode() {
+        return countryCode;
+    }
+
     public long getTimestamp() {
         return timestamp;
     }

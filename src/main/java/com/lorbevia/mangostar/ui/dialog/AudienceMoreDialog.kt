@@ -210,7 +210,7 @@ class AudienceMoreDialog : BaseDialog() {
             val nxt = !SoundSettingRepo.getInstance().soundMute
 
             SoundSettingRepo.getInstance().soundMute = nxt
-            item.isMute = nxt
+            item.mute = nxt
 
             adapter.notifyItemChanged(i)
 

@@ -165,8 +165,8 @@ class RoomMoreDialog : BaseVBDialog<DialogRoomMoreBinding>() {
         moreItemAdapter = MoreItemAdapter(items)
         moreItemAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position -> this.onMoreItemClick(adapter, view, position) }
         // Four columns. The seven live-host items fill one row of four plus one of three.
-        getBinding()!!.firstRecycler.layoutManager = GridLayoutManager(requireContext(), 4)
-        moreItemAdapter.bindToRecyclerView(getBinding()!!.firstRecycler)
+        binding!!.recyclerTop.layoutManager = GridLayoutManager(requireContext(), 4)
+        moreItemAdapter.bindToRecyclerView(binding!!.recyclerTop)
     }
 
     private fun onMoreItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -210,8 +210,8 @@ class RoomMoreDialog : BaseVBDialog<DialogRoomMoreBinding>() {
             }
             moreWebAdapter = MoreWebAdapter()
             moreWebAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position -> this.onWebOptionClick(adapter, view, position) }
-            getBinding()!!.secondRecycler.layoutManager = GridLayoutManager(requireContext(), 4)
-            moreWebAdapter.bindToRecyclerView(getBinding()!!.secondRecycler)
+            binding!!.recyclerBottom.layoutManager = GridLayoutManager(requireContext(), 4)
+            moreWebAdapter.bindToRecyclerView(binding!!.recyclerBottom)
             moreWebAdapter.setNewData(filteredOptions)
         }
     }

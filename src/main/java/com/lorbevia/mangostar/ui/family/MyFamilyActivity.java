@@ -192,7 +192,7 @@ public class MyFamilyActivity extends BaseActivity {
     }
 
     @Override
-    protected void initStatusBar() {
+    protected void setupStatusBar() {
         StatusBarUtil.setTransparent(this);
     }
 
@@ -242,7 +242,7 @@ public class MyFamilyActivity extends BaseActivity {
 
     private void createFooter() {
         footerView = new View(this);
-        footerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(50)));
+        footerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(50)));
     }
 
     private void bindHeaderClicks() {
@@ -282,11 +282,11 @@ public class MyFamilyActivity extends BaseActivity {
     }
 
     private void observeFamilyInfo() {
-        viewModel.getClanInfo(clanId).observe(this, this::onFamilyInfoLoaded);
+        viewModel.fetchFamilyInfo(clanId).observe(this, this::onFamilyInfoLoaded);
     }
 
     private void observeClanTasks() {
-        viewModel.getClanTasks().observe(this, this::applyClanTasks);
+        viewModel.fetchClanTasks2().observe(this, this::applyClanTasks);
     }
 
     private void loadTopMembers() {
@@ -298,7 +298,7 @@ public class MyFamilyActivity extends BaseActivity {
             member.setRank(i + 1);
             members.add(member);
         }
-        viewModel.getMemberRank(clanId, 3, 0, "ALL").observe(this, this::onTopMembersLoaded);
+        viewModel.fetchMembers(clanId, 3, 0, "ALL").observe(this, this::onTopMembersLoaded);
     }
 
     private void onTopMembersLoaded(ApiResult ApiResult) {
@@ -383,7 +383,7 @@ public class MyFamilyActivity extends BaseActivity {
     private void onMemberClick(BaseQuickAdapter adapter, View view, int i) {
         Member member = (Member) adapter.getData().get(i);
         if (member != null && member.getUserBase() != null) {
-            startActivity(UserInfoActivity.createIntent(this, member.getUserBase().getUid()));
+            startActivity(UserInfoActivity.newIntent(this, member.getUserBase().getUid()));
         }
     }
 
@@ -420,7 +420,7 @@ public class MyFamilyActivity extends BaseActivity {
 
     private void startCreateClan() {
         showLoading();
-        viewModel.preCreateClan().observe(this, this::onPreBuildResult);
+        viewModel.preBuildClan().observe(this, this::onPreBuildResult);
     }
 
     private void onPreBuildResult(ApiResult ApiResult) {
@@ -441,9 +441,9 @@ public class MyFamilyActivity extends BaseActivity {
         showLoading();
         // joinType 0 joins directly; any other value joins through sourceId.
         if (joinType == 0) {
-            viewModel.joinClan(clanId).observe(this, this::onJoinByIdResult);
+            viewModel.joinFamily(clanId).observe(this, this::onJoinByIdResult);
         } else {
-            viewModel.joinClanBySource(clanId, sourceId).observe(this, this::onJoinByInviteResult);
+            viewModel.joinFamilyByInvite(clanId, sourceId).observe(this, this::onJoinByInviteResult);
         }
     }
 
@@ -500,7 +500,7 @@ public class MyFamilyActivity extends BaseActivity {
                 break;
             case F_NET_ERROR:
             case F_UNKNOWN:
-                ToastUtils.showMessage(this, ApiResult.getMessage());
+                ToastUtils.showShortToast(this, ApiResult.getMessage());
                 break;
         }
         updateClanViews(ApiResult);
@@ -572,7 +572,7 @@ public class MyFamilyActivity extends BaseActivity {
     private void loadPendingCount() {
         // Only the first page of up to 100 applications is requested, so the badge counts at most
         // what this page returns.
-        viewModel.getApplyList(100, 0).observe(this, this::onPendingLoaded);
+        viewModel.fetchApplyList2(100, 0).observe(this, this::onPendingLoaded);
     }
 
     private void onPendingLoaded(ApiResult ApiResult) {
@@ -609,7 +609,7 @@ public class MyFamilyActivity extends BaseActivity {
         }
         // Only the numeric clan id is copied, not the formatted label.
         ClipboardUtils.copyText(this, "clanId", String.valueOf(clan.getClanId()));
-        ToastUtils.showResource(this, R.string.msg_copy_ok);
+        ToastUtils.showShortToast(this, R.string.msg_copy_ok);
     }
 
     private void showOptionsDialog() {
@@ -630,7 +630,7 @@ public class MyFamilyActivity extends BaseActivity {
     }
 
     private void loadAnchors(boolean refresh) {
-        viewModel.getClanLives(clanId, pageSize, offset).observe(this, loadRefresh -> onAnchorsLoaded(refresh, loadRefresh));
+        viewModel.fetchAnchors2(clanId, offset, pageSize).observe(this, loadRefresh -> onAnchorsLoaded(refresh, loadRefresh));
     }
 
     private void onAnchorsLoaded(boolean refresh, ApiResult ApiResult) {
@@ -676,10 +676,10 @@ public class MyFamilyActivity extends BaseActivity {
 
     private void showTransferDialog() {
         ConfirmDialog dialog = ConfirmDialog.newInstance(true);
-        dialog.setContent(getString(R.string.clan_dismiss_reminder));
-        dialog.setOnCancelClickListener(v -> dialog.dismiss());
+        dialog.setMessage(getString(R.string.clan_dismiss_reminder));
+        dialog.setCancelClickListener(v -> dialog.dismiss());
         // Confirming quits the clan through quitClan.
-        dialog.setOnConfirmClickListener(v -> onTransferConfirm(dialog, v));
+        dialog.setOkClickListener(v -> onTransferConfirm(dialog, v));
         dialog.show(getSupportFragmentManager(), "clan_transfer_reminder_dialog");
     }
 
@@ -690,7 +690,7 @@ public class MyFamilyActivity extends BaseActivity {
 
     private void quitClan() {
         showLoading();
-        viewModel.quitClan().observe(this, this::onQuitResult);
+        viewModel.quitFamily().observe(this, this::onQuitResult);
     }
 
     private void onQuitResult(ApiResult ApiResult) {
@@ -711,7 +711,7 @@ public class MyFamilyActivity extends BaseActivity {
             return;
         }
         showLoading();
-        viewModel.receiveTaskReward(task.getType()).observe(this, this::onTaskRewardResult);
+        viewModel.receiveClanRewards(task.getType()).observe(this, this::onTaskRewardResult);
     }
 
     private void onTaskRewardResult(ApiResult ApiResult) {
@@ -724,7 +724,7 @@ public class MyFamilyActivity extends BaseActivity {
                 showRewardDialog(reward);
             }
         } else {
-            ToastUtils.showMessage(this, ApiResult.getMessage());
+            ToastUtils.showShortToast(this, ApiResult.getMessage());
         }
         // Tasks are refetched whatever the outcome, so the task buttons reflect the server state.
         observeClanTasks();
@@ -810,12 +810,12 @@ public class MyFamilyActivity extends BaseActivity {
             return;
         }
         // The tapped position goes to the router together with the clan entry source.
-        LiveRouter.instance.enterRoomFrom(this, anchor, LiveRouterFrom.entry_clan, position);
+        LiveRouter.INSTANCE.enterRoomFrom(this, anchor, LiveRouterFrom.entry_clan, position);
     }
 
     private void removeAnchor(Anchor anchor, int position, BaseQuickAdapter adapter) {
         showLoading();
-        relationViewModel.updateRelation(true, anchor.getUserBase().getUid()).observe(this, removeRefresh -> onRemoveAnchorResult(adapter, position, removeRefresh));
+        relationViewModel.updateFollow(true, anchor.getUserBase().getUid()).observe(this, removeRefresh -> onRemoveAnchorResult(adapter, position, removeRefresh));
     }
 
     private void onRemoveAnchorResult(BaseQuickAdapter adapter, int position, ApiResult ApiResult) {

@@ -171,7 +171,7 @@ public class AudioGiftCategoryFragment extends LazyFragment {
 
     // 是否选择了用户
     private boolean hasSelectedUsers() {
-        return !audioViewModel.selectedUsers.isEmpty();
+        return !audioViewModel.giftSelectedMap.isEmpty();
     }
 
     // 生成唯一标识（1~10000）
@@ -283,7 +283,7 @@ public class AudioGiftCategoryFragment extends LazyFragment {
         List<Integer> amounts = new ArrayList<>();
         List<Long> uids = new ArrayList<>();
         if (from.equals("live")) {
-            for (Map.Entry<Long, Integer> entry : audioViewModel.selectedUsers.entrySet()) {
+            for (Map.Entry<Long, Integer> entry : audioViewModel.giftSelectedMap.entrySet()) {
                 uids.add(entry.getKey());
                 amounts.add(entry.getValue());
             }
@@ -293,7 +293,7 @@ public class AudioGiftCategoryFragment extends LazyFragment {
         // or the seats have not loaded.
         int sitIndex = -1;
         long myUid = UserManager.getInstance().getUser().getUid();
-        List<PartySeat> seats = audioViewModel.seats.getValue();
+        List<PartySeat> seats = audioViewModel.partySeats.getValue();
         if (seats != null) {
             for (int i = 0; i < seats.size(); i++) {
                 PartySeat seat = seats.get(i);
@@ -346,7 +346,7 @@ public class AudioGiftCategoryFragment extends LazyFragment {
         List<Integer> amounts = new ArrayList<>();
         List<Long> uids = new ArrayList<>();
         if (from.equals("live")) {
-            for (Map.Entry<Long, Integer> entry : audioViewModel.selectedUsers.entrySet()) {
+            for (Map.Entry<Long, Integer> entry : audioViewModel.giftSelectedMap.entrySet()) {
                 uids.add(entry.getKey());
                 amounts.add(entry.getValue());
             }
@@ -354,7 +354,7 @@ public class AudioGiftCategoryFragment extends LazyFragment {
 
         int sitIndex = -1;
         long myUid = UserManager.getInstance().getUser().getUid();
-        List<PartySeat> seats = audioViewModel.seats.getValue();
+        List<PartySeat> seats = audioViewModel.partySeats.getValue();
         if (seats != null) {
             for (int i = 0; i < seats.size(); i++) {
                 PartySeat seat = seats.get(i);

@@ -119,11 +119,11 @@ public class AudioGiftDialog extends BaseDialog implements View.OnClickListener 
 
     private void observeBanners() {
         // 获取 banner 列表
-        miscViewModel.loadBanners(true).observe(this, this::onBannersLoaded);
+        miscViewModel.getGiftHeaderBanners(true).observe(this, this::onBannersLoaded);
     }
 
     private void clearComboSelection() {
-        binding.balanceText.setSelected(false);
+        binding.fifthText.setSelected(false);
     }
 
     private void observeGiftList() {
@@ -131,7 +131,7 @@ public class AudioGiftDialog extends BaseDialog implements View.OnClickListener 
         // of reloading.
         if (this.giftList == null) {
             binding.loadingBar.setVisibility(View.VISIBLE);
-            giftViewModel.loadGiftList(liveId).observe(this, this::onGiftListLoaded);
+            giftViewModel.loadGifts(liveId).observe(this, this::onGiftListLoaded);
         }
     }
 
@@ -140,7 +140,7 @@ public class AudioGiftDialog extends BaseDialog implements View.OnClickListener 
     }
 
     private void observeUserInfo() {
-        this.userViewModel.loadUserInfo(this.tid).observe(this, this::showUserInfo);
+        this.userViewModel.getUserInfo(this.tid).observe(this, this::showUserInfo);
     }
 
     /**
@@ -178,7 +178,7 @@ public class AudioGiftDialog extends BaseDialog implements View.OnClickListener 
     }
 
     private void updateAccount(Account account) {
-        binding.nameText.setText(String.valueOf(account.getJewel()));
+        binding.secondText.setText(String.valueOf(account.getJewel()));
         giftViewModel.setAccount(account);
     }
 
@@ -192,7 +192,7 @@ public class AudioGiftDialog extends BaseDialog implements View.OnClickListener 
      */
     private void updateAutoSendState() {
         boolean allSelected = guestSeatAdapter.isAllSelected();
-        binding.avatarImage.setSelected(allSelected);
+        binding.fourthImage.setSelected(allSelected);
     }
 
     private void dispatchGifts(ApiResult<GiftList> result) {
@@ -206,13 +206,13 @@ public class AudioGiftDialog extends BaseDialog implements View.OnClickListener 
     private void refreshPkState() {
         // With no PK, the select-all toggle is shown. During PK, balanceText shows the current
         // send mode instead, and taps open the mode popup.
-        if (this.audioViewModel.pkState.getValue() == PartyPkState.NONE) {
-            binding.avatarImage.setVisibility(View.VISIBLE);
-            binding.balanceText.setVisibility(View.GONE);
+        if (this.audioViewModel.partyPkState.getValue() == PartyPkState.NONE) {
+            binding.fourthImage.setVisibility(View.VISIBLE);
+            binding.fifthText.setVisibility(View.GONE);
             updateAutoSendState();
         } else {
-            binding.avatarImage.setVisibility(View.GONE);
-            binding.balanceText.setVisibility(View.VISIBLE);
+            binding.fourthImage.setVisibility(View.GONE);
+            binding.fifthText.setVisibility(View.VISIBLE);
             updateComboText();
         }
     }
@@ -262,19 +262,19 @@ public class AudioGiftDialog extends BaseDialog implements View.OnClickListener 
         // the colour as it was. Any other value leaves the text unchanged.
         switch (this.audioViewModel.pkSendMode.getValue()) {
             case 1:
-                binding.balanceText.setText(getString(R.string.party_pk_combo));
-                binding.balanceText.setTextColor(Color.WHITE);
+                binding.fifthText.setText(getString(R.string.party_pk_combo));
+                binding.fifthText.setTextColor(Color.WHITE);
                 break;
             case 2:
-                binding.balanceText.setText(getString(R.string.party_pk_join));
-                binding.balanceText.setTextColor(Color.parseColor("#D84552"));
+                binding.fifthText.setText(getString(R.string.party_pk_join));
+                binding.fifthText.setTextColor(Color.parseColor("#D84552"));
                 break;
             case 3:
-                binding.balanceText.setText(getString(R.string.party_pk_battle));
-                binding.balanceText.setTextColor(Color.parseColor("#666AFF"));
+                binding.fifthText.setText(getString(R.string.party_pk_battle));
+                binding.fifthText.setTextColor(Color.parseColor("#666AFF"));
                 break;
             case 0:
-                binding.balanceText.setText(null);
+                binding.fifthText.setText(null);
                 break;
             default:
                 break;
@@ -304,7 +304,7 @@ public class AudioGiftDialog extends BaseDialog implements View.OnClickListener 
             // Multiplying by 100 before dividing keeps the integer result precise. For example,
             // currentLevelExp 100, nextLevelExp 300 and currentExp 150 give 100 * 50 / 200 = 25.
             int percentage = 100 * (currentExp - currentLevelExp) / (nextLevelExp - currentLevelExp);
-            binding.progressIndicator.setProgress(percentage);
+            binding.progressBar.setProgress(percentage);
 
             int positiveDiff = nextLevelExp - currentExp;
             String highlightText = String.valueOf(positiveDiff);
@@ -319,12 +319,12 @@ public class AudioGiftDialog extends BaseDialog implements View.OnClickListener 
                 SpannableString ss = new SpannableString(tip);
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#FFE878"));
                 ss.setSpan(colorSpan, hPos, hPos + highlightText.length(), 1);
-                binding.countText.setText(ss);
+                binding.thirdText.setText(ss);
             }
 
             new ImageLoader.Builder(activity)
                     .build()
-                    .loadImage(level.getLevelIconUrl(), binding.giftImage);
+                    .loadImage(level.getLevelIconUrl(), binding.thirdImage);
         }
     }
 
@@ -333,7 +333,7 @@ public class AudioGiftDialog extends BaseDialog implements View.OnClickListener 
      * again.
      */
     private void showComboPopup() {
-        binding.balanceText.setSelected(true);
+        binding.fifthText.setSelected(true);
         PartyPkSelectPopup popup = new PartyPkSelectPopup(getContext(),
                 this.audioViewModel.pkSendMode.getValue());
         // Each option sets the send mode and then reselects seats to match. These pairs must stay
@@ -364,10 +364,10 @@ public class AudioGiftDialog extends BaseDialog implements View.OnClickListener 
         // cases.
         boolean rtl = layoutDirection == View.LAYOUT_DIRECTION_RTL;
         if (rtl) {
-            popup.showAtLocation(binding.contentLayout, Gravity.START|Gravity.TOP, xOffset,
+            popup.showAtLocation(binding.secondLayout, Gravity.START|Gravity.TOP, xOffset,
                     yOffset);
         } else {
-            popup.showAtLocation(binding.contentLayout, Gravity.END|Gravity.TOP, xOffset,
+            popup.showAtLocation(binding.secondLayout, Gravity.END|Gravity.TOP, xOffset,
                     yOffset);
         }
         popup.setOnDismissListener(this::clearComboSelection);
@@ -395,13 +395,13 @@ public class AudioGiftDialog extends BaseDialog implements View.OnClickListener 
      */
     private void switchTab(int position) {
         if (position == 0) {
-            binding.emptyLayout.setVisibility(View.VISIBLE);
-            binding.hintText.setVisibility(View.GONE);
+            binding.thirdRow.setVisibility(View.VISIBLE);
+            binding.fourthText.setVisibility(View.GONE);
             binding.stubSecond.setVisibility(View.VISIBLE);
             binding.stubFirst.setVisibility(View.GONE);
         } else if (position == 1) {
-            binding.emptyLayout.setVisibility(View.GONE);
-            binding.hintText.setVisibility(View.VISIBLE);
+            binding.thirdRow.setVisibility(View.GONE);
+            binding.fourthText.setVisibility(View.VISIBLE);
             binding.stubSecond.setVisibility(View.GONE);
             binding.stubFirst.setVisibility(View.VISIBLE);
         }
@@ -415,7 +415,7 @@ public class AudioGiftDialog extends BaseDialog implements View.OnClickListener 
             if (userBase == null) return;
             Activity activity = this.activity;
             ImageLoadHelper.Companion.getInstance().loadAvatar(activity, userBase.getAvatar(),
-                    binding.closeImage);
+                    binding.fifthImage);
 
             String nickname = userBase.getName();
             String value = String.format(getString(R.string.send_to), nickname);
@@ -424,7 +424,7 @@ public class AudioGiftDialog extends BaseDialog implements View.OnClickListener 
             SpannableString commentText = new SpannableString(value);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#FFE878"));
             commentText.setSpan(foregroundColorSpan, start, start + nickname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            binding.sendText.setText(commentText);
+            binding.sixthText.setText(commentText);
         }
     }
 
@@ -459,7 +459,7 @@ public class AudioGiftDialog extends BaseDialog implements View.OnClickListener 
 
         GiftGuestSeatAdapter seatAdapter = this.guestSeatAdapter;
         // Seeds the adapter with the current seats. Later changes arrive through onSeatsChanged.
-        seatAdapter.setSeatData(this.audioViewModel.seatList.getValue());
+        seatAdapter.setSeatData(this.audioViewModel.partySeats.getValue());
     }
 
     /**
@@ -468,7 +468,7 @@ public class AudioGiftDialog extends BaseDialog implements View.OnClickListener 
      */
     private void refreshGuestSeats() {
         refreshPkState();
-        if (this.audioViewModel.pkState.getValue() != PartyPkState.NONE) {
+        if (this.audioViewModel.partyPkState.getValue() != PartyPkState.NONE) {
             switch (this.audioViewModel.pkSendMode.getValue()) {
                 case 1:
                     guestSeatAdapter.selectAll(true);
@@ -515,8 +515,8 @@ public class AudioGiftDialog extends BaseDialog implements View.OnClickListener 
             giftViewModel.getSendEnabled().observe(this, this::onBalanceRefresh);
             this.audioViewModel = new ViewModelProvider(activity).get(AudioViewModel.class);
             this.audioViewModel.pkSendMode.observe(this, this::onComboChanged);
-            this.audioViewModel.pkState.observe(this, this::onPkStateChanged);
-            this.audioViewModel.seatList.observe(this, this::onSeatsChanged);
+            this.audioViewModel.partyPkState.observe(this, this::onPkStateChanged);
+            this.audioViewModel.partySeats.observe(this, this::onSeatsChanged);
         }
     }
 
@@ -525,13 +525,13 @@ public class AudioGiftDialog extends BaseDialog implements View.OnClickListener 
         // mainPanelBinding is needed later by setupCategoryTabs.
         mainPanelBinding = ViewstubGiftPannelMainBinding.bind(binding.stubSecond.inflate());
         ViewstubGiftPannelBagBinding.bind(binding.stubFirst.inflate());
-        binding.effectImage.setOnClickListener(this);
-        binding.nameText.setOnClickListener(this);
-        binding.helpImage.setOnClickListener(this);
-        binding.hintText.setOnClickListener(this);
-        binding.giftImage.setOnClickListener(this);
-        binding.bottomBar.setOnClickListener(this);
-        binding.titleText.setOnClickListener(this);
+        binding.firstImage.setOnClickListener(this);
+        binding.secondText.setOnClickListener(this);
+        binding.secondImage.setOnClickListener(this);
+        binding.fourthText.setOnClickListener(this);
+        binding.thirdImage.setOnClickListener(this);
+        binding.secondRow.setOnClickListener(this);
+        binding.firstText.setOnClickListener(this);
 
         mainPanelBinding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
@@ -542,9 +542,9 @@ public class AudioGiftDialog extends BaseDialog implements View.OnClickListener 
         });
         // Checking a radio button updates the shared gift count. restoreQuantityCheck relies on
         // this listener being set first.
-        binding.tabGroup.setOnCheckedChangeListener(this::onQuantityChecked);
-        binding.avatarImage.setOnClickListener(this::onAutoSendClick);
-        binding.balanceText.setOnClickListener(this::onComboClick);
+        binding.radioGroup.setOnCheckedChangeListener(this::onQuantityChecked);
+        binding.fourthImage.setOnClickListener(this::onAutoSendClick);
+        binding.fifthText.setOnClickListener(this::onComboClick);
     }
 
     private void openLevelPage() {
@@ -592,17 +592,17 @@ public class AudioGiftDialog extends BaseDialog implements View.OnClickListener 
             // An expire time of 0 or less marks the user as not VIP. Otherwise the icon is
             // selected only while expiry is still in the future.
             if (expireTimeMillis <= 0) {
-                binding.effectImage.setSelected(false);
+                binding.firstImage.setSelected(false);
             } else {
                 long currentTimeMillis = System.currentTimeMillis();
                 long diffTimeMillis = expireTimeMillis - currentTimeMillis;
-                binding.effectImage.setSelected(diffTimeMillis > 0);
+                binding.firstImage.setSelected(diffTimeMillis > 0);
             }
         }
     }
 
     private void onAccountChanged(Account account) {
-        binding.nameText.setText(String.valueOf(account.getJewel()));
+        binding.secondText.setText(String.valueOf(account.getJewel()));
     }
 
     private void onBannerClick(Object data, int position) {
@@ -621,8 +621,8 @@ public class AudioGiftDialog extends BaseDialog implements View.OnClickListener 
      * change the send mode.
      */
     private void onSeatSelected(boolean selected, int pos) {
-        if (this.audioViewModel.pkState.getValue() == PartyPkState.NONE) {
-            binding.avatarImage.setSelected(selected);
+        if (this.audioViewModel.partyPkState.getValue() == PartyPkState.NONE) {
+            binding.fourthImage.setSelected(selected);
         } else {
             Integer combo = this.audioViewModel.pkSendMode.getValue();
             // With no mode yet, the mode takes the seat position directly.
@@ -684,8 +684,8 @@ public class AudioGiftDialog extends BaseDialog implements View.OnClickListener 
     }
 
     private void onAutoSendClick(View clickedView) {
-        boolean sel = !binding.avatarImage.isSelected();
-        binding.avatarImage.setSelected(sel);
+        boolean sel = !binding.fourthImage.isSelected();
+        binding.fourthImage.setSelected(sel);
         guestSeatAdapter.selectAll(sel);
     }
 
@@ -705,8 +705,8 @@ public class AudioGiftDialog extends BaseDialog implements View.OnClickListener 
         if (binding != null) {
             // nameText must hold only the jewel count as a plain integer, as written by
             // updateAccount and onAccountChanged.
-            long startTime = Long.parseLong(binding.nameText.getText().toString());
-            countdownTimer = new CountdownUtil.JewelFetcher(binding.nameText, handler, startTime);
+            long startTime = Long.parseLong(binding.secondText.getText().toString());
+            countdownTimer = new CountdownUtil.JewelFetcher(binding.secondText, handler, startTime);
             countdownTimer.fetchJewel();
         }
     }
@@ -744,13 +744,13 @@ public class AudioGiftDialog extends BaseDialog implements View.OnClickListener 
      */
     public void restoreQuantityCheck() {
         if (quicklySendCount == 1) {
-            binding.radioTab1.setChecked(true);
+            binding.firstRadio.setChecked(true);
         } else if (quicklySendCount == 10) {
-            binding.radioTab3.setChecked(true);
+            binding.thirdRadio.setChecked(true);
         } else if (quicklySendCount == 99) {
-            binding.radioTab4.setChecked(true);
+            binding.fourthRadio.setChecked(true);
         } else if (quicklySendCount == 199) {
-            binding.radioTab2.setChecked(true);
+            binding.secondRadio.setChecked(true);
         }
     }
 
@@ -850,14 +850,14 @@ public class AudioGiftDialog extends BaseDialog implements View.OnClickListener 
             // selects that seat. Otherwise it switches to chat mode and hides the seat content.
             if (guestSeatAdapter.hasUid(event.getDuration())) {
                 from = "live";
-                binding.priceLayout.setVisibility(View.GONE);
-                binding.contentLayout.setVisibility(View.VISIBLE);
+                binding.fourthRow.setVisibility(View.GONE);
+                binding.secondLayout.setVisibility(View.VISIBLE);
                 guestSeatAdapter.selectByUid(event.getDuration());
             } else {
                 from = "chat";
                 binding.frameContainer.setVisibility(View.GONE);
-                binding.priceLayout.setVisibility(View.VISIBLE);
-                binding.contentLayout.setVisibility(View.GONE);
+                binding.fourthRow.setVisibility(View.VISIBLE);
+                binding.secondLayout.setVisibility(View.GONE);
             }
         }
     }

@@ -129,7 +129,7 @@ public class GiftCategoryFragment extends LazyFragment {
           return;
         }
         if (showCombo) {
-          LiveRouter.instance.updateGiftCombo(gift);
+          LiveRouter.INSTANCE.updateGiftCombo(gift);
         }
 
         // The flag is set before this returns to the adapter, which then triggers the combo or
@@ -173,7 +173,7 @@ public class GiftCategoryFragment extends LazyFragment {
 
   @Override public void onDestroyView() {
     super.onDestroyView();
-    isLoad = false;
+    dataLoaded = false;
     binding = null;
   }
 

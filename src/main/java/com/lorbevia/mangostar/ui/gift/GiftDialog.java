@@ -158,13 +158,13 @@ public class GiftDialog extends BaseDialog implements View.OnClickListener {
         // setupCategories runs.
         mainBinding = ViewstubGiftPannelMainBinding.bind(binding.secondStub.inflate());
         ViewstubGiftPannelBagBinding.bind(binding.firstStub.inflate());
-        binding.badgeImage.setOnClickListener(this);
-        binding.secondaryText.setOnClickListener(this);
-        binding.closeImage.setOnClickListener(this);
-        binding.labelText.setOnClickListener(this);
-        binding.iconImage.setOnClickListener(this);
-        binding.listContainer.setOnClickListener(this);
-        binding.primaryText.setOnClickListener(this);
+        binding.firstImage.setOnClickListener(this);
+        binding.secondText.setOnClickListener(this);
+        binding.secondImage.setOnClickListener(this);
+        binding.fourthText.setOnClickListener(this);
+        binding.thirdImage.setOnClickListener(this);
+        binding.secondLinearLayout.setOnClickListener(this);
+        binding.firstText.setOnClickListener(this);
         mainBinding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
@@ -173,7 +173,7 @@ public class GiftDialog extends BaseDialog implements View.OnClickListener {
                 switchTab(0);
             }
         });
-        binding.optionGroup.setOnCheckedChangeListener((group, checkedId) -> onComboChanged(group, checkedId));
+        binding.radioGroup.setOnCheckedChangeListener((group, checkedId) -> onComboChanged(group, checkedId));
     }
 
     private void initBanner() {
@@ -199,11 +199,11 @@ public class GiftDialog extends BaseDialog implements View.OnClickListener {
 
     //region 监听器
     private void observeLevel() {
-        userViewModel.getLevel().observe(this, result -> showLevel(result));
+        userViewModel.loadLevel().observe(this, result -> showLevel(result));
     }
 
     private void observeVip() {
-        shopViewModel.getVipData().observe(this, result -> onVipLoaded(result));
+        shopViewModel.loadVip().observe(this, result -> onVipLoaded(result));
     }
 
     private Observer<Account> createAccountObserver() {
@@ -211,7 +211,7 @@ public class GiftDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private void updateJewelCount(Account account) {
-        binding.secondaryText.setText(String.valueOf(account.getJewel()));
+        binding.secondText.setText(String.valueOf(account.getJewel()));
     }
     //endregion
 
@@ -300,9 +300,9 @@ public class GiftDialog extends BaseDialog implements View.OnClickListener {
             if (start != -1) {
                 span = new SpannableString(str);
                 span.setSpan(new ForegroundColorSpan(Color.parseColor("#FFE878")), start, start + pointToBeStressed.length(), 1);
-                binding.tertiaryText.setText(span);
+                binding.thirdText.setText(span);
             }
-            new ImageLoader.Builder(activity).build().loadImage(level.getLevelIconUrl(), binding.iconImage);
+            new ImageLoader.Builder(activity).build().loadImage(level.getLevelIconUrl(), binding.thirdImage);
         }
     }
 
@@ -342,13 +342,13 @@ public class GiftDialog extends BaseDialog implements View.OnClickListener {
      */
     private void switchTab(int index) {
         if (index == 0) {
-            binding.footerContainer.setVisibility(View.VISIBLE);
-            binding.labelText.setVisibility(View.GONE);
+            binding.thirdLinearLayout.setVisibility(View.VISIBLE);
+            binding.fourthText.setVisibility(View.GONE);
             binding.secondStub.setVisibility(View.VISIBLE);
             binding.firstStub.setVisibility(View.GONE);
         } else if (index == 1) {
-            binding.footerContainer.setVisibility(View.GONE);
-            binding.labelText.setVisibility(View.VISIBLE);
+            binding.thirdLinearLayout.setVisibility(View.GONE);
+            binding.fourthText.setVisibility(View.VISIBLE);
             binding.secondStub.setVisibility(View.GONE);
             binding.firstStub.setVisibility(View.VISIBLE);
         }
@@ -358,7 +358,7 @@ public class GiftDialog extends BaseDialog implements View.OnClickListener {
      * Receives the result of loadGiftBags.
      */
     private void onGiftsLoaded(ApiResult result) {
-        binding.loadingBar.setVisibility(View.GONE);
+        binding.firstProgressBar.setVisibility(View.GONE);
         if (result.isSuccess()) {
             applyGifts(result);
         } else {
@@ -392,11 +392,11 @@ public class GiftDialog extends BaseDialog implements View.OnClickListener {
             // clears the badge.
             long expireTime = vips.get(0).getExpireTime();
             if (expireTime <= 0) {
-                binding.badgeImage.setSelected(false);
+                binding.firstImage.setSelected(false);
                 return;
             }
             long remain = expireTime - System.currentTimeMillis();
-            binding.badgeImage.setSelected(remain > 0);
+            binding.firstImage.setSelected(remain > 0);
         }
     }
 
@@ -407,7 +407,7 @@ public class GiftDialog extends BaseDialog implements View.OnClickListener {
 
     //region 数据加载
     private void onGiftListLoaded(ApiResult<GiftList> result) {
-        binding.loadingBar.setVisibility(View.GONE);
+        binding.firstProgressBar.setVisibility(View.GONE);
         if (result.isSuccess()) {
             // Cached only on success, so loadGiftList requests again after a failure.
             giftList = result.getData();
@@ -421,13 +421,13 @@ public class GiftDialog extends BaseDialog implements View.OnClickListener {
     private void loadGiftList() {
         // Skips the request once a list is cached.
         if (giftList == null) {
-            binding.loadingBar.setVisibility(View.VISIBLE);
+            binding.firstProgressBar.setVisibility(View.VISIBLE);
             giftViewModel.loadGifts(liveId).observe(this, result -> onGiftListLoaded(result));
         }
     }
 
     private void showBagPanel() {
-        binding.loadingBar.setVisibility(View.VISIBLE);
+        binding.firstProgressBar.setVisibility(View.VISIBLE);
         // Each call starts a new request, so every tap on the bag tab reloads the bag.
         giftViewModel.loadGiftBags(liveId).observe(this, result -> onGiftsLoaded(result));
     }
@@ -446,14 +446,14 @@ public class GiftDialog extends BaseDialog implements View.OnClickListener {
         if (binding != null) {
             // The jewel text must be a plain number, as written by updateJewel and
             // updateJewelCount. Any other text throws NumberFormatException.
-            long jewel = Long.parseLong(binding.secondaryText.getText().toString());
-            countdown = new CountdownUtil.JewelFetcher(binding.secondaryText, handler, jewel);
+            long jewel = Long.parseLong(binding.secondText.getText().toString());
+            countdown = new CountdownUtil.JewelFetcher(binding.secondText, handler, jewel);
             countdown.fetchJewel();
         }
     }
 
     private void updateJewel(Account account) {
-        binding.secondaryText.setText(String.valueOf(account.getJewel()));
+        binding.secondText.setText(String.valueOf(account.getJewel()));
         // Shares the balance with GiftFragment through the activity-scoped view model.
         giftViewModel.setAccount(account);
     }
@@ -518,13 +518,13 @@ public class GiftDialog extends BaseDialog implements View.OnClickListener {
     public void checkComboOption() {
         // Values other than 1, 10, 99 and 199 leave the radio group as it is.
         if (quickSendCount == 1) {
-            binding.radioOne.setChecked(true);
+            binding.firstRadioButton.setChecked(true);
         } else if (quickSendCount == 10) {
-            binding.radioThree.setChecked(true);
+            binding.thirdRadioButton.setChecked(true);
         } else if (quickSendCount == 99) {
-            binding.radioFour.setChecked(true);
+            binding.fourthRadioButton.setChecked(true);
         } else if (quickSendCount == 199) {
-            binding.radioTwo.setChecked(true);
+            binding.secondRadioButton.setChecked(true);
         }
     }
     //endregion

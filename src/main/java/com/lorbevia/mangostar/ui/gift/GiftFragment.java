@@ -93,7 +93,7 @@ public class GiftFragment extends BaseFragment {
                     return;
                 }
                 if (showCombo) {
-                    LiveRouter.Companion.updateGiftCombo(gift);
+                    LiveRouter.INSTANCE.updateGiftCombo(gift);
                 }
                 sendGift(position, gift);
             }
@@ -253,16 +253,16 @@ public class GiftFragment extends BaseFragment {
         if(showCombo) {
             if(gift.getLoopId() == null) {
                 UiEvent event = UiEvent.LIVE_ROOM_GIFT;
-                event.setLabel(name);
+                event.setValue(name);
                 AnalyticsManager.getInstance().trackEvent(event);
             } else {
                 UiEvent event = UiEvent.LIVE_ROOM_GIFT_COMBO;
-                event.setLabel(name);
+                event.setValue(name);
                 AnalyticsManager.getInstance().trackEvent(event);
             }
         } else {
             UiEvent event = UiEvent.NEWS_DETAIL_GIFT;
-            event.setLabel(name);
+            event.setValue(name);
             AnalyticsManager.getInstance().trackEvent(event);
         }
     }

@@ -43,7 +43,7 @@ class GiftGuestSeatAdapter : BaseQuickAdapter<GuestLiveUser, GiftGuestSeatAdapte
             if (user.isSelected) checkedCount++
 
             if (audioViewModel != null && user.uid == audioViewModel!!.hostUid) {
-                val liveEntryData = audioViewModel!!.liveEntryData()?.value
+                val liveEntryData = audioViewModel!!.liveEntryData.value
                 val battleJoin = liveEntryData?.liveFull?.liveDetail?.partyDetail?.battleJoin
                 if (battleJoin == 1) {
                     battleGuestCount++
@@ -111,7 +111,7 @@ class GiftGuestSeatAdapter : BaseQuickAdapter<GuestLiveUser, GiftGuestSeatAdapte
     }
 
     override fun convert(helper: GuestSeatViewHolder, item: GuestLiveUser) {
-        helper.binding.avatarIv.loadImageDefault(mContext, item.avatar)
+        helper.binding.iconImage.loadImageDefault(mContext, item.avatar)
         bindPosition(helper, item)
         bindSelected(helper, item)
 
@@ -174,7 +174,7 @@ class GiftGuestSeatAdapter : BaseQuickAdapter<GuestLiveUser, GiftGuestSeatAdapte
 
             if (audioViewModel != null && user.uid == audioViewModel!!.hostUid) {
                 // 房主：根据 battleJoin 判断
-                val liveEntryData = audioViewModel!!.liveEntryData()?.value
+                val liveEntryData = audioViewModel!!.liveEntryData.value
                 val battleJoin = liveEntryData?.liveFull?.liveDetail?.partyDetail?.battleJoin
                 shouldSelect = battleJoin == 2
             } else {
@@ -201,7 +201,7 @@ class GiftGuestSeatAdapter : BaseQuickAdapter<GuestLiveUser, GiftGuestSeatAdapte
 
             if (audioViewModel != null && user.uid == audioViewModel!!.hostUid) {
                 // 房主：根据 battleJoin 判断
-                val liveEntryData = audioViewModel!!.liveEntryData()?.value
+                val liveEntryData = audioViewModel!!.liveEntryData.value
                 val battleJoin = liveEntryData?.liveFull?.liveDetail?.partyDetail?.battleJoin
                 shouldSelect = battleJoin == 1
             } else {

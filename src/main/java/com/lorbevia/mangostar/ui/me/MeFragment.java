@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.analytics.AnalyticsManager;
 import com.lorbevia.mangostar.analytics.UiEvent;
 import com.lorbevia.mangostar.data.model.AppConfs;
@@ -242,7 +243,7 @@ public class MeFragment extends LazyFragment {
     if (TextUtils.isEmpty(hostLevel)) {
       updateHostLevelVisibility(userInfo.getHostType(), false);
     } else {
-      int levelResId = LevelResources.instance.getLevelIcon(hostLevel);
+      int levelResId = LevelResources.INSTANCE.getLevelIcon(hostLevel);
       mHostLevelIv.setImageResource(levelResId);
       // A zero resource id means no icon matched hostLevel, so the live cert icon is shown in its
       // place.
@@ -393,7 +394,7 @@ public class MeFragment extends LazyFragment {
   }
 
   private void observeVipData() {
-    shopViewModel.getVipResult().observe(this, result -> handleVipResult(result));
+    shopViewModel.loadVip().observe(this, result -> handleVipResult(result));
 
   }
 
@@ -791,7 +792,7 @@ public class MeFragment extends LazyFragment {
     noticeIv.setVisibility(hasNewVersion ? View.VISIBLE : View.GONE);
   }
 
-  @OnClick
+  @OnClick({R.id.mUidV, R.id.fansCountTv, R.id.followCountTv, R.id.mVipExpiresCL, R.id.mFansClubTv, R.id.mDiamondLl, R.id.mInviteTv, R.id.mCertifiedFl, R.id.mRevenueTv, R.id.mAgentTv, R.id.mCoinTv, R.id.mWithDrawFl, R.id.mProfileCl, R.id.fansCountLl, R.id.followCountLl, R.id.noticeCl, R.id.mPurseCL, R.id.mProfileRl, R.id.mFamilyRl, R.id.mStoreRl, R.id.mBalanceRl, R.id.mContributeRl, R.id.mSettingRl, R.id.mContactRl})
   public void onViewClicked(View view) {
     // Repeated fast taps are dropped before any page opens or event is tracked.
     if (ClickGuard.isFastDoubleClick(view)) {

@@ -40,8 +40,8 @@ class WebViewFragment : BaseFragment() {
 
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_webview
+    override fun getLayoutId(): Int
+        = R.layout.fragment_webview
 
     override fun restoreState(savedInstanceState: Bundle?) {
         arguments?.run {
@@ -117,7 +117,7 @@ class WebViewFragment : BaseFragment() {
                 if (errorCode != WebViewClient.ERROR_UNKNOWN) {
                     hasError = true
                     binding.netErrorView.run {
-                        tips = "${context.getString(R.string.invalid_network)}\n$description($errorCode)"
+                        setTips("${context.getString(R.string.invalid_network)}\n$description($errorCode)")
                         visibility = View.VISIBLE
                     }
                 }

@@ -45,7 +45,7 @@ class AudioSeatView @JvmOverloads constructor(
         val inflate = LayoutInflater.from(context).inflate(R.layout.layout_seat_container, this, true)
         // In the layout editor the lateinit fields stay uninitialized.
         if (!isInEditMode) {
-            seatRv = inflate.findViewById(R.id.seat_rv)
+            seatRv = inflate.findViewById(R.id.seat_rv)!!
             seatAdapterHelper = SeatAdapterHelper(context, UserManager.getInstance().user.uid)
         }
     }
@@ -144,7 +144,7 @@ class AudioSeatView @JvmOverloads constructor(
         }
 
         val adapter = seatAdapterHelper.resetAdapter(seatMode.seatMode, list)
-        val layoutManager = seatAdapterHelper.createLayoutManager(seatMode.seatMode)
+        val layoutManager = seatAdapterHelper.getSeatLayoutManager(seatMode.seatMode)
         seatRv.layoutManager = layoutManager
         adapter.setOnItemChildClickListener(this)
 

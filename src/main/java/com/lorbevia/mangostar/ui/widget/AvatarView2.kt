@@ -47,7 +47,7 @@ class AvatarView2 @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     fun clearAvatar() {
-        releaseSvga(svgaView)
+        svgaView.releaseSvga()
     }
 
     fun updateAvatar(source: Any?, headWearA: String?) {
@@ -65,6 +65,35 @@ class AvatarView2 @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     fun getAvatarImageView(): ImageView {
         return avatarImage
+    }
+
+    /**
+     * Avatar first, then headwear: the same as updateAvatar.
+     */
+    fun setAvatar(avatar: Any?, headWearA: String?) {
+        updateAvatar(avatar, headWearA)
+    }
+
+    /**
+     * The avatar alone, without headwear, with this drawable as placeholder and error image. A
+     * reattach reloads it with the default image.
+     */
+    fun loadAvatar(placeholder: Int, avatar: Any?) {
+        setHeadWear(null)
+        avatarSource = avatar
+        if (!isAttachedToWindow) return
+        if (avatar is Int) {
+            avatarImage.setImageResource(avatar)
+        } else {
+            ImageLoader2.loadImageFitted(context, avatar, placeholder, placeholder, avatarImage)
+        }
+    }
+
+    /**
+     * The avatar inside an SVGA frame: the frame is the headwear, an asset path or an http URL.
+     */
+    fun loadSvgaAvatar(svgaFrame: String?, avatar: Any?) {
+        updateAvatar(avatar, svgaFrame)
     }
 
     override fun onAttachedToWindow() {

@@ -149,7 +149,7 @@ class BigGiftView @JvmOverloads constructor(
     fun clear2() {
         giftList.clear()
         pendingUrl = ""
-        DownloadTask.getInstance().removeListener(dlListener)
+        DownloadTask.instance.removeListener(dlListener)
         stopPlayback()
         onFinished()
     }
@@ -183,11 +183,11 @@ class BigGiftView @JvmOverloads constructor(
      * the earlier completion as stale.
      */
     private fun loadGift(url: String, type: Int) {
-        val path = FileUtils.getFilePath(url, CachePaths.getGiftAnimCachePath(), false)
+        val path = FileUtils.getFilePath(url, CachePaths.getResourceDir(), false)
         val file = File(path)
         if (!file.exists()) {
             pendingUrl = url
-            DownloadTask.getInstance().downloadWithListener(url, CachePaths.getGiftAnimCachePath(), dlListener)
+            DownloadTask.instance.downloadWithListener(url, CachePaths.getResourceDir(), dlListener)
         } else {
             when (type) {
                 1 -> playSvga(file, url)
@@ -231,7 +231,7 @@ class BigGiftView @JvmOverloads constructor(
      */
     private fun resetPlayback() {
         pendingUrl = ""
-        DownloadTask.getInstance().removeListener(dlListener)
+        DownloadTask.instance.removeListener(dlListener)
         playerController?.let { if (it.isPlaying()) it.onStop() }
         svgaView?.let {
             it.callback = null; if (it.isAnimating()) {
@@ -335,7 +335,7 @@ class BigGiftView @JvmOverloads constructor(
 
     private fun playMp4(file: File) {
         val ds = com.ss.ugc.android.alpha_player.model.DataSource().apply {
-            setBaseDir(CachePaths.getGiftAnimCachePath())
+            setBaseDir(CachePaths.getResourceDir())
             setPortraitPath(file.name, 2)
             setLandscapePath(file.name, 2)
             setLooping(false)
@@ -411,7 +411,7 @@ class BigGiftView @JvmOverloads constructor(
     private fun playWebp(file: File) {
         try {
             initWebpView()
-            val controller: AbstractDraweeController =
+            val controller: AbstractDraweeController<*, *> =
                 Fresco.newDraweeControllerBuilder().setUri(FileUriUtil.fromFile(context, file))
                     .setControllerListener(object : BaseControllerListener<ImageInfo?>() {
                         override fun onFailure(id: String?, throwable: Throwable?) {
@@ -481,7 +481,7 @@ class BigGiftView @JvmOverloads constructor(
         if (!TextUtils.equals(pendingUrl, url)) {
             onFinished(); return
         }
-        val path = FileUtils.getFilePath(url, CachePaths.getGiftAnimCachePath(), false)
+        val path = FileUtils.getFilePath(url, CachePaths.getResourceDir(), false)
         val file = File(path)
         if (!file.exists()) {
             onError(); return

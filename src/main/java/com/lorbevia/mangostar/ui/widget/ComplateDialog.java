@@ -52,8 +52,8 @@ public class ComplateDialog extends BaseDialog {
         Dialog dialog = new ListenerDialog(getActivity(), 2131886322);
         dialog.setContentView(binding.getRoot());
         dialog.setCanceledOnTouchOutside(true);
-        binding.textView2.setText(messageText);
-        binding.textView.setText(awardText);
+        binding.tvSubmit.setText(messageText);
+        binding.tvCancel.setText(awardText);
         // 两秒自动关闭
         new Handler().postDelayed(() -> {
             dismissSelf();

@@ -20,9 +20,9 @@ import butterknife.ButterKnife;
  */
 public class H5NetErrorView extends LinearLayoutCompat {
 
-    @BindView
+    @BindView(R.id.tv_tips)
     AppCompatTextView mTipsTv;
-    @BindView
+    @BindView(R.id.tv_refresh)
     AppCompatTextView mRefreshTv;
 
     public H5NetErrorView(Context context) {

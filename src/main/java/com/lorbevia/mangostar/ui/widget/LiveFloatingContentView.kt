@@ -143,7 +143,7 @@ class LiveFloatingContentView @JvmOverloads constructor(context: Context, attrs:
 
     fun showMainCover(cover: String) {
         mainCover.visibility = View.GONE
-        loadCover(ImageLoadHelper.get().coverUrlOrDefault(cover), mainCover)
+        loadCover(ImageLoadHelper.getInstance().coverUrlOrDefault(cover), mainCover)
     }
 
     /**
@@ -152,7 +152,7 @@ class LiveFloatingContentView @JvmOverloads constructor(context: Context, attrs:
      */
     fun showSubCover(cover: String) {
         subCover.visibility = View.GONE
-        loadCover(ImageLoadHelper.get().coverUrlOrDefault(cover), subCover)
+        loadCover(ImageLoadHelper.getInstance().coverUrlOrDefault(cover), subCover)
     }
 
     fun loadCover(cover: String, iv: ImageView) {

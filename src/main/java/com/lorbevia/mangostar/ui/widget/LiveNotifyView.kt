@@ -33,7 +33,7 @@ class LiveNotifyView @JvmOverloads constructor(context: Context, attrs: Attribut
     override fun initViews() {
         val binding = LiveNotifyBinding.inflate(LayoutInflater.from(context), this, true)
         vb = binding
-        setAnimTarget(binding.root)
+        animTarget = binding.root
     }
 
     private lateinit var vb: LiveNotifyBinding
@@ -57,7 +57,7 @@ class LiveNotifyView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     private fun renderNotification() {
         val imageGetter = HtmlImageGetter(context, vb.tvContent, DensityUtils.dpToPx(20))
-        val htmlText = HtmlCompat.fromHtml(getCurNotification()!!.html, HtmlCompat.FROM_HTML_MODE_LEGACY, imageGetter, null)
+        val htmlText = HtmlCompat.fromHtml(curNotification!!.html, HtmlCompat.FROM_HTML_MODE_LEGACY, imageGetter, null)
         // Only a mutable result can have its spans swapped. getSpans returns an array, so removing
         // spans inside the loop is fine.
         if (htmlText is SpannableStringBuilder) {
@@ -70,12 +70,12 @@ class LiveNotifyView @JvmOverloads constructor(context: Context, attrs: Attribut
         }
         vb.tvContent.text = htmlText
         // A luck value of 1000 or more selects the alternate background.
-        if (getCurNotification()!!.luck >= 1000) {
+        if (curNotification!!.luck >= 1000) {
             vb.root.setBackgroundResource(R.drawable.shape_ogre_live_notify_bg1)
         } else {
             vb.root.setBackgroundResource(R.drawable.shape_ogre_live_notify_bg)
         }
-        ImageLoadHelper.get().loadAvatar(context, getCurNotification()!!.avatar, vb.ivAvatar)
+        ImageLoadHelper.getInstance().loadAvatar(context, curNotification!!.avatar, vb.ivAvatar)
     }
 
     fun showNotification(notification: LiveNotification) {

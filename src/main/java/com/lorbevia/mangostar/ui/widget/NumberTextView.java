@@ -36,7 +36,7 @@ public class NumberTextView extends AppCompatTextView {
 
     private void initView(){
         if(isInEditMode()) return;
-        setTypeface(FontProvider.Companion.getPrimaryFont());
+        setTypeface(FontProvider.INSTANCE.getPrimaryFont());
         updateListener = animation -> updateText(animation);
     }
 

@@ -58,7 +58,7 @@ class PartyAvatarView @JvmOverloads constructor(
         } else {
             binding.image2.background = null
             // isSeatOccupied has already ruled out a null user, so the !! cannot throw here.
-            ImageLoadHelper.DEFAULT_HELPER.loadAvatar(context, seat.user!!.avatar, binding.image2)
+            ImageLoadHelper.getInstance().loadAvatar(context, seat.user!!.avatar, binding.image2)
             val avatarUrl = seat.user!!.headbox
             // With no head box, the previous seat's frame animation is released so it does not
             // stay on this avatar.

@@ -33,6 +33,8 @@ class PartyPkBoardView @JvmOverloads constructor(
     var binding = PartyPkBoardBinding.inflate(LayoutInflater.from(context), this)
     lateinit var handler: CountdownHandler
     var onActionListener: ActionListener? = null
+    /** Set by the party room before showActive or showStandby. */
+    var isHost = false
 
     init {
         // Forced to LTR so the left and right team sides do not swap in RTL locales.
@@ -211,7 +213,7 @@ class PartyPkBoardView @JvmOverloads constructor(
             if (msg.what == 0 && pkTime > 0L) {
                 val boardView = boardRef.get()
                 if (boardView != null) {
-                    val countDownTime = TimeUtils.getPkTime(pkTime)
+                    val countDownTime = TimeUtils.formatMinSec(pkTime)
                     boardView.setCountDownTime(countDownTime)
                 }
                 pkTime--

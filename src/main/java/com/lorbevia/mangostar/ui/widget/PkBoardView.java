@@ -392,7 +392,7 @@ public class PkBoardView extends LinearLayoutCompat {
     }
 
     private void loadAvatar(String avatar, AppCompatImageView target) {
-        ImageLoadHelper.Companion.getInstance().loadImage(context, avatar, target);
+        ImageLoadHelper.Companion.getInstance().loadAvatar(context, avatar, target);
     }
 
     private void setOpponentContributors(List<PkContributor> contributors) {

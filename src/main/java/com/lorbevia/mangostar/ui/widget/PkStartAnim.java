@@ -150,7 +150,7 @@ public class PkStartAnim extends FrameLayout {
     }
 
     private void loadAvatar(String avatar, AppCompatImageView target) {
-        ImageLoadHelper.Companion.getInstance().loadImage(context, avatar, target);
+        ImageLoadHelper.Companion.getInstance().loadAvatar(context, avatar, target);
     }
 
     private void setShortId(long shortId, AppCompatTextView target) {

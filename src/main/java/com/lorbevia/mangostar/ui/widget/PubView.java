@@ -256,7 +256,7 @@ public class PubView extends FrameLayout {
         SparseArray<Bitmap> bubbles = new SparseArray<>();
         BubbleRepo bubbleRepo = new BubbleRepo();
         for (Map.Entry<String, String> entry : bubbleRepo.getBubbles().entrySet()) {
-            String path = FileUtils.getFilePath(
+            String path = FileUtils.INSTANCE.getFilePath(
                     entry.getValue(),
                     CachePaths.getBubbleDir(),
                     false);

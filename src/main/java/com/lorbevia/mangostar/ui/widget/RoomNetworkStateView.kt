@@ -16,8 +16,8 @@ class RoomNetworkStateView @JvmOverloads constructor(
      * CONNECTING counts as up.
      */
     fun updateNetworkState() {
-        val networkSuccess = (NetworkStateLiveData.getInstance().value == NetworkStateLiveData.State.CONNECTED
-                || NetworkStateLiveData.getInstance().value == NetworkStateLiveData.State.CONNECTING)
+        val networkSuccess = (NetworkStateLiveData.instance.value == NetworkStateLiveData.State.CONNECTED
+                || NetworkStateLiveData.instance.value == NetworkStateLiveData.State.CONNECTING)
         val imSuccess = IMStateLiveData.getInstance().value == IMState.CONNECT_SUCCESS
         if (networkSuccess && imSuccess) {
             visibility = GONE

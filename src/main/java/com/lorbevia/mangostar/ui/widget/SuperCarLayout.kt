@@ -38,9 +38,14 @@ class SuperCarLayout @JvmOverloads constructor(
     class TakeBasket
 
     private fun setupListeners() {
-        binding.carAnimView.setOnAnimEndListener {
-            playing = false
-        }
+        binding.carAnimView.setOnAnimationListener(object : VipLiveEntryAnim.AnimationEndListener {
+            override fun onAnimationStart() {
+            }
+
+            override fun onAnimationEnd() {
+                playing = false
+            }
+        })
         binding.vipEntryAnim.setOnAnimationListener(object : VipLiveEntryAnim.AnimationEndListener {
             override fun onAnimationStart() {
                 setPlaying(true)

@@ -22,10 +22,10 @@ class UidView @JvmOverloads constructor(
      * still goes to View.setId.
      */
     fun setId(uid: Long) {
-        binding.uidTv.visibility = VISIBLE
-        binding.specialIdTv.visibility = GONE
+        binding.text1.visibility = VISIBLE
+        binding.text2.visibility = GONE
         // Locale.ENGLISH keeps the number in Western digits whatever the app language is.
-        binding.uidTv.text = String.format(
+        binding.text1.text = String.format(
             Locale.ENGLISH, context.getString(R.string.uid), uid
         )
     }
@@ -35,17 +35,17 @@ class UidView @JvmOverloads constructor(
         // The special id is shown only when it has a non-empty bgUrl. Otherwise the view falls
         // back to shortId.
         if (specialId != null && !specialId.bgUrl.isNullOrEmpty()) {
-            binding.uidTv.visibility = GONE
-            binding.specialIdTv.visibility = VISIBLE
-            ImageLoader.Builder(context).build().loadBackground(specialId.bgUrl, binding.specialIdTv)
-            binding.specialIdTv.text = specialId.code
+            binding.text1.visibility = GONE
+            binding.text2.visibility = VISIBLE
+            ImageLoader.Builder(context).build().loadBackground(specialId.bgUrl, binding.text2)
+            binding.text2.text = specialId.code
             // parseColor throws for a string it does not recognise. "#FF8800" parses, but "orange"
             // does not.
-            binding.specialIdTv.setTextColor(Color.parseColor(specialId.color))
+            binding.text2.setTextColor(Color.parseColor(specialId.color))
         } else {
-            binding.uidTv.visibility = VISIBLE
-            binding.specialIdTv.visibility = GONE
-            binding.uidTv.text = String.format(
+            binding.text1.visibility = VISIBLE
+            binding.text2.visibility = GONE
+            binding.text1.text = String.format(
                 Locale.ENGLISH, context.getString(R.string.uid), userBase.shortId
             )
         }

@@ -79,7 +79,7 @@ public class VerifyCodeView extends ConstraintLayout {
             View codeItem = LayoutInflater.from(context).inflate(R.layout.item_verify_code, null);
             AppCompatTextView codeText = codeItem.findViewById(R.id.code_text);
             codeText.setTextColor(codeColor);
-            Typeface primaryFont = FontProvider.Fonts.getPrimaryFont();
+            Typeface primaryFont = FontProvider.INSTANCE.getPrimaryFont();
             if (fontStyle == boldStyle) {
                 codeText.setTypeface(primaryFont);
             }

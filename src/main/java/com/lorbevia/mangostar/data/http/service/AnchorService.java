@@ -10,10 +10,13 @@ import com.lorbevia.mangostar.data.http.param.OptionPageParam;
 import com.lorbevia.mangostar.data.http.param.PageParam;
 import com.lorbevia.mangostar.data.http.param.SearchParam;
 import com.lorbevia.mangostar.data.model.Anchor;
+import com.lorbevia.mangostar.data.model.LiveArea;
 import com.lorbevia.mangostar.data.model.LiveHotData;
+import com.lorbevia.mangostar.data.model.RecommendAnchor;
 import com.lorbevia.mangostar.network.api.request.ApiResult;
 
 import java.util.List;
+import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -52,4 +55,34 @@ public interface AnchorService {
 
     @POST("anchor/searchUserByShortId")
     Call<ApiResult<List<Anchor>>> searchUserByShortId(@Body BaseParam<SearchParam> param);
+
+    @POST("anchor/fetchHotAnchors")
+    LiveData<ApiResult<List<Anchor>>> fetchHotAnchors(@Body BaseParam<PageParam> param);
+
+    @POST("anchor/search")
+    LiveData<ApiResult<List<Anchor>>> search(@Body BaseParam<SearchParam> param);
+
+    @POST("anchor/fetchLiveArea")
+    LiveData<ApiResult<LiveArea>> fetchLiveArea(@Body BaseParam<Object> param);
+
+    @POST("anchor/fetchRecommend")
+    LiveData<ApiResult<List<RecommendAnchor>>> fetchRecommend(@Body BaseParam<PageParam> param);
+
+    @POST("anchor/fetchRecommendLive")
+    LiveData<ApiResult<List<Anchor>>> fetchRecommendLive(@Body BaseParam<OptionPageParam> param);
+
+    @POST("anchor/fetchLike")
+    LiveData<ApiResult<List<Anchor>>> fetchLike(@Body BaseParam<PageParam> param);
+
+    @POST("anchor/fetchState")
+    Call<ApiResult> fetchState(@Body BaseParam<Map<String, Object>> param);
+
+    @POST("anchor/fetchCouponAnchor")
+    LiveData<ApiResult<Anchor>> fetchCouponAnchor(@Body BaseParam<Object> param);
+
+    @POST("anchor/fetchHotLive")
+    LiveData<ApiResult<LiveHotData>> fetchHotLive(@Body BaseParam<Map<String, Object>> param);
+
+    @POST("anchor/fetchFollowAudio")
+    LiveData<ApiResult<List<Anchor>>> fetchFollowAudio(@Body BaseParam<PageParam> param);
 }

@@ -8,7 +8,12 @@ import com.lorbevia.mangostar.data.http.param.GiftParam;
 import com.lorbevia.mangostar.data.http.param.GiftRankParam;
 import com.lorbevia.mangostar.data.http.param.GiftReceivedParam;
 import com.lorbevia.mangostar.data.http.param.HostLiveFinishUser;
+import com.lorbevia.mangostar.data.http.param.LivePageParam;
+import com.lorbevia.mangostar.data.http.param.LiveParam;
+import com.lorbevia.mangostar.data.http.param.PageParam;
 import com.lorbevia.mangostar.data.http.param.SendGiftParam;
+import com.lorbevia.mangostar.data.model.BlindboxRecord;
+import com.lorbevia.mangostar.data.model.Gift;
 import com.lorbevia.mangostar.data.model.GiftBag;
 import com.lorbevia.mangostar.data.model.GiftHourRank;
 import com.lorbevia.mangostar.data.model.GiftList;
@@ -16,9 +21,13 @@ import com.lorbevia.mangostar.data.model.GiftRank;
 import com.lorbevia.mangostar.data.model.GiftReceive;
 import com.lorbevia.mangostar.data.model.GiftSend;
 import com.lorbevia.mangostar.data.model.LiveFinishUser;
+import com.lorbevia.mangostar.data.model.Props;
+import com.lorbevia.mangostar.data.model.Wish;
+import com.lorbevia.mangostar.data.model.WishList;
 import com.lorbevia.mangostar.network.api.request.ApiResult;
 
 import java.util.List;
+import java.util.Map;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -61,4 +70,40 @@ public interface GiftService {
 
     @POST("gift/sendGiftByAudio")
     LiveData<ApiResult<GiftSend>> sendGiftByAudio(@Body BaseParam<AudioSendGiftParam> param);
+
+    @POST("gift/fetchHostWishList")
+    LiveData<ApiResult<WishList>> fetchHostWishList(@Body BaseParam<Object> param);
+
+    @POST("gift/fetchFanWishList")
+    LiveData<ApiResult<List<Wish>>> fetchFanWishList(@Body BaseParam<LiveParam> param);
+
+    @POST("gift/fetchWishRecords")
+    LiveData<ApiResult<List<Wish>>> fetchWishRecords(@Body BaseParam<LivePageParam> param);
+
+    @POST("gift/addWish")
+    LiveData<ApiResult> addWish(@Body BaseParam<Map<String, Object>> param);
+
+    @POST("gift/prepareWishGift")
+    LiveData<ApiResult<Map<String, String>>> prepareWishGift(@Body BaseParam<Map<String, Object>> param);
+
+    @POST("gift/fetchBlindboxGifts")
+    LiveData<ApiResult<List<Gift>>> fetchBlindboxGifts(@Body BaseParam<Object> param);
+
+    @POST("gift/openBlindbox")
+    LiveData<ApiResult> openBlindbox(@Body BaseParam<Map<String, Object>> param);
+
+    @POST("gift/fetchBlindboxRecords")
+    LiveData<ApiResult<List<BlindboxRecord>>> fetchBlindboxRecords(@Body BaseParam<PageParam> param);
+
+    @POST("gift/fetchPropsDetail")
+    LiveData<ApiResult<Props.Detail>> fetchPropsDetail(@Body BaseParam<Map<String, Object>> param);
+
+    @POST("gift/sendProps")
+    LiveData<ApiResult> sendProps(@Body BaseParam<Map<String, Object>> param);
+
+    @POST("gift/vote")
+    LiveData<ApiResult> vote(@Body BaseParam<Map<String, Object>> param);
+
+    @POST("gift/cancelWish")
+    LiveData<ApiResult> cancelWish(@Body BaseParam<Map<String, Object>> param);
 }

@@ -10,14 +10,23 @@ import com.lorbevia.mangostar.data.http.param.ExitLiveParam;
 import com.lorbevia.mangostar.data.http.param.LiveOffParam;
 import com.lorbevia.mangostar.data.http.param.LiveOnParam;
 import com.lorbevia.mangostar.data.http.param.LivePageParam;
+import com.lorbevia.mangostar.data.http.param.LiveParam;
+import com.lorbevia.mangostar.data.http.param.LiveUserInfoParam;
+import com.lorbevia.mangostar.data.http.param.MemberParam;
 import com.lorbevia.mangostar.data.model.EffectBundle;
 import com.lorbevia.mangostar.data.model.LiveEntryData;
 import com.lorbevia.mangostar.data.model.LivePrepare;
+import com.lorbevia.mangostar.data.model.PkContribution;
+import com.lorbevia.mangostar.data.model.PkData;
+import com.lorbevia.mangostar.data.model.PkGrade;
+import com.lorbevia.mangostar.data.model.PkRecord;
+import com.lorbevia.mangostar.data.model.Sticky;
 import com.lorbevia.mangostar.data.model.UserRelation;
 import com.lorbevia.mangostar.data.model.WebOption;
 import com.lorbevia.mangostar.network.api.request.ApiResult;
 
 import java.util.List;
+import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -68,4 +77,40 @@ public interface LiveService {
 
     @POST("live/uploadLocation")
     LiveData<ApiResult<Object>> uploadLocation(@Body BaseParam<CheckParam> param);
+
+    @POST("live/updateStickyPosition")
+    LiveData<ApiResult> updateStickyPosition(@Body BaseParam<Map<String, Object>> param);
+
+    @POST("live/saveStickyNote")
+    LiveData<ApiResult> saveStickyNote(@Body BaseParam<Map<String, Object>> param);
+
+    @POST("live/fetchPkData")
+    LiveData<ApiResult<PkData>> fetchPkData(@Body BaseParam<LiveUserInfoParam> param);
+
+    @POST("live/matchPk")
+    LiveData<ApiResult<PkData>> matchPk(@Body BaseParam<LiveUserInfoParam> param);
+
+    @POST("live/cancelPkMatch")
+    LiveData<ApiResult> cancelPkMatch(@Body BaseParam<LiveParam> param);
+
+    @POST("live/quitPk")
+    LiveData<ApiResult> quitPk(@Body BaseParam<LiveParam> param);
+
+    @POST("live/endPk")
+    LiveData<ApiResult> endPk(@Body BaseParam<LiveParam> param);
+
+    @POST("live/fetchPkRecords")
+    LiveData<ApiResult<List<PkRecord>>> fetchPkRecords(@Body BaseParam<LivePageParam> param);
+
+    @POST("live/fetchPkStatus")
+    Call<ApiResult<Object>> fetchPkStatus(@Body BaseParam<LiveParam> param);
+
+    @POST("live/fetchStickies")
+    LiveData<ApiResult<List<Sticky>>> fetchStickies(@Body BaseParam<Object> param);
+
+    @POST("live/fetchPkContributions")
+    LiveData<ApiResult<List<PkContribution>>> fetchPkContributions(@Body BaseParam<MemberParam> param);
+
+    @POST("live/fetchPkAnchors")
+    LiveData<ApiResult<List<PkGrade>>> fetchPkAnchors(@Body BaseParam<Map<String, Object>> param);
 }

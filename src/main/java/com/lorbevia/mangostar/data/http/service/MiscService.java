@@ -10,6 +10,7 @@ import com.lorbevia.mangostar.data.http.param.ReportParam;
 import com.lorbevia.mangostar.data.http.param.TextParam;
 import com.lorbevia.mangostar.data.model.Banner;
 import com.lorbevia.mangostar.data.model.Bulletin;
+import com.lorbevia.mangostar.data.model.Button;
 import com.lorbevia.mangostar.data.model.FeedbackRecord;
 import com.lorbevia.mangostar.data.model.FirstChargeReward;
 import com.lorbevia.mangostar.data.model.Game;
@@ -17,10 +18,12 @@ import com.lorbevia.mangostar.data.model.Guidance;
 import com.lorbevia.mangostar.data.model.IpToCountry;
 import com.lorbevia.mangostar.data.model.Report;
 import com.lorbevia.mangostar.data.model.RickForbid;
+import com.lorbevia.mangostar.data.model.TaskWatch;
 import com.lorbevia.mangostar.data.model.VersionInfo;
 import com.lorbevia.mangostar.network.api.request.ApiResult;
 
 import java.util.List;
+import java.util.Map;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -81,4 +84,16 @@ public interface MiscService {
 
     @POST("misc/reportChat")
     LiveData<ApiResult> reportChat(@Body BaseParam<ReportParam> param);
+
+    @POST("misc/fetchTaskWatch")
+    LiveData<ApiResult<TaskWatch>> fetchTaskWatch(@Body BaseParam<Map<String, Object>> param);
+
+    @POST("misc/fetchTaskButton")
+    LiveData<ApiResult<Button>> fetchTaskButton(@Body BaseParam<Object> param);
+
+    @POST("misc/reportShare")
+    LiveData<ApiResult> reportShare(@Body BaseParam<Object> param);
+
+    @POST("misc/forbidUser")
+    LiveData<ApiResult> forbidUser(@Body BaseParam<Map<String, Object>> param);
 }

@@ -165,7 +165,7 @@ class AudioPlayActivity2 : BaseVBActivity<ActivityAudioPlay2Binding>(),
             ?: intent.getSerializableExtra("from")) as LiveRouterFrom?
         // 3.监听 LiveSlideManager 同步数据
         LiveSlideManager.getInstance().page = slidePage
-        LiveSlideManager.getInstance().anchorLiveData.observe(this) { onAnchorListChanged(it) }
+        LiveSlideManager.getInstance().anchorLiveData.observe(this) { onAnchorListChanged(it as MutableList<Anchor>?) }
     }
 
     private fun onPartyStateChanged(state: PartyRequestState?) {
@@ -243,7 +243,7 @@ class AudioPlayActivity2 : BaseVBActivity<ActivityAudioPlay2Binding>(),
             val fragment = audioFragment ?: AudioFragment2().also {
                 audioFragment = it
             }
-            fragment.setAnchorAndResponse(anchor, result)
+            fragment.setEntryResponse(anchor, result)
             supportFragmentManager.beginTransaction()
                 .replace(itemView.id, fragment, "liveFragment2")
                 .commitAllowingStateLoss()

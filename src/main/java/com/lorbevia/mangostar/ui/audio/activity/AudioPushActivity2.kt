@@ -35,7 +35,7 @@ class AudioPushActivity2 : BaseVBActivity<ActivityAudioPush2Binding>(), LiveIdSo
         get() = roomId
 
     private fun updateCoverImage(url: String?) {
-        ImageLoadHelper.getHelper().loadPartyBg(this, url, binding?.coverImageView)
+        ImageLoadHelper.getInstance().loadPartyBg(this, url, binding?.coverImageView)
     }
 
     /**

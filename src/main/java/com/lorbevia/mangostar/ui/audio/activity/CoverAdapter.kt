@@ -38,10 +38,10 @@ internal class CoverAdapter : BaseQuickAdapter<Anchor, BaseViewHolder>(R.layout.
     }
 
     private fun bindCover(helper: BaseViewHolder, item: Anchor) {
-        ImageLoadHelper.getHelper().loadPartyBg(
+        ImageLoadHelper.getInstance().loadPartyBg(
             mContext,
             item.live?.partyBg,
-            helper.getView(R.id.cover_image_view)
+            helper.getView<ImageView>(R.id.cover_image_view)
         )
     }
 

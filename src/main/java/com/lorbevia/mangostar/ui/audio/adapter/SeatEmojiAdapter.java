@@ -9,7 +9,8 @@ import com.lorbevia.mangostar.data.model.SeatEmoji;
 
 /**
  * The seat emoji grid of the room input dialogs. A tap on the emoji reaches the child click
- * listener, which sends the emoji's resource id.
+ * listener, which sends the emoji's resource id. SeatEmoji carries no image yet, so the cell shows
+ * the layout's own emoji image.
  */
 public class SeatEmojiAdapter extends BaseQuickAdapter<SeatEmoji, BaseViewHolder> {
 
@@ -19,7 +20,6 @@ public class SeatEmojiAdapter extends BaseQuickAdapter<SeatEmoji, BaseViewHolder
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, SeatEmoji item) {
-        helper.getView(R.id.iv_emoji).setTag(item.getResourcesId());
         helper.addOnClickListener(R.id.iv_emoji);
     }
 }

@@ -117,7 +117,7 @@ class AudioMoreDialog : BaseDialog() {
     private final fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         // Assumes the clicked adapter holds MoreItem entries; only the first grid routes here.
         val item = baseQuickAdapter.getData().get(i) as MoreItem
-        val type = item.getType()
+        val type = item.type
         if (type == MoreItemType.MORE_MUSIC.ordinal) {
             this.listener?.onMusic()
             dismissAllowingStateLoss()
@@ -138,7 +138,7 @@ class AudioMoreDialog : BaseDialog() {
             // the item. The dialog stays open so the redrawn cell shows the new state.
             val z = !SoundSettingRepo.getInstance().getSoundMute()
             SoundSettingRepo.getInstance().setSoundMute(z)
-            item.setMute(z)
+            item.mute = z
             baseQuickAdapter.notifyItemChanged(i)
             this.listener?.onMuteChanged(z)
         } else if (type == MoreItemType.MORE_SEAT_MODE.ordinal) {

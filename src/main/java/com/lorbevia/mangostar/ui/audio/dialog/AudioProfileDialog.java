@@ -244,10 +244,10 @@ public class AudioProfileDialog extends BaseDialog implements View.OnClickListen
             // 座位发生变化
             onSeatsChanged(partySeats);
         });
-        audioModel.adminMuted.observe(this, aBoolean -> {
+        audioModel.seatMuted.observe(this, aBoolean -> {
             onAdminStateChanged(aBoolean);
         });
-        audioModel.selfMuted.observe(this, aBoolean -> {
+        audioModel.micMuted.observe(this, aBoolean -> {
             // 静音状态发生变化
             onMuteStateChanged(aBoolean);
         });
@@ -279,7 +279,7 @@ public class AudioProfileDialog extends BaseDialog implements View.OnClickListen
         if (isSelf()) {
             // Both LiveData values are unboxed here, so they must already hold a value. The icon
             // shows selected when the admin or the user has muted.
-            bindLiveProfile.imageView7.setSelected(audioModel.adminMuted.getValue() || audioModel.selfMuted.getValue());
+            bindLiveProfile.imageView7.setSelected(audioModel.seatMuted.getValue() || audioModel.micMuted.getValue());
         } else if (isAdminRole) {
             // If the target is not seated, the icon keeps its current selection.
             if (isUserOnSeat()) {
@@ -327,7 +327,7 @@ public class AudioProfileDialog extends BaseDialog implements View.OnClickListen
         bindLiveProfile.imageView7.setOnClickListener(v -> {
             if (isSelf()) {
                 // 处理自己的情况
-                if (audioModel.adminMuted.getValue()) {
+                if (audioModel.seatMuted.getValue()) {
                     if (isAdminRole) {
                         // Only an admin may change a mute set by an admin. Anyone else gets a
                         // toast, and the dialog stays open.
@@ -340,7 +340,7 @@ public class AudioProfileDialog extends BaseDialog implements View.OnClickListen
                     // Self-mute is local state: the inverse of the icon is written into the shared
                     // selfMuted value, and no server call is made here.
                     boolean bound = !bindLiveProfile.imageView7.isSelected();
-                    audioModel.selfMuted.setValue(bound);
+                    audioModel.micMuted.setValue(bound);
                     dismissAllowingStateLoss();
                 }
             } else {
@@ -357,7 +357,7 @@ public class AudioProfileDialog extends BaseDialog implements View.OnClickListen
             if (isSelf()) {
                 // For the current user, the action goes through the shared seatAction value
                 // instead of a request from this dialog.
-                audioModel.seatAction.setValue(-3);
+                audioModel.partyAction.setValue(-3);
                 dismissAllowingStateLoss();
             } else {
                 // The dialog closes whether or not the forbid request was sent.
@@ -399,7 +399,7 @@ public class AudioProfileDialog extends BaseDialog implements View.OnClickListen
             // A clan id of 0 means no clan, so the clan rank page opens instead of the family
             // page.
             if (userBase.getClanId() != 0) {
-                startActivity(MyFamilyActivity.newIntent(context, 0, userBase.getClanId()));
+                startActivity(MyFamilyActivity.createJoinIntent(context, 0, userBase.getClanId()));
             } else {
                 openClanRank();
             }
@@ -408,7 +408,7 @@ public class AudioProfileDialog extends BaseDialog implements View.OnClickListen
 
 
         bindLiveProfile.uidView.setOnClickListener(this);
-        bindLiveProfile.avatarView.setOnClickListener(this);
+        bindLiveProfile.ivAvatar.setOnClickListener(this);
         bindLiveProfile.imageView16.setOnClickListener(this);
         bindLiveProfile.imageView15.setOnClickListener(this);
         bindLiveProfile.imageView2.setOnClickListener(this);
@@ -450,7 +450,7 @@ public class AudioProfileDialog extends BaseDialog implements View.OnClickListen
                 }
             }
             break;
-            case R.id.avatar_view: {
+            case R.id.iv_avatar: {
                 // Dismissed before the user info screen is started.
                 dismissAllowingStateLoss();
                 openUserInfo();
@@ -494,11 +494,11 @@ public class AudioProfileDialog extends BaseDialog implements View.OnClickListen
         if (TextUtils.isEmpty(hostLevel)) {
             handleHostTypeVisibility(liveUserInfo.getHostType(), false);
         } else {
-            int anchorLevels = LevelResources.instance.getLevelIcon(hostLevel);
+            int anchorLevels = LevelResources.INSTANCE.getLevelIcon(hostLevel);
             bindLiveProfile.imageView5.setImageResource(anchorLevels);
             handleHostTypeVisibility(liveUserInfo.getHostType(), anchorLevels != 0);
         }
-        bindLiveProfile.textView9.setText(userBase.getName());
+        bindLiveProfile.tvName.setText(userBase.getName());
         bindLiveProfile.uidView.setUid(userBase);
         bindLiveProfile.textView6.setText(NumberFormatUtil.formatCount(liveUserInfo.getFansCount()));
         bindLiveProfile.textView7.setText(NumberFormatUtil.formatCount(liveUserInfo.getFollowCount()));
@@ -507,9 +507,9 @@ public class AudioProfileDialog extends BaseDialog implements View.OnClickListen
         // userDetail must be non-null here, or this line throws.
         String bio = userDetail.getBio();
         if (TextUtils.isEmpty(bio)) {
-            bindLiveProfile.textView5.setText(2131820675);
+            bindLiveProfile.tvIntro.setText(2131820675);
         } else {
-            bindLiveProfile.textView5.setText(bio);
+            bindLiveProfile.tvIntro.setText(bio);
         }
         boolean followBack = relation != null && relation.follow();
         boolean self = isSelf();
@@ -734,7 +734,7 @@ public class AudioProfileDialog extends BaseDialog implements View.OnClickListen
     }
 
     private void bindAvatars() {
-        bindLiveProfile.avatarView.setAvatar(userBase.getAvatar(), userBase.getHeadwear());
+        bindLiveProfile.ivAvatar.setAvatar(userBase.getAvatar(), userBase.getHeadwear());
         String leftShoulder = userBase.getLeftShoulder();
         String rightShoulder = userBase.getRightShoulder();
         // Both shoulder images are needed to show either one. INVISIBLE keeps the row's space in

@@ -19,7 +19,7 @@ import com.lorbevia.mangostar.network.api.request.ApiResult
 import com.lorbevia.mangostar.network.api.request.ResultCode
 import com.lorbevia.mangostar.loader.image.ImageLoader2
 import com.lorbevia.mangostar.loadImageDefault
-import com.lorbevia.mangostar.setClickListenerAll
+import com.lorbevia.mangostar.setClickListener
 import com.lorbevia.mangostar.ui.base.vb.BaseVBDialog
 import com.lorbevia.mangostar.ui.me.info.activity.ContributionActivity
 import com.lorbevia.mangostar.ui.widget.ConfirmDialog
@@ -102,19 +102,19 @@ class AudioRoomInfoDialog : BaseVBDialog<DialogRoomInfo2Binding>() {
         if (ClickGuard.isFastDoubleClick(v)) {
             return
         }
-        mBinding?.apply {
+        binding?.apply {
             when (v) {
-                secondLayout  -> {
+                linTimerZone  -> {
                     startActivity(ContributionActivity.createIntent(requireContext(),
                                                                     audioViewModel.currentLiveId))
                     dismissAllowingStateLoss()
                 }
 
-                fourthLayout -> {
+                linZoomIn -> {
                     if (canEditNotice) {
                         val dialog = AudioRoomNoticeEditDialog()
                         dialog.setOnNoticeSavedListener { text ->
-                            mBinding?.secondText?.text = text
+                            binding?.tvVideo?.text = text
                         }
                         // Shown on the child manager so it closes with this dialog; its save
                         // callback updates the notice text here.
@@ -130,19 +130,19 @@ class AudioRoomInfoDialog : BaseVBDialog<DialogRoomInfo2Binding>() {
                     }
                 }
 
-                firstLayout  -> {
+                linRoomClear  -> {
                     // Sends the opposite of the current switch state; the image flips only once
                     // the server confirms, in changeAutoInvite.
-                    changeAutoInvite(if (firstImage.isSelected) autoInviteOff else autoInviteOn)
+                    changeAutoInvite(if (ivRoomInfo.isSelected) autoInviteOff else autoInviteOn)
                 }
 
-                thirdLayout -> {
+                linMirror -> {
                     // Mode uses 0 for on, the reverse of auto-invite, so a selected image means
                     // mode 0 is active and tapping sends 1.
-                    changeMode(if (sixthImage.isSelected) partyModeOff else partyModeOn)
+                    changeMode(if (ivVideo.isSelected) partyModeOff else partyModeOn)
                 }
 
-                firstText -> {
+                tvMicroPhone -> {
                     if (!isFollowed) {
                         changeFollow(true)
                     } else {
@@ -179,47 +179,47 @@ class AudioRoomInfoDialog : BaseVBDialog<DialogRoomInfo2Binding>() {
         val liveEntryData = audioViewModel.liveEntryData.value ?: return
         val liveFull = liveEntryData.liveFull ?: return
         val liveInfo = liveFull.live ?: return
-        mBinding?.apply {
+        binding?.apply {
             ImageLoader2.loadRoundedImage(requireContext(),
                                           liveInfo.cover,
                                           16,
                                           R.drawable.ic_chat_default,
                                           R.drawable.ic_chat_default,
-                                          fifthImage)
+                                          ivTimingZone)
             // Falls back when the title is null as well as empty.
             val title = if (liveInfo.title.isNullOrEmpty()) {
                 defaultTitle
             } else {
                 liveInfo.title
             }
-            thirdText.text = title
+            tvMirror.text = title
             // Locale.ENGLISH keeps the id in Western digits whatever the device locale.
-            fourthText.text = String.format(Locale.ENGLISH, getString(R.string.uid), userId)
+            tvZoomIn.text = String.format(Locale.ENGLISH, getString(R.string.uid), userId)
             // Viewers see only the follow button. Notice editors get the switches with the button
             // hidden. Hosts who can't edit get both.
             if (!canEditNotice && !isHost) {
-                firstLayout.visibility = View.GONE
-                thirdLayout.visibility = View.GONE
-                firstText.visibility = View.VISIBLE
+                linRoomClear.visibility = View.GONE
+                linMirror.visibility = View.GONE
+                tvMicroPhone.visibility = View.VISIBLE
                 updateFollowButton()
             } else {
-                firstLayout.visibility = View.VISIBLE
-                thirdLayout.visibility = View.VISIBLE
+                linRoomClear.visibility = View.VISIBLE
+                linMirror.visibility = View.VISIBLE
                 if (canEditNotice) {
                     // INVISIBLE rather than GONE keeps the button's space, so the layout doesn't
                     // shift.
-                    firstText.visibility = View.INVISIBLE
+                    tvMicroPhone.visibility = View.INVISIBLE
                 } else {
-                    firstText.visibility = View.VISIBLE
+                    tvMicroPhone.visibility = View.VISIBLE
                     updateFollowButton()
                 }
             }
-            setClickListenerAll(this@AudioRoomInfoDialog,
-                                secondLayout,
-                                fourthLayout,
-                                firstLayout,
-                                thirdLayout,
-                                firstText)
+            setClickListener(this@AudioRoomInfoDialog,
+                                linTimerZone,
+                                linZoomIn,
+                                linRoomClear,
+                                linMirror,
+                                tvMicroPhone)
         }
     }
 
@@ -248,15 +248,15 @@ class AudioRoomInfoDialog : BaseVBDialog<DialogRoomInfo2Binding>() {
         // A dimmed button marks that the user is already following.
         val alpha = if (isFollowed) 0.32f else 1.0f
         val textRes = if (isFollowed) R.string.following else R.string.follow
-        mBinding?.firstText?.alpha = alpha
-        mBinding?.firstText?.setText(textRes)
+        binding?.tvMicroPhone?.alpha = alpha
+        binding?.tvMicroPhone?.setText(textRes)
     }
 
     private fun updateSwitches() {
         val data = audioViewModel.liveEntryData.value ?: return
-        mBinding?.secondText?.text = data.liveFull?.liveDetail?.partyDetail?.notify
-        mBinding?.firstImage?.isSelected = data.liveFull?.liveDetail?.partyDetail?.autoInvite == autoInviteOn
-        mBinding?.sixthImage?.isSelected = data.liveFull?.liveDetail?.partyDetail?.mode == partyModeOn
+        binding?.tvVideo?.text = data.liveFull?.liveDetail?.partyDetail?.notify
+        binding?.ivRoomInfo?.isSelected = data.liveFull?.liveDetail?.partyDetail?.autoInvite == autoInviteOn
+        binding?.ivVideo?.isSelected = data.liveFull?.liveDetail?.partyDetail?.mode == partyModeOn
     }
 
     private fun onRoomInfoLoaded(response: ApiResult<RoomInfo>) {
@@ -293,7 +293,7 @@ class AudioRoomInfoDialog : BaseVBDialog<DialogRoomInfo2Binding>() {
         showLoading()
         // An S_OK result unfollows at once. S_TIPS shows the server message for the user to
         // confirm first.
-        relationViewModel.relationAction("unfollow",
+        relationViewModel.checkBehavior("unfollow",
                                          audioViewModel.currentLiveId).observe(this) { response ->
             when (response.code) {
                 ResultCode.S_OK -> {
@@ -306,6 +306,8 @@ class AudioRoomInfoDialog : BaseVBDialog<DialogRoomInfo2Binding>() {
                     cancelLoading()
                     showReminder(response.message)
                 }
+
+                else -> {}
             }
         }
     }
@@ -315,7 +317,7 @@ class AudioRoomInfoDialog : BaseVBDialog<DialogRoomInfo2Binding>() {
         audioViewModel.changeMode(liveId, value).observe(this) { result ->
             cancelLoading()
             if (result.isSuccess) {
-                mBinding?.sixthImage?.isSelected = value == partyModeOn
+                binding?.ivVideo?.isSelected = value == partyModeOn
             } else {
                 ToastUtils.showShortToast(result.message)
             }
@@ -343,7 +345,7 @@ class AudioRoomInfoDialog : BaseVBDialog<DialogRoomInfo2Binding>() {
 
     private fun changeFollow(isFollow: Boolean) {
         showLoading()
-        relationViewModel.setFollow(isFollow,
+        relationViewModel.updateFollow(isFollow,
                                     audioViewModel.currentLiveId).observe(this) { response ->
             cancelLoading()
             if (response.isSuccess) {
@@ -363,7 +365,7 @@ class AudioRoomInfoDialog : BaseVBDialog<DialogRoomInfo2Binding>() {
         audioViewModel.changeAutoInvite(value, liveId).observe(this) { response ->
             cancelLoading()
             if (response.isSuccess) {
-                mBinding?.firstImage?.isSelected = value == autoInviteOn
+                binding?.ivRoomInfo?.isSelected = value == autoInviteOn
             } else {
                 ToastUtils.showShortToast(response.message)
             }
@@ -375,10 +377,10 @@ class AudioRoomInfoDialog : BaseVBDialog<DialogRoomInfo2Binding>() {
             val firstUser = contribution.firstUser
             val secondUser = contribution.secondUser
             val thirdUser = contribution.thirdUser
-            mBinding?.apply {
-                loadImageDefault(avatarFirstIv, requireContext(), firstUser?.avatar)
-                loadImageDefault(avatarSecondIv, requireContext(), secondUser?.avatar)
-                loadImageDefault(avatarThirdIv, requireContext(), thirdUser?.avatar)
+            binding?.apply {
+                avatarFirstIv.loadImageDefault(requireContext(), firstUser?.avatar)
+                avatarSecondIv.loadImageDefault(requireContext(), secondUser?.avatar)
+                avatarThirdIv.loadImageDefault(requireContext(), thirdUser?.avatar)
             }
         }
     }

@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.lorbevia.mangostar.databinding.ViewstubRoomNoticeBinding
 import com.lorbevia.mangostar.network.api.request.ApiResult
-import com.lorbevia.mangostar.setClickListenerAll
+import com.lorbevia.mangostar.setClickListener
 import com.lorbevia.mangostar.ui.base.vb.BaseVBDialog
 import com.lorbevia.mangostar.util.ClickGuard
 import com.lorbevia.mangostar.util.KeyboardUtil
@@ -47,7 +47,7 @@ class AudioRoomNoticeEditDialog : BaseVBDialog<ViewstubRoomNoticeBinding>() {
         if (response.isSuccess()) {
             // Updates the cached party detail so that initEvents shows the new notice the next
             // time the dialog opens.
-            audioViewModel.liveEntryData().value?.liveFull?.liveDetail?.partyDetail?.notify = noticeText
+            audioViewModel.liveEntryData.value?.liveFull?.liveDetail?.partyDetail?.notify = noticeText
             onNoticeSavedListener?.invoke(noticeText)
             dismissAllowingStateLoss()
         } else {
@@ -95,7 +95,7 @@ class AudioRoomNoticeEditDialog : BaseVBDialog<ViewstubRoomNoticeBinding>() {
     override fun initEvents(savedInstanceState: Bundle?) {
         super.initEvents(savedInstanceState)
         // Without live detail, nothing below runs, and close and submit get no click handler.
-        val live = audioViewModel.liveEntryData().value?.liveFull?.liveDetail ?: return
+        val live = audioViewModel.liveEntryData.value?.liveFull?.liveDetail ?: return
         val theBinding = binding ?: return
         // The watcher is attached before setText, so the initial text also updates the counter.
         theBinding.editEt.addTextChangedListener(object : TextWatcher {
@@ -124,7 +124,7 @@ class AudioRoomNoticeEditDialog : BaseVBDialog<ViewstubRoomNoticeBinding>() {
         // Reapplies the button state from the untrimmed initial text after the watcher has run.
         theBinding.submitView.alpha = if (initialNotice.isNotEmpty()) 1f else 0.3f
         theBinding.submitView.isEnabled = initialNotice.isNotEmpty()
-        setClickListenerAll(this, theBinding.closeView, theBinding.submitView)
+        setClickListener(this, theBinding.closeView, theBinding.submitView)
     }
 
     override fun clearViews() {

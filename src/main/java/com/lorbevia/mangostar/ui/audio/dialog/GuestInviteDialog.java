@@ -96,8 +96,8 @@ public class GuestInviteDialog extends BaseDialog {
     }
 
     private void initListeners() {
-        binding.actionText.setOnClickListener(this::onCancelClick);
-        binding.titleText.setOnClickListener(this::onLaterClick);
+        binding.reject.setOnClickListener(this::onCancelClick);
+        binding.title.setOnClickListener(this::onLaterClick);
 
         // Runs for 5000 ms with 1000 ms ticks. onTick receives the milliseconds remaining.
         countDownTimer = new CountDownTimer(5 * 1000, 1000) {
@@ -107,20 +107,20 @@ public class GuestInviteDialog extends BaseDialog {
                 // Integer division truncates, so 3999 ms remaining shows as 3. Locale.ENGLISH
                 // keeps the digits Western whatever the device locale is.
                 String countdown = String.format(Locale.ENGLISH, tmp, (millisUntilFinished / 1000));
-                binding.titleText.setText(countdown);
+                binding.title.setText(countdown);
             }
 
             @Override
             public void onFinish() {
-                binding.titleText.setText(getString(2131820806));
+                binding.title.setText(getString(2131820806));
                 // The state-loss variant lets the timer finish after onSaveInstanceState without
                 // throwing.
                 dismissAllowingStateLoss();
             }
         }.start();
         // The listeners set below replace the ones set above
-        binding.titleText.setOnClickListener(this::onInviteClick);
-        binding.actionText.setOnClickListener(this::onIgnoreClick);
+        binding.title.setOnClickListener(this::onInviteClick);
+        binding.reject.setOnClickListener(this::onIgnoreClick);
     }
 
     private void onLaterClick(View view) {
@@ -157,8 +157,8 @@ public class GuestInviteDialog extends BaseDialog {
         builder.error(2131165981);
         builder.circleCrop();
         ImageLoader loader = builder.build();
-        loader.loadImage(user.getAvatar(), binding.avatarImage);
-        binding.subtitleText.setText(String.format(getString(2131820999),
+        loader.loadImage(user.getAvatar(), binding.avatar);
+        binding.tvDescribe.setText(String.format(getString(2131820999),
                 user.getName()));
     }
 }

@@ -131,9 +131,9 @@ public class GuestRoomInfoDialog extends BaseDialog {
     private void initViews() {
         bindRoomInfo();
 
-        binding.rowTwo.setOnClickListener(this::onCloseClick);
-        binding.rowOne.setOnClickListener(this::onContributionClick);
-        binding.textOne.setOnClickListener(this::onFollowClick);
+        binding.row2.setOnClickListener(this::onCloseClick);
+        binding.llRoomNo.setOnClickListener(this::onContributionClick);
+        binding.tvRoomName.setOnClickListener(this::onFollowClick);
     }
 
     private void onCloseClick(View view) {
@@ -212,8 +212,8 @@ public class GuestRoomInfoDialog extends BaseDialog {
     private void showTipsDialog(String tips) {
         ConfirmDialog confirmDialog = ConfirmDialog.newInstance(true);
         confirmDialog.setMessage(tips);
-        confirmDialog.setOnConfirmListener(view -> onUnfollowConfirmed(confirmDialog, view));
-        confirmDialog.setOnCancelListener(view -> confirmDialog.dismiss());
+        confirmDialog.setOkClickListener(view -> onUnfollowConfirmed(confirmDialog, view));
+        confirmDialog.setCancelClickListener(view -> confirmDialog.dismiss());
         // The child fragment manager ties the confirm dialog to this dialog's lifecycle.
         confirmDialog.show(getChildFragmentManager(), "reminder_dialog");
     }
@@ -222,19 +222,19 @@ public class GuestRoomInfoDialog extends BaseDialog {
         if (user != null) {
             // The fragment is the lifecycle owner, so results are delivered only while it is
             // started.
-            relationViewModel.changeFollow(true, user.getUid()).observe(this, this::onFollowResult);
+            relationViewModel.updateFollow(true, user.getUid()).observe(this, this::onFollowResult);
         }
     }
 
     private void checkUnfollow() {
         if (user != null) {
-            relationViewModel.checkFollowTips("unfollow", user.getUid()).observe(this, this::onFollowTipsResult);
+            relationViewModel.checkBehavior("unfollow", user.getUid()).observe(this, this::onFollowTipsResult);
         }
     }
 
     private void sendUnfollowRequest() {
         if (user != null) {
-            relationViewModel.changeFollow(false, user.getUid()).observe(this, this::onUnfollowResult);
+            relationViewModel.updateFollow(false, user.getUid()).observe(this, this::onUnfollowResult);
         }
     }
 
@@ -244,7 +244,7 @@ public class GuestRoomInfoDialog extends BaseDialog {
         builder.cornerRadius(16);
         builder.roundCorners();
         ImageLoader loader = builder.build();
-        loader.loadImage(ImageLoadHelper.Companion.getInstance().getImageUrl(live.getCover()), binding.imageTwo);
+        loader.loadImage(ImageLoadHelper.Companion.getInstance().coverUrlOrDefault(live.getCover()), binding.ivRoomNo);
 
         // An empty title falls back to a format string built from the host's name. With no
         // UserBase, textThree keeps its layout text.
@@ -252,18 +252,18 @@ public class GuestRoomInfoDialog extends BaseDialog {
             if (anchor != null) {
                 UserBase userBase = anchor.getUserBase();
                 if (userBase != null) {
-                    binding.textThree.setText(String.format(getString(2131820632),
+                    binding.roomName.setText(String.format(getString(2131820632),
                             userBase.getName()));
                 }
             }
         } else {
-            binding.textThree.setText(live.getTitle());
+            binding.roomName.setText(live.getTitle());
         }
 
         String tmp = getString(2131821637);
         // Locale.ENGLISH keeps the room number's digits Western.
         String roomNo = String.format(Locale.ENGLISH, tmp, user.getShortId());
-        binding.textFour.setText(roomNo);
+        binding.roomNo.setText(roomNo);
 
         updateFollowButton();
     }
@@ -272,8 +272,8 @@ public class GuestRoomInfoDialog extends BaseDialog {
         if (relation != null) {
             boolean follow = relation.follow();
             // A followed state dims the button to 32% opacity and switches its label.
-            binding.textOne.setAlpha(follow ? 0.32f : 1f);
-            binding.textOne.setText(follow ? 2131820946 : 2131820940);
+            binding.tvRoomName.setAlpha(follow ? 0.32f : 1f);
+            binding.tvRoomName.setText(follow ? 2131820946 : 2131820940);
         }
     }
 
@@ -281,14 +281,14 @@ public class GuestRoomInfoDialog extends BaseDialog {
      * 获取公告内容
      */
     private void loadRoomInfo() {
-        audioViewModel.getRoomInfo(user.getUid()).observe(this, this::onRoomInfoLoaded);
+        audioViewModel.loadRoomInfo(user.getUid()).observe(this, this::onRoomInfoLoaded);
     }
 
     private void onRoomInfoLoaded(ApiResult<RoomInfo> result) {
         if (result.isSuccess()) {
             RoomInfo info = result.getData();
             if (info != null) {
-                binding.textTwo.setText(info.getNotify());
+                binding.tvRoomNumber.setText(info.getNotify());
             }
         }
     }
@@ -301,7 +301,7 @@ public class GuestRoomInfoDialog extends BaseDialog {
         String[] country = {"Indonesia",};
         // Requests a DAILY ranking with arguments 0 and 3. The handler below uses at most three
         // entries.
-        giftViewModel.getGiftRank(country[0], user.getUid(), RankPeriod.DAILY, 0, 3)
+        giftViewModel.loadReceivedGiftRanks(country[0], user.getUid(), RankPeriod.DAILY, 0, 3)
                 .observe(this, this::onGiftRankLoaded);
     }
 
@@ -334,9 +334,9 @@ public class GuestRoomInfoDialog extends BaseDialog {
             UserBase secondUser = contribution.getSecondUser();
             UserBase thirdUser = contribution.getThirdUser();
             // Empty slots still get a load call, with an empty URL, rather than being skipped.
-            ImageLoadHelper.Companion.getInstance().loadAvatar(context, (firstUser != null) ? firstUser.getAvatar() : "", binding.imageOne);
-            ImageLoadHelper.Companion.getInstance().loadAvatar(context, (secondUser != null) ? secondUser.getAvatar() : "", binding.imageThree);
-            ImageLoadHelper.Companion.getInstance().loadAvatar(context, (thirdUser != null) ? thirdUser.getAvatar() : "", binding.imageFour);
+            ImageLoadHelper.Companion.getInstance().loadAvatar(context, (firstUser != null) ? firstUser.getAvatar() : "", binding.ivRoomName);
+            ImageLoadHelper.Companion.getInstance().loadAvatar(context, (secondUser != null) ? secondUser.getAvatar() : "", binding.ivRoomNumber);
+            ImageLoadHelper.Companion.getInstance().loadAvatar(context, (thirdUser != null) ? thirdUser.getAvatar() : "", binding.ivRoomType);
         }
     }
 }

@@ -70,7 +70,7 @@ public class GuestRoomNoticeDialog extends BaseDialog {
     }
 
     private void loadNotice() {
-        audioViewModel.getRoomInfo(roomId).observe(this, this::onNoticeLoaded);
+        audioViewModel.loadRoomInfo(roomId).observe(this, this::onNoticeLoaded);
     }
 
     private void onNoticeLoaded(ApiResult<RoomInfo> result) {

@@ -187,7 +187,7 @@ public class MusicControlDialog extends BaseDialog implements View.OnClickListen
         });
 
         // 设置音量条进度
-        int volume = MusicPlayerManager.getInstance().getVolume();
+        int volume = com.lorbevia.mangostar.agora.AgoraManager.Companion.getInstance().getAudioMixingPublishVolume();
         // -1 means the volume is unavailable, so the bar keeps its layout default.
         if (volume != -1) {
             binding.volumeSeekBar.setProgress(volume);
@@ -213,7 +213,7 @@ public class MusicControlDialog extends BaseDialog implements View.OnClickListen
         switch (id) {
             case R.id.audio_music_next:
                 MusicPlayerManager.getInstance().setActiveType(10);
-                MusicPlayerManager.getInstance().skipToNext();
+                MusicPlayerManager.getInstance().playNext();
                 break;
             case R.id.audio_music_pause:
                 // play states: 3 playing, 2 paused, 1 stopped
@@ -235,7 +235,7 @@ public class MusicControlDialog extends BaseDialog implements View.OnClickListen
                 break;
             case R.id.audio_music_previous:
                 MusicPlayerManager.getInstance().setActiveType(9);
-                MusicPlayerManager.getInstance().skipToPrevious();
+                MusicPlayerManager.getInstance().playPrevious();
                 break;
             case R.id.audio_now_playing:
                 // With no close listener, this button neither dismisses nor reports.
@@ -269,7 +269,7 @@ public class MusicControlDialog extends BaseDialog implements View.OnClickListen
     private void stopPlayback() {
         // Posting state 1 afterwards makes this panel and any other observers show the stopped
         // state.
-        MusicPlayerManager.getInstance().reset();
+        MusicPlayerManager.getInstance().clearPlayList();
         MusicPlayerManager.getInstance().stop();
         MusicPlayerManager.getInstance().setActiveType(1);
         MediaStateLiveData.getInstance().postState(1);
@@ -297,7 +297,7 @@ public class MusicControlDialog extends BaseDialog implements View.OnClickListen
             // Reposts before reading the player, so a -1 reading still keeps the poll alive.
             sendEmptyMessageDelayed(0, 500);
             int max = MusicPlayerManager.getInstance().getDuration();
-            int progress = MusicPlayerManager.getInstance().getPosition();
+            int progress = MusicPlayerManager.getInstance().getProgress();
             SeekBar seekBar = seekBarRef.get();
             // -1 for duration or position means unknown, and the bar is left as it is.
             if (seekBar != null && max != -1 && progress != -1) {

@@ -138,7 +138,7 @@ class PartySeatSettingDialog : BaseDialog() {
 
     private fun showChangeTipDialog() {
         var confirmDialog = ConfirmDialog()
-        confirmDialog.message = getString(R.string.audio_person_changeseat_tips)
+        confirmDialog.setMessage(getString(R.string.audio_person_changeseat_tips))
         confirmDialog.setCancelClickListener(View.OnClickListener {
             confirmDialog.dismissAllowingStateLoss()
         })

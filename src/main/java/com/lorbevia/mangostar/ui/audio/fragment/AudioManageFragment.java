@@ -90,7 +90,7 @@ public class AudioManageFragment extends LazyFragment {
             // A change to the queue, state or waiting list triggers a full server reload. The
             // pushed list itself is not used.
             audioViewModel.queueLiveData.observe(this, this::onQueueChanged);
-            audioViewModel.stateLiveData.observe(this, this::onStateChanged);
+            audioViewModel.partyRequestState.observe(this, this::onStateChanged);
             audioViewModel.waitingLiveData.observe(this, this::onWaitingChanged);
         }
 

@@ -212,7 +212,7 @@ public class AudioUserLiveFinishFragment extends BaseFragment implements View.On
         // The button is disabled while the request is pending to block repeated follows. Both
         // result paths enable it again.
         binding.btnFollow.setEnabled(false);
-        relationViewModel.follow(true, uid)
+        relationViewModel.updateFollow(true, uid)
                 .observe(this, result -> onFollowResult(uid, result));
     }
 

@@ -17,7 +17,7 @@ class LiveSchemeWebViewClient(
     ): Boolean {
         val url = request.url.toString()
         return if (url.startsWith("mangolive://")) {
-            fragment.openLiveRoomFromMessage(url, LiveRouterFrom.entry_h5)
+            fragment.openLiveRoom(url, LiveRouterFrom.entry_h5)
             true
         } else super.shouldOverrideUrlLoading(view, request)
     }

@@ -90,7 +90,7 @@ public class PlayListFragment extends LazyFragment {
                 ViewGroup.LayoutParams.MATCH_PARENT
         ));
         emptyView.setGravity(Gravity.CENTER);
-        binding.titleView.setOnClickListener(this::onCloseClick);
+        binding.tvClose.setOnClickListener(this::onCloseClick);
     }
 
     @Override

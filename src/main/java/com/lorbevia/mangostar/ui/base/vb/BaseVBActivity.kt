@@ -140,7 +140,7 @@ abstract class BaseVBActivity<VB : ViewBinding> :
      *
      * @return viewBinding
      */
-    abstract fun inflateBinding(): VB
+    abstract fun inflateBinding(): VB?
 
     /**
      * Initialize listeners for the view.

@@ -46,7 +46,7 @@ abstract class BaseVBListFragment<T, K : BaseViewHolder> : BaseVBFragment<Fragme
         adapter = createAdapter()
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
         binding?.recyclerView?.run {
             clipToPadding = this@BaseVBListFragment.clipToPadding
             layoutManager = createLayoutManager()

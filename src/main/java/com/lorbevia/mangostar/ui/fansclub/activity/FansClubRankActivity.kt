@@ -38,12 +38,13 @@ class FansClubRankActivity : BaseActivity() {
         this.binding = binding
     }
 
-    override fun initContentView(bundle: Bundle?) {
+    private fun initContentView(bundle: Bundle?) {
         setBinding(ActivityFansClubRankBinding.inflate(LayoutInflater.from(this), null, false))
         setContentView(getBinding().root)
     }
 
-    override fun initViews() {
+    override fun initViews(savedInstanceState: Bundle?) {
+        initContentView(savedInstanceState)
         // Tab titles must stay in the same order as the fragments list. setupWithPager pairs them
         // by index.
         val tabs = arrayOf(getString(R.string.fans_rank_week), getString(R.string.fans_rank_this_week), getString(R.string.fans_rank_all))
@@ -60,6 +61,8 @@ class FansClubRankActivity : BaseActivity() {
         getBinding().backView.setOnClickListener(this::onBackClick)
         getBinding().descriptionView.setOnClickListener(this::onDescriptionClick)
     }
+
+    override fun initListeners() {}
 
     override fun loadData() {}
 

@@ -218,7 +218,7 @@ public class NameplateDisplayActivity extends BaseActivity {
             }
             adapter.notifyDataSetChanged();
         } else {
-            ToastUtils.show(this, response.getMessage());
+            ToastUtils.showShortToast(this, response.getMessage());
         }
     }
 

@@ -37,7 +37,7 @@ public class FansClubAdapter extends BaseQuickAdapter<ClubBaseInfo, FansClubAdap
         holder.binding.tvGroupName.setText(item.getFansGroupName());
         holder.binding.tvName.setText(item.getName());
         holder.binding.tvLevel.setText(String.valueOf(item.getLev()));
-        ImageLoadHelper.Companion.getDefault().loadAvatar(mContext, item.getHead(), holder.binding.ivHead);
+        ImageLoadHelper.Companion.getInstance().loadAvatar(mContext, item.getHead(), holder.binding.ivHead);
         Glide.with(mContext)
                 .downloadOnly()
                 .load(item.getLevBgUrl()).into(new SimpleTarget<File>() {

@@ -26,7 +26,7 @@ public class FansMemberAdapter extends BaseQuickAdapter<Fans, FansMemberAdapter.
     protected void convert(@NonNull NameplateViewHolder holder, Fans item) {
         holder.binding.tvName.setText(String.valueOf(item.getNickname()));
         holder.binding.tvValue.setText(String.valueOf(item.getValue()));
-        ImageLoadHelper.Companion.getDefault().loadAvatar(mContext, item.getHead(), holder.binding.ivHead);
+        ImageLoadHelper.Companion.getInstance().loadAvatar(mContext, item.getHead(), holder.binding.ivHead);
         new ImageLoader.Builder(mContext).build().loadBackground(item.getBgUrl(), holder.binding.tvNameplate);
         holder.binding.tvNameplate.setText(item.getNameplate());
         // Taps on tv_apply go to whatever child-click listener the owner sets on this adapter.

@@ -26,7 +26,7 @@ public class FansRankAdapter extends BaseQuickAdapter<ClubRankMember, FansRankAd
         holder.binding.tvNameplate.setVisibility(View.GONE);
         holder.binding.tvName.setText(item.getName());
         holder.binding.tvValue.setText(String.valueOf(item.getValue()));
-        ImageLoadHelper.Companion.getDefault().loadAvatar(mContext, item.getHead(), holder.binding.ivHead);
+        ImageLoadHelper.Companion.getInstance().loadAvatar(mContext, item.getHead(), holder.binding.ivHead);
         holder.addOnClickListener(R.id.tv_apply);
     }
 

@@ -143,7 +143,7 @@ public class FansRankFragment extends LazyFragment {
     private void loadRank(boolean reload) {
         // Each call observes a new request. The reload flag travels with it so the handler knows
         // whether to replace or append.
-        viewModel.getFansRank(offset, pageSize, rankType, weekOffset).observe(this, result -> onRankResult(reload, result));
+        viewModel.loadMemberRank(offset, pageSize, rankType, weekOffset).observe(this, result -> onRankResult(reload, result));
     }
 
     /**

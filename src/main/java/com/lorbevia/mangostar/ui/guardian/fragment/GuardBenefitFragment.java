@@ -78,7 +78,7 @@ public class GuardBenefitFragment extends LazyFragment implements View.OnClickLi
     }
 
     @Override
-    protected void loadData() {
+    protected void initListeners() {
 
     }
 
@@ -101,24 +101,24 @@ public class GuardBenefitFragment extends LazyFragment implements View.OnClickLi
         // below.
         switch (benefitType) {
             case 1: {
-                binding.secondText.setAlpha(0.32f);
-                binding.fourthText.setAlpha(0.32f);
+                binding.atvTie2.setAlpha(0.32f);
+                binding.atvTie4.setAlpha(0.32f);
                 break;
             }
             case 2:{
-                binding.fourthText.setAlpha(0.32f);
+                binding.atvTie4.setAlpha(0.32f);
                 break;
             }
         }
 
-        binding.sixthText.setOnClickListener(this);
-        binding.thirdText.setOnClickListener(this);
-        binding.fifthText.setOnClickListener(this);
-        binding.eighthText.setOnClickListener(this);
-        binding.seventhText.setOnClickListener(this);
-        binding.firstText.setOnClickListener(this);
-        binding.secondText.setOnClickListener(this);
-        binding.fourthText.setOnClickListener(this);
+        binding.atvTie6.setOnClickListener(this);
+        binding.atvTie3.setOnClickListener(this);
+        binding.atvTie5.setOnClickListener(this);
+        binding.atvTie8.setOnClickListener(this);
+        binding.atvTie7.setOnClickListener(this);
+        binding.atvTie1.setOnClickListener(this);
+        binding.atvTie2.setOnClickListener(this);
+        binding.atvTie4.setOnClickListener(this);
     }
 
     @Override

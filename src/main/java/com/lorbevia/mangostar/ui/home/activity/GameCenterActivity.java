@@ -124,7 +124,7 @@ public class GameCenterActivity extends BaseActivity {
      * list or are appended to it.
      */
     private void loadGames(boolean ref) {
-        miscViewModel.getGameList(offset, pageSize)
+        miscViewModel.getGames(offset, pageSize)
                 .observe(this, result -> handleGames(ref, result));
     }
 
@@ -163,7 +163,7 @@ public class GameCenterActivity extends BaseActivity {
                     gameAdapter.setEmptyView(netErrorView);
                     gameAdapter.setNewData(null);
                 } else {
-                    ToastUtils.show(this, result.getMessage());
+                    ToastUtils.showShortToast(this, result.getMessage());
                 }
             } else {
                 // Undoes the increment from loadMore so a retry requests the same page.

@@ -108,7 +108,7 @@ public class RecommendActivity extends BaseActivity {
             adapter.setNewData(result.getData());
             tvRecFollow.setEnabled(true);
         } else {
-            ToastUtils.show(this, result.getMessage());
+            ToastUtils.showShortToast(this, result.getMessage());
         }
     }
 
@@ -148,7 +148,7 @@ public class RecommendActivity extends BaseActivity {
     }
 
     private void onFollowClick() {
-        List<String> targetUids = adapter.getSelectedUids();
+        List<Long> targetUids = adapter.getSelectedUids();
         // With nothing selected, Follow behaves the same as skip.
         if (targetUids.isEmpty()) {
             openMain(0);
@@ -159,13 +159,13 @@ public class RecommendActivity extends BaseActivity {
         }
     }
 
-    private void onFollowResult(List<String> targetUids, ApiResult result) {
+    private void onFollowResult(List<Long> targetUids, ApiResult result) {
         // Only on success does the user leave this page, going to main with one of the followed
         // uids picked at random.
         if (result.isSuccess()) {
             dismissLoading();
-            ToastUtils.show(this, result.getMessage());
-            openMain(LevelResources.instance.pickRandom(targetUids));
+            ToastUtils.showShortToast(this, result.getMessage());
+            openMain(LevelResources.INSTANCE.pickRandom(targetUids));
         } else {
             // On failure the user stays on this page, and Follow can be tapped again.
             showResult(result.getMessage(), false);

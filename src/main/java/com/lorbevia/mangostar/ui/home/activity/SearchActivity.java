@@ -172,7 +172,7 @@ public class SearchActivity extends BaseActivity {
         if (anchor.getLive() == null) {
           openUserInfo(uid);
         } else {
-          PageRouter.openAnchorRoom(this, this, uid, LiveRouterFrom.entry_search);
+          PageRouter.openLive(this, this, uid, LiveRouterFrom.entry_search);
         }
         break;
       case R.id.follow_tv:
@@ -191,13 +191,13 @@ public class SearchActivity extends BaseActivity {
     if (anchor.getLive() == null) {
       openUserInfo(uid);
     } else {
-      PageRouter.openAnchorRoom(this, this, uid, LiveRouterFrom.entry_search_recommend);
+      PageRouter.openLive(this, this, uid, LiveRouterFrom.entry_search_recommend);
     }
   }
 
   private void followUser(Relation relation, long uid) {
     // Each tap asks to follow and observes its own result.
-    relationViewModel.follow(true, uid)
+    relationViewModel.updateFollow(true, uid)
         .observe(this, apiResult -> onFollowResult(relation, apiResult));
   }
 

@@ -27,14 +27,14 @@ public class FollowAudioFragment extends BaseLiveFragment {
     private View headerView;
     private int emptyState; //0 检测到有数据，1 无数据
     @Override
-    protected void requestData(final boolean isRefresh) {
+    protected void loadData(final boolean isRefresh) {
         requestAnchors(isRefresh);
     }
 
     private void requestAnchors(final boolean isRefresh) {
         // Requests the page set by page and pageSize. isRefresh is captured so the result either
         // replaces the list or is appended to it.
-        viewModel.getFollowAnchors(page, pageSize, true).observe(this, (ApiResult<List<Anchor>> result) -> {
+        mViewModel.getFollowAnchors(mPage, mPageSize, true).observe(this, (ApiResult<List<Anchor>> result) -> {
             handleAnchorResult(isRefresh, result);
         });
     }
@@ -42,7 +42,7 @@ public class FollowAudioFragment extends BaseLiveFragment {
     private void loadAnchors(){
         // Always asks for the first 10 recommended anchors. The result is treated as complete, so
         // no further pages follow.
-        viewModel.getRecommendAnchors(0, 10, true).observe(this, result -> {
+        mViewModel.getRecommendAnchors(0, 10, true).observe(this, result -> {
             handleInitialResult(result);
         });
     }
@@ -61,9 +61,9 @@ public class FollowAudioFragment extends BaseLiveFragment {
                     emptyState = 0;
                     // The header only belongs over the recommended list, so it goes once followed
                     // anchors arrive.
-                    adapter.removeHeaderView(headerView);
-                    adapter.setNewData(list);
-                    adapter.disableLoadMoreIfNotFullPage();
+                    mAdapter.removeHeaderView(headerView);
+                    mAdapter.setNewData(list);
+                    mAdapter.disableLoadMoreIfNotFullPage();
                 } else {
                     emptyState = 1;
                     loadAnchors();
@@ -73,15 +73,15 @@ public class FollowAudioFragment extends BaseLiveFragment {
                     emptyState = 0;
                     // Runs before addData so the new page is checked against the items already
                     // shown.
-                    filterDuplicates(adapter.getData(), list);
-                    adapter.addData(list);
-                    adapter.loadMoreComplete();
+                    removeDuplicates(mAdapter.getData(), list);
+                    mAdapter.addData(list);
+                    mAdapter.loadMoreComplete();
                 } else {
-                    adapter.loadMoreEnd();
+                    mAdapter.loadMoreEnd();
                 }
             }
         } else {
-            showError(isRefresh, result.getMessage());
+            showLoadError(isRefresh, result.getMessage());
         }
     }
 
@@ -107,12 +107,12 @@ public class FollowAudioFragment extends BaseLiveFragment {
 
     @Override
     protected RecyclerView.LayoutManager createLayoutManager() {
-        return new GridLayoutManager(context, 2);
+        return new GridLayoutManager(mContext, 2);
     }
 
     @Override
-    protected List<Anchor> getDataList() {
-        return adapter.getData();
+    protected List<Anchor> getAnchorList() {
+        return mAdapter.getData();
     }
 
     @Override
@@ -120,18 +120,18 @@ public class FollowAudioFragment extends BaseLiveFragment {
         if (ClickGuard.isFastDoubleClick(view)) {
             return;
         }
-        final Anchor anchor = (Anchor) adapter.getItem(position);
+        final Anchor anchor = (Anchor) mAdapter.getItem(position);
         if (anchor == null) {
             return;
         }
         // The code passed on is 13 when emptyState is 0 and 14 when it is 1. Any other value also
         // gives 13, so recommended items enter with a different code than followed ones.
-        enterAudioRoom(position,emptyState == 0 ? 13 : (emptyState ==1? 14 : 13));
+        enterLiveRoom(position,emptyState == 0 ? 13 : (emptyState ==1? 14 : 13));
         AnalyticsManager.getInstance().trackEvent(UiEvent.ENTRY_ROOM_FOLLOW);
     }
 
     private View createHeaderView() {
-        return headerView = LayoutInflater.from(context).inflate(R.layout.item_audioroom_no_data_header, null);
+        return headerView = LayoutInflater.from(mContext).inflate(R.layout.item_audioroom_no_data_header, null);
     }
 
     @Override
@@ -149,18 +149,18 @@ public class FollowAudioFragment extends BaseLiveFragment {
         if (result.isSuccess()) {
             final List<Anchor> data = (List<Anchor>) result.getData();
             if (data != null && !data.isEmpty()){
-                if (adapter.getHeaderLayoutCount() == 0) {
-                    adapter.addHeaderView(headerView);
+                if (mAdapter.getHeaderLayoutCount() == 0) {
+                    mAdapter.addHeaderView(headerView);
                 }
-                adapter.setNewData(data);
-                adapter.loadMoreEnd();
+                mAdapter.setNewData(data);
+                mAdapter.loadMoreEnd();
             } else {
-                adapter.removeHeaderView(headerView);
-                adapter.setEmptyView(emptyView);
-                adapter.setNewData(null);
+                mAdapter.removeHeaderView(headerView);
+                mAdapter.setEmptyView(mEmptyView);
+                mAdapter.setNewData(null);
             }
         } else {
-            showError(true, result.getMessage());
+            showLoadError(true, result.getMessage());
         }
     }
 }

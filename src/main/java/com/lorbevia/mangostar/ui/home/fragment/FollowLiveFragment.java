@@ -23,18 +23,18 @@ public class FollowLiveFragment extends BaseLiveFragment {
     private View headerView;
     private int emptyState; //0 检测到有数据，1 无数据
     @Override
-    protected void requestData(final boolean isRefresh) {
+    protected void loadData(final boolean isRefresh) {
         requestAnchors(isRefresh);
     }
 
     private void requestAnchors(final boolean isRefresh) {
-        viewModel.getFollowAnchors(page, pageSize,false).observe(this, (ApiResult<List<Anchor>> result) -> {
+        mViewModel.getFollowAnchors(mPage, mPageSize,false).observe(this, (ApiResult<List<Anchor>> result) -> {
             handleAnchorResult(isRefresh, result);
         });
     }
 
     private void loadAnchors(){
-        viewModel.getRecommendLiveAnchors(0,10).observe(this, result -> {
+        mViewModel.getRecommendAnchors(0, 10, false).observe(this, result -> {
             handleInitialResult(result);
         });
     }
@@ -46,9 +46,9 @@ public class FollowLiveFragment extends BaseLiveFragment {
             if (isRefresh) {
                 if (list != null && !list.isEmpty()) {
                     emptyState = 0;
-                    adapter.removeHeaderView(headerView);
-                    adapter.setNewData(list);
-                    adapter.disableLoadMoreIfNotFullPage();
+                    mAdapter.removeHeaderView(headerView);
+                    mAdapter.setNewData(list);
+                    mAdapter.disableLoadMoreIfNotFullPage();
                 } else {
                     emptyState = 1;
                     loadAnchors();
@@ -56,15 +56,15 @@ public class FollowLiveFragment extends BaseLiveFragment {
             } else {
                 if (list != null && !list.isEmpty()) {
                     emptyState = 0;
-                    filterDuplicates(adapter.getData(), list);
-                    adapter.addData(list);
-                    adapter.loadMoreComplete();
+                    removeDuplicates(mAdapter.getData(), list);
+                    mAdapter.addData(list);
+                    mAdapter.loadMoreComplete();
                 } else {
-                    adapter.loadMoreEnd();
+                    mAdapter.loadMoreEnd();
                 }
             }
         } else {
-            showError(isRefresh, result.getMessage());
+            showLoadError(isRefresh, result.getMessage());
         }
     }
 
@@ -87,12 +87,12 @@ public class FollowLiveFragment extends BaseLiveFragment {
 
     @Override
     protected RecyclerView.LayoutManager createLayoutManager() {
-        return new GridLayoutManager(context, 2);
+        return new GridLayoutManager(mContext, 2);
     }
 
     @Override
-    protected List<Anchor> getDataList() {
-        return adapter.getData();
+    protected List<Anchor> getAnchorList() {
+        return mAdapter.getData();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class FollowLiveFragment extends BaseLiveFragment {
         if (ClickGuard.isFastDoubleClick(view)) {
             return;
         }
-        final Anchor anchor = (Anchor) adapter.getItem(position);
+        final Anchor anchor = (Anchor) mAdapter.getItem(position);
         if (anchor == null) {
             return;
         }
@@ -109,7 +109,7 @@ public class FollowLiveFragment extends BaseLiveFragment {
     }
 
     private View createHeaderView() {
-        return headerView = LayoutInflater.from(context).inflate(R.layout.item_audioroom_no_data_header, null);
+        return headerView = LayoutInflater.from(mContext).inflate(R.layout.item_audioroom_no_data_header, null);
     }
 
     @Override
@@ -122,18 +122,18 @@ public class FollowLiveFragment extends BaseLiveFragment {
         if (result.isSuccess()) {
             final List<Anchor> data = (List<Anchor>) result.getData();
             if (data != null && !data.isEmpty()){
-                if (adapter.getHeaderLayoutCount() == 0) {
-                    adapter.addHeaderView(headerView);
+                if (mAdapter.getHeaderLayoutCount() == 0) {
+                    mAdapter.addHeaderView(headerView);
                 }
-                adapter.setNewData(data);
-                adapter.loadMoreEnd();
+                mAdapter.setNewData(data);
+                mAdapter.loadMoreEnd();
             } else {
-                adapter.removeHeaderView(headerView);
-                adapter.setEmptyView(emptyView);
-                adapter.setNewData(null);
+                mAdapter.removeHeaderView(headerView);
+                mAdapter.setEmptyView(mEmptyView);
+                mAdapter.setNewData(null);
             }
         } else {
-            showError(true, result.getMessage());
+            showLoadError(true, result.getMessage());
         }
     }
 

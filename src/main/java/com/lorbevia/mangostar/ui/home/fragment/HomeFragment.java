@@ -202,11 +202,11 @@ public class HomeFragment extends BaseFragment {
             }
         } else {
             LocationInfo loc = new LocationRepo().getLocationInfo();
-            String country = loc.getCountry();
+            String country = loc.getCountryCode();
             double latitude = loc.getLatitude();
             double longitude = loc.getLongitude();
             new ViewModelProvider(getActivity()).get(LoginViewModel.class)
-                    .fetchCheckin(country, latitude, longitude).observe(this, result -> {
+                    .checkLogin2(country, latitude, longitude).observe(this, result -> {
                 onCheckinResult(result);
             });
         }
@@ -315,14 +315,14 @@ public class HomeFragment extends BaseFragment {
         if (anchor == null) {
             return;
         }
-        LiveRouter.instance.enterRoomFrom(context, anchor, LiveRouterFrom.entry_hot, position);
+        LiveRouter.INSTANCE.enterRoomFrom(context, anchor, LiveRouterFrom.entry_hot, position);
     }
 
     @OnClick({R2.id.iv_checkin, R2.id.iv_game, R2.id.iv_search})
     void onClick(View view) {
         switch (view.getId()) {
             case R2.id.iv_game:
-                startActivity(GameCenterActivity.newIntent(context));
+                startActivity(GameCenterActivity.createIntent(context));
                 break;
             case R2.id.iv_search:
                 startActivity(new Intent(getActivity(), SearchActivity.class));

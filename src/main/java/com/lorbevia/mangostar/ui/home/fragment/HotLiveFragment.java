@@ -78,8 +78,8 @@ public class HotLiveFragment extends BaseLiveFragment {
     }
 
     @Override
-    protected void initView(View root) {
-        super.initView(root);
+    protected void initViews(View root) {
+        super.initViews(root);
         setupOptions();
         headerView = createHeaderView();
         mAdapter.addHeaderView(headerView);
@@ -88,14 +88,14 @@ public class HotLiveFragment extends BaseLiveFragment {
     @Override
     protected void lazyLoad() {
         // Areas are requested only on the first load and only when the local repo gave no heads.
-        if (isFirstLoad() && areaHeads==null) {
+        if (shouldLazyLoad() && areaHeads==null) {
             observeAreas();
         }
         super.lazyLoad();
     }
 
     @Override
-    protected void onAnchorClick(View rootView, int position) {
+    protected void onItemClick(View rootView, int position) {
         if (ClickGuard.isFastDoubleClick(rootView)) return;
         Anchor item = (Anchor) mAdapter.getItem(position);
         if (item == null) return;
@@ -104,7 +104,7 @@ public class HotLiveFragment extends BaseLiveFragment {
             position += liveAdapter.getData().size();
         // Header anchors come first in getAllAnchors, so list positions are shifted by the header
         // count. With six header anchors, list position 2 becomes index 8.
-        openLiveRoom(position, 11);
+        enterLiveRoom(position, 11);
         AnalyticsManager.getInstance().trackEvent(UiEvent.ENTRY_ROOM_HOT);
     }
 
@@ -228,7 +228,7 @@ public class HotLiveFragment extends BaseLiveFragment {
         if (item == null) return;
         // Header positions already equal indices in getAllAnchors, because the header anchors come
         // first.
-        openLiveRoom(position, 11);
+        enterLiveRoom(position, 11);
         AnalyticsManager.getInstance().trackEvent(UiEvent.ENTRY_ROOM_HOT);
     }
 
@@ -306,7 +306,7 @@ public class HotLiveFragment extends BaseLiveFragment {
         // With no selected head, empty strings are sent for both label and name.
         String label = selectedHead==null?"":selectedHead.getLabel();
         String name = selectedHead==null?"":selectedHead.getName();
-        mViewModel.getHotLive(mRequestPage, mPageSize, label, name).observe(this, ret -> onHotLoaded(add, ret));
+        mViewModel.getHotLive(mPage, mPageSize, label, name).observe(this, ret -> onHotLoaded(add, ret));
     }
 
     private void onHotLoaded(boolean add, ApiResult<LiveHotData> result) {
@@ -515,7 +515,7 @@ public class HotLiveFragment extends BaseLiveFragment {
      * this order.
      */
     @Override
-    protected List<Anchor> getAllAnchors() {
+    protected List<Anchor> getAnchorList() {
         List<Anchor> anchors = new ArrayList<>();
         if(!liveAdapter.getData().isEmpty())
             anchors.addAll(liveAdapter.getData());

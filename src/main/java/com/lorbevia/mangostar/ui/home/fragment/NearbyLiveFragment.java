@@ -127,8 +127,8 @@ public class NearbyLiveFragment extends BaseLiveFragment {
     }
 
     @Override
-    protected void initView(View view) {
-        super.initView(view);
+    protected void initViews(View view) {
+        super.initViews(view);
         initHeaderViews();
     }
 
@@ -150,7 +150,7 @@ public class NearbyLiveFragment extends BaseLiveFragment {
                     // instead, and the list is filled when onLocationEvent arrives.
                     showLocatingState();
                 } else {
-                    autoRefresh();
+                    refresh();
                 }
                 break;
             case MODE_LOCATION_FAILED:
@@ -277,7 +277,7 @@ public class NearbyLiveFragment extends BaseLiveFragment {
         if (event.isHidden()) {
             locationMode = MODE_LOCATED;
             locationInfo = locationRepo.getLocationInfo();
-            autoRefresh();
+            refresh();
         } else {
             locationMode = MODE_LOCATION_FAILED;
             mRefreshSl.setRefreshing(true);
@@ -341,7 +341,7 @@ public class NearbyLiveFragment extends BaseLiveFragment {
             latitude = locationInfo.getLatitude();
             longitude = locationInfo.getLongitude();
         }
-        mViewModel.getNearbyAnchors(mPageNo, mPageSize, latitude, longitude)
+        mViewModel.getNearbyAnchors(mPage, mPageSize, latitude, longitude)
                 .observe(this, result -> handleLocationAnchors(refresh, result));
     }
 
@@ -462,7 +462,7 @@ public class NearbyLiveFragment extends BaseLiveFragment {
                 }
             }
         } else {
-            handleLoadError(refresh, result.getMessage());
+            showLoadError(refresh, result.getMessage());
         }
     }
 
@@ -479,7 +479,7 @@ public class NearbyLiveFragment extends BaseLiveFragment {
                 PermissionUtils.requestPermissions(this, PERMISSION_LOCATION, REQ_CODE_LOCATION);
                 break;
             case MODE_LOCATED:
-                autoRefresh();
+                refresh();
                 break;
             case MODE_LOCATION_FAILED:
                 // 跳转系统位置设置

@@ -64,8 +64,8 @@ public class NewLiveFragment extends BaseLiveFragment {
     }
 
     @Override
-    protected void initView(View view) {
-        super.initView(view);
+    protected void initViews(View view) {
+        super.initViews(view);
         headerView = createBannerHeader();
         // 4dp side padding on the grid, on top of the base class layout.
         mAnchorRv.setPadding(DensityUtils.dpToPx(4), mAnchorRv.getPaddingTop(), DensityUtils.dpToPx(4), mAnchorRv.getPaddingBottom());
@@ -83,7 +83,7 @@ public class NewLiveFragment extends BaseLiveFragment {
     @Override
     protected void loadData(boolean refresh) {
         // 加载主播列表
-        mViewModel.getNewAnchors(mPageNo, mPageSize)
+        mViewModel.getNewAnchors(mPage, mPageSize)
                 .observe(this, result -> onAnchorsResult(refresh, result));
     }
 
@@ -270,7 +270,7 @@ public class NewLiveFragment extends BaseLiveFragment {
             }
         } else {
             // The page counter steps back one, so a retry asks for the same page.
-            mPageCounter--;
+            mPage--;
             mAdapter.loadMoreFail();
         }
     }

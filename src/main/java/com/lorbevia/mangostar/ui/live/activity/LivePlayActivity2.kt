@@ -28,7 +28,7 @@ import com.lorbevia.mangostar.vm.LiveViewModel
 /**
  * 直播间 Activity - ViewPager2 滑动式框架
  */
-class LivePlayActivity2 : BaseVBActivity<ActivityLive2Binding?>() {
+class LivePlayActivity2 : BaseVBActivity<ActivityLive2Binding>() {
 
     /**
      * The room currently shown; it is replaced when a page settles and on a new intent.
@@ -85,7 +85,7 @@ class LivePlayActivity2 : BaseVBActivity<ActivityLive2Binding?>() {
         if (coverAdapter.data.size == 1) {
             (anchors as MutableList<Anchor>).remove(anchor)
         } else {
-            LiveRouter.instance.removeRecentAnchors(coverAdapter.data, anchors)
+            LiveRouter.removeRecentAnchors(coverAdapter.data, anchors as MutableList<Anchor>)
         }
         coverAdapter.addData(anchors)
     }

@@ -66,7 +66,7 @@ class LivePushActivity2 : BaseVBActivity<ActivityLivePush2Binding>() {
 
     private val hideTipRunnable by lazy {
         Runnable {
-            mViewBinding?.tvEffectTip?.visibility = View.GONE
+            binding?.tvEffectTip?.visibility = View.GONE
         }
     }
 
@@ -93,8 +93,8 @@ class LivePushActivity2 : BaseVBActivity<ActivityLivePush2Binding>() {
         anchorFragment = childFragment
         settingFragment = LiveSettingFragment.newInstance(value, certifiedType)
         supportFragmentManager.beginTransaction()
-            .add(mViewBinding!!.fragmentContainer.id, anchorFragment!!, "liveFragment")
-            .add(mViewBinding!!.fragmentContainer.id, settingFragment as LiveSettingFragment, "liveSettingFragment")
+            .add(binding!!.fragmentContainer.id, anchorFragment!!, "liveFragment")
+            .add(binding!!.fragmentContainer.id, settingFragment as LiveSettingFragment, "liveSettingFragment")
             .commitAllowingStateLoss()
         // Registration comes after the fragments exist, so payload and track events are only
         // handled once anchorFragment is set.
@@ -107,7 +107,7 @@ class LivePushActivity2 : BaseVBActivity<ActivityLivePush2Binding>() {
             // A true flag drops every pending handler job at once: countdown ticks, the
             // anchor-state poll, the tip hide and the location upload.
             handler?.removeCallbacksAndMessages(null)
-            mViewBinding?.tvTrackTip?.visibility = View.INVISIBLE
+            binding?.tvTrackTip?.visibility = View.INVISIBLE
         }
     }
 
@@ -118,9 +118,9 @@ class LivePushActivity2 : BaseVBActivity<ActivityLivePush2Binding>() {
 
         // Mode 0 clears makeup and shows no tip; any other mode applies the sticker.
         if (sticker.mode == 0) {
-            anchorFragment?.getBeautyProcessor()?.setMakeup(null as Sticker?)
+            anchorFragment?.beautyProcessor?.setMakeup(null as Sticker?)
         } else {
-            anchorFragment?.getBeautyProcessor()?.setMakeup(sticker)
+            anchorFragment?.beautyProcessor?.setMakeup(sticker)
             var str = ""
             if (sticker.mode == 1 && sticker.type != 0) {
                 // In mode 1, type is used as a string resource id; other modes show the label
@@ -129,8 +129,8 @@ class LivePushActivity2 : BaseVBActivity<ActivityLivePush2Binding>() {
             } else if (sticker.mode != 1 && !TextUtils.isEmpty(sticker.label)) {
                 str = sticker.label
             }
-            mViewBinding?.tvEffectTip?.text = str
-            mViewBinding?.tvEffectTip?.visibility = View.VISIBLE
+            binding?.tvEffectTip?.text = str
+            binding?.tvEffectTip?.visibility = View.VISIBLE
             // Restarting the 1.5 s timer keeps an earlier pending hide from cutting the new tip
             // short.
             handler?.removeCallbacks(hideTipRunnable)
@@ -146,7 +146,7 @@ class LivePushActivity2 : BaseVBActivity<ActivityLivePush2Binding>() {
         }
 
 
-        mViewBinding?.tvCountdown?.apply {
+        binding?.tvCountdown?.apply {
             text = "3"
             // The tag holds the remaining count that tickCountdown decrements.
             tag = 3
@@ -160,7 +160,7 @@ class LivePushActivity2 : BaseVBActivity<ActivityLivePush2Binding>() {
             val manager = DynamicEffectManager()
             manager.setOnDynamicEffectListener(object : DynamicEffectManager.OnDynamicEffectListener {
                 override fun onActive(effect: DynamicEffect) {
-                    anchorFragment?.getBeautyProcessor()?.setMakeup(Sticker(effect.getPath()))
+                    anchorFragment?.beautyProcessor?.setMakeup(Sticker(effect.getPath()))
                 }
 
                 // When a dynamic effect ends, the effect chosen in EffectViewModel is reapplied if
@@ -170,7 +170,7 @@ class LivePushActivity2 : BaseVBActivity<ActivityLivePush2Binding>() {
                     if (childFragment == null) {
                         return
                     }
-                    val beautyProcessor = childFragment.getBeautyProcessor()
+                    val beautyProcessor = childFragment.beautyProcessor
                     if (beautyProcessor == null) {
                         return
                     }
@@ -215,20 +215,20 @@ class LivePushActivity2 : BaseVBActivity<ActivityLivePush2Binding>() {
 
     private fun onLiveReady(bool: Boolean?) {
         if (bool == true) {
-            anchorFragment?.getBeautyProcessor()?.clearFilter()
+            anchorFragment?.beautyProcessor?.clearFilter()
         }
     }
 
     private fun onBeautyEnabledChanged(bool: Boolean?) {
-        anchorFragment?.getBeautyProcessor()?.setBeautyEnabled(bool == true)
+        anchorFragment?.beautyProcessor?.setBeautyEnabled(bool == true)
     }
 
     private fun onBeautyParamChanged(param: EffectParam?) {
-        anchorFragment?.getBeautyProcessor()?.setBeautyParams(param)
+        anchorFragment?.beautyProcessor?.setBeautyParams(param)
     }
 
     private fun onFilterChanged(filter: Filter?) {
-        anchorFragment?.getBeautyProcessor()?.setFilter(filter)
+        anchorFragment?.beautyProcessor?.setFilter(filter)
     }
 
     public override fun inflateBinding(): ActivityLivePush2Binding? {
@@ -255,7 +255,7 @@ class LivePushActivity2 : BaseVBActivity<ActivityLivePush2Binding>() {
             finish()
             return
         }
-        mBinding = ActivityLivePush2Binding.inflate(layoutInflater, findViewById(android.R.id.content))
+        binding = ActivityLivePush2Binding.inflate(layoutInflater, findViewById(android.R.id.content))
         initHandler()
         scheduleInit()
     }
@@ -266,7 +266,7 @@ class LivePushActivity2 : BaseVBActivity<ActivityLivePush2Binding>() {
 
     override fun onBackPressed() {
         // Back is ignored while the start countdown is showing
-        if (!(mViewBinding?.tvCountdown?.visibility == View.VISIBLE)) {
+        if (!(binding?.tvCountdown?.visibility == View.VISIBLE)) {
             anchorFragment?.onHeaderClick()
         }
     }
@@ -283,7 +283,7 @@ class LivePushActivity2 : BaseVBActivity<ActivityLivePush2Binding>() {
         // Cleared after super so no queued tick or poll runs against a destroyed activity.
         handler?.removeCallbacksAndMessages(null)
         EventBus.getDefault().unregister(this)
-        NetworkStateLiveData.getInstance().reset()
+        NetworkStateLiveData.instance.reset()
 
         dynamicEffectManager?.release()
         anchorFragment?.releaseViews()
@@ -324,17 +324,17 @@ class LivePushActivity2 : BaseVBActivity<ActivityLivePush2Binding>() {
 
     private fun tickCountdown() {
         // A missing tag counts as 0, which gives -1 and starts the live on the first tick.
-        val currentTick = mViewBinding?.tvCountdown?.tag as? Int ?: 0
+        val currentTick = binding?.tvCountdown?.tag as? Int ?: 0
         val nextTick = currentTick - 1
-        mViewBinding?.tvCountdown?.tag = nextTick
+        binding?.tvCountdown?.tag = nextTick
         // From a start of 3: ticks show 2, then 1, then reach 0 and start the live, about 3 s
         // after showCountdown.
         if (nextTick > 0) {
-            mViewBinding?.tvCountdown?.text = nextTick.toString()
+            binding?.tvCountdown?.text = nextTick.toString()
             handler?.sendEmptyMessageDelayed(1, 1000)
             return
         }
-        mViewBinding?.tvCountdown?.visibility = View.GONE
+        binding?.tvCountdown?.visibility = View.GONE
         // Without live-on data the countdown just hides and neither the poll nor the location
         // upload is scheduled.
         val pushData = liveViewModel.liveOnData.getValue() ?: return
@@ -368,7 +368,7 @@ class LivePushActivity2 : BaseVBActivity<ActivityLivePush2Binding>() {
         if (liveViewModel.flagLiveData.value != true && event.visible) {
             val index: Int = event.index
             trackingActive = index > 0
-            mViewBinding?.tvTrackTip?.visibility = if (trackingActive) View.INVISIBLE else View.VISIBLE
+            binding?.tvTrackTip?.visibility = if (trackingActive) View.INVISIBLE else View.VISIBLE
         }
     }
 }

@@ -47,9 +47,9 @@ public class AdminAdapter extends BaseQuickAdapter<UserRelation, AdminAdapter.Ad
         // Rows are recycled, so both branches set visibility explicitly; a reused row must not
         // keep the previous user's state.
         if (showAdminTag) {
-            helper.binding.titleText.setVisibility(View.VISIBLE);
+            helper.binding.tvTitle.setVisibility(View.VISIBLE);
         } else {
-            helper.binding.titleText.setVisibility(View.GONE);
+            helper.binding.tvTitle.setVisibility(View.GONE);
         }
         //添加事件
         helper.addOnClickListener(2131297274, 2131297279);
@@ -100,18 +100,18 @@ public class AdminAdapter extends BaseQuickAdapter<UserRelation, AdminAdapter.Ad
             helper.setBackgroundRes(R.id.root_layout, 0);
         }
         //背包礼物
-        helper.binding.contentLayout.setVisibility(item.isHasItemInBag() ? View.VISIBLE : View.GONE);
+        helper.binding.llContent.setVisibility(item.isHasItemInBag() ? View.VISIBLE : View.GONE);
         //心愿单
         ItemAdminBinding binding = helper.binding;
         // getWishGiftImgs must not be null, because isEmpty is called on it directly. An empty
         // list hides the row and creates no adapter.
-        binding.listView.setVisibility(item.getWishGiftImgs().isEmpty() ? View.GONE : View.VISIBLE);
+        binding.rvContentList.setVisibility(item.getWishGiftImgs().isEmpty() ? View.GONE : View.VISIBLE);
         if (!item.getWishGiftImgs().isEmpty()) {
             // Each bind with wishes creates a new adapter and a horizontal layout manager on
             // listView.
             WishGiftAdapter wishGiftAdapter = new WishGiftAdapter();
-            binding.listView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-            wishGiftAdapter.bindToRecyclerView(binding.listView);
+            binding.rvContentList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+            wishGiftAdapter.bindToRecyclerView(binding.rvContentList);
             wishGiftAdapter.setNewData(item.getWishGiftImgs());
         }
     }

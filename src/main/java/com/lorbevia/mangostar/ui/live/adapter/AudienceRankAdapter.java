@@ -54,16 +54,16 @@ public class AudienceRankAdapter extends BaseQuickAdapter<GiftRank,
         // The viewer's own row hides the follow button with INVISIBLE so the row keeps its space.
         // With no logged-in user, every row counts as another user.
         if (currentUser != null && userBase.getUid() == currentUser.getUid()) {
-            binding.nameText.setVisibility(View.INVISIBLE);
+            binding.titleText.setVisibility(View.INVISIBLE);
         } else {
-            binding.nameText.setVisibility(View.VISIBLE);
+            binding.titleText.setVisibility(View.VISIBLE);
             Relation relation = giftRank.getRelation();
             // A null relation counts as not followed. Followed rows are disabled and dimmed to
             // 0.32 alpha so the button cannot be tapped again.
             boolean isFollowed = relation != null && relation.follow();
-            binding.nameText.setEnabled(!isFollowed);
-            binding.nameText.setAlpha(isFollowed ? 0.32f : 1);
-            binding.nameText.setText(isFollowed ?
+            binding.titleText.setEnabled(!isFollowed);
+            binding.titleText.setAlpha(isFollowed ? 0.32f : 1);
+            binding.titleText.setText(isFollowed ?
                     R.string.live_room_audiences_follow_status_ed :
                     R.string.live_room_audiences_follow_status);
         }

@@ -628,7 +628,7 @@ public class PubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             return;
         }
 
-        relationViewModel.follow(true, liveFollow.getUid())
+        relationViewModel.updateFollow(true, liveFollow.getUid())
                 .observe(lifecycleOwner, result -> onFollowResult(liveFollow, result));
     }
 

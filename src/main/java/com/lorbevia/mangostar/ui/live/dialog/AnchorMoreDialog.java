@@ -121,7 +121,7 @@ public class AnchorMoreDialog extends BaseDialog implements View.OnClickListener
     private void bindClicks() {
         binding.fourthLabel.setVisibility(showMoreEntry ? View.VISIBLE : View.GONE);
         binding.lastIcon.setVisibility(new NewFunctionRepo().getWishListNew() ? View.VISIBLE : View.GONE);
-        binding.firstIcon.setVisibility(new NewFunctionRepo().getStickyNew() ? View.VISIBLE : View.GONE);
+        binding.thirdBadge.setVisibility(new NewFunctionRepo().getStickyNew() ? View.VISIBLE : View.GONE);
         binding.firstLabel.setOnClickListener(this);
         binding.secondLabel.setOnClickListener(this);
         binding.thirdLabel.setOnClickListener(this);

@@ -11,7 +11,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.lorbevia.mangostar.R
 import com.lorbevia.mangostar.databinding.DialogAudienceBinding
 import com.lorbevia.mangostar.event.CountEvent
-import com.lorbevia.mangostar.setClickListenerAll
+import com.lorbevia.mangostar.setClickListener
 import com.lorbevia.mangostar.ui.base.vb.BaseVBDialog
 import com.lorbevia.mangostar.ui.live.fragment.AdminFragment
 import com.lorbevia.mangostar.ui.live.fragment.AudienceFragment
@@ -56,8 +56,8 @@ class AudienceDialog : BaseVBDialog<DialogAudienceBinding>(R.style.BottomDialog)
         }
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
-        super.initViews(savedInstanceState)
+    override fun initEvents(savedInstanceState: Bundle?) {
+        super.initEvents(savedInstanceState)
 
         binding?.let {
             it.footerText.text = NumberFormatUtil.formatCount(audienceCount)
@@ -101,7 +101,7 @@ class AudienceDialog : BaseVBDialog<DialogAudienceBinding>(R.style.BottomDialog)
                 }
             it.tabLayout.setViewPager(it.pager, tabTitles)
 
-            setClickListenerAll(this, it.footerRow, it.tabRow, it.subtitleText)
+            setClickListener(this, it.footerRow, it.tabRow, it.subtitleText)
         }
 
         // Must stay paired with the unregister in onDestroyView so the dialog is not kept as a

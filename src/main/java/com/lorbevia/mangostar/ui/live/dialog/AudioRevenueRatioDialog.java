@@ -42,22 +42,22 @@ public class AudioRevenueRatioDialog extends BaseDialog {
         // The first value is the chosen share and the second is the rest of 100. For example, 60
         // gives 60 and 40. The string needs two integer placeholders for these long values.
         String formatText = String.format(getString(R.string.txt_set_ratio), selectedRatio, 100 - selectedRatio);
-        binding.textView3.setText(formatText);
+        binding.tvDesc1.setText(formatText);
 
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(getString(R.string.ex_split_revenue)).append(", ").append(getString(R.string.txt_recommend_60));
-        binding.textView2.setText(stringBuilder);
+        binding.tvDesc.setText(stringBuilder);
     }
 
     private void setupRecycler() {
         ratioAdapter = new RevenueRatioAdapter();
-        binding.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
-        ratioAdapter.bindToRecyclerView(binding.recyclerView);
+        binding.rv.setLayoutManager(new GridLayoutManager(getContext(), 4));
+        ratioAdapter.bindToRecyclerView(binding.rv);
         ratioAdapter.setOnItemChildClickListener((adapter, view, position) -> onRatioSelected(adapter, view, position));
     }
 
     private void bindActions() {
-        binding.textView.setOnClickListener(v -> onConfirm(v));
+        binding.tvBtn.setOnClickListener(v -> onConfirm(v));
         updateRatioText();
     }
 

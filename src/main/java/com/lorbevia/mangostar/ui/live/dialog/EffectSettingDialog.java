@@ -99,7 +99,7 @@ public class EffectSettingDialog extends BaseDialog {
                 // Looks in the same directory that onEffectClick downloads into, under a name
                 // derived from the bundle URL.
                 File file = new File(CachePaths.getEffectDir(),
-                        FileUtils.getUrlFileName(bundle.getUrl(), false, false));
+                        FileUtils.INSTANCE.getUrlFileName(bundle.getUrl(), false, false));
 
                 // Mode 3 carries a local path and mode 2 the remote URL. onEffectClick downloads
                 // only mode 2.

@@ -342,7 +342,7 @@ public class GuestLiveDialog extends BaseDialog {
     private void bindConnectedUser() {
         mUsernameTv.setText(connectedUser.getName());
         mHangupTv.setVisibility(isAnchor ? View.VISIBLE : View.GONE);
-        mAvatarAv.c(connectedUser.getHeadwear(), connectedUser.getAvatar());
+        mAvatarAv.setHeadwearAndAvatar(connectedUser.getHeadwear(), connectedUser.getAvatar());
     }
 
     /**
@@ -415,7 +415,7 @@ public class GuestLiveDialog extends BaseDialog {
     private void joinAsGuest() {
         mLoadingPbr.setVisibility(View.VISIBLE);
         setDialogCancelable(getDialog(), false);
-        viewModel.cancelApply(roomId)
+        viewModel.cancelGuestRequest(roomId)
                 .observe(this, this::onJoinResult);
     }
 

@@ -370,7 +370,7 @@ public class HourRankDialog extends BaseDialog {
             dialog.show(getChildFragmentManager(), "profileDialog");
         } else {
             // 观看主播直播间
-            PageRouter.openAnchorRoom(context, this, otherUid, LiveRouterFrom.entry_liveroom_half_hour);
+            PageRouter.openAnchorRoomOrOwn(context, this, otherUid, LiveRouterFrom.entry_liveroom_half_hour);
         }
     }
 

@@ -483,7 +483,7 @@ public class LiveInputDialog extends BaseDialog {
             return;
         }
 
-        bulletViewModel.b(content, selectedBullet.getType(), liveId, uid)
+        bulletViewModel.sendBullet(content, selectedBullet.getType(), liveId, uid)
                 .observe(this, result -> onSendResult(result));
     }
 
@@ -574,17 +574,17 @@ public class LiveInputDialog extends BaseDialog {
     }
 
     private void observeBulletList() {
-        bulletViewModel.a(uid)
+        bulletViewModel.fetchBulletList(uid)
                 .observe(this, result -> onBulletListLoaded(result));
     }
 
     private void observeEmojiList() {
-        audioEmojiViewModel.a()
+        audioEmojiViewModel.fetchEmojis()
                 .observe(this, result -> onEmojiListLoaded(result));
     }
 
     public void checkRickMessage(String message) {
-        miscViewModel.o(message).observe(this, info -> onBanResult(info));
+        miscViewModel.forbidUser(message).observe(this, info -> onBanResult(info));
     }
 
     /**
@@ -686,6 +686,6 @@ public class LiveInputDialog extends BaseDialog {
     }
 
     public void observeBanStatus() {
-        miscViewModel.c().observe(this, result -> onForbidUpdated(result));
+        miscViewModel.getBanTime().observe(this, result -> onForbidUpdated(result));
     }
 }

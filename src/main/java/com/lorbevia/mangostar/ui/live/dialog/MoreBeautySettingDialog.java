@@ -69,11 +69,11 @@ public class MoreBeautySettingDialog extends BaseDialog {
     }
 
     private void resetBeauty() {
-        beautyViewModel.reset();
+        beautyViewModel.refreshBeauties();
     }
 
     private void resetFilter() {
-        filterViewModel.reset();
+        filterViewModel.resetFilters();
     }
 
     private void showBeautySettingDialog() {

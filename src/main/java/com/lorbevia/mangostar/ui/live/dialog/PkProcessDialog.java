@@ -129,7 +129,7 @@ public class PkProcessDialog extends BaseDialog {
     private void observePkData() {
         // Assumes a logged-in user, because the result of getUser() is dereferenced directly.
         long userId = UserManager.getInstance().getUser().getUid();
-        viewModel.getPkInfo(liveId, userId).observe(
+        viewModel.loadPkData(liveId, userId).observe(
                 PkProcessDialog.this, result -> handlePkData(result));
     }
 

@@ -66,7 +66,7 @@ public class PkRuleDialog extends BaseDialog {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.rule_close)
     public void onCloseClick(View view) {
         // Dismissing while allowing state loss avoids an exception when the click lands after the
         // state was saved.

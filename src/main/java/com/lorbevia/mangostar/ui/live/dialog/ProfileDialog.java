@@ -118,13 +118,13 @@ public class ProfileDialog extends BaseDialog implements View.OnClickListener {
     private void updateGender() {
         String gender = userBase.getGender();
         if (Gender.male.name().equals(gender)) {
-            binding.frameImage.setVisibility(View.VISIBLE);
-            binding.frameImage.setImageResource(R.mipmap.ic_male);
+            binding.sexAgeImage.setVisibility(View.VISIBLE);
+            binding.sexAgeImage.setImageResource(R.mipmap.ic_male);
         } else if (Gender.female.name().equals(gender)) {
-            binding.frameImage.setVisibility(View.VISIBLE);
-            binding.frameImage.setImageResource(R.mipmap.ic_female);
+            binding.sexAgeImage.setVisibility(View.VISIBLE);
+            binding.sexAgeImage.setImageResource(R.mipmap.ic_female);
         } else {
-            binding.frameImage.setVisibility(View.GONE);
+            binding.sexAgeImage.setVisibility(View.GONE);
         }
     }
 
@@ -135,11 +135,11 @@ public class ProfileDialog extends BaseDialog implements View.OnClickListener {
         // Both shoulder images are required; with either missing the row is made INVISIBLE, which
         // keeps its space in the layout.
         if (!TextUtils.isEmpty(medalImageUrl) && !TextUtils.isEmpty(sexImageUrl)) {
-            binding.tabLayout.setVisibility(View.VISIBLE);
-            new ImageLoader.Builder(getContext()).build().loadImage(medalImageUrl, binding.medalImage);
-            new ImageLoader.Builder(getContext()).build().loadImage(sexImageUrl, binding.sexImage);
+            binding.tagLayout.setVisibility(View.VISIBLE);
+            new ImageLoader.Builder(getContext()).build().loadImage(medalImageUrl, binding.mvpFrameImage);
+            new ImageLoader.Builder(getContext()).build().loadImage(sexImageUrl, binding.vipFrameImage);
         } else {
-            binding.tabLayout.setVisibility(View.INVISIBLE);
+            binding.tagLayout.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -149,10 +149,10 @@ public class ProfileDialog extends BaseDialog implements View.OnClickListener {
         String vipIcon = userBase.getVipLevelIcon();
         // The level icon is always loaded, but the VIP icon view is hidden when there is no URL.
         if (TextUtils.isEmpty(vipIcon)) {
-            binding.giftImage.setVisibility(View.GONE);
+            binding.svipImage.setVisibility(View.GONE);
         } else {
-            binding.giftImage.setVisibility(View.VISIBLE);
-            new ImageLoader.Builder(context).build().loadImage(vipIcon, binding.giftImage);
+            binding.svipImage.setVisibility(View.VISIBLE);
+            new ImageLoader.Builder(context).build().loadImage(vipIcon, binding.svipImage);
         }
     }
 
@@ -160,9 +160,9 @@ public class ProfileDialog extends BaseDialog implements View.OnClickListener {
         List<String> medals = userBase.getMedals();
         // A null or empty medal list hides the list instead of showing an empty strip.
         if (medals == null || medals.isEmpty()) {
-            binding.recyclerView.setVisibility(View.GONE);
+            binding.giftRecyclerView.setVisibility(View.GONE);
         } else {
-            binding.recyclerView.setVisibility(View.VISIBLE);
+            binding.giftRecyclerView.setVisibility(View.VISIBLE);
             medalAdapter.setNewData(medals);
         }
     }
@@ -235,17 +235,17 @@ public class ProfileDialog extends BaseDialog implements View.OnClickListener {
         // selfUser is captured now; the medal click decides between own and other medal pages with
         // this value.
         medalAdapter.setOnItemClickListener((adapter, view, position) -> onMedalItemClick(selfUser, adapter, view, position));
-        binding.frameLayout.setOnClickListener(this::onFamilyClick);
+        binding.honoursLayout.setOnClickListener(this::onFamilyClick);
         resizeShoulderImages();
 
-        binding.uidView.setOnClickListener(this);
+        binding.uidLayout.setOnClickListener(this);
         binding.avatarView.setOnClickListener(this);
         binding.moreImage.setOnClickListener(this);
         binding.shareImage.setOnClickListener(this);
         binding.idText.setOnClickListener(this);
         binding.closeImage.setOnClickListener(this);
-        binding.badgeImage.setOnClickListener(this);
-        binding.imageView.setOnClickListener(this);
+        binding.honoursImage.setOnClickListener(this);
+        binding.countryImage.setOnClickListener(this);
     }
 
     /**
@@ -278,7 +278,7 @@ public class ProfileDialog extends BaseDialog implements View.OnClickListener {
         }
         // A clan id of 0 means the user has no family, so the family rank page opens instead.
         if (userBase.getClanId() != 0) {
-            startActivity(MyFamilyActivity.newIntent(context, 0, userBase.getClanId()));
+            startActivity(MyFamilyActivity.createJoinIntent(context, 0, userBase.getClanId()));
         } else {
             openFamily();
         }
@@ -366,9 +366,9 @@ public class ProfileDialog extends BaseDialog implements View.OnClickListener {
         window.setGravity(Gravity.BOTTOM); // dialog 显示在底部
 
         // The adapter must exist before bindListeners, which sets its item click listener.
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        binding.giftRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         medalAdapter = new ProfileMedalAdapter();
-        medalAdapter.bindToRecyclerView(binding.recyclerView);
+        medalAdapter.bindToRecyclerView(binding.giftRecyclerView);
         bindListeners();
         // Observing last ensures the binding and adapter are ready when a result updates them.
         setupObservers();
@@ -385,15 +385,15 @@ public class ProfileDialog extends BaseDialog implements View.OnClickListener {
         // Multiplying before dividing keeps integer precision: 517 * 56 / 180 = 160.
         int shoulderHeight = shoulderWidth * 56 / 180;
 
-        ViewGroup.LayoutParams layoutParams = binding.medalImage.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = binding.mvpFrameImage.getLayoutParams();
         layoutParams.width = shoulderWidth;
         layoutParams.height = shoulderHeight;
-        binding.medalImage.requestLayout();
+        binding.mvpFrameImage.requestLayout();
 
-        layoutParams = binding.sexImage.getLayoutParams();
+        layoutParams = binding.vipFrameImage.getLayoutParams();
         layoutParams.width = shoulderWidth;
         layoutParams.height = shoulderHeight;
-        binding.sexImage.requestLayout();
+        binding.vipFrameImage.requestLayout();
     }
 
     @Override
@@ -408,7 +408,7 @@ public class ProfileDialog extends BaseDialog implements View.OnClickListener {
     private void followUser() {
         // A successful follow disables the button and broadcasts the change; the toast shows in
         // every case.
-        relationViewModel.follow(true, targetUid)
+        relationViewModel.updateFollow(true, targetUid)
                 .observe(this, result -> handleFollow(result));
     }
 
@@ -460,21 +460,21 @@ public class ProfileDialog extends BaseDialog implements View.OnClickListener {
         if (TextUtils.isEmpty(hostLevel)) {
             updateHostTypeViews(result.getHostType(), false);
         } else {
-            int levelResId = LevelResources.instance.getLevelIcon(hostLevel);
-            binding.iconImage.setImageResource(levelResId);
+            int levelResId = LevelResources.INSTANCE.getLevelIcon(hostLevel);
+            binding.levelImage.setImageResource(levelResId);
             // A resource id of 0 means no icon matches the level, which also falls back to the
             // arrow.
             updateHostTypeViews(result.getHostType(), levelResId != 0);
         }
 
-        binding.titleText.setText(userBase.getName());
-        binding.uidView.setUid(userBase);
+        binding.ageText.setText(userBase.getName());
+        binding.uidLayout.setUid(userBase);
 
         binding.diamondText.setText(NumberFormatUtil.formatCount(result.getFansCount()));
         binding.followText.setText(NumberFormatUtil.formatCount(result.getFollowCount()));
 
-        binding.countText.setVisibility(TextUtils.isEmpty(userBase.getCountry()) ? View.GONE : View.VISIBLE);
-        binding.countText.setText(userBase.getCountry());
+        binding.signatureText.setVisibility(TextUtils.isEmpty(userBase.getCountry()) ? View.GONE : View.VISIBLE);
+        binding.signatureText.setText(userBase.getCountry());
 
         String bio = userDetail.getBio();
         if (TextUtils.isEmpty(bio)) {
@@ -521,24 +521,24 @@ public class ProfileDialog extends BaseDialog implements View.OnClickListener {
         // the crown. Other values leave the views as they were.
         switch (hostType) {
             case 0:
-                binding.iconImage.setVisibility(View.GONE);
-                binding.arrowImage.setVisibility(View.GONE);
-                binding.crownImage.setVisibility(View.GONE);
+                binding.levelImage.setVisibility(View.GONE);
+                binding.avatarFrameImage.setVisibility(View.GONE);
+                binding.nobleImage.setVisibility(View.GONE);
                 break;
             case 1:
-                binding.iconImage.setVisibility(visible ? View.VISIBLE : View.GONE);
-                binding.arrowImage.setVisibility(visible ? View.GONE : View.VISIBLE);
-                binding.crownImage.setVisibility(View.GONE);
+                binding.levelImage.setVisibility(visible ? View.VISIBLE : View.GONE);
+                binding.avatarFrameImage.setVisibility(visible ? View.GONE : View.VISIBLE);
+                binding.nobleImage.setVisibility(View.GONE);
                 break;
             case 2:
-                binding.iconImage.setVisibility(View.GONE);
-                binding.arrowImage.setVisibility(View.GONE);
-                binding.crownImage.setVisibility(View.VISIBLE);
+                binding.levelImage.setVisibility(View.GONE);
+                binding.avatarFrameImage.setVisibility(View.GONE);
+                binding.nobleImage.setVisibility(View.VISIBLE);
                 break;
             case 3:
-                binding.iconImage.setVisibility(visible ? View.VISIBLE : View.GONE);
-                binding.arrowImage.setVisibility(visible ? View.GONE : View.VISIBLE);
-                binding.crownImage.setVisibility(View.VISIBLE);
+                binding.levelImage.setVisibility(visible ? View.VISIBLE : View.GONE);
+                binding.avatarFrameImage.setVisibility(visible ? View.GONE : View.VISIBLE);
+                binding.nobleImage.setVisibility(View.VISIBLE);
                 break;
         }
     }
@@ -552,11 +552,11 @@ public class ProfileDialog extends BaseDialog implements View.OnClickListener {
         // cases.
         if (TextUtils.isEmpty(fansGroup.getNameplateUrl())) {
             Bitmap bg = BitmapFactory.decodeResource(getResources(), R.mipmap.bg_anchor_level);
-            binding.levelText.setBackground(BitmapDrawableUtils.toDrawable(context, bg));
-            binding.levelText.setText(fansGroup.getNameplate());
+            binding.followGoldText.setBackground(BitmapDrawableUtils.toDrawable(context, bg));
+            binding.followGoldText.setText(fansGroup.getNameplate());
         } else {
-            new ImageLoader.Builder(context).build().loadBackground(fansGroup.getNameplateUrl(), binding.levelText);
-            binding.levelText.setText(fansGroup.getNameplate());
+            new ImageLoader.Builder(context).build().loadBackground(fansGroup.getNameplateUrl(), binding.followGoldText);
+            binding.followGoldText.setText(fansGroup.getNameplate());
         }
     }
 
@@ -566,7 +566,7 @@ public class ProfileDialog extends BaseDialog implements View.OnClickListener {
 
         // The nameplate view's visibility depends only on the fans club; clan info just fills the
         // name text.
-        binding.levelText.setVisibility(fansGroup == null ? View.GONE : View.VISIBLE);
+        binding.followGoldText.setVisibility(fansGroup == null ? View.GONE : View.VISIBLE);
 
         if (clanInfo != null) {
             updateClan(clanInfo);
@@ -616,7 +616,7 @@ public class ProfileDialog extends BaseDialog implements View.OnClickListener {
                 // Copies the short id, not the full uid.
                 if (userBase != null) {
                     ClipboardUtils.copyText(context, "mangoId", String.valueOf(userBase.getShortId()));  //复制mangoID
-                    ToastUtils.showToast(context, R.string.custom_copy_id);
+                    ToastUtils.showShortToast(context, R.string.custom_copy_id);
                 }
                 break;
             case R.id.livepop_send:

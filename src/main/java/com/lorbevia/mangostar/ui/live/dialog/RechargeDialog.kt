@@ -160,14 +160,14 @@ class RechargeDialog : BaseDialog() {
 
     fun setupViews() {
         if (useBillingPay) {
-            binding.recyclerView.visibility = View.VISIBLE
+            binding.coinRecyclerView.visibility = View.VISIBLE
         } else {
-            binding.tabContainer.visibility = View.VISIBLE
+            binding.tabLayout.visibility = View.VISIBLE
         }
-        binding.closeButton.setOnClickListener { onCloseClicked(it) }
+        binding.closeImage.setOnClickListener { onCloseClicked(it) }
         binding.confirmText.setOnClickListener { onConfirmClicked(it) }
         binding.balanceText.setOnClickListener { onWalletClicked(it) }
-        binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        binding.tabViewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 // Each page is a different channel, so changing pages drops the previous selection
@@ -179,7 +179,7 @@ class RechargeDialog : BaseDialog() {
     }
 
     private fun observeMiscViewModel() {
-        miscViewmodel.banners.observe(this) {
+        miscViewmodel.chargeBanners.observe(this) {
             onBannersLoaded(it)
         }
     }
@@ -199,16 +199,16 @@ class RechargeDialog : BaseDialog() {
     private fun onChargeListLoaded(a: ApiResult<ChargeList>) {
         // A failed result leaves the loading stub visible and changes nothing else.
         if (a.isSuccess) {
-            binding.loadingVs.visibility = View.GONE
-            binding.tipText.visibility = View.VISIBLE
+            binding.dealerViewStub.visibility = View.GONE
+            binding.otherText.visibility = View.VISIBLE
 
             val chargeList = a.data
             val channelGroupList = chargeList?.chargeMethodList
             // A null list or null channel list shows the tip text, just as an empty list does.
             if (chargeList != null && channelGroupList != null) {
-                binding.loadingVs.visibility = View.GONE
+                binding.dealerViewStub.visibility = View.GONE
                 // 所有支付渠道
-                binding.tipText.visibility =
+                binding.otherText.visibility =
                     if (channelGroupList.isEmpty()) {
                         View.VISIBLE
                     } else {
@@ -219,15 +219,15 @@ class RechargeDialog : BaseDialog() {
                             // The billing path takes product ids only from the first remaining
                             // channel's catalogs.
                             loadBillingProducts(channelGroupList)
-                            binding.recyclerView.visibility = View.VISIBLE
+                            binding.coinRecyclerView.visibility = View.VISIBLE
                         } else {
                             handleChannel(channelGroupList)
-                            binding.tabContainer.visibility = View.VISIBLE
+                            binding.tabLayout.visibility = View.VISIBLE
                         }
                         View.GONE
                     }
             } else {
-                binding.tipText.visibility = View.VISIBLE
+                binding.otherText.visibility = View.VISIBLE
             }
         }
     }
@@ -250,8 +250,8 @@ class RechargeDialog : BaseDialog() {
         if (banners.isEmpty()) {
             return
         }
-        binding.bannerLayout.visibility = View.VISIBLE
-        binding.bannerView.apply {
+        binding.bottomLayout.visibility = View.VISIBLE
+        binding.bannerBanner.apply {
             setAdapter(BannerLoader(requireContext()))
             setOnBannerListener { _, position ->
                 onBannerClicked(banners, position)
@@ -313,8 +313,8 @@ class RechargeDialog : BaseDialog() {
                 return fragments[position]
             }
         }
-        binding.viewPager.adapter = tabAdapter
-        binding.slidingTabLayout.setViewPager(binding.viewPager, titles.toTypedArray())
+        binding.tabViewPager.adapter = tabAdapter
+        binding.tabSlidingLayout.setViewPager(binding.tabViewPager, titles.toTypedArray())
     }
 
     fun loadArguments() {
@@ -374,9 +374,9 @@ class RechargeDialog : BaseDialog() {
 
     private fun setupRechargeGrid() {
         // Products are shown in three columns.
-        binding.recyclerView.layoutManager = GridLayoutManager(context, 3)
+        binding.coinRecyclerView.layoutManager = GridLayoutManager(context, 3)
         billingAdapter = BillingRechargeAdapter()
-        billingAdapter.bindToRecyclerView(binding.recyclerView)
+        billingAdapter.bindToRecyclerView(binding.coinRecyclerView)
         billingAdapter.setOnItemClickListener { adapter, _, position ->
             for (i in 0 until adapter.data.size) {
                 val recharge = adapter.data[i] as BillingRecharge
@@ -399,11 +399,11 @@ class RechargeDialog : BaseDialog() {
     }
 
     private fun inflateLoadingView() {
-        binding.loadingVs.inflate().let {
+        binding.dealerViewStub.inflate().let {
             loadingBinding = ViewstubLoadingBinding.bind(it)
             loadingBinding
         }
-        binding.loadingVs.visibility = View.VISIBLE
+        binding.dealerViewStub.visibility = View.VISIBLE
     }
 
     private fun onChannelSelected(method: ChargeMethod?) {
@@ -535,16 +535,16 @@ class RechargeDialog : BaseDialog() {
     fun startCountDown() {
         // New users count down to their registration expiry, and everyone else counts down to the
         // end of today.
-        val countTime = when (CountdownUtil.getInstance().isNewUser()) {
+        val countTime = when (CountdownUtil.getInstance().isNewUser) {
             true -> CountdownUtil.getInstance().registerExpiryMillis()
             else -> CountdownUtil.getInstance().endOfTodayMillis()
         }
         // This is called from onViewCreated on the main thread, so myLooper() is non-null here.
-        handler = CountdownUtil.CountdownHandler(Looper.myLooper()!!, binding.countDownTimeTv, countTime)
+        handler = CountdownUtil.CountdownHandler(Looper.myLooper()!!, binding.titleText, countTime)
         observeWalletViewModel()
     }
 
-    companion object Factory {
+    companion object {
 
         fun newInstance(): RechargeDialog {
             val bundle = Bundle()

@@ -39,7 +39,7 @@ import com.lorbevia.mangostar.event.AvatarStateEvent
 import com.lorbevia.mangostar.network.api.request.ResultCode
 import com.lorbevia.mangostar.core.im.AppInitializer
 import com.lorbevia.mangostar.net.im.message.chat.ChatMessageEvent
-import com.lorbevia.mangostar.setClickListenerAll
+import com.lorbevia.mangostar.setClickListener
 import com.lorbevia.mangostar.ui.audio.adapter.SeatEmojiAdapter
 import com.lorbevia.mangostar.ui.base.vb.BaseVBDialog
 import com.lorbevia.mangostar.util.ClickGuard
@@ -97,9 +97,9 @@ class RoomInputDialog : BaseVBDialog<DialogRoomInputBinding>(2131886313) {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            binding?.secondButton?.id -> toggleEmojiPanel()
-            binding?.firstButton?.id -> showEmojiPanel()
-            binding?.secondTextView?.id -> onSendClicked()
+            binding?.btnRight?.id -> toggleEmojiPanel()
+            binding?.btnLeft?.id -> showEmojiPanel()
+            binding?.tvSend?.id -> onSendClicked()
             binding?.root?.id -> dismissAllowingStateLoss()
         }
     }
@@ -125,7 +125,7 @@ class RoomInputDialog : BaseVBDialog<DialogRoomInputBinding>(2131886313) {
         notifyHeightChanged(0)
         // This removal works because layoutListener is lazy, so it is the same instance that
         // initEvents added.
-        binding?.relativeLayout?.let { it.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener) }
+        binding?.relInput?.let { it.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener) }
         super.onDestroyView()
     }
 
@@ -191,7 +191,7 @@ class RoomInputDialog : BaseVBDialog<DialogRoomInputBinding>(2131886313) {
         keyboardHelper.register(activity!!, object : KeyboardHeightWatcher.SoftKeyboardListener {
             override fun onKeyboardShown(height: Int) { resetListHeight() }
             override fun onKeyboardHidden() {
-                val showingEmoji = binding?.recyclerView?.visibility == View.VISIBLE
+                val showingEmoji = binding?.recyclerGift?.visibility == View.VISIBLE
                 if (!showingEmoji) dismissAllowingStateLoss()
             }
         })
@@ -220,7 +220,7 @@ class RoomInputDialog : BaseVBDialog<DialogRoomInputBinding>(2131886313) {
 
         binding?.run {
             resetListHeight()
-            setClickListenerAll(this@RoomInputDialog, secondButton, firstButton, secondTextView, root)
+            setClickListener(this@RoomInputDialog, btnRight, btnLeft, tvSend, root)
             editText.addTextChangedListener(MessageTextWatcher(this))
             // Returning false lets the EditText still handle the touch itself, including focus and
             // cursor placement.
@@ -229,7 +229,7 @@ class RoomInputDialog : BaseVBDialog<DialogRoomInputBinding>(2131886313) {
                 false
             }
 
-            relativeLayout.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+            relInput.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
             updateInputState()
         }
         // Registered last, so a sticky event delivered on register finds the views ready.
@@ -286,7 +286,7 @@ class RoomInputDialog : BaseVBDialog<DialogRoomInputBinding>(2131886313) {
             // non-empty.
             if (!res.data?.bulletList.isNullOrEmpty()) {
                 selectedBullet = res.data!!.bulletList[0]
-                binding?.firstButton?.visibility = View.VISIBLE
+                binding?.btnLeft?.visibility = View.VISIBLE
             }
         }
     }
@@ -305,8 +305,8 @@ class RoomInputDialog : BaseVBDialog<DialogRoomInputBinding>(2131886313) {
         setEmojiButtonIcon(false)
         updateInputState()
         binding?.let {
-            if (it.recyclerView.visibility == View.VISIBLE) {
-                it.recyclerView.visibility = View.INVISIBLE
+            if (it.recyclerGift.visibility == View.VISIBLE) {
+                it.recyclerGift.visibility = View.INVISIBLE
                 focusInput()
                 KeyboardUtil.showKeyboard(context, it.editText)
             } else {
@@ -318,9 +318,9 @@ class RoomInputDialog : BaseVBDialog<DialogRoomInputBinding>(2131886313) {
 
     private fun setupEmojiGrid() {
         // Returns early so the grid is set up only once, even if emoji results arrive again.
-        if (binding?.recyclerView?.layoutManager != null) return
-        binding?.recyclerView?.layoutManager = GridLayoutManager(context, 5)
-        binding?.recyclerView?.adapter = emojiAdapter
+        if (binding?.recyclerGift?.layoutManager != null) return
+        binding?.recyclerGift?.layoutManager = GridLayoutManager(context, 5)
+        binding?.recyclerGift?.adapter = emojiAdapter
     }
 
     /**
@@ -330,16 +330,16 @@ class RoomInputDialog : BaseVBDialog<DialogRoomInputBinding>(2131886313) {
     private fun showEmojiPanel() {
         setEmojiButtonIcon(true)
         updateInputState()
-        binding?.recyclerView?.visibility = View.INVISIBLE
+        binding?.recyclerGift?.visibility = View.INVISIBLE
         focusInput()
         KeyboardUtil.showKeyboard(context, binding?.editText)
     }
 
     private fun onSendClicked() {
-        if (ClickGuard.isFastDoubleClick(binding!!.secondTextView)) return
+        if (ClickGuard.isFastDoubleClick(binding!!.tvSend)) return
         AnalyticsManager.getInstance().trackEvent(UiEvent.LIVE_ROOM_PUB_SEND)
         // The analytics event is tracked before this check, so blocked attempts are still counted.
-        if (forbiddenRoom || chatBanned) { ToastUtils.showToast(2131821719); return }
+        if (forbiddenRoom || chatBanned) { ToastUtils.showShortToast(2131821719); return }
         // emojiPanelVisible decides the path: true sends a bullet, false sends a chat message.
         if (emojiPanelVisible) sendBullet() else sendChat()
     }
@@ -349,7 +349,7 @@ class RoomInputDialog : BaseVBDialog<DialogRoomInputBinding>(2131886313) {
     }
 
     private fun resetListHeight() {
-        val view = binding?.recyclerView ?: return
+        val view = binding?.recyclerGift ?: return
         if (view.layoutParams.height != KeyboardHeightWatcher.expandedHeight) {
             view.layoutParams = view.layoutParams.apply { height = KeyboardHeightWatcher.expandedHeight }
         }
@@ -359,7 +359,7 @@ class RoomInputDialog : BaseVBDialog<DialogRoomInputBinding>(2131886313) {
      * -1 means "measure relativeLayout now". The result is 0 once the binding is gone.
      */
     private fun notifyHeightChanged(height: Int) {
-        val h = if (height == -1) binding?.relativeLayout?.height ?: 0 else height
+        val h = if (height == -1) binding?.relInput?.height ?: 0 else height
         heightListener?.invoke(h)
     }
 
@@ -414,18 +414,18 @@ class RoomInputDialog : BaseVBDialog<DialogRoomInputBinding>(2131886313) {
                 loadBulletPrice()
             } else if (res.code == ResultCode.F_BALANCE) {
                 dismissAllowingStateLoss()
-                RechargeDialog.newInstance(roomId).show(parentFragmentManager, "RechargeDialog")
+                RechargeDialog.newInstanceWithUid(roomId).show(parentFragmentManager, "RechargeDialog")
             } else ToastUtils.showShortToast(res.message)
         }
     }
 
     private fun setEmojiButtonIcon(isEmojiMode: Boolean) {
         emojiPanelVisible = isEmojiMode
-        binding?.firstButton?.setImageResource(if (isEmojiMode) 2131166006 else 2131166007)
+        binding?.btnLeft?.setImageResource(if (isEmojiMode) 2131166006 else 2131166007)
     }
 
     private fun setBulletToggleIcon(open: Boolean) {
-        binding?.secondButton?.setImageResource(if (open) 2131166085 else 2131166086)
+        binding?.btnRight?.setImageResource(if (open) 2131166085 else 2131166086)
     }
 
     private fun applyEmojiGrayscale(active: Boolean) {
@@ -435,8 +435,8 @@ class RoomInputDialog : BaseVBDialog<DialogRoomInputBinding>(2131886313) {
         // hardware layer's paint.
         if (active) matrix.setSaturation(0f) else matrix.setSaturation(1f)
         paint.colorFilter = ColorMatrixColorFilter(matrix)
-        binding?.let { it.recyclerView.setLayerType(View.LAYER_TYPE_HARDWARE, paint) }
-        binding?.textView?.visibility = if (active) View.VISIBLE else View.GONE
+        binding?.let { it.recyclerGift.setLayerType(View.LAYER_TYPE_HARDWARE, paint) }
+        binding?.tvGift?.visibility = if (active) View.VISIBLE else View.GONE
     }
 
     private fun updateInputState() {
@@ -448,7 +448,7 @@ class RoomInputDialog : BaseVBDialog<DialogRoomInputBinding>(2131886313) {
             binding?.editText?.setText("")
             binding?.editText?.setHint(2131821719)
             binding?.editText?.isEnabled = false
-            binding?.secondTextView?.isEnabled = false
+            binding?.tvSend?.isEnabled = false
         } else {
             binding?.editText?.isEnabled = true
             if (emojiPanelVisible) updateHint() else binding?.editText?.setHint(2131821482)
@@ -456,7 +456,7 @@ class RoomInputDialog : BaseVBDialog<DialogRoomInputBinding>(2131886313) {
     }
 
     private fun ensureEmojiVisible() {
-        binding?.recyclerView?.let {
+        binding?.recyclerGift?.let {
             if (it.visibility != View.VISIBLE) {
                 it.visibility = View.VISIBLE
                 setBulletToggleIcon(true)
@@ -466,7 +466,7 @@ class RoomInputDialog : BaseVBDialog<DialogRoomInputBinding>(2131886313) {
 
     private fun hideEmojiPanel() {
         // INVISIBLE rather than GONE keeps the grid's layout space.
-        binding?.let { if (it.recyclerView.visibility == View.VISIBLE) it.recyclerView.visibility = View.INVISIBLE }
+        binding?.let { if (it.recyclerGift.visibility == View.VISIBLE) it.recyclerGift.visibility = View.INVISIBLE }
         focusInput()
     }
 
@@ -475,7 +475,7 @@ class RoomInputDialog : BaseVBDialog<DialogRoomInputBinding>(2131886313) {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         override fun afterTextChanged(s: Editable?) {
             // Send is enabled only while the text is not blank.
-            binding.secondTextView.isEnabled = !s.isNullOrBlank()
+            binding.tvSend.isEnabled = !s.isNullOrBlank()
         }
     }
 

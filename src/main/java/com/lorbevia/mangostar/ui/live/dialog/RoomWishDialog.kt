@@ -40,7 +40,7 @@ import com.lorbevia.mangostar.ui.widget.NetErrorView
 import com.lorbevia.mangostar.util.ToastUtils
 import com.lorbevia.mangostar.vm.WishListViewModel
 import com.lorbevia.mangostar.loadImageResized
-import com.lorbevia.mangostar.setClickListenerAll
+import com.lorbevia.mangostar.setClickListener
 import com.lorbevia.mangostar.setClickListenerIfPresent
 import com.lorbevia.mangostar.toPixels
 import java.util.Locale
@@ -89,7 +89,7 @@ class RoomWishDialog : BaseVBDialog<DialogWishBinding>(R.style.BottomLightDialog
     override fun initView(dialog: Dialog) {
         val window = dialog.window
         // The sheet is full width and 520 units tall, converted by toPixels.
-        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, toPixels(520))
+        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, 520.toPixels())
         window?.setGravity(Gravity.BOTTOM)
     }
 
@@ -113,7 +113,7 @@ class RoomWishDialog : BaseVBDialog<DialogWishBinding>(R.style.BottomLightDialog
 
     override fun initEvents(savedInstanceState: Bundle?) {
         super.initEvents(savedInstanceState)
-        getBinding()?.refreshLayout?.setOnRefreshListener { refresh() }
+        binding?.refreshLayout?.setOnRefreshListener { refresh() }
 
         // setHost and setRoomId must be called before this point. Both the starting tab and the
         // list that gets loaded depend on isHost and roomId.
@@ -141,7 +141,7 @@ class RoomWishDialog : BaseVBDialog<DialogWishBinding>(R.style.BottomLightDialog
                 // A wish_event_number event must carry a non-null config, or this throws.
                 val number = wishConfigBean!!.number
 
-                giftSettingBinding?.numberTv?.text = number.toString()
+                giftSettingBinding?.textFirst?.text = number.toString()
                 giftSettingBinding?.textSecond?.text = String.format(Locale.ENGLISH, "+%d", wishConfigBean!!.awardBeans)
             }
 
@@ -164,7 +164,7 @@ class RoomWishDialog : BaseVBDialog<DialogWishBinding>(R.style.BottomLightDialog
         // toggle visibility.
         if (index == fanTab) {
             if (fanBinding == null) {
-                val view = getBinding()?.fanStub?.inflate()
+                val view = binding?.fanStub?.inflate()
                 fanBinding = ViewstubWishListFanBinding.bind(view!!)
                 fanBinding?.recyclerView?.layoutManager = LinearLayoutManager(requireContext())
                 val adapter = WishListFanAdapter().apply {
@@ -174,11 +174,11 @@ class RoomWishDialog : BaseVBDialog<DialogWishBinding>(R.style.BottomLightDialog
                 }
                 this.fanAdapter = adapter
                 adapter.bindToRecyclerView(fanBinding!!.recyclerView)
-                setClickListenerAll(this, fanBinding?.imageView, fanBinding?.layoutList)
+                setClickListener(this, fanBinding?.imageView, fanBinding?.layoutList)
             }
         } else if (index == settingTab) {
             if (settingBinding == null) {
-                val view = getBinding()?.settingStub?.inflate()
+                val view = binding?.settingStub?.inflate()
                 settingBinding = ViewstubWishListSettingBinding.bind(view!!)
                 settingBinding?.recyclerFirst?.layoutManager = LinearLayoutManager(requireContext())
                 val adapter = WishProgressAdapter().apply {
@@ -198,11 +198,11 @@ class RoomWishDialog : BaseVBDialog<DialogWishBinding>(R.style.BottomLightDialog
                 this.wishListAdapter = listAdapter
                 listAdapter.bindToRecyclerView(settingBinding!!.recyclerSecond)
 
-                setClickListenerAll(this, settingBinding?.imageView, settingBinding?.textSecond)
+                setClickListener(this, settingBinding?.imageView, settingBinding?.textSecond)
             }
         } else if (index == recordTab) {
             if (recordBinding == null) {
-                val view = getBinding()?.recordStub?.inflate()
+                val view = binding?.recordStub?.inflate()
                 recordBinding = ViewstubWishListRecordBinding.bind(view!!)
                 recordBinding?.recyclerView?.layoutManager = LinearLayoutManager(requireContext())
                 val adapter = WishRecordAdapter()
@@ -211,19 +211,19 @@ class RoomWishDialog : BaseVBDialog<DialogWishBinding>(R.style.BottomLightDialog
                 adapter.setOnLoadMoreListener({
                     loadNextPage()
                 }, recordBinding!!.recyclerView)
-                setClickListenerIfPresent(this, recordBinding!!.imageView)
+                setClickListener(this, recordBinding!!.imageView)
             }
         } else if (index == giftTab) {
             if (giftSettingBinding == null) {
-                val view = getBinding()?.giftSettingStub?.inflate()
+                val view = binding?.giftSettingStub?.inflate()
                 giftSettingBinding = ViewstubWishGiftSettingBinding.bind(view!!)
                 giftSettingBinding?.recyclerView?.layoutManager = LinearLayoutManager(requireContext())
                 val adapter = RatingAdapter()
                 this.ratingAdapter = adapter
                 adapter.bindToRecyclerView(giftSettingBinding!!.recyclerView)
-                giftSettingBinding!!.numberTv.addTextChangedListener(object : TextWatcher {
+                giftSettingBinding!!.textFirst.addTextChangedListener(object : TextWatcher {
                     override fun afterTextChanged(s: Editable?) {
-                        giftSettingBinding!!.numberTv.text.toString().also {
+                        giftSettingBinding!!.textFirst.text.toString().also {
                             // The submit button stays disabled and half transparent while no
                             // number is shown.
                             giftSettingBinding!!.textThird.isEnabled = (it.isNotEmpty())
@@ -238,7 +238,7 @@ class RoomWishDialog : BaseVBDialog<DialogWishBinding>(R.style.BottomLightDialog
                     }
 
                 })
-                setClickListenerAll(this, giftSettingBinding?.textThird, giftSettingBinding?.imageFirst, giftSettingBinding?.numberTv)
+                setClickListener(this, giftSettingBinding?.textThird, giftSettingBinding?.imageFirst, giftSettingBinding?.textFirst)
             }
 
             // This runs on every visit to the gift tab, not just the first. The views then show
@@ -247,10 +247,10 @@ class RoomWishDialog : BaseVBDialog<DialogWishBinding>(R.style.BottomLightDialog
         }
 
         // Pull-to-refresh is off on the gift setting tab, which has no list to reload.
-        getBinding()?.refreshLayout?.isEnabled = (index != giftTab)
+        binding?.refreshLayout?.isEnabled = (index != giftTab)
 
         // The record entry icon appears only on the setting and fan tabs.
-        getBinding()?.imageView?.visibility = if (index == settingTab || index == fanTab) View.VISIBLE else View.GONE
+        binding?.imageView?.visibility = if (index == settingTab || index == fanTab) View.VISIBLE else View.GONE
 
         // Tabs never visited have a null binding and are skipped.
         fanBinding?.root?.visibility = if (index == fanTab) View.VISIBLE else View.GONE
@@ -269,7 +269,7 @@ class RoomWishDialog : BaseVBDialog<DialogWishBinding>(R.style.BottomLightDialog
                 if (it.isSuccess()) {
                     fanAdapter?.setNewData(it.data)
                 } else {
-                    ToastUtils.showShortToast(it.errorMessage)
+                    ToastUtils.showShortToast(it.message)
                 }
             }
         }
@@ -291,7 +291,7 @@ class RoomWishDialog : BaseVBDialog<DialogWishBinding>(R.style.BottomLightDialog
      * observeWishes.
      */
     private fun refresh() {
-        getBinding()?.refreshLayout?.isRefreshing = (true)
+        binding?.refreshLayout?.isRefreshing = (true)
         if (currentTab == recordTab) {
             pageIndex = 0
             loadWishes(true)
@@ -329,7 +329,7 @@ class RoomWishDialog : BaseVBDialog<DialogWishBinding>(R.style.BottomLightDialog
         val config = this.wishConfig!!
         val giftSetting = this.giftSettingBinding!!
 
-        giftSetting.giftIv.loadImageResized(requireContext(), config.giftUrl, R.drawable.place_holder, R.drawable.place_holder)
+        giftSetting.imageSecond.loadImageResized(requireContext(), config.giftUrl, R.drawable.place_holder, R.drawable.place_holder)
 
         // Each item holds the rarity value itself. For example, rarity 3 gives [3, 3, 3]. A rarity
         // of zero or less hides the stars entirely.
@@ -352,10 +352,10 @@ class RoomWishDialog : BaseVBDialog<DialogWishBinding>(R.style.BottomLightDialog
         wishConfigBean = config.confs[0]
 
         wishConfigBean?.let { bean ->
-            giftSetting.numberTv.text = bean.number.toString()
+            giftSetting.textFirst.text = bean.number.toString()
             giftSetting.textSecond.text = String.format(Locale.ENGLISH, "+%d", bean.awardBeans)
         } ?: let {
-            giftSetting.numberTv.text = ""
+            giftSetting.textFirst.text = ""
             giftSetting.textSecond.text = "+0"
         }
 
@@ -375,14 +375,14 @@ class RoomWishDialog : BaseVBDialog<DialogWishBinding>(R.style.BottomLightDialog
                 switchTab(settingTab)
                 refresh()
             } else {
-                ToastUtils.showShortToast(it.errorMessage)
+                ToastUtils.showShortToast(it.message)
             }
         }
     }
 
 
     private fun handleRecordResult(response: ApiResult<List<Wish>>, refresh: Boolean) {
-        getBinding()?.refreshLayout?.isRefreshing = (false)
+        binding?.refreshLayout?.isRefreshing = (false)
         if (response.isSuccess()) {
             val list = response.data
             // On a refresh the record list is replaced. On a load-more, new rows are appended to
@@ -464,7 +464,7 @@ class RoomWishDialog : BaseVBDialog<DialogWishBinding>(R.style.BottomLightDialog
     }
 
     private fun onWishListLoaded(response: ApiResult<WishList>) {
-        getBinding()?.refreshLayout?.isRefreshing = (false)
+        binding?.refreshLayout?.isRefreshing = (false)
         if (response.isSuccess()) {
             val wishList = response.data
             // The host path dereferences settingBinding with !!, so the setting tab must be
@@ -477,7 +477,7 @@ class RoomWishDialog : BaseVBDialog<DialogWishBinding>(R.style.BottomLightDialog
                 showWishings(wishList?.wishings)
             }
         } else {
-            ToastUtils.showShortToast(response.errorMessage)
+            ToastUtils.showShortToast(response.message)
         }
     }
 
@@ -502,7 +502,7 @@ class RoomWishDialog : BaseVBDialog<DialogWishBinding>(R.style.BottomLightDialog
             submitWish()
         } else if (v == giftSettingBinding?.imageFirst) {
             switchTab(settingTab)
-        } else if (v == giftSettingBinding?.numberTv) {
+        } else if (v == giftSettingBinding?.textFirst) {
             WishNumberDialog.newInstance(wishConfig).show(childFragmentManager, "wish_gift_number_dialog")
         }
     }
@@ -553,7 +553,7 @@ class RoomWishDialog : BaseVBDialog<DialogWishBinding>(R.style.BottomLightDialog
 
     private fun showPrepareFailure(response: ApiResult<Map<String, String>>) {
         val prepareFailureDialog = ConfirmDialog.newInstance(true)
-        prepareFailureDialog.setMessage(response.errorMessage)
+        prepareFailureDialog.setMessage(response.message)
         prepareFailureDialog.setCancelClickListener { prepareFailureDialog.dismissAllowingStateLoss() }
         prepareFailureDialog.setOkClickListener {
             val dataMap = response.data

@@ -37,7 +37,7 @@ public class SuperMangoHelpDialog extends BaseDialog {
     /**
      * Set by the binding class from rv_help_gift and cleared again when onDestroyView unbinds.
      */
-    @BindView
+    @BindView(R.id.rv_help_gift)
     RecyclerView mGiftRv;
 
     private Unbinder unbinder;
@@ -61,7 +61,7 @@ public class SuperMangoHelpDialog extends BaseDialog {
      *
      * @param view The clicked view.
      */
-    @OnClick
+    @OnClick({R.id.iv_help_close, R.id.iv_close_background, R.id.tv_help_open})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_help_close:

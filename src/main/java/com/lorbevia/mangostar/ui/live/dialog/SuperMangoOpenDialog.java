@@ -34,9 +34,9 @@ import com.lorbevia.mangostar.vm.PropsViewModel;
  * Open dialog for super mango.
  */
 public class SuperMangoOpenDialog extends BaseDialog {
-    @BindView
+    @BindView(R.id.tv_layout_title)
     TextView mTitleTv;
-    @BindView
+    @BindView(R.id.tv_open)
     AppCompatTextView mOpenTv;
 
     private Unbinder unbinder;
@@ -64,7 +64,7 @@ public class SuperMangoOpenDialog extends BaseDialog {
      *
      * @param view The clicked view.
      */
-    @OnClick
+    @OnClick({R.id.tv_open, R.id.iv_open_close})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_open:

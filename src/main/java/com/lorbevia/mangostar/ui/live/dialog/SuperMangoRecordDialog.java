@@ -36,9 +36,9 @@ import java.util.List;
  * Record dialog for super mango.
  */
 public class SuperMangoRecordDialog extends BaseDialog {
-    @BindView
+    @BindView(R.id.sl_refresh)
     SwipeRefreshLayout mRefreshSl;
-    @BindView
+    @BindView(R.id.rv_record)
     RecyclerView mRecordRv;
 
     private Unbinder unbinder;
@@ -66,7 +66,7 @@ public class SuperMangoRecordDialog extends BaseDialog {
      *
      * @param view The clicked view.
      */
-    @OnClick
+    @OnClick({R.id.tv_record_close, R.id.iv_record_close})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_record_close:

@@ -34,9 +34,9 @@ import com.lorbevia.mangostar.vm.PropsViewModel;
  * Send dialog for super mango.
  */
 public class SuperMangoSendDialog extends BaseDialog {
-    @BindView
+    @BindView(2131298556)
     FrameLayout mSendFl;
-    @BindView
+    @BindView(2131298559)
     TextView mPriceTv;
 
     private Unbinder unbinder;
@@ -67,7 +67,7 @@ public class SuperMangoSendDialog extends BaseDialog {
      *
      * @param view The clicked view.
      */
-    @OnClick
+    @OnClick({2131298556, 2131298557, 2131298558})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.fl_send:

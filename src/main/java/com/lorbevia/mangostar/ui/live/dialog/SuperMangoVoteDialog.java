@@ -75,9 +75,9 @@ public class SuperMangoVoteDialog extends BaseDialog {
   private void onVoteResult(int vote, ApiResult apiResult) {
     // Only a successful result updates voteView; a failure just shows the server message.
     if (apiResult.isSuccess()) {
-      voteView.setVoteSelected(vote, false);
+      voteView.setColumnEnabled(vote, false);
     } else {
-      ToastUtils.showToast(context, apiResult.getMessage());
+      ToastUtils.showShortToast(context, apiResult.getMessage());
     }
   }
 
@@ -155,7 +155,7 @@ public class SuperMangoVoteDialog extends BaseDialog {
     // 投票
     voteView = view.findViewById(R.id.voteView);
     // The host only watches; only the audience can vote.
-    voteView.setVoteEnabled(!isHost);
+    voteView.setVotesVisible(!isHost);
     voteView.setOnVoteListener(this::requestVote);
   }
 
@@ -166,7 +166,7 @@ public class SuperMangoVoteDialog extends BaseDialog {
     // 当前时间已经晚于结束时间，则关闭弹窗
     if ((serverTime > 0 ? serverTime - endTime : now - endTime) > 0) {
       dismissAllowingStateLoss();
-      ToastUtils.showToastRes(context, R.string.blindbox_already_voted_toast);
+      ToastUtils.showShortToast(context, R.string.blindbox_already_voted_toast);
     } else {
       // A serverTime of 0 means the fetch failed or returned no Date header, so the device clock
       // is used. With 4500 ms left, integer division gives 4 seconds.
@@ -199,7 +199,7 @@ public class SuperMangoVoteDialog extends BaseDialog {
     }
   }
 
-  @OnClick
+  @OnClick(2131298561)
   public void onCloseClick(View v) {
     dismissAllowingStateLoss();
   }

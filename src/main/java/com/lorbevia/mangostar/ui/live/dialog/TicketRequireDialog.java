@@ -172,7 +172,7 @@ public class TicketRequireDialog extends BaseFragment implements View.OnClickLis
 
   private void showRechargeDialog() {
     // The child fragment manager ties the dialog to this fragment's lifecycle.
-    RechargeDialog.Companion.newInstance(uid).show(getChildFragmentManager(), "RechargeDialog");
+    RechargeDialog.Companion.newInstanceWithUid(uid).show(getChildFragmentManager(), "RechargeDialog");
   }
 
   private void showReportDialog() {

@@ -42,20 +42,20 @@ class AdminFragment : BaseVBListFragment<UserRelation, AdminAdapter.AdminViewHol
         }
     }
 
-    override fun setupList(view: View, savedInstanceState: Bundle?) {
-        super.setupList(view, savedInstanceState)
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
+        super.initView(view, savedInstanceState)
 
         binding?.recyclerView?.let {
             it.addItemDecoration(LinearItemDecoration(requireContext(), LinearLayoutManager.VERTICAL, DensityUtils.dpToPx(4), requireActivity().resources.getColor(R.color.whiteFade8)))
         }
     }
 
-    override fun getAdapter(): BaseQuickAdapter<UserRelation, AdminAdapter.AdminViewHolder> = adminAdapter
+    override fun createAdapter(): BaseQuickAdapter<UserRelation, AdminAdapter.AdminViewHolder> = adminAdapter
 
-    override fun getLayoutManager(): RecyclerView.LayoutManager = LinearLayoutManager(requireContext())
+    override fun createLayoutManager(): RecyclerView.LayoutManager = LinearLayoutManager(requireContext())
 
-    override fun onLoadData(isRefresh: Boolean) {
-        super.onLoadData(isRefresh)
+    override fun updatePage(isRefresh: Boolean) {
+        super.updatePage(isRefresh)
         loadAdmins()
     }
 
@@ -81,12 +81,12 @@ class AdminFragment : BaseVBListFragment<UserRelation, AdminAdapter.AdminViewHol
         // This matches load-more being disabled below.
         liveViewModel.getAdmins(roomId, 0, filterType).observe(this) {
             @Suppress("UNCHECKED_CAST")
-            onDataLoaded(it.data as List<UserRelation>?, true, it.isSuccess, it.message)
+            setListData(it.data as List<UserRelation>?, true, it.isSuccess, it.message)
         }
     }
 
-    override fun initViewModels(savedInstanceState: Bundle?) {
-        super.initViewModels(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         liveViewModel = ViewModelProviders.of(this).get(LiveViewModel::class.java)
         liveUserViewModel = ViewModelProviders.of(this).get(LiveUserViewModel::class.java)
 

@@ -40,8 +40,8 @@ class AudienceFragment(private val roomId: Long) : BaseVBListFragment<UserRelati
         }
     }
 
-    override fun setupList(view: View, savedInstanceState: Bundle?) {
-        super.setupList(view, savedInstanceState)
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
+        super.initView(view, savedInstanceState)
 
         binding?.recyclerView?.let {
             it.addItemDecoration(LinearItemDecoration(requireContext(), LinearLayoutManager.VERTICAL, DensityUtils.dpToPx(4), requireActivity().resources.getColor(R.color.whiteFade8)))
@@ -51,21 +51,21 @@ class AudienceFragment(private val roomId: Long) : BaseVBListFragment<UserRelati
     private lateinit var liveViewModel: LiveViewModel
     private lateinit var relationViewModel: RelationViewModel
 
-    override fun getAdapter(): BaseQuickAdapter<UserRelation, AudienceAdapter.AudienceViewHolder> = audienceAdapter
+    override fun createAdapter(): BaseQuickAdapter<UserRelation, AudienceAdapter.AudienceViewHolder> = audienceAdapter
 
-    override fun getLayoutManager(): RecyclerView.LayoutManager = LinearLayoutManager(requireContext())
+    override fun createLayoutManager(): RecyclerView.LayoutManager = LinearLayoutManager(requireContext())
 
-    override fun onLoadData(isRefresh: Boolean) {
-        super.onLoadData(isRefresh)
+    override fun updatePage(isRefresh: Boolean) {
+        super.updatePage(isRefresh)
         loadRelations(isRefresh)
     }
 
     private fun loadRelations(isRefresh: Boolean) {
         // Offset is page index times page size. For example, page 2 with a size of 20 requests
         // from offset 40.
-        liveViewModel.getAudiences(roomId, getPageIndex() * getPageSize(), getPageSize()).observe(this) {
+        liveViewModel.getAudiences(roomId, page * pageSize, pageSize).observe(this) {
             @Suppress("UNCHECKED_CAST")
-            onDataLoaded(it.data as List<UserRelation>?, isRefresh, it.isSuccess, it.message)
+            setListData(it.data as List<UserRelation>?, isRefresh, it.isSuccess, it.message)
         }
     }
 
@@ -81,8 +81,8 @@ class AudienceFragment(private val roomId: Long) : BaseVBListFragment<UserRelati
         }
     }
 
-    override fun initViewModels(savedInstanceState: Bundle?) {
-        super.initViewModels(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
 
         liveViewModel = ViewModelProviders.of(this).get(LiveViewModel::class.java)
         relationViewModel = ViewModelProviders.of(this).get(RelationViewModel::class.java)

@@ -23,7 +23,7 @@ class AudienceRankFragment : BaseVBFragment<FragmentAudienceRankBinding>() {
         return FragmentAudienceRankBinding.inflate(inflater)
     }
 
-    override fun initViews(view: View?, savedInstanceState: Bundle?) {
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
         // One slot per period (day, week, month); the list size also fixes getItemCount at 3, so
         // positions 0 to 2 always reach a branch below.
         val fragments = arrayListOf<Fragment?>(null, null, null)
@@ -65,7 +65,7 @@ class AudienceRankFragment : BaseVBFragment<FragmentAudienceRankBinding>() {
         }
 
         binding?.pager?.adapter = adapter
-        binding?.radioGroup?.setOnCheckedChangeListener { group, checkedId ->
+        binding?.rgTab?.setOnCheckedChangeListener { group, checkedId ->
             val page = when (checkedId) {
                 R.id.rb_day -> 0
                 R.id.rb_week -> 1
@@ -91,7 +91,7 @@ class AudienceRankFragment : BaseVBFragment<FragmentAudienceRankBinding>() {
                     else -> 0
                 }
 
-                binding?.radioGroup?.check(checkedId)
+                binding?.rgTab?.check(checkedId)
             }
         })
     }
@@ -108,10 +108,10 @@ class AudienceRankFragment : BaseVBFragment<FragmentAudienceRankBinding>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        clearCache()
+        clearViews()
     }
 
-    override fun clearCache() {
+    override fun clearViews() {
         viewCache.clear()
     }
 }

@@ -63,24 +63,24 @@ class AudienceRankItemFragment : BaseVBListFragment<GiftRank, ContributionViewHo
      */
     private lateinit var headerView: RankTopHeaderView
 
-    override fun initViews(view: View?, savedInstanceState: Bundle?) {
-        super.initViews(view, savedInstanceState)
-        (getErrorView() as? NetErrorView)?.setImage(0)
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
+        super.initView(view, savedInstanceState)
+        (netErrorView as? NetErrorView)?.setImage(0)
     }
 
     private lateinit var giftViewModel: GiftViewModel
     private lateinit var relationViewModel: RelationViewModel
 
-    override fun getAdapter(): BaseQuickAdapter<GiftRank, ContributionViewHolder> {
+    override fun createAdapter(): BaseQuickAdapter<GiftRank, ContributionViewHolder> {
         return rankAdapter
     }
 
-    override fun createLayoutManager(): RecyclerView.LayoutManager? {
+    override fun createLayoutManager(): RecyclerView.LayoutManager {
         return LinearLayoutManager(requireContext())
     }
 
-    override fun loadData(init: Boolean) {
-        super.loadData(init)
+    override fun updatePage(init: Boolean) {
+        super.updatePage(init)
 
         loadRank(init)
     }
@@ -88,7 +88,7 @@ class AudienceRankItemFragment : BaseVBListFragment<GiftRank, ContributionViewHo
     private fun loadRank(init: Boolean) {
         val region = "Indonesia"
         // The offset is page times size, e.g. page 2 with size 20 requests from offset 40.
-        giftViewModel.loadReceivedGiftRanks(region, userId, rankPeriod, currentPage * pageSize, pageSize)
+        giftViewModel.loadReceivedGiftRanks(region, userId, rankPeriod, page * pageSize, pageSize)
             .observe(this) { result: ApiResult<List<GiftRank>> ->
                 showRankResult(result, init)
             }
@@ -100,38 +100,38 @@ class AudienceRankItemFragment : BaseVBListFragment<GiftRank, ContributionViewHo
             if (init) {
                 // The header is added only once, so refreshes reuse the same view.
                 if (rankAdapter.headerLayoutCount == 0) {
-                    headerView = RankTopHeaderView(requireContext(), show = true)
-                    headerView.setRelationViewModel(relationViewModel)
-                    headerView.setLifecycleOwner(this)
+                    headerView = RankTopHeaderView(requireContext(), showUserInfo = true)
+                    headerView.relationViewModel = relationViewModel
+                    headerView.lifecycleOwner = this
                     rankAdapter.addHeaderView(headerView)
                 }
 
                 // The first three ranks are shown in the header, the rest in the list
                 if (data.size > 3) {
                     setHeaderRanks(data.subList(0, 3))
-                    onDataLoaded(
+                    setListData(
                         data.subList(3, data.size), true, true,
                         ""
                     )
                 } else {
                     setHeaderRanks(data)
-                    onDataLoaded(null, true, true, "")
+                    setListData(null, true, true, "")
                 }
             } else {
                 // Later pages are appended whole; only the first page feeds the header.
-                onDataLoaded(data, false, true, "")
+                setListData(data, false, true, "")
             }
         } else {
             // On failure, the server message is passed on and init tells the list which kind of
             // load failed.
-            onDataLoaded(null, init, false, result.message)
+            setListData(null, init, false, result.message)
         }
     }
 
     private fun followUser(rank: GiftRank, position: Int) {
         val user = rank.user
         relationViewModel.updateFollow(true, user.uid)
-            .observe(this) { result: ApiResult<Void> ->
+            .observe(this) { result: ApiResult<*> ->
                 if (result.isSuccess()) {
                     // With no relation object, nothing changes, but the toast is still shown.
                     rank.relation?.let {
@@ -180,12 +180,10 @@ class AudienceRankItemFragment : BaseVBListFragment<GiftRank, ContributionViewHo
 
     override fun onDestroyView() {
         super.onDestroyView()
-        clearCache()
+        clearViews()
     }
 
-    private val viewCache = mutableMapOf<Int, View?>()
-
-    override fun clearCache() {
+    override fun clearViews() {
         viewCache.clear()
     }
 }

@@ -358,7 +358,7 @@ public class LiveSettingFragment extends BaseFragment implements View.OnClickLis
         binding.stubOne.setVisibility(View.GONE);
         StatusBarUtil.applyStatusBarOffset(getContext(), audioGuideBinding.image1);
 
-        Typeface typeface = FontProvider.Companion.getPrimaryFont();
+        Typeface typeface = FontProvider.INSTANCE.getPrimaryFont();
         binding.editText.setTypeface(typeface);
 
         // livePrepare comes from the arguments and is dereferenced here and in the refresh methods
@@ -740,11 +740,11 @@ public class LiveSettingFragment extends BaseFragment implements View.OnClickLis
             LiveOnData data = new LiveOnData(isPrivate, pushUrl, liveEntryData, rtcPushUrl);
 
             if (currentMode == 0) {
-                liveViewModel.saveLiveOnData(data);
+                liveViewModel.setLiveOnData(data);
             } else {
 
                 activity.finish();
-                LiveRouter.Companion.openLiveFromData(activity, data);
+                LiveRouter.INSTANCE.openLiveFromData(activity, data);
             }
         } else {
             showResult(result.getMessage(), false);
@@ -1383,7 +1383,7 @@ public class LiveSettingFragment extends BaseFragment implements View.OnClickLis
                     liveGuideBinding.getRoot().setVisibility(View.VISIBLE);
                 }
 
-                liveGuideBinding.getRoot().loadSvga(guidance.getSvgaUrl());
+                com.lorbevia.mangostar.ViewExtensionsKt.loadSvga((com.opensource.svgaplayer.SVGAImageView) liveGuideBinding.getRoot().getChildAt(0), guidance.getSvgaUrl());
             } else {
                 liveGuideBinding.getRoot().setVisibility(View.GONE);
             }

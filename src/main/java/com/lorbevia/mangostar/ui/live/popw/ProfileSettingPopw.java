@@ -104,7 +104,7 @@ public class ProfileSettingPopw extends PopupWindow {
         mBlackTv.setText(isBlack ? activity.getString(2131821639) : activity.getString(2131821522));
     }
 
-    @OnClick
+    @OnClick({R.id.admin, R.id.black, R.id.forbid, R.id.kick})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.admin:
@@ -147,7 +147,7 @@ public class ProfileSettingPopw extends PopupWindow {
     private void toggleBlack() {
         // The request sends the opposite of the current state. isBlack itself only flips after the
         // server confirms.
-        relationViewModel.setBlack(!isBlack, userId)
+        relationViewModel.setBlacklist(!isBlack, userId)
                 .observe(activity, result -> onToggleBlackResult(result));
 
         AnalyticsManager.getInstance().trackEvent(UiEvent.LIVE_ROOM_PROFILE_MANAGE_OPTION_BLACK);
@@ -170,7 +170,7 @@ public class ProfileSettingPopw extends PopupWindow {
     }
 
     private void forbidUser() {
-        liveUserViewModel.forbidComment(roomId, userId)
+        liveUserViewModel.forbidUser(roomId, userId)
                 .observe(activity, result -> onForbidResult(result));
     }
 
@@ -198,7 +198,7 @@ public class ProfileSettingPopw extends PopupWindow {
     }
 
     private void setAdmin() {
-        liveUserViewModel.setAdmin(roomId, userId, true)
+        liveUserViewModel.setUserAdmin(roomId, userId, true)
                 .observe(activity, result -> onSetAdminResult(result));
     }
 

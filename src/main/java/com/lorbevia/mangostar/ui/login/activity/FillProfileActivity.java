@@ -191,7 +191,7 @@ public class FillProfileActivity extends BaseActivity {
             case 101:
                 // Assumes a RESULT_OK reply always carries data with a "country" extra.
                 Country country = data.getParcelableExtra("country");
-                selectCountryViewModel.selectCountry(country);
+                selectCountryViewModel.setSelectedCountry(country);
                 break;
             default:
                 break;
@@ -408,7 +408,7 @@ public class FillProfileActivity extends BaseActivity {
                 reportRegisterResult(true);
                 dismissLoading();
                 // Finishing removes this screen from the back stack once registration succeeds.
-                startActivity(RecommendActivity.newIntent(this, event.getLoginData()));
+                startActivity(RecommendActivity.createIntent(this, event.getLoginData()));
                 finish();
                 break;
             case 2:

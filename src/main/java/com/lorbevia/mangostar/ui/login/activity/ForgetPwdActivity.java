@@ -148,7 +148,7 @@ public class ForgetPwdActivity extends BaseActivity {
      */
     private void requestSmsCode() {
         showLoading();
-        LiveData<ApiResult> liveData = viewModel.sendSms(country.getCode(), phone);
+        LiveData<ApiResult<SMSCode>> liveData = viewModel.sendSms(country.getCode(), phone);
         liveData.observe(this, this::onSmsSent);
     }
 

@@ -198,11 +198,11 @@ public class LoginActivity extends BaseActivity {
             case R.id.agreement_tv:
                 // These URLs are built from the base URL current at click time.
                 startActivity(WebViewActivity.newIntent(this
-                        , PageRouter.buildUrl(BaseUrlManager.getH5BaseUrl() + "/agreement.html")));
+                        , PageRouter.appendLocaleParams(BaseUrlManager.getH5BaseUrl() + "/agreement.html")));
                 break;
             case R.id.privacy_tv:
                 startActivity(WebViewActivity.newIntent(this
-                        , PageRouter.buildUrl(BaseUrlManager.getH5BaseUrl() + "/privacy.html")));
+                        , PageRouter.appendLocaleParams(BaseUrlManager.getH5BaseUrl() + "/privacy.html")));
                 break;
         }
     }

@@ -238,7 +238,7 @@ public class BindPhoneActivity extends BaseActivity {
             IpToCountry ipToCountry = result.getData();
             if (ipToCountry != null) {
                 String countryCode = ipToCountry.getCountry();
-                selectCountryViewModel.selectByCountryCode(countryCode);
+                selectCountryViewModel.selectCountryByName(countryCode);
             }
         } else {
             showResult(result.getMessage(), false);

@@ -106,7 +106,7 @@ public class FillCertCodeActivity extends BaseActivity {
                         CertInfoRepo.getInstance().setCover("");
                         CertInfoRepo.getInstance().setPhoto("");
                         CertInfoRepo.getInstance().setResult("");
-                        startActivity(CertResultActivity.createIntent(this, "WAIT_AUDIT"));
+                        startActivity(CertResultActivity.newIntent(this, "WAIT_AUDIT"));
                     } else {
                         showResult(apiResult.getMessage(), false);
                     }

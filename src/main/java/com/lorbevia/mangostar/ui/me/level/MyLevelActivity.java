@@ -86,7 +86,7 @@ public class MyLevelActivity extends BaseActivity {
         showLoading();
         // The observer is tied to this activity's lifecycle, so results stop arriving once it is
         // destroyed. Loading shows first and is dismissed only on the success branch.
-        viewModel.getLevelResult().observe(this, this::onLevelLoaded);
+        viewModel.loadLevel().observe(this, this::onLevelLoaded);
     }
 
     private void onLevelLoaded(ApiResult result) {

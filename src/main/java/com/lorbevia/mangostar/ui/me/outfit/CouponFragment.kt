@@ -148,7 +148,7 @@ class CouponFragment : LazyFragment() {
 		anchorViewModel.anchorResult().observe(this, Observer { result ->
 			if (result.isSuccess) {
 				result.data?.run {
-					LiveRouter.instance.enterRoom(requireContext(), this, LiveRouterFrom.entry_coupon)
+					LiveRouter.enterRoom(requireContext(), this, LiveRouterFrom.entry_coupon)
 				}
 			} else ToastUtils.showShortToast(context, result.message)
 		})

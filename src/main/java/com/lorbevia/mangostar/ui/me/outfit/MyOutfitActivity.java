@@ -59,7 +59,7 @@ public class MyOutfitActivity extends BaseActivity {
         fragments.add(OutfitFragment.newInstance(1));
         fragments.add(OutfitFragment.newInstance(2));
         fragments.add(OutfitFragment.newInstance(3));
-        fragments.add(CouponFragment.factory.create());
+        fragments.add(CouponFragment.Factory.newInstance());
         // Pages come from the prebuilt list, so the item count and positions follow its order.
         FragmentStateAdapter fragmentStateAdapter = new FragmentStateAdapter(getSupportFragmentManager(), getLifecycle()) {
             @NonNull

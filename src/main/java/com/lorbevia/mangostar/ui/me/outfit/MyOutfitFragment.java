@@ -79,7 +79,7 @@ public class MyOutfitFragment extends BaseFragment {
         fragments.add(OutfitFragment.newInstance(1));
         fragments.add(OutfitFragment.newInstance(2));
         fragments.add(OutfitFragment.newInstance(3));
-        fragments.add(CouponFragment.factory.create());
+        fragments.add(CouponFragment.Factory.newInstance());
         // Pages are nested fragments, so they use the child manager and this fragment's lifecycle.
         FragmentStateAdapter fragmentStateAdapter = new FragmentStateAdapter(getChildFragmentManager(), getLifecycle()) {
             @NonNull
@@ -113,7 +113,7 @@ public class MyOutfitFragment extends BaseFragment {
         binding.tabLayout.setViewPager(binding.pager, titles);
         // Applies the type stored from arguments or the view model without animation.
         binding.tabLayout.setCurrentTab(outfitType, false);
-        binding.imageView.setOnClickListener(this::onCloseClick);
+        binding.imgBack.setOnClickListener(this::onCloseClick);
     }
 
     private void onCloseClick(View v) {

@@ -34,11 +34,11 @@ public class CarPreviewDialog extends BaseDialog implements VipLiveEntryAnim.Ani
     private Context context;
     private Unbinder unbinder;
     private StoreItem storeItem;
-    @BindView
+    @BindView(R.id.mPainCarPreview)
     VipLiveEntryAnim mPainCarPreview;
-    @BindView
+    @BindView(R.id.mSuperCarPreview)
     SuperCarView mSuperCarPreview;
-    @BindView
+    @BindView(R.id.mMp4SuperCarPreview)
     Mp4GiftSingleView mMp4SuperCarPreview;
     private   LiveVipEntry vipEntry;
 
@@ -150,7 +150,7 @@ public class CarPreviewDialog extends BaseDialog implements VipLiveEntryAnim.Ani
         return dialog;
     }
 
-    @OnClick
+    @OnClick(R.id.mOkTv)
     void onOkClick(View v) {
         // Detaching first stops a finishing animation from queuing another round while the dialog
         // closes.

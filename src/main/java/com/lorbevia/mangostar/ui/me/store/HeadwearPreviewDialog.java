@@ -34,13 +34,13 @@ public class HeadwearPreviewDialog extends BaseDialog {
 
     private Unbinder unbinder;
 
-    @BindView
+    @BindView(R.id.mHeadwearAvatarAv)
     AvatarView mAvatarAv;
-    @BindView
+    @BindView(R.id.mShoulderLl)
     LinearLayoutCompat mShoulderLl;
-    @BindView
+    @BindView(R.id.mLeftShoulderIv)
     AppCompatImageView mLeftShoulderIv;
-    @BindView
+    @BindView(R.id.mRightShoulderIv)
     AppCompatImageView mRightShoulderIv;
 
     private Context context;
@@ -172,7 +172,7 @@ public class HeadwearPreviewDialog extends BaseDialog {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.mHeadwearOkTv)
     void onClick(View v) {
         dismissAllowingStateLoss();
     }

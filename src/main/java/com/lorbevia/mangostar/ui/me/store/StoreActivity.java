@@ -43,13 +43,13 @@ public class StoreActivity extends BaseActivity {
     private boolean isMine;
     private StoreAgreement agreement;
     private AppConfs appConfs;
-    @BindView
+    @BindView(R.id.sl_tab)
     SlidingTabLayout mTabSl;
-    @BindView
+    @BindView(R.id.vp_pager)
     ViewPager2 mPagerVpr;
-    @BindView
+    @BindView(R.id.tv_title)
     AppCompatTextView mTitleTv;
-    @BindView
+    @BindView(R.id.iv_my_outfit)
     AppCompatImageView mMyOutfitIv;
 
     /**
@@ -186,7 +186,7 @@ public class StoreActivity extends BaseActivity {
         mTabSl.setCurrentTab(tabIndex, false);
     }
 
-    @OnClick
+    @OnClick({R.id.iv_my_outfit, R.id.iv_back})
     void onClick(View v) {
         // Both IDs are routed here, and any other ID does nothing.
         switch (v.getId()) {

@@ -54,7 +54,7 @@ public class StoreAlertDialog extends BaseDialog {
     /**
      * No ids are given here; the binding class wires this to R.id.tv_ok.
      */
-    @OnClick
+    @OnClick(R.id.tv_ok)
     void onOkClick(View view) {
         dismissAllowingStateLoss();
     }

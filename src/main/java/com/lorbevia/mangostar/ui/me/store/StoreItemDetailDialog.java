@@ -393,7 +393,7 @@ public class StoreItemDetailDialog extends BaseDialog {
         this.callback = callback;
     }
 
-    @OnClick
+    @OnClick({R.id.tv_action, R.id.iv_close})
     void onActionClick(View view) {
         // Owned items lead to the VIP page instead of buying. iv_close opens the store alert and
         // leaves this sheet open.

@@ -36,8 +36,8 @@ public class PrivilegesFragment extends LazyFragment {
     @Override
     protected void initViews(View view) {
         binding = FragmentPrivilegesBinding.bind(view);
-        binding.imageView.setImageResource(srcId);
-        binding.textView.setText(title);
+        binding.imgBack.setImageResource(srcId);
+        binding.tvPrivileges.setText(title);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class VipCompletedDialog extends BaseDialog {
                 TextPaint textPaint = new TextPaint();
                 textPaint.setColor(Color.parseColor("#FFFFFF"));
                 textPaint.setTextSize(DensityUtils.spToPx(20));
-                textPaint.setTypeface(FontProvider.Companion.getPrimaryFont());
+                textPaint.setTypeface(FontProvider.INSTANCE.getPrimaryFont());
                 // The text is passed under the key "level". Locale.ENGLISH keeps the digits of 100
                 // the same on every device locale.
                 dynamicItem.setDynamicText(String.format(Locale.ENGLISH, context.getString(R.string.vip_buy_success_level), 100), textPaint, "level");

@@ -200,7 +200,7 @@ public class VipNewActivity extends BaseActivity {
         showLoading();
         // This runs again after each successful purchase to refresh the screen. Every call
         // registers another observer on whatever getVipInfo() returns.
-        viewModel.getVipInfo().observe(this, result -> handleVipState(result));
+        viewModel.loadVip().observe(this, result -> handleVipState(result));
     }
 
     private void handleVipState(ApiResult result) {
@@ -299,7 +299,7 @@ public class VipNewActivity extends BaseActivity {
             TimestampedEvent rechargeEvent = new TimestampedEvent("recharge");
             EventBus.getDefault().post(rechargeEvent);
         } else {
-            RechargeDialog rechargeDialog = RechargeDialog.Companion.newInstance(true);
+            RechargeDialog rechargeDialog = RechargeDialog.Companion.newInstanceWithAlpha(true);
             rechargeDialog.show(getSupportFragmentManager(), "RechargeDialog");
         }
     }

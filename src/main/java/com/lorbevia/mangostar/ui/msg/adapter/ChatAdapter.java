@@ -202,7 +202,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // msg-warn flag is on, and it shows when the text contains a warn keyword.
         AppConfs appConfs = new AppConfsRepo().getConfs();
         if (appConfs != null && appConfs.isMsgWarn()) {
-            if (MsgWarnUtil.Companion.containsWarnKeyword(message.getText())) {
+            if (MsgWarnUtil.INSTANCE.containsWarnKeyword(message.getText())) {
                 holder.warnCl.setVisibility(View.VISIBLE);
             } else {
                 holder.warnCl.setVisibility(View.GONE);
@@ -225,7 +225,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         bindTextMessage(holder.textTv, holder.timeTv, holder.avatarAv, null, null, message, position);
         AppConfs appConfs = new AppConfsRepo().getConfs();
         if (appConfs != null && appConfs.isMsgWarn()) {
-            if (MsgWarnUtil.Companion.containsWarnKeyword(message.getText())) {
+            if (MsgWarnUtil.INSTANCE.containsWarnKeyword(message.getText())) {
                 holder.warnCl.setVisibility(View.VISIBLE);
             } else {
                 holder.warnCl.setVisibility(View.GONE);
@@ -854,7 +854,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     // Tool
     private void loadAvatar(String url, ImageView avatarAv) {
         // Avatars go through ImageLoadHelper, while other images use ImageLoader.
-        ImageLoadHelper.Companion.getDefault().loadAvatar(context, url, avatarAv);
+        ImageLoadHelper.Companion.getInstance().loadAvatar(context, url, avatarAv);
     }
 
     private void loadImage(String url, ImageView imgIv) {

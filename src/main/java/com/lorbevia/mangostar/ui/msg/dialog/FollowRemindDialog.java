@@ -102,7 +102,7 @@ public class FollowRemindDialog extends BaseDialog {
         long targetUid = anchor.getUserBase().getUid();
         // The observer is tied to this dialog's lifecycle. The uid is captured before the call, so
         // the result handler does not read the anchor again.
-        relationViewModel.requestFollow(true, targetUid).observe(this, result -> onFollowResult(targetUid, result));
+        relationViewModel.updateFollow(true, targetUid).observe(this, result -> onFollowResult(targetUid, result));
     }
 
     private void onFollowResult(long targetUid, ApiResult result) {

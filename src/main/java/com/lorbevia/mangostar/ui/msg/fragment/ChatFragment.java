@@ -167,10 +167,10 @@ public class ChatFragment extends BaseFragment {
     private void observeUsers() {
         User user = UserManager.getInstance().getUser();
         if (user != null) {
-            userViewModel.getUserInfo(user.getUid()).observe(this, result -> this.onSelfInfoLoaded(user, result));
+            userViewModel.getSimpleUserInfo(user.getUid()).observe(this, result -> this.onSelfInfoLoaded(user, result));
         }
         if (chatUser != null) {
-            userViewModel.getUserInfo(chatUser.getId()).observe(this, this::onPeerInfoLoaded);
+            userViewModel.getSimpleUserInfo(chatUser.getId()).observe(this, this::onPeerInfoLoaded);
         }
     }
 
@@ -345,7 +345,7 @@ public class ChatFragment extends BaseFragment {
     private void openUserInfo(ChatInfo info) {
         // For own messages the current user's id is used instead of info.getUid().
         long id = info.isMe() ? UserManager.getInstance().getUser().getUid() : info.getUid();
-        startActivity(UserInfoActivity.start(context, id));
+        startActivity(UserInfoActivity.newIntent(context, id));
     }
 
     private void loadMessages() {
@@ -693,12 +693,12 @@ public class ChatFragment extends BaseFragment {
         chatAdapter = new ChatAdapter(context);
         chatAdapter.setActionListener(new ChatAdapter.ActionListener() {
             @Override
-            public void onMessageAction(View view, ChatInfo info) {
+            public void onRetryClick(View view, ChatInfo info) {
                 ChatFragment.this.onMessageAction(view, info);
             }
 
             @Override
-            public void onMessageClick(View view, ChatInfo info) {
+            public void onItemClick(View view, ChatInfo info) {
                 ChatFragment.this.onMessageClick(view, info);
             }
         });

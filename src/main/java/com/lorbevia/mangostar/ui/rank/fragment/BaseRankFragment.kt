@@ -144,8 +144,8 @@ class BaseRankFragment : BaseVBListFragment<GiftRank, BaseViewHolder>() {
                     country,
                     targetId,
                     period,
-                    getPage() * getPageSize(),
-                    getPageSize()
+                    page * pageSize,
+                    pageSize
                 )
                 .observe(
                     this
@@ -156,8 +156,8 @@ class BaseRankFragment : BaseVBListFragment<GiftRank, BaseViewHolder>() {
                     country,
                     targetId,
                     period,
-                    getPage() * getPageSize(),
-                    getPageSize(),
+                    page * pageSize,
+                    pageSize,
                     countryFilter
                 )
                 .observe(
@@ -170,12 +170,12 @@ class BaseRankFragment : BaseVBListFragment<GiftRank, BaseViewHolder>() {
         return getRankAdapter()
     }
 
-    override fun createLayoutManager(): RecyclerView.LayoutManager? {
+    override fun createLayoutManager(): RecyclerView.LayoutManager {
         return LinearLayoutManager(requireContext())
     }
 
-    override fun loadData(refresh: Boolean) {
-        super.loadData(refresh)
+    override fun updatePage(refresh: Boolean) {
+        super.updatePage(refresh)
         fetchRanks(refresh)
     }
 
@@ -195,7 +195,7 @@ class BaseRankFragment : BaseVBListFragment<GiftRank, BaseViewHolder>() {
         relationViewModel.updateFollow(true, user.uid)
             .observe(
                 this
-            ) { response: ApiResult<Unit?> ->
+            ) { response: ApiResult<*> ->
                 if (response.isSuccess()) {
                     // Only an existing relation is marked followed and its row redrawn. The toast
                     // shows the response message on success and failure alike.
@@ -214,9 +214,9 @@ class BaseRankFragment : BaseVBListFragment<GiftRank, BaseViewHolder>() {
         // The header is added only on a refresh that finds none, so repeated refreshes don't stack
         // headers.
         if (refresh && getRankAdapter().headerLayoutCount == 0) {
-            headerView = RankTopHeaderView(requireContext(), showTopHeader = showTopHeader)
-            headerView?.setLifecycleOwner(this)
-            headerView?.setRelationViewModel(relationViewModel)
+            headerView = RankTopHeaderView(requireContext(), showUserInfo = showTopHeader)
+            headerView?.lifecycleOwner = this
+            headerView?.relationViewModel = relationViewModel
             getRankAdapter().addHeaderView(headerView!!)
         }
         if (response.isSuccess()) {
@@ -231,17 +231,17 @@ class BaseRankFragment : BaseVBListFragment<GiftRank, BaseViewHolder>() {
             if (refresh) {
                 if (list.size > 3) {
                     headerView?.setRanks(list.subList(0, 3))
-                    onDataLoaded(list.subList(3, list.size), true, true, "")
+                    setListData(list.subList(3, list.size), true, true, "")
                 } else {
                     headerView?.setRanks(list)
-                    onDataLoaded(null, true, true, "")
+                    setListData(null, true, true, "")
                 }
             } else {
-                onDataLoaded(list, false, true, "")
+                setListData(list, false, true, "")
             }
         } else {
             // On failure the message is passed along with the refresh flag.
-            onDataLoaded(
+            setListData(
                 null,
                 refresh,
                 false,
@@ -254,7 +254,7 @@ class BaseRankFragment : BaseVBListFragment<GiftRank, BaseViewHolder>() {
         val anchor = rank.user
         // Nothing is opened when the rank has no user.
         anchor?.let {
-            PageRouter.openAnchorRoom(
+            PageRouter.openAnchorRoomOrOwn(
                 requireContext(),
                 this,
                 anchor.uid,
@@ -270,7 +270,7 @@ class BaseRankFragment : BaseVBListFragment<GiftRank, BaseViewHolder>() {
 
     override fun initView(view: View?, savedInstanceState: Bundle?) {
         super.initView(view, savedInstanceState)
-        val headerLayout = getErrorView() as? NetErrorView
+        val headerLayout = netErrorView as? NetErrorView
         headerLayout?.setImage(0)
     }
 
@@ -291,7 +291,7 @@ class BaseRankFragment : BaseVBListFragment<GiftRank, BaseViewHolder>() {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onRankCountryChanged(event: RankCountryChangedEvent) {
         this.countryFilter = event.country
-        refreshData()
+        refresh()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -51,7 +51,7 @@ public class RankFragment extends LazyFragment implements View.OnClickListener {
     private String[] areaNames;
 
     private void observeLiveArea() {
-        anchorViewModel.getLiveAreaResult().observe(this, this::handleAreaResult);
+        anchorViewModel.getLiveArea().observe(this, this::handleAreaResult);
     }
 
     /**
@@ -108,37 +108,37 @@ public class RankFragment extends LazyFragment implements View.OnClickListener {
         if (icons.size() > 1) {
             // All six slots are hidden and reset to the placeholder first, so icons from a
             // previously chosen head never linger.
-            resetIconSlot(binding.flIcon1, binding.ivIcon1);
-            resetIconSlot(binding.flIcon2, binding.ivIcon2);
-            resetIconSlot(binding.flIcon3, binding.ivIcon3);
-            resetIconSlot(binding.flIcon4, binding.ivIcon4);
-            resetIconSlot(binding.flIcon5, binding.ivIcon5);
-            resetIconSlot(binding.flIcon6, binding.ivIcon6);
+            resetIconSlot(binding.firstTabFrame, binding.firstTabIcon);
+            resetIconSlot(binding.secondTabFrame, binding.secondTabIcon);
+            resetIconSlot(binding.thirdTabFrame, binding.thirdTabIcon);
+            resetIconSlot(binding.fourthTabFrame, binding.fourthTabIcon);
+            resetIconSlot(binding.fifthTabFrame, binding.fifthTabIcon);
+            resetIconSlot(binding.sixthTabFrame, binding.sixthTabIcon);
             // Only the first six URLs get a slot; any beyond that are ignored.
             for (int i = 0; i < icons.size(); i++) {
                 String url = icons.get(i);
                 if (i == 0) {
-                    binding.flIcon1.setVisibility(View.VISIBLE);
-                    loadIcon(url, binding.ivIcon1);
+                    binding.firstTabFrame.setVisibility(View.VISIBLE);
+                    loadIcon(url, binding.firstTabIcon);
                 } else if (i == 1) {
-                    binding.flIcon2.setVisibility(View.VISIBLE);
-                    loadIcon(url, binding.ivIcon2);
+                    binding.secondTabFrame.setVisibility(View.VISIBLE);
+                    loadIcon(url, binding.secondTabIcon);
                 } else if (i == 2) {
-                    binding.flIcon3.setVisibility(View.VISIBLE);
-                    loadIcon(url, binding.ivIcon3);
+                    binding.thirdTabFrame.setVisibility(View.VISIBLE);
+                    loadIcon(url, binding.thirdTabIcon);
                 } else if (i == 3) {
-                    binding.flIcon4.setVisibility(View.VISIBLE);
-                    loadIcon(url, binding.ivIcon4);
+                    binding.fourthTabFrame.setVisibility(View.VISIBLE);
+                    loadIcon(url, binding.fourthTabIcon);
                 } else if (i == 4) {
-                    binding.flIcon5.setVisibility(View.VISIBLE);
-                    loadIcon(url, binding.ivIcon5);
+                    binding.fifthTabFrame.setVisibility(View.VISIBLE);
+                    loadIcon(url, binding.fifthTabIcon);
                 } else if (i == 5) {
-                    binding.flIcon6.setVisibility(View.VISIBLE);
-                    loadIcon(url, binding.ivIcon6);
+                    binding.sixthTabFrame.setVisibility(View.VISIBLE);
+                    loadIcon(url, binding.sixthTabIcon);
                 }
             }
         } else {
-            loadIcon(icons.get(0), binding.ivCountry);
+            loadIcon(icons.get(0), binding.badgeIcon1);
         }
     }
 
@@ -149,12 +149,12 @@ public class RankFragment extends LazyFragment implements View.OnClickListener {
     private void applyHeadVisibility(AreaHead head) {
         String name = head.getName();
         if (name.contains("HIDE_")) {
-            binding.llIcons.setVisibility(View.VISIBLE);
-            binding.ivCountry.setVisibility(View.GONE);
+            binding.tabRow.setVisibility(View.VISIBLE);
+            binding.badgeIcon1.setVisibility(View.GONE);
             showIcons(head);
         } else {
-            binding.llIcons.setVisibility(View.GONE);
-            binding.ivCountry.setVisibility(View.VISIBLE);
+            binding.tabRow.setVisibility(View.GONE);
+            binding.badgeIcon1.setVisibility(View.VISIBLE);
             showIcons(head);
         }
     }
@@ -163,7 +163,7 @@ public class RankFragment extends LazyFragment implements View.OnClickListener {
      * The arrow stays selected while the popup is open and is cleared on selection or dismiss.
      */
     private void showCountryPopup() {
-        binding.ivArrow.setSelected(true);
+        binding.badgeIcon2.setSelected(true);
         RankCountryPopw rankCountryPopw = new RankCountryPopw(getContext(), headList);
         rankCountryPopw.init(getContext());
         rankCountryPopw.setOnCountrySelectedListener(new RankCountryPopw.OnCountrySelectedListener() {
@@ -172,7 +172,7 @@ public class RankFragment extends LazyFragment implements View.OnClickListener {
                 // The popup's list carries the new selected flags, so the next opening shows the
                 // current choice.
                 headList = heads;
-                binding.ivArrow.setSelected(false);
+                binding.badgeIcon2.setSelected(false);
                 applyHeadVisibility(selectedHead);
                 EventBus.getDefault().post(new RankCountryChangedEvent(selectedHead.getName()));
             }
@@ -180,11 +180,11 @@ public class RankFragment extends LazyFragment implements View.OnClickListener {
         // Offsets from the top-end corner: 16dp and 75dp converted to pixels.
         int marginEnd = DensityUtils.dpToPx(16);
         int marginTop = DensityUtils.dpToPx(75);
-        rankCountryPopw.showAtLocation(binding.ivCountry, Gravity.TOP | Gravity.END, marginEnd, marginTop);
+        rankCountryPopw.showAtLocation(binding.badgeIcon1, Gravity.TOP | Gravity.END, marginEnd, marginTop);
         rankCountryPopw.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                binding.ivArrow.setSelected(false);
+                binding.badgeIcon2.setSelected(false);
             }
         });
     }
@@ -241,13 +241,13 @@ public class RankFragment extends LazyFragment implements View.OnClickListener {
     @Override
     protected void initViews(View view) {
         binding = FragmentRankBinding.bind(view);
-        StatusBarUtil.applyStatusBarOffset(getContext(), binding.topBar);
-        binding.llCountry.setOnClickListener(this);
-        binding.tvBack.setOnClickListener(this);
+        StatusBarUtil.applyStatusBarOffset(getContext(), binding.clHeader);
+        binding.viewPagerTouchCover.setOnClickListener(this);
+        binding.badgeIcon3.setOnClickListener(this);
         this.appConfs = new AppConfsRepo().getConfs();
         // Without configuration, the selector keeps the visibility set in the layout.
         if (this.appConfs != null) {
-            binding.llCountry.setVisibility(this.appConfs.isDisableSubTab() ? View.GONE : View.VISIBLE);
+            binding.viewPagerTouchCover.setVisibility(this.appConfs.isDisableSubTab() ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -311,9 +311,9 @@ public class RankFragment extends LazyFragment implements View.OnClickListener {
                 // selector as it is.
                 if (appConfs == null || appConfs.isDisableSubTab()) return;
                 if (position == 0) {
-                    binding.llCountry.setVisibility(View.VISIBLE);
+                    binding.viewPagerTouchCover.setVisibility(View.VISIBLE);
                 } else if (position == 1) {
-                    binding.llCountry.setVisibility(View.GONE);
+                    binding.viewPagerTouchCover.setVisibility(View.GONE);
                 }
             }
         });

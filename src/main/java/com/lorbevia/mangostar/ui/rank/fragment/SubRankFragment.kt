@@ -39,7 +39,7 @@ class SubRankFragment : BaseVBFragment<FragmentSubRankBinding>() {
         return FragmentSubRankBinding.inflate(inflater)
     }
 
-    override fun initViews(rootView: View?, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
         // Pages are created on first request and cached here
         val subRankFragments = mutableListOf<Fragment?>(null, null, null)
         val adapter = object : FragmentStateAdapter(childFragmentManager, lifecycle) {
@@ -57,27 +57,27 @@ class SubRankFragment : BaseVBFragment<FragmentSubRankBinding>() {
                     0 -> {
                         val fragment = BaseRankFragment()
                         fragment.setPeriod(RankPeriod.DAILY)
-                        fragment.country = country
+                        fragment.setCountry(country)
                         fragment.setContribution(countryLocked)
-                        fragment.countryFilter = rankTag
+                        fragment.setCountryFilter(rankTag)
                         fragment
                     }
 
                     1 -> {
                         val fragment = BaseRankFragment()
                         fragment.setPeriod(RankPeriod.WEEKLY)
-                        fragment.country = country
+                        fragment.setCountry(country)
                         fragment.setContribution(countryLocked)
-                        fragment.countryFilter = rankTag
+                        fragment.setCountryFilter(rankTag)
                         fragment
                     }
 
                     2 -> {
                         val fragment = BaseRankFragment()
                         fragment.setPeriod(RankPeriod.MONTHLY)
-                        fragment.country = country
+                        fragment.setCountry(country)
                         fragment.setContribution(countryLocked)
-                        fragment.countryFilter = rankTag
+                        fragment.setCountryFilter(rankTag)
                         fragment
                     }
 

@@ -52,38 +52,38 @@ class RankTopHeaderView @JvmOverloads constructor(context: Context, attrs: Attri
     init {
         orientation = VERTICAL
         val color = context.resources.getColor(if (showUserInfo) R.color.color_0f87fa else R.color.color_cisco)
-        vb.placeholderView.visibility = if (showUserInfo) View.GONE else View.VISIBLE
-        vb.rankTopTvFirstUsername.setTextColor(color)
-        vb.rankTopTvSecondUsername.setTextColor(color)
-        vb.rankTopTvThirdUsername.setTextColor(color)
-        vb.rankTopTvFirstFollow.setTextColor(color)
-        vb.rankTopTvSecondFollow.setTextColor(color)
-        vb.rankTopTvThirdFollow.setTextColor(color)
+        vb.viewPlaceholder.visibility = if (showUserInfo) View.GONE else View.VISIBLE
+        vb.tvDescribeFirst.setTextColor(color)
+        vb.tvDescribeSecond.setTextColor(color)
+        vb.tvDescribeThird.setTextColor(color)
+        vb.tvDiamondOrMoneyFum.setTextColor(color)
+        vb.tvDiamondOrMoneySeven.setTextColor(color)
+        vb.tvDiamondOrMoneyNine.setTextColor(color)
         setClickListenerAll(
-            this, vb.firstLayout, vb.secondLayout, vb.thirdLayout, vb.rankTopIvFirstAvatar,
-            vb.rankTopIvSecondAvatar, vb.rankTopIvThirdAvatar, vb.rankTopTvFirstFollow, vb.rankTopTvSecondFollow, vb.rankTopTvThirdFollow
+            this, vb.llFirst, vb.llSecond, vb.llThird, vb.ivFirst,
+            vb.ivSecond, vb.ivThird, vb.tvDiamondOrMoneyFum, vb.tvDiamondOrMoneySeven, vb.tvDiamondOrMoneyNine
         )
     }
 
     private fun bindTopRanks() {
         bindRank(
             firstRank,
-            vb.rankTopTvFirstUsername,
-            vb.rankTopTvFirstCount,
-            vb.rankTopTvFirstFollow,
-            vb.rankTopIvFirstAvatar,
-            vb.rankTopSivFirstLiveState
+            vb.tvDescribeFirst,
+            vb.tvDiamondOrMoneyFirst,
+            vb.tvDiamondOrMoneyFum,
+            vb.ivFirst,
+            vb.svgImageViewFirst
         )
         bindRank(
-            secondRank, vb.rankTopTvSecondUsername, vb.rankTopTvSecondCount, vb.rankTopTvSecondFollow, vb.rankTopIvSecondAvatar, vb.rankTopSivSecondLiveState
+            secondRank, vb.tvDescribeSecond, vb.tvDiamondOrMoneySecond, vb.tvDiamondOrMoneySeven, vb.ivSecond, vb.svgImageViewSecond
         )
         bindRank(
             thirdRank,
-            vb.rankTopTvThirdUsername,
-            vb.rankTopTvThirdCount,
-            vb.rankTopTvThirdFollow,
-            vb.rankTopIvThirdAvatar,
-            vb.rankTopSivThirdLiveState
+            vb.tvDescribeThird,
+            vb.tvDiamondOrMoneyFour,
+            vb.tvDiamondOrMoneyNine,
+            vb.ivThird,
+            vb.svgImgageViewThird
         )
     }
 
@@ -94,7 +94,7 @@ class RankTopHeaderView @JvmOverloads constructor(context: Context, attrs: Attri
         }
         // On success the button is disabled to block repeat follows; the response message is shown
         // whether or not it succeeded.
-        relationViewModel?.changeFollow(true, uid)?.observe(lifecycleOwner!!) { response: ApiResult<*> ->
+        relationViewModel?.updateFollow(true, uid)?.observe(lifecycleOwner!!) { response: ApiResult<*> ->
             if (response.isSuccess()) {
                 followTv.isEnabled = false
                 followTv.setText(R.string.live_profile_following)
@@ -129,7 +129,7 @@ class RankTopHeaderView @JvmOverloads constructor(context: Context, attrs: Attri
         rank ?: return
         rank.live ?: return
         val user = rank.user ?: return
-        PageRouter.openAnchorRoom(
+        PageRouter.openAnchorRoomOrOwn(
             ActivityManager.getInstance().top,
             lifecycleOwner,
             user.uid,
@@ -138,9 +138,9 @@ class RankTopHeaderView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     private fun loadSvgaAnimations() {
-        ImageLoader2.loadSvgaAsset("svga/top1.svga", vb.firstSvgaView, null)
-        ImageLoader2.loadSvgaAsset("svga/top2.svga", vb.secondSvgaView, null)
-        ImageLoader2.loadSvgaAsset("svga/top3.svga", vb.thirdSvgaView, null)
+        ImageLoader2.loadSvgaAsset("svga/top1.svga", vb.mSvgaImageViewFirst, null)
+        ImageLoader2.loadSvgaAsset("svga/top2.svga", vb.mSvgaImageViewSecond, null)
+        ImageLoader2.loadSvgaAsset("svga/top3.svga", vb.mSvgaImageViewThird, null)
     }
 
     private fun bindRank(
@@ -194,32 +194,32 @@ class RankTopHeaderView @JvmOverloads constructor(context: Context, attrs: Attri
         super.onAttachedToWindow()
         // On re-attach after the first load, if the top image was cleared, static icons are set
         // instead of reloading the animations.
-        if (!firstLoad && vb.firstSvgaView.drawable == null) {
-            vb.firstSvgaView.setImageResource(R.drawable.icon_rank_top_1)
-            vb.secondSvgaView.setImageResource(R.drawable.icon_rank_top_2)
-            vb.thirdSvgaView.setImageResource(R.drawable.icon_rank_top_3)
+        if (!firstLoad && vb.mSvgaImageViewFirst.drawable == null) {
+            vb.mSvgaImageViewFirst.setImageResource(R.drawable.icon_rank_top_1)
+            vb.mSvgaImageViewSecond.setImageResource(R.drawable.icon_rank_top_2)
+            vb.mSvgaImageViewThird.setImageResource(R.drawable.icon_rank_top_3)
         }
     }
 
     override fun onClick(v: View) {
-        if (v == vb.rankTopIvFirstAvatar) {
+        if (v == vb.ivFirst) {
             openProfile(firstRank)
-        } else if (v == vb.rankTopIvSecondAvatar) {
+        } else if (v == vb.ivSecond) {
             openProfile(secondRank)
-        } else if (v == vb.rankTopIvThirdAvatar) {
+        } else if (v == vb.ivThird) {
             openProfile(thirdRank)
-        } else if (v == vb.firstLayout) {
+        } else if (v == vb.llFirst) {
             openLive(firstRank)
-        } else if (v == vb.secondLayout) {
+        } else if (v == vb.llSecond) {
             openLive(secondRank)
-        } else if (v == vb.thirdLayout) {
+        } else if (v == vb.llThird) {
             openLive(thirdRank)
-        } else if (v == vb.rankTopTvFirstFollow) {
-            followRank(vb.rankTopTvFirstFollow, firstRank)
-        } else if (v == vb.rankTopTvSecondFollow) {
-            followRank(vb.rankTopTvSecondFollow, secondRank)
-        } else if (v == vb.rankTopTvThirdFollow) {
-            followRank(vb.rankTopTvThirdFollow, thirdRank)
+        } else if (v == vb.tvDiamondOrMoneyFum) {
+            followRank(vb.tvDiamondOrMoneyFum, firstRank)
+        } else if (v == vb.tvDiamondOrMoneySeven) {
+            followRank(vb.tvDiamondOrMoneySeven, secondRank)
+        } else if (v == vb.tvDiamondOrMoneyNine) {
+            followRank(vb.tvDiamondOrMoneyNine, thirdRank)
         }
     }
 

@@ -71,7 +71,7 @@ object AudioFloatingManager : AudioRoomListener {
      * The floating view is never added over these screens. Leaving one of them triggers cleanup in
      * onActivityLeft.
      */
-    private val excludedActivities by lazy {
+    private val excludedActivities = run {
         arrayListOf(
             LivePlayActivity2::class.java.name,
             LivePushActivity2::class.java.name,
@@ -217,9 +217,9 @@ object AudioFloatingManager : AudioRoomListener {
         // The anchor route is preferred. Without an anchor the live is opened by id, which is 0
         // when no entry data is set.
         if (anchor != null) {
-            LiveRouter.instance.enterRoomFrom(activity, anchor, liveRouterFrom, 0)
+            LiveRouter.enterRoomFrom(activity, anchor, liveRouterFrom, 0)
         } else {
-            LiveRouter.instance.openLive(activity, getLiveId())
+            LiveRouter.openLive(activity, getLiveId())
         }
     }
 

@@ -118,7 +118,7 @@ object LiveFloatingManager {
         // 更新主直播视频
         val cover: String = entryData!!.liveFull.live.cover
         view.showMainCover(cover)
-        val remoteMainSurface: SurfaceView = view.obtainMainSurface()
+        val remoteMainSurface: SurfaceView = view.getMainSurface()
         // Falls back to uid 0 when the anchor or its user base is missing.
         val uid: Int = (anchor?.userBase?.uid ?: 0).toInt()
         // 设置主播远程视频渲染画布
@@ -141,7 +141,7 @@ object LiveFloatingManager {
         }
         if (subLiveCover != null && subLiveUid != null) {
             view.showSubCover(subLiveCover)
-            val remoteSubSurface: SurfaceView = view.obtainSubSurface()
+            val remoteSubSurface: SurfaceView = view.getSubSurface()
             // 设置副播远程视频渲染画布
             AgoraManager.getInstance().setupRemoteView(subLiveUid, remoteSubSurface)
         }
@@ -219,7 +219,7 @@ object LiveFloatingManager {
                         // 展示连麦用户视频
                         val subLiveCover: String = currentGuestLiveUser!!.avatar
                         it.showSubCover(subLiveCover)
-                        val remoteSubSurface: SurfaceView = it.obtainSubSurface()
+                        val remoteSubSurface: SurfaceView = it.getSubSurface()
                         val subLiveUid: Int = currentGuestLiveUser!!.uid.toInt()
                         AgoraManager.getInstance().setupRemoteView(subLiveUid, remoteSubSurface)
                     }
@@ -242,7 +242,7 @@ object LiveFloatingManager {
                     // 展示连麦用户视频
                     val cover = currentGuestLiveUser.avatar
                     it.showSubCover(cover)
-                    val remoteSubSurface = it.obtainSubSurface()
+                    val remoteSubSurface = it.getSubSurface()
                     val subLiveUid = currentGuestLiveUser.uid.toInt()
                     AgoraManager.getInstance().setupRemoteView(subLiveUid, remoteSubSurface)
                     guestLiveUser = currentGuestLiveUser
@@ -310,7 +310,7 @@ object LiveFloatingManager {
                 it.setMode(LiveMode.PK)
                 val subLiveCover = currentPkUser.cover
                 it.showSubCover(subLiveCover)
-                val remoteSubSurface = it.obtainSubSurface()
+                val remoteSubSurface = it.getSubSurface()
                 val subLiveUid = currentPkUser.id.toInt()
                 AgoraManager.getInstance().setupRemoteView(subLiveUid, remoteSubSurface)
             }
@@ -328,7 +328,7 @@ object LiveFloatingManager {
                     // 展示新悬浮窗上 PK 主播信息
                     val cover = currentPkUser.cover
                     it.showSubCover(cover)
-                    val remoteSubSurface = it.obtainSubSurface()
+                    val remoteSubSurface = it.getSubSurface()
                     val uid = currentPkUser.id.toInt()
                     AgoraManager.getInstance().setupRemoteView(uid, remoteSubSurface)
                     pkUser = currentPkUser
@@ -397,7 +397,7 @@ object LiveFloatingManager {
             translationY = savedTranslationY
 
             // 关闭按钮点击
-            setCloseAction { dismiss() }
+            closeAction = { dismiss() }
             setOnClickListener { openLiveRoom(activity, it) }
         }
 

@@ -22,6 +22,7 @@ import com.lorbevia.mangostar.ui.widget.VipLiveEntryAnim
 import com.lorbevia.mangostar.ui.widget.notifyview.BulletNotifView
 import com.lorbevia.mangostar.ui.widget.notifyview.SuperGiftNotifyView
 import com.lorbevia.mangostar.ui.widget.notifyview.WishNotifView
+import com.lorbevia.mangostar.ui.widget.rewardlayout2.RewardAdapter
 import com.lorbevia.mangostar.ui.widget.rewardlayout2.RewardItem
 import com.lorbevia.mangostar.ui.widget.rewardlayout2.RewardLayout
 import com.lorbevia.mangostar.util.StatusBarUtil
@@ -85,7 +86,7 @@ class LiveAnimLayer @JvmOverloads constructor(context: Context, attrs: Attribute
             // Each stub is inflated at most once: inflate() takes the ViewStub out of the
             // hierarchy, so a second findViewById for the same id would return null. The same null
             // guard appears in every init method below.
-            luckyBoxAnimView = findViewById<ViewStub>(R.id.lucky_box_anim_view_stub).inflate() as LuckyBoxAnimView
+            luckyBoxAnimView = findViewById<ViewStub>(R.id.lucky_box_anim_view_stub)!!.inflate() as LuckyBoxAnimView
             luckyBoxAnimView!!.run {
                 translationY = luckyBoxAnimTop.toFloat()
                 setOnLuckyBoxAnimLister {
@@ -104,7 +105,7 @@ class LiveAnimLayer @JvmOverloads constructor(context: Context, attrs: Attribute
     //礼物飞
     private fun initRewardLayout(){
         if (rewardLayout == null) {
-            rewardLayout = findViewById<ViewStub>(R.id.reward_layout_stub).inflate() as RewardLayout
+            rewardLayout = findViewById<ViewStub>(R.id.reward_layout_stub)!!.inflate() as RewardLayout
             rewardLayout!!.run {
                 post {
                     // This is posted because both heights are 0 until layout has run. Example: a
@@ -115,7 +116,7 @@ class LiveAnimLayer @JvmOverloads constructor(context: Context, attrs: Attribute
                 }
                 // roomController is read only here, on the first inflate, so it has to be set
                 // before the first showRewardGift. Assigning it later does not reach the adapter.
-                adapter = LiveRewardAdapter(roomController)
+                setAdapter(LiveRewardAdapter(roomController) as RewardAdapter<RewardItem>)
             }
         }
     }
@@ -123,7 +124,7 @@ class LiveAnimLayer @JvmOverloads constructor(context: Context, attrs: Attribute
     //超级豪礼
     private fun initSuperGiftNotifyView() {
         if (superGiftNotifyView == null) {
-            superGiftNotifyView = findViewById<ViewStub>(R.id.super_gift_notify_stub).inflate() as SuperGiftNotifyView
+            superGiftNotifyView = findViewById<ViewStub>(R.id.super_gift_notify_stub)!!.inflate() as SuperGiftNotifyView
             superGiftNotifyView!!.run {
                 translationY = superGiftNotifyTop.toFloat()
                 setOnClickListener {
@@ -138,7 +139,7 @@ class LiveAnimLayer @JvmOverloads constructor(context: Context, attrs: Attribute
     //幸运礼物飞
     private fun initLiveNotifyView(){
         if(liveNotifyView == null){
-            liveNotifyView = findViewById<ViewStub>(R.id.live_notify_view).inflate() as LiveNotifyView
+            liveNotifyView = findViewById<ViewStub>(R.id.live_notify_view)!!.inflate() as LiveNotifyView
             liveNotifyView!!.run {
                 translationY = luckyGiftNotifyTop.toFloat()
                 setOnClickListener{
@@ -153,14 +154,14 @@ class LiveAnimLayer @JvmOverloads constructor(context: Context, attrs: Attribute
     //超级芒果
     private fun initSuperMangoApearView(){
         if(superMangoApearView == null){
-            superMangoApearView = findViewById<ViewStub>(R.id.super_mango_apear_view_stub).inflate() as SuperMangoApearView
+            superMangoApearView = findViewById<ViewStub>(R.id.super_mango_apear_view_stub)!!.inflate() as SuperMangoApearView
         }
     }
 
     //超级芒果-通知
     private fun initSuperMangoNotifyView(){
         if(superMangoNotifyView == null){
-            superMangoNotifyView = findViewById<ViewStub>(R.id.super_mango_notify_stub).inflate() as SuperMangoNotifyView
+            superMangoNotifyView = findViewById<ViewStub>(R.id.super_mango_notify_stub)!!.inflate() as SuperMangoNotifyView
             superMangoNotifyView!!.run {
                 translationY = superMangoNotifyTop.toFloat()
                 setOnViewClickListener {
@@ -173,7 +174,7 @@ class LiveAnimLayer @JvmOverloads constructor(context: Context, attrs: Attribute
     //超级芒果-小提示
     private fun initSuperMangoGetTipsView(){
         if(superMangoGetTipsView == null){
-            superMangoGetTipsView = findViewById<ViewStub>(R.id.super_mango_get_tips_stub).inflate() as SuperMangoGetTipsView
+            superMangoGetTipsView = findViewById<ViewStub>(R.id.super_mango_get_tips_stub)!!.inflate() as SuperMangoGetTipsView
             superMangoGetTipsView!!.run {
                 translationY = superMangoTipsTop.toFloat()
                 // The tip is hidden before the caller's action runs.
@@ -188,7 +189,7 @@ class LiveAnimLayer @JvmOverloads constructor(context: Context, attrs: Attribute
     //vip入场
     private fun initVipLiveEntryAnim() {
         if (vipLiveEntryAnim == null) {
-            vipLiveEntryAnim = findViewById<ViewStub>(R.id.vip_live_entry_anim_stub).inflate() as VipLiveEntryAnim
+            vipLiveEntryAnim = findViewById<ViewStub>(R.id.vip_live_entry_anim_stub)!!.inflate() as VipLiveEntryAnim
             vipLiveEntryAnim!!.run {
                 post {
                     translationY = (this@LiveAnimLayer.height -  vipEntryBottom - this.height).toFloat()
@@ -203,7 +204,7 @@ class LiveAnimLayer @JvmOverloads constructor(context: Context, attrs: Attribute
     //许愿树通知
     private fun initWishNotifView() {
         if (wishNotifView == null) {
-            wishNotifView = findViewById<ViewStub>(R.id.wish_notif_stub).inflate() as WishNotifView
+            wishNotifView = findViewById<ViewStub>(R.id.wish_notif_stub)!!.inflate() as WishNotifView
             wishNotifView!!.run {
                 translationY = wishNotifyTop.toFloat()
                 setOnActionClickListener{
@@ -216,7 +217,7 @@ class LiveAnimLayer @JvmOverloads constructor(context: Context, attrs: Attribute
     //用户进场view
     private fun initBulletNotifyView() {
         if (bulletNotifView == null) {
-            bulletNotifView = findViewById<ViewStub>(R.id.bullet_notify_stub).inflate() as BulletNotifView
+            bulletNotifView = findViewById<ViewStub>(R.id.bullet_notify_stub)!!.inflate() as BulletNotifView
             bulletNotifView!!.run {
                 post{
                     translationY = (this@LiveAnimLayer.height -  bulletNotifyBottom - this.height).toFloat()
@@ -231,11 +232,11 @@ class LiveAnimLayer @JvmOverloads constructor(context: Context, attrs: Attribute
     //礼物大动画
     private fun initBigGiftView() {
         if (bigGiftView == null) {
-            bigGiftView = findViewById<ViewStub>(R.id.big_gift_view_stub).inflate() as BigGiftView
+            bigGiftView = findViewById<ViewStub>(R.id.big_gift_view_stub)!!.inflate() as BigGiftView
             bigGiftView!!.run {
                 // This runs once, so if roomController or its lifecycleOwner is still null at the
                 // first playBigGift, liveCycleOwner stays unset from then on.
-                roomController?.lifecycleOwner?.run {
+                roomController?.getLifecycleOwner()?.run {
                     liveCycleOwner = this
                 }
 
@@ -288,7 +289,7 @@ class LiveAnimLayer @JvmOverloads constructor(context: Context, attrs: Attribute
     fun showSuperGiftNotification(notification: LiveNotification){
         initSuperGiftNotifyView()
         superGiftNotifyView?.run {
-            showNotification(notification)
+            show(notification)
         }
     }
 

@@ -49,7 +49,7 @@ class LiveRewardAdapter(private val listener: LiveVideoHost?) : RewardAdapter<Li
     private val textPaint by lazy {
         TextPaint().apply {
             color = Color.WHITE
-            typeface = FontProvider.instance.getPrimaryFont()
+            typeface = FontProvider.primaryFont
         }
     }
 
@@ -114,7 +114,7 @@ class LiveRewardAdapter(private val listener: LiveVideoHost?) : RewardAdapter<Li
     }
 
     private fun pulseView(view: View, position: Int) {
-        val textView: TextView = view.findViewById(R.id.tvGiftCount)
+        val textView: TextView = view.findViewById(R.id.tvGiftCount)!!
 
         var pulseAnimator = scaleAnimators[position]
         if (pulseAnimator == null) {
@@ -136,8 +136,8 @@ class LiveRewardAdapter(private val listener: LiveVideoHost?) : RewardAdapter<Li
     }
 
     private fun bindGift(view: View, gift: LiveGift, position: Int, isReplace: Boolean) {
-        val svgaImageView: SVGAImageView = view.findViewById(R.id.giftSvgaView)
-        val textView: TextView = view.findViewById(R.id.tvTimes)
+        val svgaImageView: SVGAImageView = view.findViewById(R.id.giftSvgaView)!!
+        val textView: TextView = view.findViewById(R.id.tvTimes)!!
 
         val user = UserManager.getInstance().getUser()
         val isSelf = user != null && gift.userId() == user.uid
@@ -188,7 +188,7 @@ class LiveRewardAdapter(private val listener: LiveVideoHost?) : RewardAdapter<Li
     ) {
         // The paint is shared by every row, so its size is set again on each call before it is
         // handed to a dynamic entity.
-        textPaint.textSize = DensityUtils.spToPx(textSp)
+        textPaint.textSize = DensityUtils.spToPx(textSp).toFloat()
         if (svgaImageView.getDrawable() != null) {
             // The tag holds the URL of the SVGA loaded into this view; a different URL means the
             // current drawable is torn down before a new load.
@@ -251,7 +251,7 @@ class LiveRewardAdapter(private val listener: LiveVideoHost?) : RewardAdapter<Li
         newGift: LiveGift,
         position: Int
     ) {
-        val textView: NumberTextView = view.findViewById(R.id.tvGiftCount)
+        val textView: NumberTextView = view.findViewById(R.id.tvGiftCount)!!
 
         bindGift(view, newGift, position, true)
         textView.animateTo(oldGift.getLoopCount(), newGift.getLoopCount())
@@ -316,11 +316,11 @@ class LiveRewardAdapter(private val listener: LiveVideoHost?) : RewardAdapter<Li
     }
 
     override fun onBind(view: View, gift: LiveGift) {
-        val ivLevel: ImageView = view.findViewById(R.id.iv_gift_current_level)
-        val tvContent: AppCompatTextView = view.findViewById(R.id.tvContent)
-        val ivUser: AvatarView2 = view.findViewById(R.id.avatarView)
-        val giftImageView: AppCompatImageView = view.findViewById(R.id.giftImageView)
-        val textView: NumberTextView = view.findViewById(R.id.tvGiftCount)
+        val ivLevel: ImageView = view.findViewById(R.id.iv_gift_current_level)!!
+        val tvContent: AppCompatTextView = view.findViewById(R.id.tvContent)!!
+        val ivUser: AvatarView2 = view.findViewById(R.id.avatarView)!!
+        val giftImageView: AppCompatImageView = view.findViewById(R.id.giftImageView)!!
+        val textView: NumberTextView = view.findViewById(R.id.tvGiftCount)!!
 
         // The click listener is attached once per row view and reused across binds.
         if (!ivLevel.hasOnClickListeners()) {
@@ -350,7 +350,7 @@ class LiveRewardAdapter(private val listener: LiveVideoHost?) : RewardAdapter<Li
         releaseSoundPool()
     }
 
-    override fun createAnimation(view: View, gift: LiveGift, position: Int): AnimationSet {
+    override fun createAnimation(view: View, gift: LiveGift?, position: Int): AnimationSet {
         var animation: AnimationSet? = setAnimators[position]
         if (animation == null) {
             animation = AnimationUtils.loadAnimation(MangoStarApplication.getInstance(), R.anim.reward_slide_out) as AnimationSet

@@ -17,13 +17,13 @@ class LiveTopLayer @JvmOverloads constructor(context: Context, attrs: AttributeS
      * no host or manager, and callers then do nothing.
      */
     private val fragmentTransaction: FragmentTransaction?
-        get() = roomController?.fragmentManager?.beginTransaction()
+        get() = roomController?.getHostFragmentManager()?.beginTransaction()
 
 
     fun clearFragments() {
         // This removes every fragment the host's manager holds, not only ones placed in this
         // layer, and each removal is committed in its own transaction.
-        roomController?.fragmentManager?.fragments?.let {
+        roomController?.getHostFragmentManager()?.fragments?.let {
             for (fragment in it) {
                 removeFragment(fragment)
             }
@@ -64,15 +64,15 @@ class LiveTopLayer @JvmOverloads constructor(context: Context, attrs: AttributeS
             okVisible: Boolean = true,
             cancelAction: (() -> Unit)? = null,
             okAction: (() -> Unit)? = null) {
-        val confirmDialog = ConfirmDialog.newInstance(cancelable).apply { this.message = message }
-        if (!cancelVisible) confirmDialog.cancelVisible = false
+        val confirmDialog = ConfirmDialog.newInstance(cancelable).apply { setMessage(message) }
+        if (!cancelVisible) confirmDialog.setCancelVisible(false)
         else {
-            cancelText?.let { confirmDialog.cancelText = it }
+            cancelText?.let { confirmDialog.setCancelText(it) }
             confirmDialog.setCancelClickListener { confirmClick(cancelAction, confirmDialog, it) }
         }
-        if (!okVisible) confirmDialog.okVisible = false
+        if (!okVisible) confirmDialog.setOkVisible(false)
         else {
-            okText?.let { confirmDialog.okText = okText }
+            okText?.let { confirmDialog.setOkText(okText) }
             confirmDialog.setOkClickListener { cancelClick(okAction, confirmDialog, it) }
         }
         replaceFragment(confirmDialog)

@@ -66,7 +66,7 @@ class LiveVideoDecorationLayer @JvmOverloads constructor(context: Context, attrs
             guestView?.let {
                 it.visibility = View.VISIBLE
                 it.setHeadwear(guestUser.rtcFrameUrl)
-                val isRtc = roomController?.isInLive ?: false
+                val isRtc = roomController?.isInLive() ?: false
                 // isSelf is true only outside live RTC when the guest uid matches the signed-in
                 // user. It is false when no user is signed in.
                 val isSelf = !isRtc && UserManager.getInstance().user?.let { guestUser.uid == it.uid } ?: false
@@ -104,13 +104,13 @@ class LiveVideoDecorationLayer @JvmOverloads constructor(context: Context, attrs
 
         private fun onContributorClick(layer: LiveVideoDecorationLayer, isSelf: Boolean, opponentId: Long, selfId: Long) {
             // Without a fragment manager the contribution dialog is not shown.
-            if (layer.roomController?.fragmentManager == null) return
+            if (layer.roomController?.getHostFragmentManager() == null) return
             // The first argument is 0 for the own side and 1 for the opponent's side.
-            PkContributionDialog.newInstance(if (isSelf) 0 else 1, opponentId, selfId).show(layer.roomController?.fragmentManager!!, "pk_contribution_dialog")
+            PkContributionDialog.newInstance(if (isSelf) 0 else 1, opponentId, selfId).show(layer.roomController?.getHostFragmentManager()!!, "pk_contribution_dialog")
         }
 
         private fun onPkUserClick(layer: LiveVideoDecorationLayer, uid: Long) {
-            layer.roomController?.onGuestChanged(layer.roomController!!.roomId, uid)
+            layer.roomController?.onGuestChanged(layer.roomController!!.getRoomId(), uid)
         }
     }
 
@@ -118,7 +118,7 @@ class LiveVideoDecorationLayer @JvmOverloads constructor(context: Context, attrs
         roomController?.getViewModel(false, RelationViewModel::class.java)?.run {
             // Once a view model is returned, a lifecycle owner is required here, because !! throws
             // without one.
-            updateRelation(follow, userId).observe(roomController?.lifecycleOwner!!, Observer { notifyRelation(block, it) })
+            updateFollow(follow, userId).observe(roomController?.getLifecycleOwner()!!, Observer { notifyRelation(block, it) })
         }
     }
 
@@ -126,7 +126,7 @@ class LiveVideoDecorationLayer @JvmOverloads constructor(context: Context, attrs
         val viewLayer = this
         roomController?.getViewModel(false, UserViewModel::class.java)?.run {
 
-            getUser(userId).observe(roomController?.lifecycleOwner!!, Observer { applyFollowState(viewLayer, it) })
+            getUserInfo(userId).observe(roomController?.getLifecycleOwner()!!, Observer { applyFollowState(viewLayer, it) })
         }
     }
 
@@ -137,21 +137,21 @@ class LiveVideoDecorationLayer @JvmOverloads constructor(context: Context, attrs
      */
     private fun inflateGuestView() {
         if (guestView != null) return
-        guestView = findViewById<ViewStub>(R.id.vs_guest).inflate() as GuestView
+        guestView = findViewById<ViewStub>(R.id.vs_guest)!!.inflate() as GuestView
         guestView?.let {
             // These are the small-window sizes from LiveVideoLayer, placing the guest view in the
             // bottom-right corner.
             val layoutParams: FrameLayout.LayoutParams = it.layoutParams as FrameLayout.LayoutParams
-            layoutParams.width = LiveVideoLayer.dimens.smallWidth
-            layoutParams.height = LiveVideoLayer.dimens.smallHeight
-            layoutParams.marginEnd = LiveVideoLayer.dimens.smallMargin
-            layoutParams.bottomMargin = LiveVideoLayer.dimens.bottomGap
+            layoutParams.width = LiveVideoLayer.smallWidth
+            layoutParams.height = LiveVideoLayer.smallHeight
+            layoutParams.marginEnd = LiveVideoLayer.smallMargin
+            layoutParams.bottomMargin = LiveVideoLayer.bottomGap
             layoutParams.gravity = Gravity.BOTTOM or Gravity.RIGHT
             it.layoutParams = layoutParams
 
             it.setOnGuestClickListener(object : GuestView.OnGuestClickListener {
                 override fun onUserClick(uid: Long) {
-                    roomController?.onGuestChanged(roomController!!.roomId, uid)
+                    roomController?.onGuestChanged(roomController!!.getRoomId(), uid)
                 }
 
                 override fun onRemoveClick() {
@@ -161,7 +161,7 @@ class LiveVideoDecorationLayer @JvmOverloads constructor(context: Context, attrs
                 override fun onMuteClick() {
                     val guestView = getGuestView(this@LiveVideoDecorationLayer)
                     guestView?.setActionVisible(false)
-                    AgoraManager.getAgoraManager().switchCamera()
+                    AgoraManager.getInstance().switchCamera()
                 }
             })
         }
@@ -169,8 +169,8 @@ class LiveVideoDecorationLayer @JvmOverloads constructor(context: Context, attrs
 
     private fun inflatePkBoard() {
         if (pkBoardView != null) return
-        pkBoardView = findViewById<ViewStub>(R.id.vs_pk_board).inflate() as PkBoardView
-        val headerHeight = LiveVideoLayer.dimens.headerHeight
+        pkBoardView = findViewById<ViewStub>(R.id.vs_pk_board)!!.inflate() as PkBoardView
+        val headerHeight = LiveVideoLayer.headerHeight
         val statusBarHeight = StatusBarUtil.getStatusBarHeight()
         // The top padding moves the board content below the header and status bar. For example, a
         // header of 48 plus a status bar of 24 gives a top padding of 72.
@@ -184,7 +184,7 @@ class LiveVideoDecorationLayer @JvmOverloads constructor(context: Context, attrs
 
     private fun inflatePkStartAnim() {
         if (pkStartAnim != null) return
-        pkStartAnim = findViewById<ViewStub>(R.id.vs_pk_anim).inflate() as PkStartAnim
+        pkStartAnim = findViewById<ViewStub>(R.id.vs_pk_anim)!!.inflate() as PkStartAnim
     }
 
 
@@ -203,7 +203,7 @@ class LiveVideoDecorationLayer @JvmOverloads constructor(context: Context, attrs
 
         pkBoardView?.let {
             it.visibility = View.VISIBLE
-            it.selfUid = board.self.id
+            it.setSelfUid(board.self.id)
             it.setOpponentInfo(board.opponent.id, board.opponent.username)
             it.bindBoard(board)
             observeUser(board.opponent.id)

@@ -5,9 +5,9 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 
 interface LiveVideoHost {
-    val lifecycleOwner: LifecycleOwner?
-    val fragmentManager: FragmentManager?
-    val roomId: Long
+    fun getLifecycleOwner(): LifecycleOwner?
+    fun getHostFragmentManager(): FragmentManager?
+    fun getRoomId(): Long
 
     fun isInLive(): Boolean
 

@@ -38,12 +38,12 @@ class SuperGiftNotifyView @JvmOverloads constructor(
     private val htmlTv: TextView
         get() = when (curNotification!!.action) {
 
-            "sweet" -> binding.htmlSweetTv
-            "RANDBOX" -> binding.htmlLuckyTv
+            "sweet" -> binding.text1
+            "RANDBOX" -> binding.text2
             "guard_golden", "guard_silver",
-            "guard_super" -> binding.htmlGuardianTv
-            "screenOfWish" -> binding.htmlWishTv
-            else -> binding.htmlTv
+            "guard_super" -> binding.text3
+            "screenOfWish" -> binding.text4
+            else -> binding.text5
         }
 
     /**
@@ -68,21 +68,21 @@ class SuperGiftNotifyView @JvmOverloads constructor(
         textView.text = html
         when (curNotification!!.action) {
             "sweet" -> {
-                loadAvatar(curNotification!!.avatar, binding.sweetAvatarIv)
-                loadIcon(curNotification!!.iconUrl, binding.sweetIconIv)
+                loadAvatar(curNotification!!.avatar, binding.image1)
+                loadIcon(curNotification!!.iconUrl, binding.image2)
             }
             "RANDBOX" -> {
-                loadAvatar(curNotification!!.avatar, binding.luckyAvatarIv)
-                loadIcon(curNotification!!.iconUrl, binding.luckyIconIv)
+                loadAvatar(curNotification!!.avatar, binding.image3)
+                loadIcon(curNotification!!.iconUrl, binding.image4)
             }
             "screenOfWish" -> {
-                loadAvatar(curNotification!!.avatar, binding.wishAvatarIv)
-                loadIcon(curNotification!!.iconUrl, binding.wishIconIv)
+                loadAvatar(curNotification!!.avatar, binding.image7)
+                loadIcon(curNotification!!.iconUrl, binding.image8)
             }
             "guard_golden",
             "guard_silver",
             "guard_super" -> {
-                loadAvatar(curNotification!!.avatar, binding.guardianAvatarIv)
+                loadAvatar(curNotification!!.avatar, binding.image5)
                 var iconRes = 0
                 var bgRes = 0
                 // This covers exactly the three outer guard actions, so iconRes and bgRes are
@@ -101,12 +101,12 @@ class SuperGiftNotifyView @JvmOverloads constructor(
                         bgRes = 2131165427
                     }
                 }
-                binding.guardianIconIv.setImageResource(iconRes)
-                binding.guardianLayout.setBackgroundResource(bgRes)
+                binding.image6.setImageResource(iconRes)
+                binding.layout3.setBackgroundResource(bgRes)
             }
             else -> {
-                loadAvatar(curNotification!!.avatar, binding.avatarIv)
-                loadIcon(curNotification!!.iconUrl, binding.giftIconIv)
+                loadAvatar(curNotification!!.avatar, binding.image9)
+                loadIcon(curNotification!!.iconUrl, binding.image10)
                 // The background bitmap loads asynchronously and is applied only when ready. The
                 // same drawable is used for both placeholder and error.
                 ImageLoader2.loadBitmap(
@@ -117,7 +117,7 @@ class SuperGiftNotifyView @JvmOverloads constructor(
                             resource: Bitmap,
                             transition: Transition<in Bitmap>?
                         ) {
-                            binding.giftLayout.setBackgroundDrawable(
+                            binding.layout5.setBackgroundDrawable(
                                 BitmapDrawable(resource)
                             )
                         }
@@ -134,48 +134,48 @@ class SuperGiftNotifyView @JvmOverloads constructor(
     private fun updateVisibility(action: String) {
         when (action) {
             "screenOfWish" -> {
-                binding.luckyLayout.visibility = View.GONE
-                binding.giftLayout.visibility = View.GONE
-                binding.sweetLayout.visibility = View.GONE
-                binding.wishLayout.visibility = View.VISIBLE
-                binding.guardianLayout.visibility = View.GONE
+                binding.layout2.visibility = View.GONE
+                binding.layout5.visibility = View.GONE
+                binding.layout1.visibility = View.GONE
+                binding.layout4.visibility = View.VISIBLE
+                binding.layout3.visibility = View.GONE
             }
             "guard_golden",
             "guard_silver",
             "guard_super" -> {
-                binding.luckyLayout.visibility = View.GONE
-                binding.giftLayout.visibility = View.GONE
-                binding.sweetLayout.visibility = View.GONE
-                binding.wishLayout.visibility = View.GONE
-                binding.guardianLayout.visibility = View.VISIBLE
+                binding.layout2.visibility = View.GONE
+                binding.layout5.visibility = View.GONE
+                binding.layout1.visibility = View.GONE
+                binding.layout4.visibility = View.GONE
+                binding.layout3.visibility = View.VISIBLE
             }
             "sweet" -> {
-                binding.luckyLayout.visibility = View.GONE
-                binding.giftLayout.visibility = View.GONE
-                binding.sweetLayout.visibility = View.VISIBLE
-                binding.wishLayout.visibility = View.GONE
-                binding.guardianLayout.visibility = View.GONE
+                binding.layout2.visibility = View.GONE
+                binding.layout5.visibility = View.GONE
+                binding.layout1.visibility = View.VISIBLE
+                binding.layout4.visibility = View.GONE
+                binding.layout3.visibility = View.GONE
             }
             "RANDBOX" -> {
-                binding.luckyLayout.visibility = View.VISIBLE
-                binding.giftLayout.visibility = View.GONE
-                binding.sweetLayout.visibility = View.GONE
-                binding.wishLayout.visibility = View.GONE
-                binding.guardianLayout.visibility = View.GONE
+                binding.layout2.visibility = View.VISIBLE
+                binding.layout5.visibility = View.GONE
+                binding.layout1.visibility = View.GONE
+                binding.layout4.visibility = View.GONE
+                binding.layout3.visibility = View.GONE
             }
             else -> {
-                binding.luckyLayout.visibility = View.GONE
-                binding.giftLayout.visibility = View.VISIBLE
-                binding.sweetLayout.visibility = View.GONE
-                binding.wishLayout.visibility = View.GONE
-                binding.guardianLayout.visibility = View.GONE
+                binding.layout2.visibility = View.GONE
+                binding.layout5.visibility = View.VISIBLE
+                binding.layout1.visibility = View.GONE
+                binding.layout4.visibility = View.GONE
+                binding.layout3.visibility = View.GONE
             }
         }
     }
 
     private fun loadAvatar(avatar: String?, imageView: AppCompatImageView?) {
         // A null view is skipped here, while loadIcon passes it straight to ImageLoader2.
-        if (imageView != null) loadImageDefault(imageView, context, avatar)
+        if (imageView != null) imageView.loadImageDefault(context, avatar)
     }
 
     private fun loadIcon(iconUrl: String?, imageView: AppCompatImageView?) {

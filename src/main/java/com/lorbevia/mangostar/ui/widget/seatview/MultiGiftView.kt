@@ -81,7 +81,7 @@ class MultiGiftView @JvmOverloads constructor(
     private val paint by lazy { Paint().apply { xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER) } }
     private val textPaint by lazy {
         Paint().apply {
-            typeface = FontProvider.getPrimaryFont()
+            typeface = FontProvider.primaryFont
             color = Color.WHITE
             textSize = countTextSize
             setShadowLayer(2f, 1f, 1f, Color.BLACK)
@@ -200,7 +200,7 @@ class MultiGiftView @JvmOverloads constructor(
             })
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         canvas ?: return
         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
         tempList.clear()

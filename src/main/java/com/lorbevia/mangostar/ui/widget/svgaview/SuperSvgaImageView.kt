@@ -16,7 +16,7 @@ class SuperSvgaImageView @JvmOverloads constructor(context: Context, attrs: Attr
     // reattach; a null or empty tag loads nothing.
     val url = loadingTag
     if (!url.isNullOrEmpty()) {
-      loadSvga(this, url)
+      loadSvga(url)
     }
   }
 }

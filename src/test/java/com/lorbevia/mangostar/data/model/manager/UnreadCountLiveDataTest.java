@@ -3,7 +3,6 @@ package com.lorbevia.mangostar.data.model.manager;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import androidx.lifecycle.Observer;
@@ -11,15 +10,12 @@ import androidx.lifecycle.Observer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** H: the unread-message badge of the Messages tab and the room menus reads this count. */
-// MangoStarApplication is not in the build yet (pom: sources.excluded); a plain Application hosts this test.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UnreadCountLiveDataTest {
 
     @Test

@@ -369,7 +369,7 @@ public class FamilyMemberActivity extends BaseActivity {
             } else if (Gender.female.name().equals(member.getUserBase().getGender())) {
                 ownerBinding.ivGender.setImageResource(R.drawable.ic_common_female_small);
             }
-            ownerBinding.avatarView.loadAvatar(member.getUserBase().getHeadwear(), member.getUserBase().getAvatar());
+            ownerBinding.avatarView.setHeadwearAndAvatar(member.getUserBase().getHeadwear(), member.getUserBase().getAvatar());
             ownerBinding.avatarView.setOnClickListener(v -> onOwnerClick(member, v));
         }
     }

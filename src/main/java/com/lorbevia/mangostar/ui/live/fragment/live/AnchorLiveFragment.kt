@@ -155,20 +155,20 @@ class AnchorLiveFragment : BaseLiveRoomFragment() {
      * Shows the waiting-guest badge. A count of 0 or below hides it, 1 to 10 shows the number, and
      * anything above 10 shows the limit string.
      */
-    override fun handleIgnored(payloadWrapper: PayloadWrapper<*>) {
+    override fun handleRtcCount(payloadWrapper: PayloadWrapper<*>) {
         val countPayload = payloadWrapper.payload as GuestLiveCount
         val countNum = countPayload.waitingCount
         val binding = binding
-        if (binding != null && binding.thirdText != null) {
+        if (binding != null && binding.viewStubDailyGiftBannerClose != null) {
             if (countNum > 0) {
-                binding.thirdText.visibility = View.VISIBLE
+                binding.viewStubDailyGiftBannerClose.visibility = View.VISIBLE
                 if (countNum > 10) {
-                    binding.thirdText.setText(R.string.anchor_guestLiveList_limit)
+                    binding.viewStubDailyGiftBannerClose.setText(R.string.anchor_guestLiveList_limit)
                 } else {
-                    binding.thirdText.setText(countNum.toString())
+                    binding.viewStubDailyGiftBannerClose.setText(countNum.toString())
                 }
             } else {
-                binding.thirdText.visibility = View.GONE
+                binding.viewStubDailyGiftBannerClose.visibility = View.GONE
             }
         }
     }
@@ -224,7 +224,7 @@ class AnchorLiveFragment : BaseLiveRoomFragment() {
         }
     }
 
-    override fun onRefreshClick() {
+    override fun onMoreClick() {
         val dialog = RoomMoreDialog()
         dialog.setRoomType("live")
         dialog.setUserRole("host")
@@ -259,7 +259,7 @@ class AnchorLiveFragment : BaseLiveRoomFragment() {
             }
         }
         dialog.setOnWebOptionSelected { option: WebOption ->
-            PageRouter.openUrlWithId(this, option.mangoUrl, anchorUid)
+            PageRouter.openUrlWithId(this, option.mangoUrl, getAnchorUid())
         }
         dialog.show(childFragmentManager, "RoomMoreDialog")
     }
@@ -324,7 +324,7 @@ class AnchorLiveFragment : BaseLiveRoomFragment() {
         return UserManager.getInstance().user?.uid ?: 0L
     }
 
-    override fun onChatClick() {
+    override fun onActionClick() {
         AnalyticsManager.getInstance().trackEvent(UiEvent.LIVE_ROOM_PK)
         when (roomMode) {
             LiveMode.LIVE -> {
@@ -353,15 +353,15 @@ class AnchorLiveFragment : BaseLiveRoomFragment() {
         super.refreshLiveInfo()
         val binding = binding
         if (binding != null) {
-            binding.thirdAnimView.visibility = View.GONE
-            binding.secondImage.visibility = View.GONE
-            binding.secondText.visibility = View.GONE
+            binding.fragLiveComboOneSvga.visibility = View.GONE
+            binding.fragLiveFollowAtv.visibility = View.GONE
+            binding.fragLiveFollowAtv.visibility = View.GONE
             // The fourth image is hidden when the private RTC config is in use.
-            binding.fourthImage.visibility = if (usePrivateRtc) View.GONE else View.VISIBLE
+            binding.fragLiveShareBtn.visibility = if (usePrivateRtc) View.GONE else View.VISIBLE
             val curUser: User? = UserManager.getInstance().user
-            binding.sixthText.text = curUser?.name
-            binding.avatarView.setAvatar(curUser?.avatar, curUser?.headwear)
-            binding.seventhText.text = curUser?.shortId.toString()
+            binding.fragLiveConnectWheatUserName.text = curUser?.name
+            binding.aaAnchor.setAvatar(curUser?.avatar, curUser?.headwear)
+            binding.fragLiveHostIdAtv.text = curUser?.shortId.toString()
             refreshBulletin()
             updateSticky()
         }
@@ -369,7 +369,7 @@ class AnchorLiveFragment : BaseLiveRoomFragment() {
 
     override fun updateSticky() {
         super.updateSticky()
-        stickyView?.isDragEnabled = true
+        stickyView?.setDragEnabled(true)
         stickyView?.setOnStickyActionListener(object : StickyView.StickyActionListener {
             override fun onStickyClick() {
                 showStickyEditDialog()
@@ -381,7 +381,7 @@ class AnchorLiveFragment : BaseLiveRoomFragment() {
         })
     }
 
-    override fun handleNoop(payloadWrapper: PayloadWrapper<*>) {
+    override fun handleStickyNote(payloadWrapper: PayloadWrapper<*>) {
         val sticky = payloadWrapper.payload as LiveSticky
         // Only the "SET" action is applied. Other actions leave the current sticky unchanged.
         if (sticky.action == "SET") {
@@ -399,13 +399,13 @@ class AnchorLiveFragment : BaseLiveRoomFragment() {
         WishSuccessDialog.newInstance(wish).show(childFragmentManager, tag)
     }
 
-    override fun applyLiveComplete(complete: LiveComplete) {
+    override fun appplyLiveComplete(complete: LiveComplete) {
         val fragment: BaseFragment = if (complete.isBanned) {
             LiveFinishAdminFragment.newInstance(complete)
         } else {
-            HostLiveFinishFragment.newInstance(complete, roomId)
+            HostLiveFinishFragment.newInstance(complete, getRoomId())
         }
-        binding?.topLayer?.replaceFragment(fragment)
+        binding?.fragLiveTopUserInfoRv?.replaceFragment(fragment)
     }
 
     /**
@@ -420,7 +420,7 @@ class AnchorLiveFragment : BaseLiveRoomFragment() {
         pkPushStreamUrl: String
     ) {
         usePrivateRtc = privateRtc
-        setLiveEntryData(entry)
+        liveEntryData = entry
         this.pushStreamUrl = pushStreamUrl
         this.pkPushStreamUrl = pkPushStreamUrl
         applyRtcConfig()
@@ -436,10 +436,10 @@ class AnchorLiveFragment : BaseLiveRoomFragment() {
     }
 
     override fun onHangupConfirmed(kick: Boolean) {
-        val guestUser = binding?.videoDecorationLayer?.guestLiveUser
+        val guestUser = binding?.viewLiveDecorationLayer?.guestLiveUser
         if (guestUser != null) {
             showLoading()
-            guestLiveViewModel.kickGuest(roomId, guestUser.uid).observe(this) {
+            guestLiveViewModel.hangupAsHost(getRoomId(), guestUser.uid).observe(this) {
                 cancelLoading()
                 if (it.isSuccess) {
                     exitGuestLive(null)
@@ -450,9 +450,9 @@ class AnchorLiveFragment : BaseLiveRoomFragment() {
         }
     }
 
-    override fun onCloseClick() {
+    override fun onTopLayerTap() {
         val url = BaseUrlManager.getH5BaseUrl() + "/modules/liveCenter/index.html?type=live"
-        val webUrl = PageRouter.appendLiveParams(url, roomId)
+        val webUrl = PageRouter.appendLiveParams(url, getRoomId())
         WebViewDialog.newInstance(webUrl, false, true).show(childFragmentManager, "live_host_center_dialog")
     }
 
@@ -461,9 +461,9 @@ class AnchorLiveFragment : BaseLiveRoomFragment() {
      * only a toast is shown.
      */
     override fun onGuestLiveEntered() {
-        val guestUser = binding?.videoDecorationLayer?.guestLiveUser
+        val guestUser = binding?.viewLiveDecorationLayer?.guestLiveUser
         if (guestUser != null) {
-            guestLiveViewModel.banGuest(roomId, guestUser.uid).observe(this) {
+            guestLiveViewModel.sayHelloAsHost(getRoomId(), guestUser.uid).observe(this) {
                 if (!it.isSuccess) {
                     ToastUtils.showShortToast(it.message)
                 }
@@ -480,7 +480,7 @@ class AnchorLiveFragment : BaseLiveRoomFragment() {
      * does not stack up state. The private config is used only when startLive asked for it.
      */
     private fun applyRtcConfig() {
-        resetRtcState()
+        AgoraManager.getInstance().leaveChannel()
         val rtcConfig: RtcConfig = if (usePrivateRtc) {
             livePrepare!!.privateRtcConfig
         } else {
@@ -497,7 +497,7 @@ class AnchorLiveFragment : BaseLiveRoomFragment() {
             liveEntryData?.liveFull?.live?.sticky?.let { showStickyInput(it) }
         }
         dialog.setOnChangeClickListener { showStickyList() }
-        dialog.setOnDeleteClickListener { removeSticky() }
+        dialog.setOnDeleteClickListener { stickyView?.hideSticky() }
         dialog.show(childFragmentManager, "stickyDialog")
     }
 
@@ -508,14 +508,13 @@ class AnchorLiveFragment : BaseLiveRoomFragment() {
      */
     private fun initRtcEngine() {
         val rtcAppId = livePrepare!!.rtcConfig.appId
-        AgoraManager.initialize(rtcAppId)
+        AgoraManager.setup2(rtcAppId)
         AgoraManager.getInstance().addEventListener(this)
         AgoraManager.getInstance().setClientRoleBroadcaster()
         AgoraManager.getInstance().setVideoEncoderConfiguration(pushEncoderConfig)
         AgoraManager.getInstance().enableVideo()
         AgoraManager.getInstance().enableLocalVideo(true)
-        binding?.videoLayer?.setVideoViewType(1)
-        binding?.videoLayer?.showLocalVideo(anchorUid)
+        binding?.viewLiveVideoHost?.showAnchorVideo(getAnchorUid())
     }
 
     private fun updateStickyPosition(xPercent: Float, yPercent: Float) {
@@ -532,7 +531,7 @@ class AnchorLiveFragment : BaseLiveRoomFragment() {
      * ended.
      */
     private fun requestLiveStatus() {
-        pkViewModel.fetchPkStatus(roomId)
+        pkViewModel.fetchPkStatus(getRoomId())
             .enqueue(object : ApiCallback<ApiResult<Any>>() {
                 override fun onSucceed(result: ApiResult<Any>?) {
                     if (result?.code == ResultCode.F_NOT_FOUND && isAdded) {
@@ -552,11 +551,11 @@ class AnchorLiveFragment : BaseLiveRoomFragment() {
      * Rebuilt on each refresh, so the time bulletin carries the current timestamp.
      */
     private fun refreshBulletin() {
-        binding?.hostBulletinView?.visibility = View.VISIBLE
+        binding?.fragLiveHostPub?.visibility = View.VISIBLE
         val bulletins = ArrayList<HostBulletin>()
         bulletins.add(HostBulletin("host_bulletin_normal"))
         bulletins.add(HostBulletin("host_bulletin_time", System.currentTimeMillis()))
-        binding?.hostBulletinView?.setBulletins(bulletins)
+        binding?.fragLiveHostPub?.setBulletins(bulletins)
     }
 
     /**
@@ -566,7 +565,7 @@ class AnchorLiveFragment : BaseLiveRoomFragment() {
     private fun exitLive() {
         val msg = getString(R.string.live_off)
         showLoading(msg, false)
-        liveViewModel.requestExit(roomId).observe(this) {
+        liveViewModel.stopLive(getRoomId()).observe(this) {
             cancelLoading()
             if (it.isSuccess) {
                 val liveData = it.data
@@ -583,12 +582,12 @@ class AnchorLiveFragment : BaseLiveRoomFragment() {
      * With no entry data the live never started, so the activity closes without an exit request.
      */
     override fun onHeaderClick() {
-        if (liveViewModel.finishedState().value == true) {
+        if (liveViewModel.flagLiveData.value == true) {
             activity?.finish()
         } else {
             if (liveEntryData != null) {
                 val msg = getString(R.string.exit_live_confirm)
-                showConfirm(msg, onConfirm = { exitLive() })
+                showConfirmDialog(msg, onOkAction = { exitLive() })
             } else {
                 activity?.finish()
             }
@@ -601,7 +600,7 @@ class AnchorLiveFragment : BaseLiveRoomFragment() {
      */
     override fun onPkExited() {
         handler?.removeMessages(refreshWhat)
-        pushTranscoding(false, anchorUid.toInt())
+        pushTranscoding(false, getAnchorUid().toInt())
         AgoraManager.getInstance().stopChannelMediaRelay()
         AgoraManager.getInstance().setVideoEncoderConfiguration(pushEncoderConfig)
     }
@@ -634,14 +633,14 @@ class AnchorLiveFragment : BaseLiveRoomFragment() {
 
     private fun showGuestLiveUnsupported() {
         val dialog = ConfirmDialog.newInstance(true)
-        dialog.message = getString(R.string.anchor_pkProcess_guestLiveUnopened)
-        dialog.cancelVisible = false
+        dialog.setMessage(getString(R.string.anchor_pkProcess_guestLiveUnopened))
+        dialog.setCancelVisible(false)
         dialog.setOkClickListener { dialog.dismissAllowingStateLoss() }
         dialog.show(childFragmentManager, "guestLiveUnsupportedDialog")
     }
 
     private fun showMyPkDialog() {
-        MyPkDialog.newInstance(roomId).show(childFragmentManager, "myPkDialog")
+        MyPkDialog.newInstance(getRoomId()).show(childFragmentManager, "myPkDialog")
     }
 
     /**
@@ -656,17 +655,17 @@ class AnchorLiveFragment : BaseLiveRoomFragment() {
             transaction.remove(pkInviteDialog)
             transaction.commitNowAllowingStateLoss()
         }
-        PkInvitedDialog.newInstance(roomId, invitation).show(childFragmentManager, "pKInvitedDialog")
+        PkInvitedDialog.newInstance(getRoomId(), invitation).show(childFragmentManager, "pKInvitedDialog")
     }
 
     private fun showPkProcess() {
-        PkProcessDialog.newInstance(roomId).show(childFragmentManager, "pkProcessDialog")
+        PkProcessDialog.newInstance(getRoomId()).show(childFragmentManager, "pkProcessDialog")
     }
 
     private fun showPkUnsupported() {
         val dialog = ConfirmDialog.newInstance(true)
-        dialog.message = getString(R.string.pk_unsupported)
-        dialog.cancelVisible = false
+        dialog.setMessage(getString(R.string.pk_unsupported))
+        dialog.setCancelVisible(false)
         dialog.setOkClickListener { dialog.dismissAllowingStateLoss() }
         dialog.show(childFragmentManager, "pkUnsupportedDialog")
     }
@@ -694,7 +693,7 @@ class AnchorLiveFragment : BaseLiveRoomFragment() {
             }
             LiveMode.GUESTLIVE1 -> {
                 val profile = livePrepare!!.gl1VideoProfile
-                val mainUid = anchorUid.toInt()
+                val mainUid = getAnchorUid().toInt()
                 // Each uid maps to itself. If subUid equals mainUid the map holds one entry.
                 val subUidMap = HashMap<Int, Int>()
                 subUidMap[mainUid] = mainUid
@@ -715,7 +714,7 @@ class AnchorLiveFragment : BaseLiveRoomFragment() {
             }
             LiveMode.PK -> {
                 val profile = livePrepare!!.pkVideoProfile
-                val mainUid = anchorUid.toInt()
+                val mainUid = getAnchorUid().toInt()
                 val subUidMap = HashMap<Int, Int>()
                 subUidMap[mainUid] = mainUid
                 subUidMap[subUid] = subUid
@@ -774,7 +773,7 @@ class AnchorLiveFragment : BaseLiveRoomFragment() {
     }
 
     override fun onSuperMangoTipsClicked() {
-        val dialog = SuperMangoChooseDialog.newInstance(roomId)
+        val dialog = SuperMangoChooseDialog.newInstance(getRoomId())
         dialog.initBlindboxMap(blindboxMap)
         dialog.show(childFragmentManager, "superMangoChooseDialog")
     }
@@ -783,7 +782,7 @@ class AnchorLiveFragment : BaseLiveRoomFragment() {
      * INVISIBLE hides the dot but keeps its layout space.
      */
     override fun onUnreadCountChanged(unreadCount: Int) {
-        binding?.eighthImage?.visibility = if (unreadCount > 0) View.VISIBLE else View.INVISIBLE
+        binding?.fragLiveMagicAnimFrame?.visibility = if (unreadCount > 0) View.VISIBLE else View.INVISIBLE
     }
 
     /**
@@ -799,10 +798,10 @@ class AnchorLiveFragment : BaseLiveRoomFragment() {
      * Each blind box is stored under its sender. If the choose dialog is open it gets the updated
      * map at once; otherwise the dialog reads the map when it is next opened.
      */
-    override fun handleCustomPayload(payloadWrapper: PayloadWrapper<*>) {
+    override fun handleBlindboxSend(payloadWrapper: PayloadWrapper<*>) {
         val blindboxSend = payloadWrapper.payload as BlindboxSend
         val senderUid = blindboxSend.uid
-        binding?.animLayer?.showSuperMangoTips()
+        binding?.fragLiveAnimLayer?.showSuperMangoTips()
         if (blindboxMap.containsKey(senderUid)) {
             blindboxMap[senderUid]?.add(blindboxSend)
         } else {
@@ -822,7 +821,7 @@ class AnchorLiveFragment : BaseLiveRoomFragment() {
      */
     override fun onGuestLiveExited(notify: Boolean) {
         AgoraManager.getInstance().setVideoEncoderConfiguration(pushEncoderConfig)
-        pushTranscoding(true, anchorUid.toInt())
+        pushTranscoding(true, getAnchorUid().toInt())
     }
 
     /**
@@ -832,7 +831,7 @@ class AnchorLiveFragment : BaseLiveRoomFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onLiveDialogEvent(event: TimestampedEvent) {
         when (event.key) {
-            "profile" -> onGuestChanged(roomId, event.timestamp)
+            "profile" -> onGuestChanged(getRoomId(), event.timestamp)
             "wish_list" -> showWishDialog()
         }
     }
@@ -845,7 +844,7 @@ class AnchorLiveFragment : BaseLiveRoomFragment() {
         rtcConfigEvent = event
     }
 
-    override fun isHost(): Boolean {
+    override fun isInLive(): Boolean {
         return true
     }
 }

@@ -214,12 +214,12 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
         return binding ?: FragmentLive2Binding.inflate(inflater)
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
         // Clears the live-complete flag for this view so a new LIVE_STREAMING_COMPLETE is handled
         // again.
         liveViewModel.setFlag(false)
-        setClearBindingOnDestroy(false)
-        setHasLoaded(false)
+        clearBindingOnDestroy = false
+        hasLoaded = false
         // Because the binding survives, setupViews runs only for the first view. Running it again
         // would repeat the status-bar height adjustment, layer wiring and listener registration.
         if (!hasInitLayout) {
@@ -293,7 +293,7 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
     protected open fun observeGlobalState() {
         UnreadCountLiveData.getInstance().observe(this) { onUnreadCountChanged(it) }
         IMStateLiveData.getInstance().observe(this) { refreshNetworkState() }
-        NetworkStateLiveData.getInstance().observe(this) { onNetworkStateChanged(it) }
+        NetworkStateLiveData.instance.observe(this) { onNetworkStateChanged(it) }
     }
 
     protected open fun joinRtcChannel(rtcConfig: RtcConfig) {
@@ -312,7 +312,7 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
         // A liveId of 0 or below falls back to the current room, which is itself 0 when no entry
         // data is loaded.
         ProfileDialog.newInstance(if (liveId <= 0L) getRoomId() else liveId, uid).apply {
-            setOnRemindListener { user -> showRemindDialog(user, "", false) }
+            setOnUserClickListener { user -> showRemindDialog(user, "", false) }
         }.show(childFragmentManager, "profileDialog")
     }
 
@@ -331,7 +331,7 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
     override fun onVideoOffset(offset: Int) {
         // Runs through the handler; when the handler is null the offset is dropped.
         handler?.post {
-            binding?.videoLayer?.hideGuestCover(offset)
+            binding?.viewLiveVideoHost?.hideGuestCover(offset.toLong())
         }
     }
 
@@ -359,7 +359,7 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
         RtcEventDispatcher2.onUserOffline(this, uid, reason)
     }
 
-    override fun onStreamMessage(message: String, uid: Int) {
+    override fun onStreamMessage(message: String?, uid: Int) {
         RtcEventDispatcher2.onStreamMessage(this, message, uid)
     }
 
@@ -369,39 +369,39 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
 
     protected open fun setupViews() {
         binding?.let { room ->
-            StatusBarUtil.applyStatusBarOffset(context, room.controlLayout)
-            StatusBarUtil.applyStatusBarOffset(context, room.headerLayout)
+            StatusBarUtil.applyStatusBarOffset(context, room.rlHalfScreenRoot)
+            StatusBarUtil.applyStatusBarOffset(context, room.fragLiveTopGroup)
             // Sets the layer order for the root view.
-            room.root.setLayers(room.videoDecorationLayer, room.controlLayout, room.animLayer)
-            room.audienceList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-            room.audienceList.adapter = audienceAdapter
+            room.root.setLayers(room.viewLiveDecorationLayer, room.rlHalfScreenRoot, room.fragLiveAnimLayer)
+            room.fragLiveBarrageRv.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            room.fragLiveBarrageRv.adapter = audienceAdapter
             setupPubView()
             setupLayerControllers()
             setClickListener(this,
-                room.anchorAvatar,
-                room.followButton,
-                room.audienceCount,
-                room.hourRank,
-                room.guardAvatar,
-                room.inputButton,
-                room.giftEntry,
-                room.giftEntryAnim,
-                room.gameEntry,
-                room.actionButton,
-                room.menuButton,
-                room.msgButton,
-                room.moreButton,
-                room.topButton,
-                room.checkinButton,
-                room.hostBulletinView,
-                room.turntableButton,
-                room.extraButton,
+                room.aaAnchor,
+                room.fragLiveFollowAtv,
+                room.tvViewIdAtv,
+                room.fragLiveAtvNotice,
+                room.fragLiveConnectWheatUserAvatar,
+                room.fragLiveBtnChat,
+                room.fragLiveComboOneSvga,
+                room.fragLiveComboFourSvga,
+                room.fragLiveComboSvga,
+                room.fragLivePkBtn,
+                room.fragLiveCloseView,
+                room.fragLiveMicBtn,
+                room.fragLiveShareBtn,
+                room.fragLiveTopUserInfoFl,
+                room.ivFlyLifemap,
+                room.fragLiveHostPub,
+                room.ivRoomBg,
+                room.viewStubDailyGiftBannerClose,
             )
         }
     }
 
     protected open fun setupPubView() {
-        binding?.pubView?.let { pub ->
+        binding?.fragLivePubLayout?.let { pub ->
             pub.bindViewModel(this, relationViewModel)
             pub.setOnChatLongClickListener { user, content -> onChatLongClick(user, content) }
             pub.setOnUsernameClickListener { uid -> onUsernameClick(uid) }
@@ -434,40 +434,40 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
     private fun onJumpClick(jumpUrl: String) {
         // The pub view is the debounce key because the jump comes from a message, not a tapped
         // view. This requires a live binding.
-        if (ClickGuard.isFastDoubleClick(binding!!.pubView)) {
+        if (ClickGuard.isFastDoubleClick(binding!!.fragLivePubLayout)) {
             return
         }
         jumpToUrl(jumpUrl)
     }
 
-    protected open fun jumpToUrl(jumpUrl: String, from: LiveRouterFrom = LiveRouterFrom.entry_liveroom_reward_msg) {
+    open fun jumpToUrl(jumpUrl: String, from: LiveRouterFrom = LiveRouterFrom.entry_liveroom_reward_msg) {
         PageRouter.routeUrlWithSource(activity, this, jumpUrl, getAnchorUid(), from)
     }
 
     protected open fun setupLayerControllers() {
         binding?.let { room ->
-            classCache[LiveVideoLayer::class.java] = room.videoLayer
-            classCache[LiveVideoDecorationLayer::class.java] = room.videoDecorationLayer
-            classCache[LiveTopLayer::class.java] = room.topLayer
-            classCache[LiveAnimLayer::class.java] = room.animLayer
-            room.topLayer.setRoomController(this)
-            room.videoDecorationLayer.setRoomController(this)
-            room.animLayer.let {
-                it.setRoomController(this)
-                it.setBulletNotifyClickAction { uid -> onGuestChanged(getRoomId(), uid) }
+            classCache[LiveVideoLayer::class.java] = room.viewLiveVideoHost
+            classCache[LiveVideoDecorationLayer::class.java] = room.viewLiveDecorationLayer
+            classCache[LiveTopLayer::class.java] = room.fragLiveTopUserInfoRv
+            classCache[LiveAnimLayer::class.java] = room.fragLiveAnimLayer
+            room.fragLiveTopUserInfoRv.roomController = this
+            room.viewLiveDecorationLayer.roomController = this
+            room.fragLiveAnimLayer.let {
+                it.roomController = this
+                it.bulletNotifyClickAction = { uid -> onGuestChanged(getRoomId(), uid) }
                 // The host sees the sender's profile; an audience member opens the wish page.
-                it.setWishNotifyClickAction { uid ->
-                    if (isInLive) {
+                it.wishNotifyClickAction = { uid ->
+                    if (isInLive()) {
                         onGuestChanged(getRoomId(), uid)
                     } else {
-                        PageRouter.openWishPage(null, this, getAnchorUid())
+                        showWishDialog()
                     }
                 }
-                it.setSuperMangoTipsClickAction { onSuperMangoTipsClicked() }
-                it.setSuperMangoNotifyClickAction { showGameEntry() }
-                it.setSuperGiftNotifyClickAction { url -> jumpToUrl(url) }
-                it.setLiveNotifyClickAction { url -> jumpToUrl(url) }
-                it.setVipEntryClickAction { uid -> onGuestChanged(getRoomId(), uid) }
+                it.superMangoTipsClickAction = { onSuperMangoTipsClicked() }
+                it.superMangoNotifyClickAction = { showGameEntry() }
+                it.superGiftNotifyClickAction = { url -> jumpToUrl(url) }
+                it.liveNotifyClickAction = { url -> jumpToUrl(url) }
+                it.vipEntryClickAction = { uid -> onGuestChanged(getRoomId(), uid) }
             }
         }
     }
@@ -483,7 +483,7 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
 
     protected open fun showHangupDialog(toLinkMic: Boolean = false) {
         val dialog = ConfirmDialog.newInstance(true)
-        dialog.message = getString(2131821008)
+        dialog.setMessage(getString(2131821008))
         dialog.setCancelClickListener {
             dialog.dismissAllowingStateLoss()
         }
@@ -534,7 +534,7 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
         miscViewModel.forbidUser(liveUser.uid, content).observe(this) { result ->
             if (result.isSuccess) {
                 cancelLoading()
-                ToastUtils.showToast(context, getString(2131820931))
+                ToastUtils.showShortToast(context, getString(2131820931))
             } else {
                 cancelLoading(false, result.message, false)
             }
@@ -629,7 +629,7 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
                     handleBulletChat(message)
                 }
                 PayloadType.LIVE_EMOTE -> {
-                    binding?.pubView?.addMessage(message)
+                    binding?.fragLivePubLayout?.addPayload(message)
                 }
                 PayloadType.LIVE_GUARD_HOST -> {
                     handleGuardMessage(message)
@@ -676,14 +676,14 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
     protected open fun handleSweetOpen(message: PayloadWrapper<*>) {
         val notification = message.payload as LiveNotification
         notification.setAction("sweet")
-        binding?.animLayer?.showNotification(notification)
-        binding?.pubView?.addMessage(message)
+        binding?.fragLiveAnimLayer?.showLiveNotification(notification)
+        binding?.fragLivePubLayout?.addPayload(message)
     }
 
     protected open fun handleSweetConfess(message: PayloadWrapper<*>) {
         val notification = message.payload as LiveNotification
         notification.setAction("sweet")
-        binding?.animLayer?.showNotification(notification)
+        binding?.fragLiveAnimLayer?.showLiveNotification(notification)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
@@ -703,8 +703,8 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
             return
         }
         roomMode = LiveMode.LIVE
-        binding?.videoDecorationLayer?.endPk()
-        binding?.videoLayer?.stopPkOpponent()
+        binding?.viewLiveDecorationLayer?.hidePkBoard()
+        binding?.viewLiveVideoHost?.stopGuestVideo()
         applyRoomLayout()
         onPkExited()
     }
@@ -714,15 +714,15 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
     protected open fun refreshLiveInfo() {
         binding?.let { room ->
             val live = liveEntryData?.liveFull?.live
-            room.audienceCount.text = NumberFormatUtil.formatCount(live?.audienceCount ?: 0L)
-            room.diamondCount.text = NumberFormatUtil.formatCount(live?.diamondSum ?: 0L)
-            room.turntableButton.visibility =
+            room.tvViewIdAtv.text = NumberFormatUtil.formatCount(live?.audienceCount ?: 0L)
+            room.fragLiveCloseText.text = NumberFormatUtil.formatCount(live?.diamondSum ?: 0L)
+            room.ivRoomBg.visibility =
                 if (liveEntryData?.turntableGame != null) View.VISIBLE else View.GONE
             // Without a guard user a fixed default avatar is shown.
             if (liveEntryData?.guardUser == null) {
-                room.guardAvatar.setAvatarRes(2131166178, null)
+                room.fragLiveConnectWheatUserAvatar.setAvatar(2131166178, null)
             } else {
-                room.guardAvatar.setAvatar(
+                room.fragLiveConnectWheatUserAvatar.setAvatar(
                     liveEntryData!!.guardUser.avatar,
                     liveEntryData!!.guardUser.headwear
                 )
@@ -744,17 +744,17 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
     protected open fun handleStatistics(message: PayloadWrapper<*>) {
         val statistics = message.payload as LiveStatistics
         binding?.let {
-            it.diamondCount.text = NumberFormatUtil.formatCount(statistics.income)
+            it.fragLiveCloseText.text = NumberFormatUtil.formatCount(statistics.income)
             val hourRank = statistics.hourRank
             // Hour rank display: above 30 shows "30+", 0 or below shows a fixed string resource,
             // and 1 to 30 shows the number. For example, 31 shows "30+" and 7 shows "7".
             if (hourRank > 30) {
-                it.hourRank.text = "30+"
+                it.fragLiveAtvNotice.text = "30+"
             } else if (hourRank <= 0) {
-                it.hourRank.setText(2131821685)
-            } else it.hourRank.text = hourRank.toString()
+                it.fragLiveAtvNotice.setText(2131821685)
+            } else it.fragLiveAtvNotice.text = hourRank.toString()
             val ranks = statistics.rankMap
-            val bulletins = it.rankBulletinView.getBulletins()
+            val bulletins = it.fragLiveHostRankPub.getBulletins()
             for (rank in bulletins) {
                 // HALF_HOURLY is never updated here, matching updateRankBulletin, which drops it.
                 // Ranks absent from rankMap keep their previous value.
@@ -762,7 +762,7 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
                     rank.rank = ranks[rank.key]
                 }
             }
-            it.rankBulletinView.refresh()
+            it.fragLiveHostRankPub.refresh()
         }
     }
 
@@ -800,7 +800,7 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
         // A completed wish is shown as full by setting its progress to the target.
         wish.completeNumber = wish.wishNumber
         ensureWishBinding()
-        wishListBinding!!.wishBulletinView.addOrUpdateWish(wish)
+        wishListBinding!!.bulletinView.updateBulletin(wish)
         onWishUpdated()
     }
 
@@ -808,13 +808,13 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
         wishRecordTimestamp()
         val wish = message.payload as LiveWish
         ensureWishBinding()
-        wishListBinding!!.wishBulletinView.addOrUpdateWish(wish)
+        wishListBinding!!.bulletinView.updateBulletin(wish)
         onWishUpdated()
     }
 
     protected open fun handleBlindbox(message: PayloadWrapper<*>) {
         val notification = message.payload as BlindboxNotification
-        binding?.animLayer?.showBlindbox(notification)
+        binding?.fragLiveAnimLayer?.showSuperMangoNotification(notification)
     }
 
     protected open fun handleBlindboxSend(message: PayloadWrapper<*>) {}
@@ -823,15 +823,15 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
 
     protected open fun handleLuckGift(message: PayloadWrapper<*>) {
         val gift = message.payload as LiveLuckGift
-        binding?.animLayer?.let {
-            it.showLuckNotification(gift.toLiveNotification())
+        binding?.fragLiveAnimLayer?.let {
+            it.showLiveNotification(gift.toLiveNotification())
         }
     }
 
     protected open fun handleGuardMessage(message: PayloadWrapper<*>) {
         val payload = message.payload as LiveGuard
         val notification = payload.toLiveNotification()
-        binding?.animLayer?.showNotification(notification)
+        binding?.fragLiveAnimLayer?.showLiveNotification(notification)
 
         val hostUser = payload.hostUser
         // The notification is always shown, but it goes into the pub list only when the guarded
@@ -840,7 +840,7 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
             @Suppress("UNCHECKED_CAST")
             val wrapper = message as PayloadWrapper<LiveNotification>
             wrapper.payload = notification
-            binding?.pubView?.addMessage(wrapper)
+            binding?.fragLivePubLayout?.addPayload(wrapper)
         }
     }
 
@@ -855,26 +855,26 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
     }
 
     protected open fun refreshNetworkState() {
-        binding?.networkStateView?.updateNetworkState()
+        binding?.fragLiveNetworkStateView?.updateNetworkState()
     }
 
     protected open fun updateGamesEntry() {
         val games = liveEntryData?.games
-        binding?.gameEntry?.let {
+        binding?.fragLiveComboSvga?.let {
             // With no games the entry is hidden and any svga animation stopped. One game shows
             // that game's static image, with the svga released first. Several games show the
             // animated svga.
             if (games.isNullOrEmpty()) {
-                releaseSvga(it)
+                it.releaseSvga()
                 it.visibility = View.GONE
                 return
             }
             it.visibility = View.VISIBLE
             if (games.size == 1) {
-                releaseSvga(it)
+                it.releaseSvga()
                 ImageLoader2.loadImage(requireContext(), games[0].getImgUrl(), 0, 0, it)
             } else {
-                loadSvga(it, "svga/mango_play.svga")
+                it.loadSvga("svga/mango_play.svga")
             }
         }
     }
@@ -907,15 +907,15 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
     }
 
     protected open fun showGuestLiveDialog() {
-        val dialog = GuestLiveDialog.newInstance(isInLive)
-        dialog.setLiveId(getRoomId())
+        val dialog = GuestLiveDialog.newInstance(isInLive())
+        dialog.setRoomId(getRoomId())
         dialog.show(childFragmentManager, "guestLiveDialog")
     }
 
     protected open fun showWishDialog() {
         RoomWishDialog().apply {
-            isHost = isInLive
-            roomId = getAnchorUid()
+            setHost(isInLive())
+            setRoomId(getAnchorUid())
         }.show(childFragmentManager, "wish_list_dialog")
     }
 
@@ -940,7 +940,7 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
         // A ViewStub can be inflated only once, so the inflated view is kept and reused. This
         // applies to the wish, diamond chest and lucky bag stubs as well.
         if (stickyView == null) {
-            stickyView = binding!!.stickyStub.inflate() as StickyView
+            stickyView = binding!!.fragLiveTopUserInfoCl.inflate() as StickyView
         }
         // Deferred to a later main-loop pass so the freshly inflated view is laid out before it is
         // positioned.
@@ -956,7 +956,7 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
 
     protected open fun handleGiftMessage(message: PayloadWrapper<*>) {
         val gift = message.payload as LiveGift
-        binding?.animLayer?.addGift(gift)
+        binding?.fragLiveAnimLayer?.showRewardGift(gift)
         // Picks the effect source in priority order svga, then mp4, then webp; the first non-null
         // wins. Despite its name, the variable may hold an mp4 or webp URL. If all three are null,
         // no effect plays.
@@ -970,13 +970,13 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
         // A shown R-gift always goes to the pub list. Other gifts go there only when showInPub()
         // allows it. The effect plays in both cases.
         if (gift.rGift != null && gift.rGift.isRShow) {
-            binding?.animLayer?.showRGift(gift)
-            binding?.pubView?.addMessage(message)
+            binding?.fragLiveAnimLayer?.showLuckyBoxGift(gift)
+            binding?.fragLivePubLayout?.addPayload(message)
         } else if (gift.showInPub()) {
-            binding?.pubView?.addMessage(message)
+            binding?.fragLivePubLayout?.addPayload(message)
         }
         if (svgaUrl != null) {
-            binding?.animLayer?.playEffect(svgaUrl)
+            binding?.fragLiveAnimLayer?.playBigGift(svgaUrl)
         }
     }
 
@@ -986,10 +986,10 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
         val hasWish = !wishes.isNullOrEmpty()
         // The host (isInLive) gets the wish area even with an empty list. An audience member gets
         // it only when wishes exist. Both cases require isShowWish.
-        if (showWish && (isInLive || hasWish)) {
+        if (showWish && (isInLive() || hasWish)) {
             ensureWishBinding()
             if (hasWish) {
-                wishListBinding!!.wishBulletinView.addBulletins(liveEntryData?.wishingGifts)
+                wishListBinding!!.bulletinView.addBulletins(liveEntryData?.wishingGifts)
             }
             onWishUpdated()
         }
@@ -999,7 +999,7 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
         // Inflates the wish stub on first need. The whole wish area then opens the wish dialog
         // when tapped.
         if (wishListBinding == null) {
-            wishListBinding = ViewstubWishListBinding.bind(binding!!.wishListStub.inflate())
+            wishListBinding = ViewstubWishListBinding.bind(binding!!.fragLiveLivingVs.inflate())
             wishListBinding!!.root?.setOnClickListener {
                 showWishDialog()
             }
@@ -1012,7 +1012,7 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
         wishRecordTimestamp()
         val wish = message.payload as LiveWish
         val wishBinding = wishListBinding ?: return
-        wishBinding.wishBulletinView.removeWish(wish)
+        wishBinding.bulletinView.removeBulletin(wish)
         onWishUpdated()
     }
 
@@ -1023,13 +1023,13 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
         val wishBinding = wishListBinding ?: return
         // Gifts whose gid matches no listed wish are ignored. Progress adds the gift count with no
         // cap; for example, 3 done plus a gift of count 2 gives 5.
-        val wish = wishBinding.wishBulletinView.getBulletins()?.find { it.gid == gift.gid } ?: return
+        val wish = wishBinding.bulletinView.getBulletins()?.find { it.gid == gift.gid } ?: return
         wish.completeNumber += gift.count
-        wishListBinding!!.wishBulletinView.setData(wish)
+        wishListBinding!!.bulletinView.setData(wish)
     }
 
     private fun wishRecordTimestamp() {
-        wishViewModel.recordTimestamp(System.currentTimeMillis())
+        wishViewModel.updateLastTime(System.currentTimeMillis())
     }
 
     protected open fun handleWishAndGift(message: PayloadWrapper<*>) {
@@ -1054,28 +1054,28 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
     }
 
     protected open fun handlePubMessage(message: PayloadWrapper<*>) {
-        binding?.pubView?.addMessage(message)
+        binding?.fragLivePubLayout?.addPayload(message)
     }
 
     protected open fun handleNotification(message: PayloadWrapper<*>) {
         val notification = message.payload as LiveNotification
         // A screenOfWish message goes to the pub list and also gets a regular notification.
         if (notification.action == "screenOfWish") {
-            binding?.pubView?.addMessage(message)
+            binding?.fragLivePubLayout?.addPayload(message)
         }
         // giftOfWish uses the wish notification, marked with whether the viewer is the host.
         if (notification.action == "giftOfWish") {
-            notification.setAnchor(isInLive)
-            binding?.animLayer?.showWishNotification(notification)
+            notification.setAnchor(isInLive())
+            binding?.fragLiveAnimLayer?.showWishNotification(notification)
         } else {
-            binding?.animLayer?.showNotification(notification)
+            binding?.fragLiveAnimLayer?.showLiveNotification(notification)
         }
     }
 
     protected open fun handleBulletChat(message: PayloadWrapper<*>) {
         val bulletChat = message.payload as BulletChat
         bulletChat.setHtml()
-        binding?.animLayer?.showBulletChat(bulletChat)
+        binding?.fragLiveAnimLayer?.showBulletChat(bulletChat)
     }
 
     protected open fun handleAudienceWarn(message: PayloadWrapper<*>) {
@@ -1089,10 +1089,10 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
         // show the entry banner, and anything else shows nothing.
         when (entry.quality) {
             "HIGHT" -> {
-                binding?.animLayer?.playEffect(entry.getCar())
+                binding?.fragLiveAnimLayer?.playBigGift(entry.getCar())
             }
             "LOW", "MIDDLE" -> {
-                binding?.animLayer?.showVipEntry(entry)
+                binding?.fragLiveAnimLayer?.showVipEntry(entry)
             }
             else -> Unit
         }
@@ -1101,21 +1101,21 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
     protected open fun handleAudience(message: PayloadWrapper<*>) {
         val audience = message.payload as LiveAudience
         // Replaces both the audience count and the avatar list with this snapshot.
-        binding?.audienceCount?.text = NumberFormatUtil.formatCount(audience.count)
+        binding?.tvViewIdAtv?.text = NumberFormatUtil.formatCount(audience.count)
         audienceAdapter.setNewData(audience.audiences)
     }
 
     protected open fun handleFollow(message: PayloadWrapper<*>) {
         val follow = message.payload as LiveFollow
         // A hidden follow button is taken to mean the viewer already follows the anchor.
-        follow.setFollowed(binding?.followButton?.visibility != View.VISIBLE)
-        binding?.pubView?.addMessage(message)
+        follow.setFollowed(binding?.fragLiveFollowAtv?.visibility != View.VISIBLE)
+        binding?.fragLivePubLayout?.addPayload(message)
     }
 
     protected open fun requestFollow() {
         showLoading()
         relationViewModel
-            .getFollowStatus(true, getAnchorUid())
+            .updateFollow(true, getAnchorUid())
             .observe(this) { result ->
                 if (result.isSuccess) {
                     cancelLoading()
@@ -1130,14 +1130,14 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
     protected open fun updateBanners() {
         val banners = liveEntryData?.banners
         if (banners.isNullOrEmpty()) {
-            binding!!.banner.visibility = View.GONE
+            binding!!.fragLiveBanner.visibility = View.GONE
             return
         }
-        binding!!.banner.let { b ->
+        binding!!.fragLiveBanner.let { b ->
             if (b.adapter == null) {
                 b.visibility = View.VISIBLE
                 b.adapter = bannerAdapter
-                b.setItemViewCacheSize(banners.size)
+                (b.viewPager2.getChildAt(0) as? androidx.recyclerview.widget.RecyclerView)?.setItemViewCacheSize(banners.size)
                 b.setOnBannerListener { _, position -> onBannerClick(b, position) }
             }
             val list = ArrayList<HybridBannerItem>(banners.size)
@@ -1177,8 +1177,8 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
                 ranks.remove(rank)
             }
         }
-        binding?.rankBulletinView?.setRanks(ranks)
-        binding?.rankBulletinView?.setOnRankClickListener { onRankClick(it) }
+        binding?.fragLiveHostRankPub?.setRanks(ranks)
+        binding?.fragLiveHostRankPub?.setOnRankClickListener { onRankClick(it) }
     }
 
     private fun onRankClick(rank: Rank) {
@@ -1193,7 +1193,7 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
         // The WebView is created once with a transparent background, the "JsAndroid" bridge and
         // the shared URL-intercepting client.
         if (diamondChestWebView == null) {
-            diamondChestWebView = binding!!.diamondChestStub.inflate() as WebView
+            diamondChestWebView = binding!!.fragLiveBuyArtworksVs.inflate() as WebView
             diamondChestWebView?.setBackgroundColor(0)
             diamondChestWebView?.addJavascriptInterface(JsAndroidBridge(activity), "JsAndroid")
             diamondChestWebView?.webViewClient = webViewClient
@@ -1212,7 +1212,7 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
             return
         }
         if (luckyBagWebView == null) {
-            luckyBagWebView = binding!!.luckyBagStub.inflate() as WebView
+            luckyBagWebView = binding!!.viewStubDailyGiftBanner.inflate() as WebView
             luckyBagWebView?.setBackgroundColor(0)
             luckyBagWebView?.addJavascriptInterface(JsAndroidBridge(activity), "JsAndroid")
             luckyBagWebView?.webViewClient = webViewClient
@@ -1238,12 +1238,12 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
         // The first board, from PK_BEGIN or PK_BOARD, switches the room into PK mode and shows the
         // opponent. Later boards only refresh the score board.
         if (roomMode == LiveMode.PK) {
-            binding?.videoDecorationLayer?.updatePkBoard(board)
+            binding?.viewLiveDecorationLayer?.updatePkBoard(board)
             return
         }
         roomMode = LiveMode.PK
-        binding?.videoLayer?.showPkOpponent(board.opponent.id, board.opponent.cover)
-        binding?.videoDecorationLayer?.startPk(board)
+        binding?.viewLiveVideoHost?.showPkVideo(board.opponent.id, board.opponent.cover)
+        binding?.viewLiveDecorationLayer?.showPkBoard(board)
         applyRoomLayout()
         onPkBoardUpdated(board)
     }
@@ -1255,7 +1255,7 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
         if (roomMode != LiveMode.PK) {
             return
         }
-        binding?.videoDecorationLayer?.showPkCountdown(message.payload as PkCountdown)
+        binding?.viewLiveDecorationLayer?.showPkCountdown(message.payload as PkCountdown)
     }
 
     protected open fun handlePkResult(message: PayloadWrapper<*>) {
@@ -1263,7 +1263,7 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
         if (roomMode != LiveMode.PK) {
             return
         }
-        binding?.videoDecorationLayer?.showPkResult(message.payload as PkResult)
+        binding?.viewLiveDecorationLayer?.showPkResult(message.payload as PkResult)
     }
 
     protected open fun setControlsEnabled(enabled: Boolean) {
@@ -1275,9 +1275,9 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
             if (enabled) {
                 room.root.resetState()
             }
-            room.controlLayout.visibility = visibility
-            room.extraButton.visibility = visibility
-            room.headerLayout.visibility = visibility
+            room.rlHalfScreenRoot.visibility = visibility
+            room.viewStubDailyGiftBannerClose.visibility = visibility
+            room.fragLiveTopGroup.visibility = visibility
         }
     }
 
@@ -1293,10 +1293,10 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
     protected open fun enterGuestLive(guestUser: GuestLiveUser) {
         // The mode is set before the layout is applied so the small-video margins take effect.
         roomMode = LiveMode.GUESTLIVE1
-        binding?.videoDecorationLayer?.setGuestLiveUser(guestUser)
+        binding?.viewLiveDecorationLayer?.guestLiveUser = guestUser
         applyRoomLayout()
         if (guestUser.video()) {
-            binding?.videoLayer?.showGuestVideo(guestUser.getUid(), guestUser.getAvatar())
+            binding?.viewLiveVideoHost?.showGuestVideo(guestUser.getUid(), guestUser.getAvatar())
         }
         onGuestLiveEntered()
     }
@@ -1314,8 +1314,8 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
         // For an audience member it still sees the old guest, because the decoration layer is
         // cleared on the next line; swapping these two lines would make it false for everyone.
         val isGuest = isCurrentUserGuest()
-        binding?.videoDecorationLayer?.setGuestLiveUser(null)
-        binding?.videoLayer?.stopGuestVideo()
+        binding?.viewLiveDecorationLayer?.guestLiveUser = null
+        binding?.viewLiveVideoHost?.stopGuestVideo()
         applyRoomLayout()
         onGuestLiveExited(isGuest)
     }
@@ -1326,10 +1326,10 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
      * 当前用户是否上手机麦
      * */
     protected open fun isCurrentUserGuest(): Boolean {
-        if (isInLive) {
+        if (isInLive()) {
             return roomMode == LiveMode.GUESTLIVE1
         }
-        val guestLiveUid = binding?.videoDecorationLayer?.getGuestLiveUser()?.uid
+        val guestLiveUid = binding?.viewLiveDecorationLayer?.guestLiveUser?.uid
         // For an audience member this compares the guest shown on the decoration layer with the
         // signed-in user. If both are missing, the two nulls compare equal and the result is true.
         return guestLiveUid == UserManager.getInstance().user?.uid
@@ -1354,14 +1354,14 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
     protected open fun applyRoomLayout() {
         when (roomMode) {
             LiveMode.LIVE -> {
-                binding?.pubView?.getPub()?.let { pub ->
+                binding?.fragLivePubLayout?.getPub()?.let { pub ->
                     val lp = pub.layoutParams as ViewGroup.MarginLayoutParams
                     lp.rightMargin = DensityUtils.dpToPx(87)
                     pub.layoutParams = lp
                 }
                 // Rebinds the items so they re-layout at the new list width.
-                binding?.pubView?.getPub()?.adapter?.notifyDataSetChanged()
-                binding?.bottomAnchor?.let { stats ->
+                binding?.fragLivePubLayout?.getPub()?.adapter?.notifyDataSetChanged()
+                binding?.fragLiveNoticeLayout?.let { stats ->
                     val lp = stats.layoutParams as ViewGroup.MarginLayoutParams
                     lp.bottomMargin = 0
                     stats.layoutParams = lp
@@ -1369,21 +1369,21 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
                 stickyView?.reveal()
             }
             LiveMode.GUESTLIVE1 -> {
-                binding?.pubView?.getPub()?.let { pub ->
+                binding?.fragLivePubLayout?.getPub()?.let { pub ->
                     val lp = pub.layoutParams as ViewGroup.MarginLayoutParams
                     // Leaves room for the small guest video plus a margin on each side. For
                     // example, a width of 300 and a margin of 10 give 320px.
-                    lp.rightMargin = LiveVideoLayer.dimens.let {
+                    lp.rightMargin = LiveVideoLayer.LayoutDimens.let {
                         it.smallWidth + it.smallMargin * 2
                     }
                     pub.layoutParams = lp
                 }
                 // Rebinds the items so they re-layout at the new list width.
-                binding?.pubView?.getPub()?.adapter?.notifyDataSetChanged()
-                binding?.bottomAnchor?.let { stats ->
+                binding?.fragLivePubLayout?.getPub()?.adapter?.notifyDataSetChanged()
+                binding?.fragLiveNoticeLayout?.let { stats ->
                     val lp = stats.layoutParams as ViewGroup.MarginLayoutParams
                     // Lifts the bottom anchor above the small guest video.
-                    lp.bottomMargin = LiveVideoLayer.dimens.smallHeight
+                    lp.bottomMargin = LiveVideoLayer.LayoutDimens.smallHeight
                     stats.layoutParams = lp
                 }
             }
@@ -1404,7 +1404,7 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
         onOkAction: (() -> Unit)? = null,
         tag: String = "remind_dialog") {
         ConfirmDialog.newInstance(dismiss).apply {
-            message = text
+            setMessage(text)
             // A hidden button gets no listener. A visible one runs its action, then dismisses the
             // dialog.
             if (!cancelVisible) {
@@ -1443,9 +1443,9 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
 
     protected open fun showInputDialog(user: UserBase?) {
         RoomInputDialog().apply {
-            anchorId = getRoomId()
-            roomId = getAnchorUid()
-            setSkipBulletLoad(isInLive)
+            setAnchorId(getRoomId())
+            setRoomId(getAnchorUid())
+            setSkipBulletLoad(isInLive())
             setTargetUser(user)
             setHeightListener { applyInputOffset(it) }
         }.show(childFragmentManager, "LiveInputDialog")
@@ -1455,16 +1455,16 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
         // Offset 0 means the input area has closed, so the bar comes back and all translations
         // reset.
         if (offset == 0) {
-            binding?.bottomBar?.visibility = View.VISIBLE
-            binding?.controlLayout?.translationY = 0f
-            binding?.animLayer?.translationY = 0f
+            binding?.fragLiveBottomContainer?.visibility = View.VISIBLE
+            binding?.rlHalfScreenRoot?.translationY = 0f
+            binding?.fragLiveAnimLayer?.translationY = 0f
         } else {
-            binding?.bottomBar?.visibility = View.INVISIBLE
+            binding?.fragLiveBottomContainer?.visibility = View.INVISIBLE
             // The bottom bar is hidden but keeps its space (INVISIBLE), so controls rise by the
             // offset minus the bar height. For example, offset 800 with a 120px bar gives -680.
-            val trans = -(offset - (binding?.bottomBar?.height ?: 0)).toFloat()
-            binding?.controlLayout?.translationY = trans
-            binding?.animLayer?.translationY = trans
+            val trans = -(offset - (binding?.fragLiveBottomContainer?.height ?: 0)).toFloat()
+            binding?.rlHalfScreenRoot?.translationY = trans
+            binding?.fragLiveAnimLayer?.translationY = trans
         }
     }
 
@@ -1481,29 +1481,29 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
         FragmentUtils.dismissAllDialogs(childFragmentManager)
         // Drops pending posts such as the onVideoOffset updates queued on this handler.
         handler?.removeCallbacksAndMessages(null)
-        NetworkStateLiveData.getInstance().reset()
+        NetworkStateLiveData.instance.reset()
         // Agora is released only when it was initialized.
         if (AgoraManager.isInitialized()) {
             AgoraManager.getInstance().release()
         }
-        binding?.videoLayer?.resetLive()
-        binding?.videoDecorationLayer?.reset()
-        binding?.animLayer?.onPause()
-        binding?.topLayer?.release()
+        binding?.viewLiveVideoHost?.resetLive()
+        binding?.viewLiveDecorationLayer?.reset()
+        binding?.fragLiveAnimLayer?.onPause()
+        binding?.fragLiveTopUserInfoRv?.release()
         audienceAdapter.setNewData(null)
-        binding?.pubView?.clear()
-        binding?.banner?.setDatas(null)
-        binding?.banner?.stop()
-        binding?.rankBulletinView?.reset()
-        binding?.hostBulletinView?.release()
-        binding?.gameEntry?.let {
-            releaseSvga(it)
+        binding?.fragLivePubLayout?.clearAll()
+        binding?.fragLiveBanner?.setDatas(null)
+        binding?.fragLiveBanner?.stop()
+        binding?.fragLiveHostRankPub?.reset()
+        binding?.fragLiveHostPub?.release()
+        binding?.fragLiveComboSvga?.let {
+            it.releaseSvga()
         }
-        binding?.giftEntry?.let {
-            releaseSvga(it)
+        binding?.fragLiveComboOneSvga?.let {
+            it.releaseSvga()
         }
-        binding?.giftEntryAnim?.let {
-            releaseSvga(it)
+        binding?.fragLiveComboFourSvga?.let {
+            it.releaseSvga()
         }
         // Loading an empty document blanks the page but keeps the WebView, so a later load can
         // reuse it; releaseViews is where these views are actually released.
@@ -1511,9 +1511,22 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
         luckyBagWebView?.loadDataWithBaseURL(null, "", "text/html", "utf-8", null)
         stickyView?.hideSticky()
         wishListBinding?.root?.visibility = View.GONE
-        wishListBinding?.wishBulletinView?.stopRotation()
-        wishListBinding?.wishBulletinView?.clearBulletins()
+        wishListBinding?.bulletinView?.stopRotation()
+        wishListBinding?.bulletinView?.clearBulletins()
         applyRoomLayout()
+    }
+
+    /**
+     * Clears what the room's views show (video, decorations, messages, audience, rank bulletin,
+     * sticky) without leaving the room: the IM channel, the engine and the event registrations stay.
+     */
+    protected open fun clearRoomViews() {
+        binding?.viewLiveVideoHost?.resetLive()
+        binding?.viewLiveDecorationLayer?.reset()
+        audienceAdapter.setNewData(null)
+        binding?.fragLivePubLayout?.clearAll()
+        binding?.fragLiveHostRankPub?.reset()
+        stickyView?.hideSticky()
     }
 
     protected open fun bindImSync() {
@@ -1547,14 +1560,14 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
 
     protected open fun shareAnchor() {
         val info = ShareAnchorInfo()
-        info.setContent(ShareHelper.buildShareContent(getAnchorName(), getMangoId()))
+        info.setContent(ShareHelper.buildShareTitle(getAnchorName(), getMangoId()))
         info.setCover(getCoverUrl())
         info.setMangoId(getMangoId())
         info.setName(getAnchorName())
         info.setType("live")
         // Deep link to this room, keyed by the anchor uid as tid.
         info.setLinkValue("mangolive://live?tid=" + getAnchorUid())
-        info.setLink(PageRouter.buildShareLink(BaseUrlManager.getH5BaseUrl() + "/modules/downloadPage/index.html",
+        info.setLink(PageRouter.appendRoomParams(BaseUrlManager.getH5BaseUrl() + "/modules/downloadPage/index.html",
             getAnchorUid(), getMangoId(), getAnchorName(), getRoomName(), getCoverUrl()))
         ShareDialog { platformName -> onSharePlatformSelected(info, platformName) }
             .show(childFragmentManager, "shareDialog")
@@ -1576,7 +1589,7 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
     }
 
     protected open fun showHourRankDialog() {
-        HourRankDialog.newInstance(getRoomId(), isInLive).show(childFragmentManager, "hourRankDialog")
+        HourRankDialog.newInstance(getRoomId(), isInLive()).show(childFragmentManager, "hourRankDialog")
     }
 
     protected open fun onAnchorAvatarClick() {
@@ -1599,7 +1612,7 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
 
     protected open fun openAudienceDialog() {
         AudienceDialog().apply {
-            isAdmin = isInLive
+            admin = isInLive()
             roomId = getRoomId()
             anchorId = getAnchorUid()
             audienceCount = liveEntryData?.liveFull?.live?.audienceCount ?: 0L
@@ -1627,6 +1640,11 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
 
     open fun onExtraClick() {}
 
+    /**
+     * Back or close from the hosting activity; each room decides how it is left.
+     */
+    open fun onHeaderClick() {}
+
     override fun onDestroyView() {
         // Skips the teardown when handleLiveComplete already ran it (flag true), and also when the
         // flag was never set (null).
@@ -1638,32 +1656,32 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
 
     override fun onPause() {
         super.onPause()
-        binding?.videoLayer?.pausePreview()
+        binding?.viewLiveVideoHost?.pausePreview()
     }
 
     override fun onResume() {
         super.onResume()
-        binding?.videoLayer?.stopPreview()
+        binding?.viewLiveVideoHost?.stopPreview()
     }
 
     /**
      * Final cleanup that destroys what exitLiveRoom only resets. Nothing in this class calls it.
      */
     open fun releaseViews() {
-        binding?.pubView?.release()
-        binding?.banner?.destroy()
-        binding?.rankBulletinView?.release()
-        binding?.hostBulletinView?.release()
+        binding?.fragLivePubLayout?.release()
+        binding?.fragLiveBanner?.destroy()
+        binding?.fragLiveHostRankPub?.release()
+        binding?.fragLiveHostPub?.release()
         WebViewHelper.releaseWebView(diamondChestWebView)
         WebViewHelper.releaseWebView(luckyBagWebView)
-        binding?.videoLayer?.release()
-        binding?.videoDecorationLayer?.clear()
-        binding?.animLayer?.onDestroy()
-        binding?.topLayer?.onHide()
+        binding?.viewLiveVideoHost?.release()
+        binding?.viewLiveDecorationLayer?.clear()
+        binding?.fragLiveAnimLayer?.onDestroy()
+        binding?.fragLiveTopUserInfoRv?.onHide()
     }
 
     val beautyProcessor
-        get() = binding?.videoLayer?.beautyProcessor
+        get() = binding?.viewLiveVideoHost?.beautyProcessor
 
     override fun onClick(v: View) {
         // Repeated taps within the guard window are dropped for each view.
@@ -1672,24 +1690,24 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
         }
         binding?.let { room ->
             when (v) {
-                room.anchorAvatar -> onAnchorAvatarClick()
-                room.followButton -> onFollowClick()
-                room.audienceCount -> openAudienceDialog()
-                room.hourRank -> showHourRankDialog()
-                room.guardAvatar -> showGuardianDialog()
-                room.inputButton -> openInputDialog()
-                room.giftEntry,
-                room.giftEntryAnim -> onGiftClick()
-                room.gameEntry -> onGameEntryClick()
-                room.actionButton -> onActionClick()
-                room.menuButton -> onMenuClick()
-                room.msgButton -> openMsgDialog()
-                room.checkinButton -> openCheckin()
-                room.extraButton -> onExtraClick()
-                room.moreButton -> onMoreClick()
-                room.topButton -> onTopLayerTap()
-                room.hostBulletinView -> onHostBulletinClick()
-                room.turntableButton -> openTurntable()
+                room.aaAnchor -> onAnchorAvatarClick()
+                room.fragLiveFollowAtv -> onFollowClick()
+                room.tvViewIdAtv -> openAudienceDialog()
+                room.fragLiveAtvNotice -> showHourRankDialog()
+                room.fragLiveConnectWheatUserAvatar -> showGuardianDialog()
+                room.fragLiveBtnChat -> openInputDialog()
+                room.fragLiveComboOneSvga,
+                room.fragLiveComboFourSvga -> onGiftClick()
+                room.fragLiveComboSvga -> onGameEntryClick()
+                room.fragLivePkBtn -> onActionClick()
+                room.fragLiveCloseView -> onMenuClick()
+                room.fragLiveMicBtn -> openMsgDialog()
+                room.ivFlyLifemap -> openCheckin()
+                room.viewStubDailyGiftBannerClose -> onExtraClick()
+                room.fragLiveShareBtn -> onMoreClick()
+                room.fragLiveTopUserInfoFl -> onTopLayerTap()
+                room.fragLiveHostPub -> onHostBulletinClick()
+                room.ivRoomBg -> openTurntable()
                 else -> Unit
             }
         }

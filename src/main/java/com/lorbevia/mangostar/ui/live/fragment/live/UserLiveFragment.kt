@@ -138,7 +138,7 @@ class UserLiveFragment : BaseLiveRoomFragment() {
     private var quicklySendView: QuicklySendView? = null
     private lateinit var fansClubViewModel: FansClubViewModel
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
         super.initView(view, savedInstanceState)
         EventBus.getDefault().register(this)
     }
@@ -147,12 +147,12 @@ class UserLiveFragment : BaseLiveRoomFragment() {
         super.setupViews()
         binding?.root?.setOnSlideListener(object : ClearScreenFrameLayout.SlideListener {
             override fun onSlide() {
-                binding?.secondAnimView.releaseSvga()
-                binding?.secondAnimView?.visibility = View.GONE
+                binding?.fragLiveComboFourSvga.releaseSvga()
+                binding?.fragLiveComboFourSvga?.visibility = View.GONE
             }
 
             override fun onCleared() {
-                binding?.secondAnimView.loadSvga("svga/gift_button.svga")
+                binding?.fragLiveComboFourSvga.loadSvga("svga/gift_button.svga")
             }
         })
     }
@@ -173,9 +173,9 @@ class UserLiveFragment : BaseLiveRoomFragment() {
             ActivityResultContracts.RequestMultiplePermissions()
         ) { result ->
             if (result.containsValue(false)) {
-                ToastUtils.showToastRes(2131821249)
+                ToastUtils.showShortToast(2131821249)
             } else {
-                requestGuestLive()
+                showGuestLiveDialog()
             }
         }
     }
@@ -236,7 +236,7 @@ class UserLiveFragment : BaseLiveRoomFragment() {
         super.onVideoOffset(position)
         // Tips and the watch task are queued only when the offset position equals the anchor uid.
         handler?.post {
-            if (position.toLong() == anchorUid) {
+            if (position.toLong() == getAnchorUid()) {
                 updateSticky()
                 handleFollowRemindLoad()
                 handler?.sendEmptyMessageDelayed(MSG_WATCH_TASK, watchIntervalMs)
@@ -255,16 +255,16 @@ class UserLiveFragment : BaseLiveRoomFragment() {
     override fun refreshLiveInfo() {
         super.refreshLiveInfo()
         binding?.let {
-            it.thirdAnimView.loadSvga("svga/gift_button.svga")
-            it.firstFrame.visibility = View.GONE
-            it.sixthImage.visibility = View.VISIBLE
+            it.fragLiveComboOneSvga.loadSvga("svga/gift_button.svga")
+            it.fragLiveConnectWheattanAnimFrame.visibility = View.GONE
+            it.fragLiveShareBtn.visibility = View.VISIBLE
             val userBase: UserBase? = anchor?.userBase
-            it.sixthText.text = userBase?.name
-            it.avatarView.setAvatar(userBase?.avatar, userBase?.headwear)
-            it.seventhText.text = userBase?.shortId?.toString() ?: "null"
+            it.fragLiveConnectWheatUserName.text = userBase?.name
+            it.aaAnchor.setAvatar(userBase?.avatar, userBase?.headwear)
+            it.fragLiveHostIdAtv.text = userBase?.shortId?.toString() ?: "null"
             // The follow button is shown only while the user does not follow the anchor.
             val isFollow: Boolean = anchor?.relation?.follow() == true
-            it.secondImage.visibility = if (isFollow) View.GONE else View.VISIBLE
+            it.fragLiveFollowAtv.visibility = if (isFollow) View.GONE else View.VISIBLE
             updateDiamondChestWeb()
             updateFansClubView()
         }
@@ -278,7 +278,7 @@ class UserLiveFragment : BaseLiveRoomFragment() {
     override fun onMenuClick() {
         val permissions = PermissionUtils.cameraAndAudioPermissions()
         if (PermissionUtils.hasPermissions(requireActivity(), permissions)) {
-            requestGuestLive()
+            showGuestLiveDialog()
         } else {
             cameraAndAudioPermission.launch(permissions)
         }
@@ -288,10 +288,10 @@ class UserLiveFragment : BaseLiveRoomFragment() {
         showLoading()
         // The activity finishes only after the server confirms the quit. On failure the user stays
         // and sees the message.
-        guestLiveRepo.quitGuest(roomId).observe(this) { response ->
-            hideLoading()
+        guestLiveViewModel.hangupAsGuest(getRoomId()).observe(this) { response ->
+            cancelLoading()
             if (response.isSuccess) {
-                removeGuest(null)
+                exitGuestLive(null)
                 if (immediateExit) activity?.finish()
             } else {
                 ToastUtils.showShortToast(response.message)
@@ -299,23 +299,23 @@ class UserLiveFragment : BaseLiveRoomFragment() {
         }
     }
 
-    override fun onGiftPanelToggle(fromBag: Boolean) {
+    override fun showGiftPanel(fromBag: Boolean) {
         // The anchor uid is passed both as the room owner and as the gift receiver.
-        val liver = anchorUid
+        val liver = getAnchorUid()
         GiftDialog.newInstanceWithBag(
-            roomId,
-            anchorUid,
+            getRoomId(),
+            getAnchorUid(),
             liver,
             "live",
             true,
-            giftViewModel.quicklyCount.value ?: 1,
+            giftViewModel.giftCount.value ?: 1,
             fromBag
         ).show(childFragmentManager, "GiftDialog")
     }
 
     override fun onGuestLiveEntered() {
         if (!isCurrentUserGuest()) return
-        guestLiveRepo.cancelGuestApply(roomId).observe(this) { response ->
+        guestLiveViewModel.cancelGuestRequest(getRoomId()).observe(this) { response ->
             if (!response.isSuccess) ToastUtils.showShortToast(response.message)
         }
     }
@@ -331,8 +331,8 @@ class UserLiveFragment : BaseLiveRoomFragment() {
         }
     }
 
-    override fun onGuestLiveJoin(guestUser: GuestLiveUser) {
-        super.onGuestLiveJoin(guestUser)
+    override fun enterGuestLive(guestUser: GuestLiveUser) {
+        super.enterGuestLive(guestUser)
         if (isCurrentUserGuest()) {
             // Cleared here. It is set again only by LoadingEvent, which also starts the heartbeat.
             guestLiveJoined = false
@@ -346,7 +346,7 @@ class UserLiveFragment : BaseLiveRoomFragment() {
         }
     }
 
-    override fun onRefreshClick() {
+    override fun onMoreClick() {
         val dialog = RoomMoreDialog()
         dialog.setRoomType("live")
         dialog.setUserRole("user")
@@ -367,19 +367,19 @@ class UserLiveFragment : BaseLiveRoomFragment() {
             }
         }
         dialog.setOnWebOptionSelected { opt ->
-            PageRouter.openUrlWithId(this, opt.mangoUrl, anchorUid)
+            PageRouter.openUrlWithId(this, opt.mangoUrl, getAnchorUid())
         }
         dialog.show(childFragmentManager, "RoomMoreDialog")
     }
 
     override fun onHeaderClick() {
         // A closed live exits at once, even for a guest, with no hangup confirmation.
-        if (liveViewModel.liveClosed.value == true) {
+        if (liveViewModel.flagLiveData.value == true) {
             activity?.finish()
             return
         }
         if (isCurrentUserGuest()) {
-            showHangupConfirm(true)
+            showHangupDialog(true)
         } else {
             activity?.finish()
         }
@@ -390,7 +390,7 @@ class UserLiveFragment : BaseLiveRoomFragment() {
         EventBus.getDefault().unregister(this)
         super.exitLiveRoom()
         // The next room starts with a quick-send count of 1.
-        giftViewModel.quicklyCount.value = 1
+        giftViewModel.giftCount.value = 1
         quicklySendView?.reset()
         quicklySendView?.visibility = View.GONE
         // Runs only if a guest live was joined, and it clears that flag.
@@ -404,12 +404,12 @@ class UserLiveFragment : BaseLiveRoomFragment() {
 
     override fun isInLive(): Boolean = false
 
-    override fun applyLiveComplete(liveComplete: LiveComplete) {
+    override fun appplyLiveComplete(liveComplete: LiveComplete) {
         val completeFragment = UserLiveFinishFragment.newInstance(liveComplete, anchor)
-        binding?.topLayer?.replaceFragment(completeFragment)
+        binding?.fragLiveTopUserInfoRv?.replaceFragment(completeFragment)
     }
 
-    override fun buildLiveCompleteInfo(data: LiveEntryData): LiveComplete {
+    private fun buildLiveCompleteInfo(data: LiveEntryData): LiveComplete {
         val live = data.liveFull.live
         val liveDetail = data.liveFull.liveDetail
         val user = LiveUser()
@@ -431,23 +431,23 @@ class UserLiveFragment : BaseLiveRoomFragment() {
         return complete
     }
 
-    override fun handleCustomPayload(wrapper: PayloadWrapper<*>) {
+    override fun handleBlindboxSend(wrapper: PayloadWrapper<*>) {
         // Assumes the payload is a BlindboxSend. Any other type throws a ClassCastException.
         val payload = wrapper.payload as BlindboxSend
-        binding?.animLayer?.showSuperMangoApear(payload.avatar)
+        binding?.fragLiveAnimLayer?.showSuperMangoApear(payload.avatar)
     }
 
-    override fun handleNoop(wrapper: PayloadWrapper<*>) {
+    override fun handleStickyNote(wrapper: PayloadWrapper<*>) {
         val payload = wrapper.payload as LiveSticky
         // SET and MOVE both store the payload and redraw. Unknown actions are ignored.
         when (payload.action) {
             "SET" -> {
-                entryData?.liveFull?.live?.setSticky(payload)
+                liveEntryData?.liveFull?.live?.setSticky(payload)
                 updateSticky()
             }
             "REMOVE" -> stickyView?.hideSticky()
             "MOVE" -> {
-                entryData?.liveFull?.live?.setSticky(payload)
+                liveEntryData?.liveFull?.live?.setSticky(payload)
                 updateSticky()
             }
         }
@@ -475,50 +475,50 @@ class UserLiveFragment : BaseLiveRoomFragment() {
     }
 
     override fun onWishUpdated() {
-        val bulletins = wishBinding!!.bulletinView.bulletins
+        val bulletins = wishListBinding!!.bulletinView.bulletins
         // No bulletins hides the whole wish panel.
         if (bulletins == null || bulletins.isEmpty()) {
-            wishBinding!!.root.visibility = View.GONE
+            wishListBinding!!.root.visibility = View.GONE
             return
         }
-        wishBinding!!.root.visibility = View.VISIBLE
-        wishBinding!!.layoutList.visibility = View.GONE
-        wishBinding!!.bulletinView.visibility = View.VISIBLE
+        wishListBinding!!.root.visibility = View.VISIBLE
+        wishListBinding!!.layoutList.visibility = View.GONE
+        wishListBinding!!.bulletinView.visibility = View.VISIBLE
     }
 
     private fun handleEntryData() {
         // A success with null data returns without starting anything.
         if (entryResponse!!.isSuccess) {
             val data = entryResponse!!.data ?: return
-            entryData = data
+            liveEntryData = data
             // A stop time above zero means the live already ended. The finish page is shown and
             // RTC never starts.
-            if (entryData!!.liveFull.liveDetail.stopTime > 0L) {
-                applyLiveComplete(buildLiveCompleteInfo(entryData!!))
+            if (liveEntryData!!.liveFull.liveDetail.stopTime > 0L) {
+                appplyLiveComplete(buildLiveCompleteInfo(liveEntryData!!))
             } else {
-                RickRepo.get().updateBanTime(entryData!!.banChatEndTime)
-                UserManager.getInstance().updateFirstCharge(entryData!!.isFirstCharge)
+                RickRepo.get().updateBanTime(liveEntryData!!.banChatEndTime)
+                UserManager.getInstance().updateFirstCharge(liveEntryData!!.isFirstCharge)
 
-                val live = entryData!!.liveFull.live
+                val live = liveEntryData!!.liveFull.live
                 // This dialog cannot be cancelled, and closing it finishes the activity.
                 if (live.priceInPeriodOn()) {
-                    binding?.topLayer?.showConfirmDialog("Please update the app to lest version", cancelable = false, finalAction = { activity?.finish() })
+                    binding?.fragLiveTopUserInfoRv?.showConfirmDialog("Please update the app to lest version", cancelable = false, okAction = { activity?.finish() })
                     return
                 }
                 // In a secret live, an existing ticket joins with the private config. Otherwise
                 // the access flow runs.
                 if (live.secretOn()) {
-                    if (entryData!!.ticket == null) {
+                    if (liveEntryData!!.ticket == null) {
                         handleLiveAccess(live)
                     } else {
-                        startRtcEngine(entryData!!.privateRtcConfig)
+                        startRtcEngine(liveEntryData!!.privateRtcConfig)
                     }
                 } else {
-                    startRtcEngine(entryData!!.rtcConfig)
+                    startRtcEngine(liveEntryData!!.rtcConfig)
                 }
             }
         } else {
-            binding?.topLayer?.showConfirmDialog(entryResponse!!.message, cancelable = false, finalAction = { activity?.finish() })
+            binding?.fragLiveTopUserInfoRv?.showConfirmDialog(entryResponse!!.message, cancelable = false, okAction = { activity?.finish() })
         }
     }
 
@@ -528,13 +528,13 @@ class UserLiveFragment : BaseLiveRoomFragment() {
         setControlsEnabled(false)
         if (live.passphraseOn()) {
             showPasswordDialog(live.liveId)
-        } else if (entryData?.isFirstCharge == true) {
+        } else if (liveEntryData?.isFirstCharge == true) {
             val firstChargeUrl = PageRouter.appendH5ParamsWithTid(
                 BaseUrlManager.getH5BaseUrl() + "/modules/firstcharge/pay.html?price=" + live.price,
-                roomId
+                getRoomId()
             )
             val webFrag = WebViewFragment.newInstance(firstChargeUrl)
-            binding?.topLayer?.replaceFragment(webFrag)
+            binding?.fragLiveTopUserInfoRv?.replaceFragment(webFrag)
         } else if (live.priceOn()) {
             showTicketDialog(TicketType.PRICE)
         }
@@ -543,16 +543,16 @@ class UserLiveFragment : BaseLiveRoomFragment() {
     private fun startRtcEngine(rtcConfig: RtcConfig) {
         // Also called when the secret state turns on, so the room is reset first. The engine is
         // initialised with the app id before the handler and video calls use it.
-        resetRoom()
+        clearRoomViews()
         showWelcomeMessage()
-        AgoraManager.initialize(rtcConfig.appId)
-        AgoraManager.getInstance().addEventHandler(this)
+        AgoraManager.setup2(rtcConfig.appId)
+        AgoraManager.getInstance().addEventListener(this)
         AgoraManager.getInstance().enableVideo()
         // Viewers only receive video until they become a guest.
         AgoraManager.getInstance().enableLocalVideo(false)
-        binding?.videoLayer?.bind(anchorUid, videoLayerConfig)
+        binding?.viewLiveVideoHost?.showAnchorVideo(getAnchorUid())
         joinRtcChannel(rtcConfig)
-        if (entryData?.isFirstCharge == true) {
+        if (liveEntryData?.isFirstCharge == true) {
             // Depends on the handler from onLiveStart.
             handler?.sendEmptyMessageDelayed(MSG_FIRST_RECHARGE, FIRST_RECHARGE_DELAY_MS)
         }
@@ -561,8 +561,8 @@ class UserLiveFragment : BaseLiveRoomFragment() {
     }
 
     private fun enterLiveRoom() {
-        val from = (activity as? LivePlayActivity2)?.routerFrom
-        liveViewModel.enterLive(roomId, from).observe(this) { }
+        val from = (activity as? LivePlayActivity2)?.getLiveFrom()
+        liveViewModel.entryLiveFrom(getRoomId(), from).observe(this) { }
     }
 
     private fun showWelcomeMessage() {
@@ -582,14 +582,14 @@ class UserLiveFragment : BaseLiveRoomFragment() {
             text.text = liveWelcome.message
             text.textI18n = liveWelcome.i18nKey
         }
-        binding?.pubView?.addMessage(wrapper)
+        binding?.fragLivePubLayout?.addPayload(wrapper)
     }
 
     private fun showTicketDialogOrWatch() {
         val fansGroup = anchor!!.userBase.fansGroup
         val clanId = anchor!!.userBase.clanId
         val fansGroupId = fansGroup?.fansGroupId ?: 0L
-        taskViewModel.reportWatch(roomId, anchorUid, clanId, fansGroupId, firstWatch).observe(this) { result ->
+        taskViewModel.loadTaskWatch(getRoomId(), getAnchorUid(), clanId, fansGroupId, firstWatch).observe(this) { result ->
             if (result.isSuccess) {
                 firstWatch = false
                 // A success with no data returns before rescheduling, which ends the report loop.
@@ -604,18 +604,18 @@ class UserLiveFragment : BaseLiveRoomFragment() {
 
     private fun loadFansClubInfo() {
         // Without a fans group nothing loads. A failure retries after the fans level interval.
-        val fansGroup = entryData?.fansGroup ?: return
-        fansClubViewModel.getFansGroupInfo(fansGroup.fansGroupId).observe(this) { result ->
+        val fansGroup = liveEntryData?.fansGroup ?: return
+        fansClubViewModel.loadClubEntryInfo(fansGroup.fansGroupId).observe(this) { result ->
             if (result.isSuccess) {
                 if (result.data != null) {
-                    entryData?.fansGroup?.let { info ->
+                    liveEntryData?.fansGroup?.let { info ->
                         info.fansGroupId = result.data!!.fansGroupId
                         info.lev = result.data!!.lev
                         info.levBgUrl = result.data!!.levBgUrl
                     }
                 } else {
                     // A success with no data means the user is no longer a member.
-                    entryData?.fansGroup = null
+                    liveEntryData?.fansGroup = null
                 }
                 updateFansClubView()
             } else {
@@ -631,9 +631,9 @@ class UserLiveFragment : BaseLiveRoomFragment() {
         // loop.
         val isOwner = anchor?.userBase?.fansGroup?.isOwner == true
         if (isOwner && anchor?.relation?.follow() == true) {
-            binding?.fansLevelText?.visibility = View.VISIBLE
-            val info = entryData?.fansGroup
-            binding?.fansLevelText?.let { levelText ->
+            binding?.fragLiveAtvNotice?.visibility = View.VISIBLE
+            val info = liveEntryData?.fansGroup
+            binding?.fragLiveAtvNotice?.let { levelText ->
                 if (info != null) {
                     if (info.levBgUrl.isNullOrEmpty()) {
                         levelText.setBackgroundResource(2131165340)
@@ -650,26 +650,26 @@ class UserLiveFragment : BaseLiveRoomFragment() {
             }
             return
         }
-        binding?.fansLevelText?.visibility = View.GONE
+        binding?.fragLiveAtvNotice?.visibility = View.GONE
         handler?.removeMessages(MSG_FANS_RETRY)
     }
 
     private fun showGiftTips() {
         val wrapper = PayloadWrapper<Any>()
         wrapper.payloadType = PayloadType.LIVE_SEND_GIFT_TIPS
-        binding?.pubView?.addMessage(wrapper)
+        binding?.fragLivePubLayout?.addPayload(wrapper)
     }
 
     private fun showTextTips() {
         val wrapper = PayloadWrapper<Any>()
         wrapper.payloadType = PayloadType.LIVE_SEND_TEXT_TIPS
-        binding?.pubView?.addMessage(wrapper)
+        binding?.fragLivePubLayout?.addPayload(wrapper)
     }
 
     private fun showFirstRechargeDialog() {
         // Shown at most once per day. It is skipped when TimeUtils puts the stored value on the
         // current day.
-        if (entryData?.isFirstCharge != true) return
+        if (liveEntryData?.isFirstCharge != true) return
         val repo = NewFunctionRepo()
         val firstRechargeEnable = repo.isFirstRechargeEnable()
         if (TimeUtils.isSameDay(System.currentTimeMillis(), firstRechargeEnable)) return
@@ -677,7 +677,7 @@ class UserLiveFragment : BaseLiveRoomFragment() {
         WebViewDialog.newInstance(
             PageRouter.appendH5ParamsWithTid(
                 BaseUrlManager.getH5BaseUrl() + "/modules/firstcharge/index.html?width=375&height=640",
-                roomId
+                getRoomId()
             ),
             false
         ).show(childFragmentManager, "WebViewDialog")
@@ -685,7 +685,7 @@ class UserLiveFragment : BaseLiveRoomFragment() {
 
     private fun showFollowRemindDialog() {
         // A reminder only while the follow button is visible, meaning not yet following.
-        if (binding?.secondImage?.visibility == View.VISIBLE) {
+        if (binding?.fragLiveFollowAtv?.visibility == View.VISIBLE) {
             FollowRemindDialog.newInstance(anchor).show(childFragmentManager, "followRemindDialog")
         }
     }
@@ -705,26 +705,26 @@ class UserLiveFragment : BaseLiveRoomFragment() {
     private fun showVipTips() {
         val wrapper = PayloadWrapper<Any>()
         wrapper.payloadType = PayloadType.LIVE_OPEN_VIP_TIPS
-        binding?.pubView?.addMessage(wrapper)
+        binding?.fragLivePubLayout?.addPayload(wrapper)
     }
 
     private fun showRechargeDialog() {
-        RechargeDialog.newInstance(anchorUid).show(childFragmentManager, "RechargeDialog")
+        RechargeDialog.newInstanceWithUid(getAnchorUid()).show(childFragmentManager, "RechargeDialog")
     }
 
     private fun showPasswordDialog(liveId: Long) {
-        val dialog = PwdRequireDialog.newInstance(liveId, anchorUid)
-        binding?.topLayer?.replaceFragment(dialog)
+        val dialog = PwdRequireDialog.newInstance(liveId, getAnchorUid())
+        binding?.fragLiveTopUserInfoRv?.replaceFragment(dialog)
     }
 
     private fun showTicketDialog(ticketType: TicketType) {
-        val dialog = TicketRequireDialog.newInstance(ticketType, entryData, anchorUid)
-        binding?.topLayer?.replaceFragment(dialog)
+        val dialog = TicketRequireDialog.newInstance(ticketType, liveEntryData, getAnchorUid())
+        binding?.fragLiveTopUserInfoRv?.replaceFragment(dialog)
     }
 
     private fun hasNoGiftAndInputDialog(): Boolean {
-        val giftShowing = FragmentUtils.isShowing(childFragmentManager, GiftDialog::class.java.name)
-        val inputShowing = FragmentUtils.isShowing(childFragmentManager, RoomInputDialog::class.java.name)
+        val giftShowing = FragmentUtils.hasFragmentOfClass(childFragmentManager, GiftDialog::class.java.name)
+        val inputShowing = FragmentUtils.hasFragmentOfClass(childFragmentManager, RoomInputDialog::class.java.name)
         return !giftShowing && !inputShowing
     }
 
@@ -732,12 +732,12 @@ class UserLiveFragment : BaseLiveRoomFragment() {
         // The list is fetched once per join, because the flag is cleared first.
         if (guestLiveJoined) {
             guestLiveJoined = false
-            guestLiveRepo.getGuestList(roomId).enqueue(GuestListCallback())
+            guestLiveViewModel.loadGuests(getRoomId()).observe(this) { }
         }
     }
 
     private fun sendHeartbeat() {
-        guestLiveRepo.heartbeat(roomId).enqueue(object : ApiCallback<ApiResult<Any>>() {
+        guestLiveViewModel.touchLive(getRoomId()).enqueue(object : ApiCallback<ApiResult<Any>>() {
             override fun onFailed(message: String?) {
                 // A failure retries after 4 s.
                 scheduleHeartbeat(HEARTBEAT_INTERVAL_MS)
@@ -747,7 +747,7 @@ class UserLiveFragment : BaseLiveRoomFragment() {
                 // F_NOT_FOUND removes this guest and ends the heartbeat chain. isAdded keeps it
                 // from acting after detach.
                 if (result?.code == ResultCode.F_NOT_FOUND && isAdded) {
-                    removeGuest(null)
+                    exitGuestLive(null)
                     return
                 }
                 scheduleHeartbeat(HEARTBEAT_INTERVAL_MS)
@@ -766,7 +766,7 @@ class UserLiveFragment : BaseLiveRoomFragment() {
         // Bag gifts never auto-join and never yield a voucher. Normal gifts pass the FansRepo
         // auto-join flag.
         if (gift.isBag()) {
-            giftViewModel.sendBagGift(gift.gid, roomId, anchorUid, gift.loopId, gift.count, false)
+            giftViewModel.sendGiftBag(gift.gid, getRoomId(), getAnchorUid(), gift.loopId, gift.count, false)
                 .observe(this) { res ->
                     if (!res.isSuccess) {
                         if (quicklySendView?.visibility == View.VISIBLE) {
@@ -777,7 +777,7 @@ class UserLiveFragment : BaseLiveRoomFragment() {
                 }
         } else {
             val autoJoin = FansRepo.getInstance().autoJoin
-            giftViewModel.sendGift(gift.gid, roomId, anchorUid, gift.loopId, gift.count, autoJoin)
+            giftViewModel.sendGift2(gift.gid, getRoomId(), getAnchorUid(), gift.loopId, gift.count, autoJoin)
                 .observe(this) { res ->
                     if (res.isSuccess) {
                         AnalyticsManager.getInstance().onSendGift(gift.count)
@@ -812,12 +812,12 @@ class UserLiveFragment : BaseLiveRoomFragment() {
         // Only when the owner flag is set. A successful join stores level 1 locally without
         // reloading.
         if (!fansGroup.isOwner) return
-        fansClubViewModel.joinFansGroup(fansGroup.fansGroupId, voucher).observe(this) { result ->
+        fansClubViewModel.joinClub(fansGroup.fansGroupId, voucher).observe(this) { result ->
             if (result.isSuccess) {
                 val info = ClubBaseInfo()
                 info.fansGroupId = fansGroup.fansGroupId
                 info.lev = 1
-                entryData!!.fansGroup = info
+                liveEntryData!!.fansGroup = info
                 updateFansClubView()
             }
         }
@@ -826,7 +826,7 @@ class UserLiveFragment : BaseLiveRoomFragment() {
     private fun ensureQuicklySendView() {
         if (quicklySendView == null) {
             // The stub is inflated once and later calls reuse the view.
-            quicklySendView = binding!!.quicklySendStub.inflate() as QuicklySendView
+            quicklySendView = binding!!.fragLiveRemindVs.inflate() as QuicklySendView
             quicklySendView!!.setup(true)
             quicklySendView!!.setOnSendClickListener(object : QuicklySendView.OnSendClickListener {
                 override fun onDismiss() {
@@ -850,7 +850,7 @@ class UserLiveFragment : BaseLiveRoomFragment() {
         ensureQuicklySendView()
         quicklySendView!!.tag = gift
         quicklySendView!!.setGiftIcon(gift.iconUrl)
-        quicklySendView!!.setQuicklyCount(giftViewModel.quicklyCount.value ?: 1)
+        quicklySendView!!.setQuicklyCount(giftViewModel.giftCount.value ?: 1)
     }
 
     override fun onTopLayerTap() {
@@ -859,21 +859,21 @@ class UserLiveFragment : BaseLiveRoomFragment() {
         // Requires entryData to be loaded, or !! throws.
         val clubDialog = FansClubDialog.newInstance(
             anchor,
-            entryData!!.fansGroup != null,
+            liveEntryData!!.fansGroup != null,
             fansLevel.fansGroupId
         )
         clubDialog.show(childFragmentManager, "fans_club_dialog")
     }
 
     override fun onUnreadCountChanged(count: Int) {
-        binding?.thirdImage?.visibility = if (count > 0) View.VISIBLE else View.INVISIBLE
+        binding?.fragLiveMagicAnimFrame?.visibility = if (count > 0) View.VISIBLE else View.INVISIBLE
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onVoucher(event: JoinClubEvent) {
         if (TextUtils.isEmpty(event.voucherId)) return
         // Does nothing when the user is already a member.
-        if (entryData?.fansGroup != null) {
+        if (liveEntryData?.fansGroup != null) {
             return
         }
         val sceneTag = event.scene
@@ -892,13 +892,13 @@ class UserLiveFragment : BaseLiveRoomFragment() {
     fun onFollowAnchor(event: AmountEvent) {
         // amount carries the target uid. Events for other anchors are ignored.
         val targetUid = event.amount
-        if (targetUid == null || targetUid != anchorUid) return
+        if (targetUid == null || targetUid != getAnchorUid()) return
         anchor?.relation?.setFollow(event.isChecked)
-        binding?.secondImage?.visibility = if (event.isChecked) View.GONE else View.VISIBLE
-        binding?.pubView?.refreshFollowTips()
+        binding?.fragLiveFollowAtv?.visibility = if (event.isChecked) View.GONE else View.VISIBLE
+        binding?.fragLivePubLayout?.refreshFollowTips()
         if (!event.isChecked) {
             // Unfollowing drops the fans membership shown here.
-            entryData?.fansGroup = null
+            liveEntryData?.fansGroup = null
         }
         updateFansClubView()
     }
@@ -907,10 +907,10 @@ class UserLiveFragment : BaseLiveRoomFragment() {
     fun onLiveDialogEvent(event: TimestampedEvent) {
         when (event.key) {
             "recharge" -> showRechargeDialog()
-            "profile" -> onGuestChanged(roomId, event.timestamp)
+            "profile" -> onGuestChanged(getRoomId(), event.timestamp)
             "wish_list" -> showWishDialog()
-            "gift_panel" -> onGiftPanelToggle(false)
-            "gift_bag" -> onGiftPanelToggle(true)
+            "gift_panel" -> showGiftPanel(false)
+            "gift_bag" -> showGiftPanel(true)
         }
     }
 
@@ -919,20 +919,20 @@ class UserLiveFragment : BaseLiveRoomFragment() {
         if (pauseEvent.isPaused()) {
             // Clears the first-charge flag both here and in UserManager, so
             // showFirstRechargeDialog returns early.
-            entryData?.setFirstCharge(false)
+            liveEntryData?.setFirstCharge(false)
             UserManager.getInstance().updateFirstCharge(false)
         }
     }
 
-    override fun onLiveSecretStateChanged(secretState: LiveSecretState) {
+    override fun onSecretStateChanged(secretState: LiveSecretState) {
         if (secretState.isUseCoupon()) {
-            val coupons = entryData!!.couponList
+            val coupons = liveEntryData!!.couponList
             if (coupons != null && !coupons.isEmpty()) {
                 val coupon = coupons[0]
                 if (coupon != null) {
                     // The discount is a percentage of the price. Price 99 with discount 85 gives
                     // 84.15, which rounds to 84.
-                    val discountPrice = (entryData!!.liveFull.live.price * coupon.discount / 100.0).roundToInt()
+                    val discountPrice = (liveEntryData!!.liveFull.live.price * coupon.discount / 100.0).roundToInt()
                     val tips = String.format(getString(R.string.coupon_hint_format), discountPrice)
                     ToastUtils.showLongToast(tips)
                 }
@@ -941,9 +941,9 @@ class UserLiveFragment : BaseLiveRoomFragment() {
         // When the secret state is on, the passphrase flag is cleared and the access pages are
         // removed before RTC restarts with the new config. When it is off, the room is left.
         if (secretState.on()) {
-            entryData?.setPrivateRtcConfig(secretState.rtcConfig)
-            entryData?.liveFull?.live?.setPassphraseOn(false)
-            binding?.topLayer?.clearFragments()
+            liveEntryData?.setPrivateRtcConfig(secretState.rtcConfig)
+            liveEntryData?.liveFull?.live?.setPassphraseOn(false)
+            binding?.fragLiveTopUserInfoRv?.clearFragments()
             startRtcEngine(secretState.rtcConfig)
         } else {
             activity?.finish()

@@ -269,7 +269,7 @@ public class HostLiveFinishFragment extends BaseFragment {
         // Disabled while the request is in flight to block repeat taps. handleFollowResult
         // re-enables it only on failure.
         mFollowTv.setEnabled(false);
-        relationViewModel.follow(true, uid).observe(this, apiResult -> handleFollowResult(apiResult));
+        relationViewModel.updateFollow(true, uid).observe(this, apiResult -> handleFollowResult(apiResult));
     }
 
     private void handleFollowResult(ApiResult<Integer> apiResult) {
@@ -293,7 +293,7 @@ public class HostLiveFinishFragment extends BaseFragment {
 
     private void loadMvp() {
         // Only the first element of the returned list is used, as the MVP.
-        giftViewModel.getLiveRank(liveId, 0, 1).observe(this, this::handleMvpResult);
+        giftViewModel.loadLiveFinishUsers(liveId, 0, 1).observe(this, this::handleMvpResult);
     }
 
     /**

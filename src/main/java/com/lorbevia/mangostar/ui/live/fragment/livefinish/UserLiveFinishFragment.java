@@ -206,7 +206,7 @@ public class UserLiveFinishFragment extends BaseFragment implements View.OnClick
         if (anchor.getLive() == null) {
             startActivity(UserInfoActivity.newIntent(getContext(), userId));
         } else {
-            PageRouter.enterLiveRoom(getContext(), this, userId, LiveRouterFrom.entry_endlive_recommend);
+            PageRouter.openLive(getContext(), this, userId, LiveRouterFrom.entry_endlive_recommend);
         }
     }
 
@@ -271,7 +271,7 @@ public class UserLiveFinishFragment extends BaseFragment implements View.OnClick
         // The button stays disabled until the result arrives, which blocks repeat requests. It is
         // re-enabled on both outcomes.
         binding.ivFollow.setEnabled(false);
-        relationViewModel.follow(true, userId).observe(this, (result) -> onFollowResult(userId, result));
+        relationViewModel.updateFollow(true, userId).observe(this, (result) -> onFollowResult(userId, result));
     }
 
     private void onFollowResult(long userId, ApiResult result) {
@@ -294,7 +294,7 @@ public class UserLiveFinishFragment extends BaseFragment implements View.OnClick
      * 其余推荐
      */
     private void loadRecommendHosts() {
-        anchorViewModel.getRecommendAnchors(0, 4).observe(this, result -> onRecommendHostsResult(result));
+        anchorViewModel.getRecommendAnchors(0, 4, false).observe(this, result -> onRecommendHostsResult(result));
     }
 
     private void onRecommendHostsResult(ApiResult result) {

@@ -99,16 +99,16 @@ public class RevenueTagFragment extends BaseFragment {
                 timeValue = liveIncome.getTime();
                 timeUnit = liveIncome.getmTimeUnit();
                 if (TextUtils.isEmpty(liveIncome.getClanName())) {
-                    binding.clanLayout.setVisibility(View.GONE);
+                    binding.container.setVisibility(View.GONE);
                 } else {
-                    binding.clanLayout.setVisibility(View.VISIBLE);
-                    binding.clanName.setText(liveIncome.getClanName());
+                    binding.container.setVisibility(View.VISIBLE);
+                    binding.tvName.setText(liveIncome.getClanName());
                 }
                 // An empty icon URL leaves any earlier icon in place.
                 if (!TextUtils.isEmpty(liveIncome.getClanIconUrl())) {
                     ImageLoader.Builder builder = new ImageLoader.Builder(getContext());
                     builder.placeholder(R.drawable.img_guild_front);
-                    builder.build().loadImage(liveIncome.getClanIconUrl(), binding.clanIcon);
+                    builder.build().loadImage(liveIncome.getClanIconUrl(), binding.icon);
                 }
                 updateTimeText();
             }
@@ -123,17 +123,17 @@ public class RevenueTagFragment extends BaseFragment {
     private void updateViewsForPage(int current) {
         if (current == 0) {
             //第一个fragment
-            binding.timeText.setVisibility(View.VISIBLE);
-            binding.timeUnitText.setVisibility(View.VISIBLE);
-            binding.incomeTitle.setVisibility(View.GONE);
-            binding.incomeText.setVisibility(View.GONE);
+            binding.tvNews.setVisibility(View.VISIBLE);
+            binding.tvRank.setVisibility(View.VISIBLE);
+            binding.imgCoin.setVisibility(View.GONE);
+            binding.tvContent.setVisibility(View.GONE);
             updateTimeText();
         } else {
             //第二个fragment
-            binding.timeText.setVisibility(View.GONE);
-            binding.timeUnitText.setVisibility(View.GONE);
-            binding.incomeTitle.setVisibility(View.VISIBLE);
-            binding.incomeText.setVisibility(View.VISIBLE);
+            binding.tvNews.setVisibility(View.GONE);
+            binding.tvRank.setVisibility(View.GONE);
+            binding.imgCoin.setVisibility(View.VISIBLE);
+            binding.tvContent.setVisibility(View.VISIBLE);
             updateIncomeText();
         }
     }
@@ -143,9 +143,9 @@ public class RevenueTagFragment extends BaseFragment {
      * incomeValue and is written when updateViewsForPage switches to page 1.
      */
     private void updateIncomeText() {
-        int id = binding.viewPager.getCurrentItem();
+        int id = binding.pager.getCurrentItem();
         if (id == 1) {
-            binding.incomeText.setText(String.format(getString(R.string.text_coins),incomeValue+""));
+            binding.tvContent.setText(String.format(getString(R.string.text_coins),incomeValue+""));
         }
     }
 
@@ -154,11 +154,11 @@ public class RevenueTagFragment extends BaseFragment {
      * unit both go through the text_coins format.
      */
     private void updateTimeText() {
-        int id = binding.viewPager.getCurrentItem();
+        int id = binding.pager.getCurrentItem();
         if (id == 0) {
             if (timeUnit != null) {
-                binding.timeText.setText(String.format(getString(R.string.text_coins),timeValue+""));
-                binding.timeUnitText.setText(String.format(getString(R.string.text_coins),timeUnit));
+                binding.tvNews.setText(String.format(getString(R.string.text_coins),timeValue+""));
+                binding.tvRank.setText(String.format(getString(R.string.text_coins),timeUnit));
             }
         }
     }
@@ -171,15 +171,15 @@ public class RevenueTagFragment extends BaseFragment {
         public void onLoaded(LiveIncome liveIncome) {
             incomeValue = liveIncome.getIncome();
             if (TextUtils.isEmpty(liveIncome.getClanName())) {
-                binding.clanLayout.setVisibility(View.GONE);
+                binding.container.setVisibility(View.GONE);
             } else {
-                binding.clanLayout.setVisibility(View.VISIBLE);
-                binding.clanName.setText(liveIncome.getClanName());
+                binding.container.setVisibility(View.VISIBLE);
+                binding.tvName.setText(liveIncome.getClanName());
             }
             if (!TextUtils.isEmpty(liveIncome.getClanIconUrl())) {
                 ImageLoader.Builder builder = new ImageLoader.Builder(getContext());
                 builder.placeholder(R.drawable.img_guild_front);
-                builder.build().loadImage(liveIncome.getClanIconUrl(), binding.clanIcon);
+                builder.build().loadImage(liveIncome.getClanIconUrl(), binding.icon);
             }
             updateIncomeText();
         }
@@ -233,11 +233,11 @@ public class RevenueTagFragment extends BaseFragment {
             }
         };
 
-        binding.viewPager.setAdapter(fragmentStateAdapter);
+        binding.pager.setAdapter(fragmentStateAdapter);
 
         // Set the scroll listener on ViewPager2
 
-        binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        binding.pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -250,13 +250,13 @@ public class RevenueTagFragment extends BaseFragment {
 
                 switch (position) {
                     case 0:
-                        binding.timeTab.setChecked(true);
-                        binding.revenueTab.setChecked(false);
+                        binding.radioButton.setChecked(true);
+                        binding.pkButton.setChecked(false);
 
                         break;
                     case 1:
-                        binding.timeTab.setChecked(false);
-                        binding.revenueTab.setChecked(true);
+                        binding.radioButton.setChecked(false);
+                        binding.pkButton.setChecked(true);
                         break;
                 }
 
@@ -267,24 +267,24 @@ public class RevenueTagFragment extends BaseFragment {
 
         // Opens on the income page without animation. The page callback is already registered, so
         // the revenue tab gets checked.
-        binding.viewPager.setCurrentItem(1, false);
+        binding.pager.setCurrentItem(1, false);
 
         // Registered after the initial page move, so the tab checks made at startup do not come
         // back here.
-        binding.tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        binding.radioGroup2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-                if (binding.timeTab.isChecked()) {
-                    binding.viewPager.setCurrentItem(0);
-                } else if (binding.revenueTab.isChecked()) {
-                    binding.viewPager.setCurrentItem(1);
+                if (binding.radioButton.isChecked()) {
+                    binding.pager.setCurrentItem(0);
+                } else if (binding.pkButton.isChecked()) {
+                    binding.pager.setCurrentItem(1);
                 }
             }
         });
 
-        binding.hostTypeText.setSelected(true);
-        binding.hostTypeText.setMarquee(true);
+        binding.tvRevenueTag.setSelected(true);
+        binding.tvRevenueTag.setMarquee(true);
 
 
         // Labels: 0 anchor, 1 family, 2 family member. Type 3 keeps the layout's label and hides
@@ -294,28 +294,28 @@ public class RevenueTagFragment extends BaseFragment {
 
         switch (hostType) {
             case 0:
-                binding.hostTypeText.setText(getString(R.string.me_label_anchor));
+                binding.tvRevenueTag.setText(getString(R.string.me_label_anchor));
                 break;
             case 1:
-                binding.hostTypeText.setText(getString(R.string.me_label_family));
+                binding.tvRevenueTag.setText(getString(R.string.me_label_family));
                 // Family hosts lose the button for revenue type 1, and family members lose it for
                 // type 2.
                 if (revenueType==1){
-                    binding.certButton.setVisibility(View.GONE);
+                    binding.llContent.setVisibility(View.GONE);
                 }
                 break;
             case 2:
-                binding.hostTypeText.setText(getString(R.string.me_label_family_member));
+                binding.tvRevenueTag.setText(getString(R.string.me_label_family_member));
                 if (revenueType==2){
-                    binding.certButton.setVisibility(View.GONE);
+                    binding.llContent.setVisibility(View.GONE);
                 }
                 break;
             case 3:
-                binding.certButton.setVisibility(View.GONE);
+                binding.llContent.setVisibility(View.GONE);
                 break;
         }
 
-        binding.certButton.setOnClickListener(new View.OnClickListener() {
+        binding.llContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Type 0 always opens the certification type screen. Types 1 and 2 open the result
@@ -323,17 +323,17 @@ public class RevenueTagFragment extends BaseFragment {
                 // nothing.
                 switch (hostType) {
                     case 0:
-                        startActivity(CertTypeActivity.createIntent(getContext(), 2));
+                        startActivity(CertTypeActivity.newIntent(getContext(), 2));
                         break;
                     case 1:
                     case 2:
                         if (TextUtils.isEmpty(certStatus)) {
-                            startActivity(CertTypeActivity.createIntent(getContext(), 2));
+                            startActivity(CertTypeActivity.newIntent(getContext(), 2));
                         } else {
                             if (certStatus.equals("ADMIN_SUCCESS")) {
-                                startActivity(CertTypeActivity.createIntent(getContext(), 2));
+                                startActivity(CertTypeActivity.newIntent(getContext(), 2));
                             } else {
-                                startActivity(CertResultActivity.createIntent(getContext()));
+                                startActivity(CertResultActivity.newIntent(getContext()));
                             }
 
                         }

@@ -212,25 +212,25 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
         // Fixed to left-to-right so slide order and indicator stay the same in right-to-left
         // locales.
-        headerBinding.banner.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
-        headerBinding.banner.setAdapter(new AlbumLoader(this));
-        headerBinding.banner.setIndicator(new CircleIndicator(this), true);
+        headerBinding.tvTopBannerImg.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+        headerBinding.tvTopBannerImg.setAdapter(new AlbumLoader(this));
+        headerBinding.tvTopBannerImg.setIndicator(new CircleIndicator(this), true);
 
-        headerBinding.fansCount.setOnClickListener(this::onFansCountClick);
-        headerBinding.fansLabel.setOnClickListener(this::onFansAvatarClick);
-        headerBinding.followCount.setOnClickListener(this::onFollowCountClick);
-        headerBinding.followLabel.setOnClickListener(this::onFollowAvatarClick);
+        headerBinding.groupSupporter.setOnClickListener(this::onFansCountClick);
+        headerBinding.groupRookieRider.setOnClickListener(this::onFansAvatarClick);
+        headerBinding.groupVip.setOnClickListener(this::onFollowCountClick);
+        headerBinding.groupXvip.setOnClickListener(this::onFollowAvatarClick);
 
-        headerBinding.liveState.setOnClickListener(this::onLiveEntryClick);
+        headerBinding.tvNicknameBg.setOnClickListener(this::onLiveEntryClick);
 
-        headerBinding.userId.setOnClickListener(this::onCopyIdClick);
+        headerBinding.uidView.setOnClickListener(this::onCopyIdClick);
 
-        headerBinding.medalList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        headerBinding.tvRvTags.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         medalAdapter = new ProfileMedalAdapter();
-        medalAdapter.bindToRecyclerView(headerBinding.medalList);
+        medalAdapter.bindToRecyclerView(headerBinding.tvRvTags);
         medalAdapter.setOnItemClickListener(this::onMedalItemClick);
 
-        headerBinding.guardian.setOnClickListener(this);
+        headerBinding.ivSvgaAvatarView.setOnClickListener(this);
     }
 
     private void showGuardianDialog() {
@@ -265,9 +265,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         headerAdapter = new UserInfoHeaderAdapter(this);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         // Three columns with 7dp spacing, matching the span count of 3.
-        headerBinding.infoList.addItemDecoration(new GridItemDecoration2(DensityUtils.dpToPx(7), 3, false));
-        headerBinding.infoList.setLayoutManager(layoutManager);
-        headerBinding.infoList.setAdapter(headerAdapter);
+        headerBinding.rvImp.addItemDecoration(new GridItemDecoration2(DensityUtils.dpToPx(7), 3, false));
+        headerBinding.rvImp.setLayoutManager(layoutManager);
+        headerBinding.rvImp.setAdapter(headerAdapter);
         headerAdapter.setOnItemTypeClickListener(this::onHeaderItemClick);
     }
 
@@ -290,7 +290,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 if (userBase != null) {
                     // A clan id of 0 is treated as having no clan.
                     if(userBase.getClanId() != 0) { // 如果有家族就查看我的家族
-                        startActivity(MyFamilyActivity.newIntent(this, 0, this.userInfo.getUserBase().getClanId()));
+                        startActivity(MyFamilyActivity.createJoinIntent(this, 0, this.userInfo.getUserBase().getClanId()));
                     } else { // 如果没有家族，就打开家族排行
                         openClan();
                     }
@@ -316,13 +316,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     private void loadMonthlyGiftRank() {
         // The three entries fill the first, second and third slots built in onGiftRankLoaded.
-        giftViewModel.getGiftRank("Indonesia", targetUid, RankPeriod.MONTHLY, 0, 3)
+        giftViewModel.loadReceivedGiftRanks("Indonesia", targetUid, RankPeriod.MONTHLY, 0, 3)
                 .observe(this, this::onGiftRankLoaded);
     }
 
     private void loadFansClubRank() {
         // Three members fill the three avatar slots built in onClubMembersLoaded.
-        fansClubViewModel.getClubMembers(targetUid, 3, 0)
+        fansClubViewModel.loadFans(targetUid, 3, 0)
                 .observe(this, this::onClubMembersLoaded);
     }
 
@@ -333,12 +333,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     private void loadGifts() {
         loading = true;
-        giftViewModel.getReceivedGifts(targetUid, pageSize, offset)
+        giftViewModel.loadReceivedGifts(targetUid, offset, pageSize)
                 .observe(this, this::onGiftsLoaded);
     }
 
     private void loadGuardian() {
-        guardianViewModel.getGuardianRank(targetUid)
+        guardianViewModel.loadGuardianRank(targetUid)
                 .observe(this, this::onGuardianLoaded);
     }
 
@@ -422,16 +422,16 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 return;
             }
             UserDetail userDetail = userInfo.getUserDetail();
-            headerBinding.fansCount.setText(NumberFormatUtil.formatCount(userInfo.getFansCount()));
-            headerBinding.followCount.setText(NumberFormatUtil.formatCount(userInfo.getFollowCount()));
+            headerBinding.groupSupporter.setText(NumberFormatUtil.formatCount(userInfo.getFansCount()));
+            headerBinding.groupVip.setText(NumberFormatUtil.formatCount(userInfo.getFollowCount()));
             String hostLevel = userInfo.getHostLevel();
             // Without a host level, or when no icon is mapped to it (resource 0), the new-host tag
             // is shown in place of the level icon.
             if (TextUtils.isEmpty(hostLevel)) {
                 bindHostType(userInfo.getHostType(), false);
             } else {
-                int levelRes = LevelResources.INSTANCE.getHostLevelIcon(hostLevel);
-                headerBinding.hostLevel.setImageResource(levelRes);
+                int levelRes = LevelResources.INSTANCE.getLevelIcon(hostLevel);
+                headerBinding.tvLeftLevelRightImg.setImageResource(levelRes);
                 bindHostType(userInfo.getHostType(), levelRes != 0);
             }
             bindUserBase();
@@ -467,7 +467,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 giftReceiveList.addAll(receives);
             }
             receiveGiftAdapter.setNewData(giftReceiveList);
-            headerBinding.emptyGift.setVisibility(giftReceiveList.size() > 0 ? View.GONE : View.VISIBLE);
+            headerBinding.btnSendMessage.setVisibility(giftReceiveList.size() > 0 ? View.GONE : View.VISIBLE);
         } else {
             ToastUtils.showShortToast(this, result.getMessage());
         }
@@ -515,9 +515,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             bindUserId(userBase);
             List<String> medals = userBase.getMedals();
             if (medals == null || medals.isEmpty()) {
-                headerBinding.medalList.setVisibility(View.GONE);
+                headerBinding.tvRvTags.setVisibility(View.GONE);
             } else {
-                headerBinding.medalList.setVisibility(View.VISIBLE);
+                headerBinding.tvRvTags.setVisibility(View.VISIBLE);
                 medalAdapter.setNewData(medals);
             }
         }
@@ -526,10 +526,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private void bindGuardianStar(UserBase userBase) {
         // With no star user a fallback background is set on the guardian view.
         if(userBase == null) {
-            headerBinding.guardian.c("", "");
-            headerBinding.guardian.setBackgroundResource(2131166234);
+            headerBinding.ivSvgaAvatarView.setHeadwearAndAvatar("", "");
+            headerBinding.ivSvgaAvatarView.setBackgroundResource(2131166234);
         } else {
-            headerBinding.guardian.c(userBase.getHeadwear(), userBase.getAvatar());
+            headerBinding.ivSvgaAvatarView.setHeadwearAndAvatar(userBase.getHeadwear(), userBase.getAvatar());
         }
     }
 
@@ -562,19 +562,19 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         if (userBase != null) {
             RankTag rankTag = userBase.getRankTag();
             if (rankTag == null) {
-                headerBinding.rankTag.setVisibility(View.GONE);
+                headerBinding.btnFollow.setVisibility(View.GONE);
             } else {
-                headerBinding.rankTag.setVisibility(View.VISIBLE);
+                headerBinding.btnFollow.setVisibility(View.VISIBLE);
                 int rank = rankTag.getRank();
                 RankPeriod period = rankTag.getPeriod();
                 if (period == RankPeriod.DAILY) {
                     // Locale.ENGLISH keeps the rank digits Latin whatever the device locale. A
                     // period other than these three shows the tag with its old text.
-                    headerBinding.rankTag.setText(String.format(Locale.ENGLISH, getString(2131821412), rank));
+                    headerBinding.btnFollow.setText(String.format(Locale.ENGLISH, getString(2131821412), rank));
                 } else if (period == RankPeriod.WEEKLY) {
-                    headerBinding.rankTag.setText(String.format(Locale.ENGLISH, getString(2131821414), rank));
+                    headerBinding.btnFollow.setText(String.format(Locale.ENGLISH, getString(2131821414), rank));
                 } else if (period == RankPeriod.MONTHLY) {
-                    headerBinding.rankTag.setText(String.format(Locale.ENGLISH, getString(2131821413), rank));
+                    headerBinding.btnFollow.setText(String.format(Locale.ENGLISH, getString(2131821413), rank));
                 }
             }
         }
@@ -591,7 +591,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         } else {
             bioBuilder.append(getString(2131820675));
         }
-        headerBinding.bio.setText(bioBuilder.toString());
+        headerBinding.tvSelfTitle.setText(bioBuilder.toString());
     }
 
     private void bindHostType(int type, boolean hostTypeGaneder) {
@@ -599,81 +599,81 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // both. Other values leave the views unchanged.
         switch (type) {
             case 0:
-                headerBinding.hostLevel.setVisibility(View.GONE);
-                headerBinding.newHostTag.setVisibility(View.GONE);
-                headerBinding.hostTag.setVisibility(View.GONE);
+                headerBinding.tvLeftLevelRightImg.setVisibility(View.GONE);
+                headerBinding.tvMe.setVisibility(View.GONE);
+                headerBinding.imgAdmin.setVisibility(View.GONE);
                 break;
             case 1:
-                headerBinding.hostLevel.setVisibility(hostTypeGaneder ? View.VISIBLE : View.GONE);
-                headerBinding.newHostTag.setVisibility(hostTypeGaneder ? View.GONE : View.VISIBLE);
-                headerBinding.hostTag.setVisibility(View.GONE);
+                headerBinding.tvLeftLevelRightImg.setVisibility(hostTypeGaneder ? View.VISIBLE : View.GONE);
+                headerBinding.tvMe.setVisibility(hostTypeGaneder ? View.GONE : View.VISIBLE);
+                headerBinding.imgAdmin.setVisibility(View.GONE);
                 break;
             case 2:
-                headerBinding.hostLevel.setVisibility(View.GONE);
-                headerBinding.newHostTag.setVisibility(View.GONE);
-                headerBinding.hostTag.setVisibility(View.VISIBLE);
+                headerBinding.tvLeftLevelRightImg.setVisibility(View.GONE);
+                headerBinding.tvMe.setVisibility(View.GONE);
+                headerBinding.imgAdmin.setVisibility(View.VISIBLE);
                 break;
             case 3:
-                headerBinding.hostLevel.setVisibility(hostTypeGaneder ? View.VISIBLE : View.GONE);
-                headerBinding.newHostTag.setVisibility(hostTypeGaneder ? View.GONE : View.VISIBLE);
-                headerBinding.hostTag.setVisibility(View.VISIBLE);
+                headerBinding.tvLeftLevelRightImg.setVisibility(hostTypeGaneder ? View.VISIBLE : View.GONE);
+                headerBinding.tvMe.setVisibility(hostTypeGaneder ? View.GONE : View.VISIBLE);
+                headerBinding.imgAdmin.setVisibility(View.VISIBLE);
                 break;
         }
     }
 
     private void bindVipIcon(UserBase userBase) {
         if (TextUtils.isEmpty(userBase.getVipLevelIcon())) {
-            headerBinding.vipIcon.setVisibility(View.GONE);
+            headerBinding.vipLeft.setVisibility(View.GONE);
         } else {
-            headerBinding.vipIcon.setVisibility(View.VISIBLE);
-            new ImageLoader.Builder(this).build().loadImage(userBase.getVipLevelIcon(), headerBinding.vipIcon);
+            headerBinding.vipLeft.setVisibility(View.VISIBLE);
+            new ImageLoader.Builder(this).build().loadImage(userBase.getVipLevelIcon(), headerBinding.vipLeft);
         }
     }
 
     private void bindUserId(UserBase userBase) {
-        headerBinding.userId.setUid(userBase);
+        headerBinding.uidView.setUid(userBase);
     }
 
     private void bindProfile(long id, String name, String avatar, String headwear, String gender, String level, String country) {
-        headerBinding.userId.setId(id);
-        headerBinding.name.setText(name == null ? "" : name);
-        headerBinding.avatar.c(headwear, avatar);
+        headerBinding.uidView.setId(id);
+        headerBinding.tvNicknameColor.setText(name == null ? "" : name);
+        headerBinding.avatarView.setHeadwearAndAvatar(headwear, avatar);
         // The avatar click previews the URL from this bind. A later bind replaces the listener.
-        headerBinding.avatar.setOnClickListener(v -> previewPhoto(avatar, v));
+        headerBinding.avatarView.setOnClickListener(v -> previewPhoto(avatar, v));
         // Gender is compared with the enum constant names. Any other value, including null, hides
         // the icon.
         if (Gender.male.name().equals(gender)) {
-            headerBinding.gender.setVisibility(View.VISIBLE);
-            headerBinding.gender.setImageResource(2131166263);
+            headerBinding.tvSexImg.setVisibility(View.VISIBLE);
+            headerBinding.tvSexImg.setImageResource(2131166263);
         } else if (Gender.female.name().equals(gender)) {
-            headerBinding.gender.setVisibility(View.VISIBLE);
-            headerBinding.gender.setImageResource(2131166123);
+            headerBinding.tvSexImg.setVisibility(View.VISIBLE);
+            headerBinding.tvSexImg.setImageResource(2131166123);
         } else {
-            headerBinding.gender.setVisibility(View.GONE);
+            headerBinding.tvSexImg.setVisibility(View.GONE);
         }
         if (TextUtils.isEmpty(country)) {
-            headerBinding.country.setVisibility(View.GONE);
+            headerBinding.tvUserInfoAge.setVisibility(View.GONE);
         } else {
-            headerBinding.country.setVisibility(View.VISIBLE);
-            headerBinding.country.setText(country);
+            headerBinding.tvUserInfoAge.setVisibility(View.VISIBLE);
+            headerBinding.tvUserInfoAge.setText(country);
         }
         new ImageLoader.Builder(this)
                 .build()
-                .loadImage(level, headerBinding.levelIcon);
+                .loadImage(level, headerBinding.tvLeftLevelImg);
     }
 
     private void bindLiveState() {
         if (userInfo.getLive() == null) {
-            headerBinding.liveState.setVisibility(View.GONE);
-            headerBinding.liveState.stopAnimation();
+            headerBinding.tvNicknameBg.setVisibility(View.GONE);
+            headerBinding.tvNicknameBg.stopAnimation();
         } else {
             Live live = userInfo.getLive();
             // If an animation is already loaded it is only shown and restarted, not loaded again.
-            if (headerBinding.liveState.getDrawable() != null) {
-                headerBinding.liveState.setVisibility(View.VISIBLE);
-                headerBinding.liveState.startAnimation();
+            if (headerBinding.tvNicknameBg.getDrawable() != null) {
+                headerBinding.tvNicknameBg.setVisibility(View.VISIBLE);
+                headerBinding.tvNicknameBg.startAnimation();
             } else {
-                ViewExtensionsKt.loadLiveSvga(headerBinding.liveState, live);
+                ViewExtensionsKt.loadLiveSvga(headerBinding.tvNicknameBg, live);
             }
         }
     }
@@ -697,36 +697,36 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         if (this.covers == null) {
             if (covers != null) {
                 this.covers = covers;
-                headerBinding.banner.setDatas(covers);
-                headerBinding.banner.start();
+                headerBinding.tvTopBannerImg.setDatas(covers);
+                headerBinding.tvTopBannerImg.start();
             }
         } else {
             if (covers == null) {
                 covers = new ArrayList<>();
             }
             this.covers = covers;
-            headerBinding.banner.setDatas(covers);
+            headerBinding.tvTopBannerImg.setDatas(covers);
         }
-        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) headerBinding.avatar.getLayoutParams();
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) headerBinding.avatarView.getLayoutParams();
         if (this.covers == null || this.covers.size() == 0) {
-            headerBinding.banner.setVisibility(View.GONE);
-            headerBinding.coverPlaceholder.setVisibility(View.VISIBLE);
+            headerBinding.tvTopBannerImg.setVisibility(View.GONE);
+            headerBinding.tvTopBannerLeft.setVisibility(View.VISIBLE);
 
             // With no covers the avatar is moved below the toolbar. Its top margin is toolbar
             // height plus the topSpace bottom margin, e.g. 56 + 24 = 80px.
-            int toolbarMarginTop = ((ViewGroup.MarginLayoutParams) headerBinding.topSpace.getLayoutParams()).bottomMargin;
+            int toolbarMarginTop = ((ViewGroup.MarginLayoutParams) headerBinding.spaceTitle.getLayoutParams()).bottomMargin;
             int toolbarHeight = binding.toolbar.getHeight();
             int userInfoMarginTop = toolbarHeight + toolbarMarginTop;
             params.setMargins(params.getMarginStart(), userInfoMarginTop, params.getMarginEnd(), params.bottomMargin);
         } else {
-            headerBinding.banner.setVisibility(View.VISIBLE);
-            headerBinding.coverPlaceholder.setVisibility(View.GONE);
+            headerBinding.tvTopBannerImg.setVisibility(View.VISIBLE);
+            headerBinding.tvTopBannerLeft.setVisibility(View.GONE);
 
             // With covers the banner sits behind the toolbar, so the avatar needs no extra top
             // margin.
             params.setMargins(params.getMarginStart(), 0, params.getMarginEnd(), params.bottomMargin);
         }
-        headerBinding.avatar.setLayoutParams(params);
+        headerBinding.avatarView.setLayoutParams(params);
         // Cover presence changes the title bar colours, so they are recomputed here as well as on
         // scroll.
         updateTitleBar();
@@ -760,12 +760,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void addBlack() {
-        relationViewModel.setBlack(true, targetUid)
+        relationViewModel.setBlacklist(true, targetUid)
                 .observe(this, this::onBlockResult);
     }
 
     private void removeBlack() {
-        relationViewModel.setBlack(false, targetUid)
+        relationViewModel.setBlacklist(false, targetUid)
                 .observe(this, this::onUnblockResult);
     }
 
@@ -782,7 +782,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void followUser() {
-        relationViewModel.setFollow(true, targetUid)
+        relationViewModel.updateFollow(true, targetUid)
                 .observe(this, this::onFollowSuccess);
     }
 
@@ -791,7 +791,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void unfollowUser() {
-        relationViewModel.setFollow(false, targetUid)
+        relationViewModel.updateFollow(false, targetUid)
                 .observe(this, this::onUnfollowResult);
     }
 
@@ -858,7 +858,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void requestRelationAction(String action) {
-        relationViewModel.checkAction(action, targetUid)
+        relationViewModel.checkBehavior(action, targetUid)
                 .observe(this, result -> handleActionResult(action, result));
     }
 
@@ -890,9 +890,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     private void showConfirmDialog(String action, String content) {
         ConfirmDialog reminder_dialog = ConfirmDialog.newInstance(true);
-        reminder_dialog.setContent(content);
-        reminder_dialog.setOnConfirmClickListener(v -> onConfirmAction(action, reminder_dialog, v));
-        reminder_dialog.setOnCancelClickListener(v -> reminder_dialog.dismiss());
+        reminder_dialog.setMessage(content);
+        reminder_dialog.setOkClickListener(v -> onConfirmAction(action, reminder_dialog, v));
+        reminder_dialog.setCancelClickListener(v -> reminder_dialog.dismiss());
         reminder_dialog.show(getSupportFragmentManager(), "reminder_dialog");
     }
 
@@ -1034,14 +1034,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         if (userInfo == null || userInfo.getLive() == null) {// 如果没有任何直播间信息，也不能进入
             return;
         }
-        PageRouter.openAnchorRoom(this, this, targetUid, LiveRouterFrom.entry_personnal_homepage);
+        PageRouter.openAnchorRoomOrOwn(this, this, targetUid, LiveRouterFrom.entry_personnal_homepage);
     }
 
     private void onCopyIdClick(View v) {
         if (userInfo != null) {
             // Copies the short id shown on the page, not the uid.
             ClipboardUtils.copyText(this, "mangoId", String.valueOf(userInfo.getUserBase().getShortId()));
-            ToastUtils.showShortToastRes(this, 2131820812);
+            ToastUtils.showShortToast(this, 2131820812);
         }
     }
 

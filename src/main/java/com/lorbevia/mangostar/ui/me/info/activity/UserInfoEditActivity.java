@@ -384,7 +384,7 @@ public class UserInfoEditActivity extends BaseActivity {
     }
 
     private void refreshAvatar() {
-        ImageLoadHelper.Companion.getDefault().loadAvatar(this, userInfo.getUserBase().getAvatar(), headImg);
+        ImageLoadHelper.Companion.getInstance().loadAvatar(this, userInfo.getUserBase().getAvatar(), headImg);
     }
 
     private void refreshName() {

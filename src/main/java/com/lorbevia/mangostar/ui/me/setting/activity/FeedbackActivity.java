@@ -64,7 +64,7 @@ public class FeedbackActivity extends BaseActivity {
 
             @Override
             public void onPickFailed() {
-                ToastUtils.showShortToastById(FeedbackActivity.this, R.string.tip_image_pick_error);
+                ToastUtils.showShortToast(FeedbackActivity.this, R.string.tip_image_pick_error);
             }
         });
         miscViewModel = new ViewModelProvider(this).get(MiscViewModel.class);
@@ -138,14 +138,14 @@ public class FeedbackActivity extends BaseActivity {
 
     private void onImageSelected(File imageFile) {
         showLoading(R.string.tip_uploading_image);
-        fileUploadViewModel.uploadFile(this, imageFile);
+        fileUploadViewModel.uploadFromActivity(this, imageFile);
     }
 
 
     private void submitFeedback() {
         String content = contentEt.getText().toString();
         if (TextUtils.isEmpty(content) && TextUtils.isEmpty(imageUrl)) {
-            ToastUtils.showShortToastById(this, R.string.tip_feedback_content_empty);
+            ToastUtils.showShortToast(this, R.string.tip_feedback_content_empty);
             return;
         }
 

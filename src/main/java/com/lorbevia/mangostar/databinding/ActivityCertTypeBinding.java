@@ -1,0 +1,101 @@
+package com.lorbevia.mangostar.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewbinding.ViewBinding;
+
+import com.lorbevia.mangostar.R;
+
+/**
+ * Binding for layout/activity_cert_type.xml: its LinearLayout root and every child view with an id.
+ */
+public final class ActivityCertTypeBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final AppCompatButton actionButton;
+
+  @NonNull
+  public final AppCompatTextView backView;
+
+  @NonNull
+  public final AppCompatTextView typeOneView;
+
+  @NonNull
+  public final AppCompatTextView typeTwoView;
+
+  private ActivityCertTypeBinding(@NonNull LinearLayout rootView,
+      @NonNull AppCompatButton actionButton, @NonNull AppCompatTextView backView,
+      @NonNull AppCompatTextView typeOneView, @NonNull AppCompatTextView typeTwoView) {
+    this.rootView = rootView;
+    this.actionButton = actionButton;
+    this.backView = backView;
+    this.typeOneView = typeOneView;
+    this.typeTwoView = typeTwoView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityCertTypeBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityCertTypeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_cert_type, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityCertTypeBinding bind(@NonNull View rootView) {
+    // Each required child is looked up in turn; the first missing one is reported by name.
+    int id;
+    missingId: {
+      id = R.id.action_button;
+      AppCompatButton actionButton = rootView.findViewById(id);
+      if (actionButton == null) {
+        break missingId;
+      }
+
+      id = R.id.back_view;
+      AppCompatTextView backView = rootView.findViewById(id);
+      if (backView == null) {
+        break missingId;
+      }
+
+      id = R.id.type_one_view;
+      AppCompatTextView typeOneView = rootView.findViewById(id);
+      if (typeOneView == null) {
+        break missingId;
+      }
+
+      id = R.id.type_two_view;
+      AppCompatTextView typeTwoView = rootView.findViewById(id);
+      if (typeTwoView == null) {
+        break missingId;
+      }
+
+      return new ActivityCertTypeBinding((LinearLayout) rootView, actionButton, backView,
+          typeOneView, typeTwoView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,136 @@
+package com.lorbevia.mangostar.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.lorbevia.mangostar.R;
+
+/**
+ * Binding for layout/activity_family_apply.xml: its LinearLayout root and every child view with an
+ * id.
+ */
+public final class ActivityFamilyApplyBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final AppCompatImageView ivBack;
+
+  @NonNull
+  public final AppCompatImageView ivFamAppAvatar;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  @NonNull
+  public final SwipeRefreshLayout refreshLayout;
+
+  @NonNull
+  public final AppCompatTextView tvAgree;
+
+  @NonNull
+  public final AppCompatTextView tvReject;
+
+  @NonNull
+  public final AppCompatTextView tvTitle;
+
+  private ActivityFamilyApplyBinding(@NonNull LinearLayout rootView,
+      @NonNull AppCompatImageView ivBack, @NonNull AppCompatImageView ivFamAppAvatar,
+      @NonNull RecyclerView recyclerView, @NonNull SwipeRefreshLayout refreshLayout,
+      @NonNull AppCompatTextView tvAgree, @NonNull AppCompatTextView tvReject,
+      @NonNull AppCompatTextView tvTitle) {
+    this.rootView = rootView;
+    this.ivBack = ivBack;
+    this.ivFamAppAvatar = ivFamAppAvatar;
+    this.recyclerView = recyclerView;
+    this.refreshLayout = refreshLayout;
+    this.tvAgree = tvAgree;
+    this.tvReject = tvReject;
+    this.tvTitle = tvTitle;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityFamilyApplyBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityFamilyApplyBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_family_apply, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityFamilyApplyBinding bind(@NonNull View rootView) {
+    // Each required child is looked up in turn; the first missing one is reported by name.
+    int id;
+    missingId: {
+      id = R.id.iv_back;
+      AppCompatImageView ivBack = rootView.findViewById(id);
+      if (ivBack == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_famApp_avatar;
+      AppCompatImageView ivFamAppAvatar = rootView.findViewById(id);
+      if (ivFamAppAvatar == null) {
+        break missingId;
+      }
+
+      id = R.id.recycler_view;
+      RecyclerView recyclerView = rootView.findViewById(id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      id = R.id.refresh_layout;
+      SwipeRefreshLayout refreshLayout = rootView.findViewById(id);
+      if (refreshLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_agree;
+      AppCompatTextView tvAgree = rootView.findViewById(id);
+      if (tvAgree == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_reject;
+      AppCompatTextView tvReject = rootView.findViewById(id);
+      if (tvReject == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_title;
+      AppCompatTextView tvTitle = rootView.findViewById(id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      return new ActivityFamilyApplyBinding((LinearLayout) rootView, ivBack, ivFamAppAvatar,
+          recyclerView, refreshLayout, tvAgree, tvReject, tvTitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,244 @@
+package com.lorbevia.mangostar.ui.fansclub.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lorbevia.mangostar.R;
+import com.lorbevia.mangostar.data.model.ClubMember;
+import com.lorbevia.mangostar.data.model.Fans;
+import com.lorbevia.mangostar.data.model.FansClub;
+import com.lorbevia.mangostar.databinding.ActivityMyFansClubBinding;
+import com.lorbevia.mangostar.loader.image.ImageLoader;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
+import com.lorbevia.mangostar.ui.base.BaseActivity;
+import com.lorbevia.mangostar.ui.fansclub.adapter.FansMemberAdapter;
+import com.lorbevia.mangostar.ui.fansclub.dialog.FansClubManageDialog;
+import com.lorbevia.mangostar.ui.me.info.activity.UserInfoActivity;
+import com.lorbevia.mangostar.ui.widget.ConfirmDialog;
+import com.lorbevia.mangostar.ui.widget.EmptyView;
+import com.lorbevia.mangostar.ui.widget.NetErrorView;
+import com.lorbevia.mangostar.util.NumberFormatUtil;
+import com.lorbevia.mangostar.vm.FansClubViewModel;
+
+import java.util.List;
+
+/**
+ * One fans club: its head, name, nameplate, rank, value and member count, and its members page by
+ * page. The menu lets the owner rename the club (manage type 1) and a member leave it (manage type
+ * 2).
+ */
+public class MyFansClubActivity extends BaseActivity {
+
+    private static final String KEY_CLUB_ID = "fans_club_id";
+
+    private ActivityMyFansClubBinding binding;
+    private FansClubViewModel viewModel;
+    private FansMemberAdapter adapter;
+    private EmptyView emptyView;
+    private NetErrorView errorView;
+
+    private long clubId;
+    private FansClub club;
+
+    private final int pageSize = 20;
+    private int pageIndex;
+
+    public static Intent newIntent(Context context, long clubId) {
+        Intent intent = new Intent(context, MyFansClubActivity.class);
+        intent.putExtra(KEY_CLUB_ID, clubId);
+        return intent;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    protected void initViews(@Nullable Bundle savedInstanceState) {
+        binding = ActivityMyFansClubBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        clubId = getIntent().getLongExtra(KEY_CLUB_ID, 0L);
+        viewModel = new ViewModelProvider(this).get(FansClubViewModel.class);
+        adapter = new FansMemberAdapter();
+        emptyView = new EmptyView(this);
+        emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        emptyView.setRefreshVisible(false);
+        errorView = new NetErrorView(this);
+        errorView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    @Override
+    protected void initListeners() {
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter.bindToRecyclerView(binding.recyclerView);
+        adapter.setOnLoadMoreListener(this::loadNextPage, binding.recyclerView);
+        adapter.setOnItemChildClickListener(this::onMemberChildClick);
+        binding.refreshLayout.setOnRefreshListener(this::reload);
+        errorView.setOnRefreshListener(v -> reload());
+        binding.ivBack.setOnClickListener(v -> finish());
+        binding.ivMore.setOnClickListener(this::onMoreClick);
+    }
+
+    @Override
+    protected void loadData() {
+        binding.refreshLayout.setRefreshing(true);
+        reload();
+    }
+
+    private void reload() {
+        pageIndex = 0;
+        viewModel.loadMyFansClubInfo(clubId).observe(this, this::onClubLoaded);
+        loadMembers(true);
+    }
+
+    private void loadNextPage() {
+        pageIndex++;
+        loadMembers(false);
+    }
+
+    private void loadMembers(boolean refresh) {
+        viewModel.loadFans(clubId, pageIndex, pageSize).observe(this, result -> onMembersLoaded(refresh, result));
+    }
+
+    private void onClubLoaded(ApiResult<FansClub> result) {
+        if (result.isSuccess() && result.getData() != null) {
+            club = result.getData();
+            bindClub();
+        }
+    }
+
+    private void bindClub() {
+        binding.tvName.setText(club.getName());
+        binding.tvNameplate.setText(club.getNameplate());
+        binding.tvRank.setText(String.valueOf(club.getRank()));
+        binding.tvValue.setText(NumberFormatUtil.formatCount(club.getValue()));
+        binding.tvMemberCount.setText(String.valueOf(club.getMembers()));
+        new ImageLoader.Builder(this).asAvatar().build().loadImage(club.getHead(), binding.ivHead);
+    }
+
+    private void onMembersLoaded(boolean refresh, ApiResult<ClubMember> result) {
+        binding.refreshLayout.setRefreshing(false);
+        ClubMember data = result.getData();
+        List<Fans> members = data == null ? null : data.getMembers();
+        if (result.isSuccess()) {
+            if (club == null && data != null && data.getFansGroupInfo() != null) {
+                club = data.getFansGroupInfo();
+                bindClub();
+            }
+            if (refresh) {
+                if (members == null || members.isEmpty()) {
+                    adapter.setNewData(null);
+                    adapter.setEmptyView(emptyView);
+                } else {
+                    adapter.setNewData(members);
+                    adapter.disableLoadMoreIfNotFullPage();
+                }
+            } else if (members == null || members.isEmpty()) {
+                adapter.loadMoreEnd();
+            } else {
+                adapter.addData(members);
+                adapter.loadMoreComplete();
+            }
+        } else if (refresh) {
+            if (adapter.getData().isEmpty()) {
+                adapter.setEmptyView(errorView);
+            } else if (!TextUtils.isEmpty(result.getMessage())) {
+                showToast(result.getMessage());
+            }
+        } else {
+            pageIndex--;
+            adapter.loadMoreFail();
+        }
+    }
+
+    private void onMemberChildClick(BaseQuickAdapter adapter, View view, int position) {
+        Fans fans = this.adapter.getItem(position);
+        if (fans != null) {
+            startActivity(UserInfoActivity.newIntent(this, fans.getUuid()));
+        }
+    }
+
+    private void onMoreClick(View view) {
+        if (club == null) {
+            return;
+        }
+        FansClubManageDialog dialog = FansClubManageDialog.newInstance(club.isOwner() ? 1 : 2);
+        // First (owner): rename; second: close; third (member): leave the club.
+        dialog.setFirstClickListener(v -> {
+            dialog.dismissAllowingStateLoss();
+            showRenameDialog();
+        });
+        dialog.setSecondClickListener(v -> dialog.dismissAllowingStateLoss());
+        dialog.setThirdClickListener(v -> {
+            dialog.dismissAllowingStateLoss();
+            confirmQuit();
+        });
+        dialog.show(getSupportFragmentManager(), "fans_club_manage");
+    }
+
+    private void showRenameDialog() {
+        EditText input = new EditText(this);
+        input.setHint(R.string.fans_club_name_hint);
+        input.setSingleLine(true);
+        input.setText(club.getName());
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.fans_club_rename)
+                .setView(input)
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.confirm, (d, which) -> rename(input.getText().toString().trim()))
+                .show();
+    }
+
+    private void rename(String name) {
+        if (TextUtils.isEmpty(name)) {
+            return;
+        }
+        showLoading();
+        viewModel.editClub(clubId, "", name).observe(this, this::onEdited);
+    }
+
+    private void onEdited(ApiResult result) {
+        if (result.isSuccess()) {
+            dismissLoading();
+            reload();
+        } else {
+            showResult(result.getMessage(), false);
+        }
+    }
+
+    private void confirmQuit() {
+        ConfirmDialog dialog = ConfirmDialog.newInstance(true);
+        dialog.setMessage(getString(R.string.fans_club_quit_confirm));
+        dialog.setCancelClickListener(v -> dialog.dismissAllowingStateLoss());
+        dialog.setOkClickListener(v -> {
+            dialog.dismissAllowingStateLoss();
+            quit();
+        });
+        dialog.show(getSupportFragmentManager(), "fans_club_quit");
+    }
+
+    private void quit() {
+        showLoading();
+        viewModel.quitClub(clubId).observe(this, this::onQuit);
+    }
+
+    private void onQuit(ApiResult result) {
+        if (result.isSuccess()) {
+            showResultDelayed(result.getMessage(), true, true);
+        } else {
+            showResult(result.getMessage(), false);
+        }
+    }
+}

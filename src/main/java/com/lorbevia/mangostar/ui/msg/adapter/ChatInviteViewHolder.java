@@ -1,0 +1,37 @@
+package com.lorbevia.mangostar.ui.msg.adapter;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.lorbevia.mangostar.R;
+import com.lorbevia.mangostar.ui.widget.AvatarView;
+
+/**
+ * Holds the views of a clan invitation: text, content card, time and avatar. The fields stay non-
+ * private because ChatAdapter and the binding class use them.
+ */
+public class ChatInviteViewHolder extends RecyclerView.ViewHolder {
+    @BindView(R.id.root_rl)
+    RelativeLayout rootRl;
+    @BindView(R.id.time_tv)
+    AppCompatTextView timeTv;
+    @BindView(R.id.avatar_av)
+    AvatarView avatarAv;
+    @BindView(R.id.text_tv)
+    AppCompatTextView textTv;
+    @BindView(R.id.content_cl)
+    ConstraintLayout contentCL;
+
+    public ChatInviteViewHolder(@NonNull View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
+    }
+}

@@ -1,0 +1,43 @@
+package com.lorbevia.mangostar.ui.msg.adapter;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.lorbevia.mangostar.R;
+import com.lorbevia.mangostar.ui.widget.AvatarView;
+
+/**
+ * Holds the views of a text message the user sent: bubble, time, avatar, upload state and the
+ * warning banner. The fields stay non-private because ChatAdapter and the binding class use them.
+ */
+public class ChatTextSelfViewHolder extends RecyclerView.ViewHolder {
+    @BindView(R.id.root_rl)
+    RelativeLayout rootRl;
+    @BindView(R.id.time_tv)
+    AppCompatTextView timeTv;
+    @BindView(R.id.avatar_av)
+    AvatarView avatarAv;
+    @BindView(R.id.text_tv)
+    AppCompatTextView textTv;
+    @BindView(R.id.uploading_pbr)
+    ProgressBar uploadingPbr;
+    @BindView(R.id.upload_error_iv)
+    AppCompatImageView uploadErrorIv;
+    @BindView(R.id.warn_cl)
+    ConstraintLayout warnCl;
+
+    public ChatTextSelfViewHolder(@NonNull View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
+    }
+}

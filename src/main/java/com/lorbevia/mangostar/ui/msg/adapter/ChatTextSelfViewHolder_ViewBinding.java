@@ -1,0 +1,53 @@
+package com.lorbevia.mangostar.ui.msg.adapter;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.lorbevia.mangostar.R;
+import com.lorbevia.mangostar.ui.widget.AvatarView;
+
+/**
+ * Binds ChatTextSelfViewHolder's fields to the views of its row; every id is required.
+ */
+public class ChatTextSelfViewHolder_ViewBinding implements Unbinder {
+    private ChatTextSelfViewHolder target;
+
+    @UiThread
+    public ChatTextSelfViewHolder_ViewBinding(final ChatTextSelfViewHolder target, View source) {
+        this.target = target;
+
+        target.rootRl = Utils.findRequiredViewAsType(source, R.id.root_rl, "field 'rootRl'", RelativeLayout.class);
+        target.timeTv = Utils.findRequiredViewAsType(source, R.id.time_tv, "field 'timeTv'", AppCompatTextView.class);
+        target.avatarAv = Utils.findRequiredViewAsType(source, R.id.avatar_av, "field 'avatarAv'", AvatarView.class);
+        target.textTv = Utils.findRequiredViewAsType(source, R.id.text_tv, "field 'textTv'", AppCompatTextView.class);
+        target.uploadingPbr = Utils.findRequiredViewAsType(source, R.id.uploading_pbr, "field 'uploadingPbr'", ProgressBar.class);
+        target.uploadErrorIv = Utils.findRequiredViewAsType(source, R.id.upload_error_iv, "field 'uploadErrorIv'", AppCompatImageView.class);
+        target.warnCl = Utils.findRequiredViewAsType(source, R.id.warn_cl, "field 'warnCl'", ConstraintLayout.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        ChatTextSelfViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.rootRl = null;
+        target.timeTv = null;
+        target.avatarAv = null;
+        target.textTv = null;
+        target.uploadingPbr = null;
+        target.uploadErrorIv = null;
+        target.warnCl = null;
+    }
+}

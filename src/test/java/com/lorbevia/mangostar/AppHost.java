@@ -1,0 +1,188 @@
+package com.lorbevia.mangostar;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
+import com.lorbevia.backend.Backend;
+import com.lorbevia.mangostar.data.repository.UserRepo;
+import com.lorbevia.mangostar.network.api.ApiServiceFactory;
+import com.lorbevia.mangostar.network.api.ServiceFactory;
+import com.lorbevia.mangostar.ui.SplashActivity;
+import com.lorbevia.mangostar.vm.LoginViewModel;
+
+import io.moquette.broker.Server;
+import io.moquette.broker.config.MemoryConfig;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+/**
+ * The app's host for the start and the tests: the MQTT broker (Moquette) and the backend replacement on 127.0.0.1,
+ * the app pointed at them, and the launcher's way into SplashActivity.
+ */
+public final class AppHost {
+    private static Server broker;
+    private static Backend backend;
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    private AppHost() {
+    }
+
+    /** Starts the broker and the backend once per JVM and points the app at them. */
+    public static synchronized Backend start() throws IOException {
+        if (backend == null) {
+            int port;
+            try (ServerSocket socket = new ServerSocket(0)) {
+                port = socket.getLocalPort();
+            }
+            Properties properties = new Properties();
+            properties.setProperty("host", "127.0.0.1");
+            properties.setProperty("port", String.valueOf(port));
+            properties.setProperty("websocket_port", "disabled");
+            properties.setProperty("persistence_enabled", "false");
+            properties.setProperty("allow_anonymous", "true");
+            broker = new Server();
+            broker.startServer(new MemoryConfig(properties));
+            backend = Backend.start("tcp://127.0.0.1:" + port);
+        }
+        backend.applyToApp();
+        ServiceFactory.clear();
+        ApiServiceFactory.clear();
+        return backend;
+    }
+
+    /**
+     * Logs in through the app's own LoginViewModel and LoginService against the backend replacement, so the account
+     * is stored as a real login stores it. Fails unless the login is stored within ten seconds.
+     */
+    public static void storeLogin(String countryCode, String phone, String password) throws InterruptedException {
+        LifecycleOwner owner = new LifecycleOwner() {
+            private final LifecycleRegistry registry = new LifecycleRegistry(this);
+
+            {
+                registry.setCurrentState(Lifecycle.State.RESUMED);
+            }
+
+            @Override
+            public Lifecycle getLifecycle() {
+                return registry;
+            }
+        };
+        new LoginViewModel().loginWithPassword(owner, countryCode, phone, password);
+        for (int i = 0; i < 100 && new UserRepo().load() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (new UserRepo().load() == null) {
+            throw new IllegalStateException("login of " + countryCode + " " + phone + " was not stored");
+        }
+    }
+
+    /** Launches SplashActivity as the launcher does and follows the screens it starts until one stays. */
+    public static Activity launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher);
+        opened.add(splash);
+        return follow(splash.setup().get());
+    }
+
+    /** Runs the main looper and opens each activity the shown one starts, until none is started. */
+    public static Activity follow(Activity shown) {
+        for (int step = 0; step < 10; step++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(shown).getNextStartedActivity();
+            }
+            if (next == null) {
+                return shown;
+            }
+            shown = open(next);
+        }
+        return shown;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type =
+                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            opened.add(controller);
+            return controller.setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Destroys the activities the launch opened, as the system does when the task ends, newest first. */
+    public static void close() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).destroy();
+        }
+        opened.clear();
+    }
+
+    /** The texts the screen shows, in layout order. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Writes a PNG of the screen under target/screens/ and returns its file. */
+    public static File screenshot(Activity activity, String name) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

@@ -1,0 +1,335 @@
+// Part of the stand-in backend for the app's REST API: gifts, bags and gift ranks ("gift/…" of
+// GiftService) and paid bullet messages ("bullet/…" of BulletService). A gift debits the sender's
+// diamonds (jewel) — or takes it from the sender's bag — and credits the receiver's beans and the
+// live's diamond sum; not enough diamonds answers F_BALANCE. Every gift is recorded, and the ranks
+// (received, sent, half-hourly, per live) are sums over those records.
+package com.lorbevia.backend;
+
+import com.lorbevia.backend.Router.Fail;
+import com.lorbevia.backend.Router.Req;
+import com.lorbevia.mangostar.data.model.Bullet;
+import com.lorbevia.mangostar.data.model.BulletListData;
+import com.lorbevia.mangostar.data.model.Gift;
+import com.lorbevia.mangostar.data.model.GiftBag;
+import com.lorbevia.mangostar.data.model.GiftCategory;
+import com.lorbevia.mangostar.data.model.GiftHourRank;
+import com.lorbevia.mangostar.data.model.GiftList;
+import com.lorbevia.mangostar.data.model.GiftRank;
+import com.lorbevia.mangostar.data.model.GiftReceive;
+import com.lorbevia.mangostar.data.model.GiftSend;
+import com.lorbevia.mangostar.data.model.LiveFinishUser;
+import com.lorbevia.mangostar.data.model.RankPeriod;
+import com.lorbevia.mangostar.network.api.request.ResultCode;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+import java.util.function.ToLongFunction;
+
+final class GiftApi {
+
+    /** Bullet types and their prices in diamonds. */
+    static final Map<String, Long> BULLETS = new LinkedHashMap<>();
+
+    static {
+        BULLETS.put("normal", 10L);
+        BULLETS.put("super", 100L);
+    }
+
+    private GiftApi() {
+    }
+
+    static void register(Router router) {
+        router.post("gift/fetchGifts", GiftApi::gifts);
+        router.post("gift/fetchBags", GiftApi::bags);
+        router.post("gift/sendGift", r -> send(r, false, false));
+        router.post("gift/sendBag", r -> send(r, true, false));
+        router.post("gift/sendGiftByAudio", r -> send(r, false, true));
+        router.post("gift/sendBagByAudio", r -> send(r, true, true));
+        router.post("gift/fetchReceivedGiftRanks", r -> ranks(r, true));
+        router.post("gift/fetchSentGiftRanks", r -> ranks(r, false));
+        router.post("gift/fetchReceivedGiftHourRanks", GiftApi::hourRanks);
+        router.post("gift/fetchReceivedGifts", GiftApi::receivedGifts);
+        router.post("gift/fetchLiveFinishUsers", GiftApi::liveFinishUsers);
+        router.post("bullet/fetchBullets", GiftApi::bullets);
+        router.post("bullet/send", GiftApi::sendBullet);
+    }
+
+    static Gift gift(State.GiftDef def) {
+        Gift gift = new Gift();
+        gift.setGid(def.gid);
+        gift.setName(def.name);
+        gift.setIconUrl(def.iconUrl);
+        gift.setPrice(def.price);
+        gift.setTag(def.category);
+        return gift;
+    }
+
+    /** The first category's gifts, the other categories as tabs, and the caller's balance. */
+    private static Object gifts(Req r) {
+        Map<String, List<Gift>> byCategory = new LinkedHashMap<>();
+        for (State.GiftDef def : r.state.gifts.values()) {
+            byCategory.computeIfAbsent(def.category, k -> new ArrayList<>()).add(gift(def));
+        }
+        GiftList list = new GiftList();
+        List<GiftCategory> others = new ArrayList<>();
+        for (Map.Entry<String, List<Gift>> entry : byCategory.entrySet()) {
+            if (list.getGifts() == null) {
+                list.setGifts(entry.getValue());
+            } else {
+                GiftCategory category = new GiftCategory();
+                category.setCategory(entry.getKey());
+                category.setGifts(entry.getValue());
+                others.add(category);
+            }
+        }
+        list.setOtherCategories(others);
+        list.setAccount(Models.account(r.me()));
+        return list;
+    }
+
+    private static Object bags(Req r) {
+        State.User me = r.me();
+        List<Gift> items = new ArrayList<>();
+        for (Map.Entry<Long, Long> entry : me.bag.entrySet()) {
+            Gift gift = gift(r.state.gift(entry.getKey()));
+            gift.setBag(true);
+            gift.setCount(entry.getValue());
+            items.add(gift);
+        }
+        GiftList list = new GiftList();
+        list.setGifts(items);
+        list.setOtherCategories(new ArrayList<>());
+        list.setAccount(Models.account(me));
+        return list;
+    }
+
+    /**
+     * Sends "count" of a gift to the target (a live's host when no target is named), or in a party
+     * room to each of "uids". From the bag the items are taken from there, else the diamonds are
+     * debited. With autoJoin a sender who is not yet in the receiver's fans club gets a voucher to
+     * join it for free.
+     */
+    private static Object send(Req r, boolean fromBag, boolean audio) {
+        State s = r.state;
+        State.User me = r.me();
+        State.GiftDef def = s.gift(r.lng("giftId"));
+        long count = Math.max(1, r.lng("count"));
+        State.Live live = s.lives.get(r.lng("liveId"));
+        List<State.User> receivers = new ArrayList<>();
+        if (audio) {
+            for (long uid : r.longs("uids")) {
+                receivers.add(s.user(uid));
+            }
+        }
+        if (receivers.isEmpty()) {
+            long target = r.lng("targetUid");
+            receivers.add(s.user(target == 0 && live != null ? live.ownerUid : target));
+        }
+        for (State.User to : receivers) {
+            if (to.uid == me.uid) {
+                throw new Fail(ResultCode.F_FORBIDDEN, "You can't send a gift to yourself");
+            }
+            if (to.blacks.contains(me.uid)) {
+                throw new Fail(ResultCode.F_FORBIDDEN, "This user has blocked you");
+            }
+        }
+        long total = count * receivers.size();
+        if (fromBag) {
+            long have = me.bag.getOrDefault(def.gid, 0L);
+            if (have < total) {
+                throw new Fail(ResultCode.F_NOT_FOUND, "Not enough of this gift in your bag");
+            }
+            if (have == total) {
+                me.bag.remove(def.gid);
+            } else {
+                me.bag.put(def.gid, have - total);
+            }
+        } else {
+            s.debit(me, def.price * total);
+        }
+        for (State.User to : receivers) {
+            s.recordGift(me, to, live, def, count);
+        }
+        s.log("gift", me.uid, live == null ? 0 : live.liveId);
+        if (fromBag) {
+            if (!audio) {
+                return null;
+            }
+            GiftBag bag = new GiftBag();
+            bag.setCount(me.bag.getOrDefault(def.gid, 0L));
+            return bag;
+        }
+        GiftSend sent = new GiftSend();
+        sent.setAccount(Models.account(me));
+        State.Club club = s.clubs.get(receivers.get(0).clubId);
+        if (r.bool("autoJoin") && club != null && !club.members.containsKey(me.uid)) {
+            String voucher = "v" + s.randomHex(16);
+            s.clubVouchers.put(voucher, club.clubId);
+            sent.setVoucherId(voucher);
+        }
+        return sent;
+    }
+
+    private static RankPeriod period(Req r) {
+        String period = r.str("period");
+        return period == null || period.isEmpty() ? null : RankPeriod.valueOf(period);
+    }
+
+    private static boolean inCountry(State s, long uid, String country) {
+        if (country == null || country.isEmpty()) {
+            return true;
+        }
+        State.User u = s.users.get(uid);
+        for (State.Country c : s.countries) {
+            if (c.matches(country) && (c.matches(u.countryCode) || c.matches(u.countryName))) {
+                return true;
+            }
+        }
+        return country.equalsIgnoreCase(u.countryName) || country.equalsIgnoreCase(u.countryCode);
+    }
+
+    /**
+     * Received ranks: without "uid" the receivers; with it, who gave to that user (or in that live).
+     * Sent ranks: without "uid" the givers; with it, whom that user gave to.
+     */
+    private static Object ranks(Req r, boolean received) {
+        State s = r.state;
+        Long uid = r.optLong("uid");
+        String country = r.str("countryFilter");
+        Predicate<State.GiftRecord> filter;
+        ToLongFunction<State.GiftRecord> by;
+        if (uid == null) {
+            filter = g -> inCountry(s, received ? g.to : g.from, country);
+            by = received ? g -> g.to : g -> g.from;
+        } else if (received) {
+            boolean isLive = s.lives.containsKey(uid);
+            filter = g -> isLive ? g.liveId == uid : g.to == uid;
+            by = g -> g.from;
+        } else {
+            filter = g -> g.from == uid;
+            by = g -> g.to;
+        }
+        return rankList(r, s.giftTotals(period(r), filter, by), r.num("offset"), r.num("pageSize"));
+    }
+
+    private static List<GiftRank> rankList(Req r, Map<Long, Long> totals, int offset, int size) {
+        List<Map.Entry<Long, Long>> entries = new ArrayList<>(totals.entrySet());
+        List<GiftRank> ranks = new ArrayList<>();
+        int from = Math.max(0, Math.min(offset, entries.size()));
+        for (Map.Entry<Long, Long> entry : State.page(entries, offset, size)) {
+            State.User u = r.state.users.get(entry.getKey());
+            int index = from + ranks.size();
+            GiftRank rank = new GiftRank();
+            rank.setUser(Models.userBase(r.state, u));
+            rank.setCount(entry.getValue());
+            rank.setRelation(Models.relation(r.caller, u));
+            State.Live live = r.state.liveOf(u.uid);
+            rank.setLive(live == null ? null : Models.live(r.state, live));
+            rank.setLagBehind(index == 0 ? 0 : entries.get(index - 1).getValue() - entry.getValue());
+            ranks.add(rank);
+        }
+        return ranks;
+    }
+
+    private static Object hourRanks(Req r) {
+        GiftHourRank rank = new GiftHourRank();
+        rank.setRanks(rankList(r, r.state.giftTotals(RankPeriod.HALF_HOURLY, g -> true, g -> g.to), r.num("offset"), r.num("pageSize")));
+        return rank;
+    }
+
+    /** Gifts received in a live ("replayId" a live id) or by a user (a uid), by gift, most first. */
+    private static Object receivedGifts(Req r) {
+        State s = r.state;
+        long id = r.lng("replayId");
+        boolean isLive = s.lives.containsKey(id);
+        Map<Long, Long> counts = new LinkedHashMap<>();
+        for (State.GiftRecord g : s.giftRecords) {
+            if (isLive ? g.liveId == id : g.to == id) {
+                counts.merge(g.gid, g.count, Long::sum);
+            }
+        }
+        List<GiftReceive> list = new ArrayList<>();
+        counts.entrySet().stream().sorted((a, b) -> Long.compare(b.getValue(), a.getValue())).forEach(e -> {
+            State.GiftDef def = s.gifts.get(e.getKey());
+            GiftReceive item = new GiftReceive();
+            item.setName(def.name);
+            item.setIconUrl(def.iconUrl);
+            item.setCount((int) (long) e.getValue());
+            list.add(item);
+        });
+        int size = r.num("pageCount");
+        return State.page(list, Math.max(0, r.num("page")) * size, size);
+    }
+
+    /** Who gave most in a finished (or running) live. */
+    private static Object liveFinishUsers(Req r) {
+        State s = r.state;
+        long liveId = r.lng("replayId");
+        Map<Long, Long> totals = s.giftTotals(null, g -> g.liveId == liveId, g -> g.from);
+        List<LiveFinishUser> list = new ArrayList<>();
+        int rank = 0;
+        for (Map.Entry<Long, Long> entry : totals.entrySet()) {
+            State.User u = s.users.get(entry.getKey());
+            LiveFinishUser item = Models.make(LiveFinishUser.class);
+            item.setUserBase(Models.userBase(s, u));
+            item.setRelation(Models.relation(r.caller, u));
+            item.setCount(entry.getValue());
+            item.setRank(++rank);
+            State.Live live = s.liveOf(u.uid);
+            item.setLive(live == null ? null : Models.live(s, live));
+            list.add(item);
+        }
+        int size = r.num("pageCount");
+        return State.page(list, Math.max(0, r.num("page")) * size, size);
+    }
+
+    // ---- bullets ----
+
+    private static Object bullets(Req r) {
+        State.User me = r.me();
+        List<Bullet> list = new ArrayList<>();
+        for (Map.Entry<String, Long> entry : BULLETS.entrySet()) {
+            Bullet bullet = new Bullet();
+            bullet.setType(entry.getKey());
+            bullet.setPrice(entry.getValue());
+            bullet.setBagCount(me.bulletBag.getOrDefault(entry.getKey(), 0));
+            list.add(bullet);
+        }
+        BulletListData data = new BulletListData();
+        data.setBulletList(list);
+        return data;
+    }
+
+    /** A bullet in a live: one from the bag if there is one, else paid in diamonds to the host. */
+    private static Object sendBullet(Req r) {
+        State s = r.state;
+        State.User me = r.me();
+        String text = r.text("text");
+        State.Live live = s.lives.get(r.lng("roomId"));
+        if (live == null || !live.onAir()) {
+            throw new Fail(ResultCode.F_NOT_FOUND, "This live has ended");
+        }
+        if (me.banChatEndTime > s.now() || live.forbidden.contains(me.uid)) {
+            throw new Fail(ResultCode.F_FORBIDDEN, "You are not allowed to chat now");
+        }
+        String type = r.str("type") == null ? "normal" : r.str("type");
+        Long price = BULLETS.get(type);
+        if (price == null) {
+            throw new Fail(ResultCode.F_NOT_FOUND, "Unknown bullet type");
+        }
+        int inBag = me.bulletBag.getOrDefault(type, 0);
+        if (inBag > 0) {
+            me.bulletBag.put(type, inBag - 1);
+        } else {
+            s.debit(me, price);
+            s.earn(s.users.get(live.ownerUid), price, "Bullet");
+            live.diamondSum += price;
+        }
+        live.bullets.add(new String[]{String.valueOf(me.uid), type, text});
+        s.log("bullet", me.uid, live.liveId);
+        return null;
+    }
+}

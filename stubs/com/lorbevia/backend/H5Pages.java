@@ -1,0 +1,126 @@
+// Part of the stand-in backend for the app's REST API: the H5 pages the app opens in its WebViews
+// under BaseUrlManager.getH5BaseUrl(), served as minimal HTML pages (a title and a line of text) so
+// the loads succeed. The check-in pages also check the user in for today when opened with the
+// "uid" and "token" (first 8 characters of the session token) the app appends; the cancellation
+// page has a button that starts the cancellation of that user's account.
+package com.lorbevia.backend;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+final class H5Pages {
+
+    /** Path under the H5 base → title and line. */
+    static final Map<String, String[]> PAGES = new LinkedHashMap<>();
+
+    static {
+        page("/agreement.html", "User Agreement", "The terms of using this app.");
+        page("/privacy.html", "Privacy Policy", "How this app handles your data.");
+        page("/contact.html", "Contact Us", "Write to the support team through Feedback.");
+        page("/feedback/submit.html", "Feedback", "Tell us what to improve.");
+        page("/clan/index.html", "Clans", "Join a clan or build your own.");
+        page("/clan/clanRank.html", "Clan Rank", "Clans ranked by this week's contribution.");
+        page("/clan/rules.html", "Clan Rules", "How clans, tasks and power work.");
+        page("/activity/checkin/index.html", "Daily Check-in", "Check in every day for rewards.");
+        page("/activity/invite-friends/index.html", "Invite Friends", "Share your invitation code with friends.");
+        page("/modules/checkin/index.html", "Daily Check-in", "Check in every day for rewards.");
+        page("/modules/box/treasure-chest/index.html", "Treasure Chest", "Open the room's treasure chest.");
+        page("/modules/downloadPage/index.html", "Download the App", "Get the latest version of the app.");
+        page("/modules/fan/fanClubRights.html", "Fans Club Rights", "What members of a fans club get.");
+        page("/modules/fan/fansClubDescription.html", "About Fans Clubs", "Join an anchor's fans club with its join gift.");
+        page("/modules/firstcharge/index.html", "First Recharge", "A bonus on your first recharge.");
+        page("/modules/firstcharge/pay.html", "First Recharge Payment", "Choose a recharge package.");
+        page("/modules/guard/index.html", "Guardians", "Guard your favourite anchor.");
+        page("/modules/level/index.html", "My Level", "Your level grows with the diamonds you spend.");
+        page("/modules/liveCenter/index.html", "Live Center", "Your lives, income and ranks.");
+        page("/modules/privileges-display/index.html", "VIP Privileges", "What each VIP level brings.");
+        page("/modules/wish/index.html", "Wish List", "The anchor's wished gifts.");
+        page("/modules/cancellation/index.html", "Cancel Account", "Your account can be restored by logging in within "
+                + AccountApi.CANCELLATION_DAYS + " days.");
+    }
+
+    private static void page(String path, String title, String line) {
+        PAGES.put(path, new String[]{title, line});
+    }
+
+    private H5Pages() {
+    }
+
+    static void serve(State s, HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath().substring(Backend.H5_PATH.length());
+            String[] page = PAGES.get(path);
+            if (page == null) {
+                Router.send(exchange, 404, "text/html; charset=utf-8", html("Not Found", "There is no page " + path + "."));
+                return;
+            }
+            exchange.getRequestBody().readAllBytes();
+            String query = exchange.getRequestURI().getRawQuery();
+            String uid = UploadApi.query(query, "uid");
+            String token = UploadApi.query(query, "token");
+            String line = page[1];
+            String extra = "";
+            if (path.endsWith("/checkin/index.html")) {
+                State.User user = signedIn(s, uid, token);
+                line = user == null ? "Log in to check in." : checkin(s, user);
+            } else if (path.equals("/modules/cancellation/index.html")) {
+                State.User user = signedIn(s, uid, token);
+                if (user != null && "POST".equals(exchange.getRequestMethod())) {
+                    synchronized (s) {
+                        s.requestCancellation(user);
+                    }
+                    line = "Your account will be cancelled in " + AccountApi.CANCELLATION_DAYS + " days. Log in to revoke it.";
+                } else if (user != null) {
+                    extra = "<form method=\"post\"><button type=\"submit\">Cancel my account</button></form>";
+                }
+            }
+            Router.send(exchange, 200, "text/html; charset=utf-8", html(page[0], line).replace("</body>", extra + "</body>"));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /** The user named by "uid" when "token" starts one of that user's session tokens, else null. */
+    private static State.User signedIn(State s, String uid, String tokenPrefix) {
+        synchronized (s) {
+            State.User user;
+            try {
+                user = uid == null ? null : s.users.get(Long.parseLong(uid));
+            } catch (NumberFormatException e) {
+                return null;
+            }
+            for (Map.Entry<String, Long> session : s.sessions.entrySet()) {
+                if (user != null && session.getValue() == user.uid && tokenPrefix != null && tokenPrefix.length() >= 8
+                        && session.getKey().startsWith(tokenPrefix)) {
+                    return user;
+                }
+            }
+            return null;
+        }
+    }
+
+    private static String checkin(State s, State.User user) {
+        synchronized (s) {
+            user.checkins.add(s.today());
+            int streak = 0;
+            while (user.checkins.contains(s.today().minusDays(streak))) {
+                streak++;
+            }
+            return "Checked in for today (" + streak + (streak == 1 ? " day" : " days") + " in a row).";
+        }
+    }
+
+    private static String html(String title, String line) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">"
+                + "<title>" + escape(title) + "</title></head><body><h1>" + escape(title) + "</h1><p>"
+                + escape(line) + "</p></body></html>";
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+}

@@ -1,0 +1,102 @@
+// Part of the stand-in backend for the app's REST API: balances and recharge orders
+// ("user/fetchUserAccountByAction" of UserService; "wallet/fetchChargeList", "wallet/createOrder"
+// and "wallet/ackBillingPurchase" of WalletService). The app picks a product from the charge list,
+// creates an order (its transaction id goes with the Play Billing purchase), and acknowledges the
+// purchase, which credits the product's diamonds once per transaction (the first recharge of an
+// account also brings the first-charge bonus).
+package com.lorbevia.backend;
+
+import com.lorbevia.backend.Router.Fail;
+import com.lorbevia.backend.Router.Req;
+import com.lorbevia.mangostar.data.model.ChargeList;
+import com.lorbevia.mangostar.data.model.ChargeMethod;
+import com.lorbevia.mangostar.data.model.ChargeOrderInfo;
+import com.lorbevia.mangostar.network.api.request.ResultCode;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+final class WalletApi {
+
+    static final long FIRST_CHARGE_BONUS = 100;
+
+    private WalletApi() {
+    }
+
+    static void register(Router router) {
+        router.post("user/fetchUserAccountByAction", r -> Models.account(r.me()));
+        router.post("wallet/ackBillingPurchase", WalletApi::ackPurchase);
+        router.post("wallet/fetchChargeList", r -> {
+            List<ChargeMethod.ChargeCatalog> catalogs = new ArrayList<>();
+            for (Map.Entry<String, Long> sku : r.state.rechargeSkus.entrySet()) {
+                ChargeMethod.ChargeCatalog catalog = new ChargeMethod.ChargeCatalog();
+                catalog.setCatalogCode(sku.getKey());
+                catalog.setAmount(sku.getValue());
+                catalog.setPrice(price(sku.getValue()));
+                catalog.setCurrency("USD");
+                catalogs.add(catalog);
+            }
+            ChargeMethod method = new ChargeMethod();
+            method.setName("Google Play");
+            method.setCatalogs(catalogs);
+            ChargeList list = new ChargeList();
+            list.setChargeMethodList(Collections.singletonList(method));
+            return list;
+        });
+        router.post("wallet/createOrder", r -> {
+            State.User me = r.me();
+            String sku = r.text("code");
+            if (!r.state.rechargeSkus.containsKey(sku)) {
+                throw new Fail(ResultCode.F_NOT_FOUND, "Unknown product " + sku);
+            }
+            String transactionId = "T" + r.state.serial() + r.state.randomHex(12);
+            r.state.orders.put(transactionId, new State.Order(me.uid, sku, r.state.now()));
+            ChargeOrderInfo order = new ChargeOrderInfo();
+            order.setTransactionId(transactionId);
+            return order;
+        });
+    }
+
+    /** The price in USD of a product of this many diamonds (100 diamonds cost 0.99). */
+    static double price(long diamonds) {
+        return (diamonds - 1) / 100.0;
+    }
+
+    private static Object ackPurchase(Req r) {
+        State s = r.state;
+        State.User me = r.me();
+        String transactionId = r.text("transactionId");
+        State.Purchase done = s.purchases.get(transactionId);
+        if (done != null) {
+            if (done.uid != me.uid) {
+                throw new Fail(ResultCode.F_DUPLICATE, "This purchase belongs to another account");
+            }
+            return null;
+        }
+        String sku = r.text("sku");
+        State.Order order = s.orders.get(transactionId);
+        if (order != null && (order.uid != me.uid || !order.sku.equals(sku))) {
+            throw new Fail(ResultCode.F_FORBIDDEN, "This purchase does not match its order");
+        }
+        Long jewels = s.rechargeSkus.get(sku);
+        if (jewels == null) {
+            throw new Fail(ResultCode.F_NOT_FOUND, "Unknown product " + sku);
+        }
+        if (r.str("purchaseToken") == null || r.str("purchaseToken").isEmpty()) {
+            throw new Fail(ResultCode.F_EXT_ACCESS, "The purchase has no token");
+        }
+        recharge(s, me, sku, transactionId, jewels);
+        return null;
+    }
+
+    static void recharge(State s, State.User user, String sku, String transactionId, long jewels) {
+        s.purchases.put(transactionId, new State.Purchase(user.uid, sku, transactionId, jewels, s.now()));
+        user.jewel += jewels;
+        if (!user.recharged) {
+            user.recharged = true;
+            user.jewel += FIRST_CHARGE_BONUS;
+        }
+    }
+}
