@@ -77,6 +77,7 @@ public final class AppHost {
      * is stored as a real login stores it. Fails unless the login is stored within ten seconds.
      */
     public static void storeLogin(String countryCode, String phone, String password) throws InterruptedException {
+        new UserRepo().deleteAll();
         LifecycleOwner owner = new LifecycleOwner() {
             private final LifecycleRegistry registry = new LifecycleRegistry(this);
 
