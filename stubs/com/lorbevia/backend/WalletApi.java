@@ -11,6 +11,7 @@ import com.lorbevia.backend.Router.Req;
 import com.lorbevia.mangostar.data.model.ChargeList;
 import com.lorbevia.mangostar.data.model.ChargeMethod;
 import com.lorbevia.mangostar.data.model.ChargeOrderInfo;
+import com.lorbevia.mangostar.data.model.CouponMine;
 import com.lorbevia.mangostar.network.api.request.ResultCode;
 
 import java.util.ArrayList;
@@ -28,6 +29,11 @@ final class WalletApi {
     static void register(Router router) {
         router.post("user/fetchUserAccountByAction", r -> Models.account(r.me()));
         router.post("wallet/ackBillingPurchase", WalletApi::ackPurchase);
+        router.post("wallet/fetchMyCoupons", r -> {
+            CouponMine mine = new CouponMine();
+            mine.setCouponList(Models.coupons(r.state, r.me()));
+            return mine;
+        });
         router.post("wallet/fetchChargeList", r -> {
             List<ChargeMethod.ChargeCatalog> catalogs = new ArrayList<>();
             for (Map.Entry<String, Long> sku : r.state.rechargeSkus.entrySet()) {
