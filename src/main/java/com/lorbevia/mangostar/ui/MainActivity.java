@@ -473,7 +473,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R.id.home, R.id.explore, R.id.msg, R.id.me, R.id.live})
+    @OnClick({R.id.home_ll, R.id.explore_ll, R.id.msg_ll, R.id.me_ll, R.id.live_main_iv})
     void onViewClick(View v) {
         // Rapid repeat clicks on the same view are dropped.
         if (ClickGuard.isFastDoubleClick(v)) {
@@ -481,25 +481,25 @@ public class MainActivity extends BaseActivity {
         }
 
         switch (v.getId()) {
-            case R.id.home: {
+            case R.id.home_ll: {
                 showTab(FRAGMENT_HOME);
                 updateTabSelection();
                 AnalyticsManager.getInstance().trackEvent(UiEvent.TAB_HOME);
                 break;
             }
-            case R.id.explore: {
+            case R.id.explore_ll: {
                 showTab(FRAGMENT_EXPLORE);
                 updateTabSelection();
                 AnalyticsManager.getInstance().trackEvent(UiEvent.TAB_RANK);
                 break;
             }
-            case R.id.msg: {
+            case R.id.msg_ll: {
                 showTab(FRAGMENT_MSG);
                 updateTabSelection();
                 AnalyticsManager.getInstance().trackEvent(UiEvent.TAB_MSG);
                 break;
             }
-            case R.id.me: {
+            case R.id.me_ll: {
                 showTab(FRAGMENT_ME);
                 updateTabSelection();
                 AnalyticsManager.getInstance().trackEvent(UiEvent.TAB_ME);
@@ -507,7 +507,7 @@ public class MainActivity extends BaseActivity {
             }
 
             // The live button changes neither currentTab nor the tab selection.
-            case R.id.live: {
+            case R.id.live_main_iv: {
                 requestPermissions();
                 break;
             }

@@ -1,0 +1,61 @@
+package com.lorbevia.mangostar.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.lorbevia.mangostar.AppHost;
+import com.lorbevia.mangostar.R;
+import com.lorbevia.mangostar.ui.me.MeFragment;
+import com.lorbevia.mangostar.ui.msg.MsgFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+/** B1: the bottom bar of the main screen switches between its tabs. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MainActivityTest {
+
+    @After
+    public void close() {
+        AppHost.close();
+    }
+
+    private static Fragment shownTab(FragmentActivity activity) {
+        Fragment shown = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.isAdded() && !fragment.isHidden()) {
+                shown = fragment;
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void tappingMessagesThenMeShowsThoseTabs() throws Exception {
+        AppHost.start();
+        AppHost.storeLogin("+966", "500000005", "secret005");
+        Activity shown = AppHost.launch();
+        assertEquals(MainActivity.class, shown.getClass());
+        FragmentActivity main = (FragmentActivity) shown;
+
+        main.findViewById(R.id.msg_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shownTab(main) instanceof MsgFragment);
+
+        Thread.sleep(600);
+        main.findViewById(R.id.me_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shownTab(main) instanceof MeFragment);
+    }
+}
