@@ -100,6 +100,9 @@ final class UserApi {
         if (target.blacks.contains(me.uid) || me.blacks.contains(target.uid)) {
             throw new Fail(ResultCode.F_FORBIDDEN, "You can't follow this user");
         }
+        if (me.follows.contains(target.uid)) {
+            throw new Fail(ResultCode.F_DUPLICATE, "You already follow " + target.name);
+        }
         s.follow(me, target.uid);
     }
 

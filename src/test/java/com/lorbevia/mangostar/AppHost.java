@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.LifecycleRegistry;
 
 import com.lorbevia.backend.Backend;
@@ -98,6 +99,20 @@ public final class AppHost {
         if (new UserRepo().load() == null) {
             throw new IllegalStateException("login of " + countryCode + " " + phone + " was not stored");
         }
+    }
+
+    /** Observes the answer and runs the main looper until it has a value (five seconds at most). */
+    public static <T> T await(LiveData<T> answer) throws InterruptedException {
+        List<T> got = new ArrayList<>();
+        answer.observeForever(got::add);
+        for (int i = 0; i < 100 && got.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (got.isEmpty()) {
+            throw new AssertionError("no answer");
+        }
+        return got.get(0);
     }
 
     /** Launches SplashActivity as the launcher does and follows the screens it starts until one stays. */

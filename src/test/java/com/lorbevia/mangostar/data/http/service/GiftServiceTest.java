@@ -1,12 +1,8 @@
 package com.lorbevia.mangostar.data.http.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
-import androidx.lifecycle.LiveData;
 
 import com.lorbevia.mangostar.AppHost;
 import com.lorbevia.mangostar.data.http.param.BaseParam;
@@ -38,26 +34,15 @@ public class GiftServiceTest {
         AppHost.start();
     }
 
-    private static <T> ApiResult<T> await(LiveData<ApiResult<T>> answer) throws InterruptedException {
-        @SuppressWarnings("unchecked")
-        ApiResult<T>[] got = new ApiResult[1];
-        answer.observeForever(result -> got[0] = result);
-        for (int i = 0; i < 100 && got[0] == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull("no answer", got[0]);
-        return got[0];
-    }
 
     private static ApiResult<GiftSend> sendFirstGiftToTheFirstHotLive() throws Exception {
         ApiResult<LiveHotData> hot = ServiceFactory.create(AnchorService.class)
                 .fetchHot(new BaseParam<>(new PageParam(0, 20))).execute().body();
         long liveId = hot.getData().getAnchors().get(0).getLive().getLiveId();
         GiftService gifts = ApiServiceFactory.create(GiftService.class);
-        ApiResult<GiftList> list = await(gifts.fetchGifts(new BaseParam<>(new GiftParam(liveId))));
+        ApiResult<GiftList> list = AppHost.await(gifts.fetchGifts(new BaseParam<>(new GiftParam(liveId))));
         Gift gift = list.getData().getGifts().get(0);
-        return await(gifts.sendGift(new BaseParam<>(new SendGiftParam(gift.getGid(), liveId, 0, null, 1, false))));
+        return AppHost.await(gifts.sendGift(new BaseParam<>(new SendGiftParam(gift.getGid(), liveId, 0, null, 1, false))));
     }
 
     @Test
