@@ -49,7 +49,7 @@ final class MiscApi {
                 Game game = new Game();
                 game.setTitle(item.title);
                 game.setImgUrl(item.imgUrl);
-                game.setMangoUrl(item.url);
+                game.setMangoUrl(link("gamecenter", item.url));
                 list.add(game);
             }
             return list;
@@ -59,7 +59,7 @@ final class MiscApi {
             for (State.Item item : r.state.liveGuides) {
                 Guidance guide = new Guidance();
                 guide.setSvgaUrl(item.imgUrl);
-                guide.setMangoUrl(item.url);
+                guide.setMangoUrl(link("webview", item.url));
                 list.add(guide);
             }
             return list;
@@ -152,6 +152,14 @@ final class MiscApi {
         return watch;
     }
 
+    /**
+     * The app routes every mangoUrl through PageRouter, which opens only mangolive:// links; an H5
+     * page goes after "url=" (webview: full-screen page, gamecenter: full-screen H5 view).
+     */
+    static String link(String host, String page) {
+        return "mangolive://" + host + "?url=" + page;
+    }
+
     static List<Banner> banners(State s, String slot) {
         List<Banner> list = new ArrayList<>();
         for (State.Banner item : s.banners.getOrDefault(slot, new ArrayList<>())) {
@@ -159,7 +167,7 @@ final class MiscApi {
             banner.setType(slot);
             banner.setTitle(item.title);
             banner.setImgUrl(item.imgUrl);
-            banner.setMangoUrl(item.url);
+            banner.setMangoUrl(link("webview", item.url));
             list.add(banner);
         }
         return list;

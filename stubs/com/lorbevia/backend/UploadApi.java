@@ -1,8 +1,8 @@
 // Part of the stand-in backend for the app's REST API: upload tokens ("fileUpload/…" of
 // FileUploadService) and the object storage they grant, kept in memory and served back by URL from
 // this server: a token names one key; PUT /files/&lt;key&gt;?uploadToken=… stores the body once, and
-// GET /files/&lt;key&gt; serves it. The app's FileUploadToken model has no fields yet, so the token's
-// "key", "uploadUrl" and "fileUrl" are answered as plain JSON fields.
+// GET /files/&lt;key&gt; serves it (from byte N with a "Range: bytes=N-" header). The token answers the
+// "key", "uploadUrl" and "fileUrl" of the app's FileUploadToken.
 package com.lorbevia.backend;
 
 import com.google.gson.JsonObject;
@@ -60,8 +60,15 @@ final class UploadApi {
             synchronized (s) {
                 file = s.files.get(key);
             }
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            int from = range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.substring(6, range.length() - 1)) : 0;
             if (file == null) {
                 Router.send(exchange, 404, "text/plain", "No file " + key);
+            } else if (from > 0 && from < file.bytes.length) {
+                // A resumed download asks for the bytes after those it has ("bytes=N-").
+                exchange.getResponseHeaders().set("Content-Range",
+                        "bytes " + from + "-" + (file.bytes.length - 1) + "/" + file.bytes.length);
+                Router.send(exchange, 206, file.contentType, java.util.Arrays.copyOfRange(file.bytes, from, file.bytes.length));
             } else {
                 Router.send(exchange, 200, file.contentType, file.bytes);
             }

@@ -116,10 +116,10 @@ public class WebViewActivity extends BaseActivity {
         return findWebView(fragment.getView());
     }
 
+    /**
+     * The innermost web view: the page's web view sits inside the fragment's web view container.
+     */
     private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
@@ -129,6 +129,6 @@ public class WebViewActivity extends BaseActivity {
                 }
             }
         }
-        return null;
+        return view instanceof WebView ? (WebView) view : null;
     }
 }
