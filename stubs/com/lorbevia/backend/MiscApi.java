@@ -1,10 +1,12 @@
 // Part of the stand-in backend for the app's REST API: everything else ("misc/…" of MiscService):
-// banners by slot, bulletins, games, live guides, report reasons and reports, feedback and its
-// records, the chat risk control (each flagged text bans chat for longer; a user's message flagged
-// by a host or room admin forbids the user in that room), the first-charge reward,
-// the version check, IP-to-country, watch-time counting, the task button and shares.
+// banners by slot, bulletins, games, live guides, report reasons (and the translated strings that
+// name them) and reports, feedback and its records, the chat risk control (each flagged text bans
+// chat for longer; a user's message flagged by a host or room admin forbids the user in that room),
+// the first-charge reward, the version check, IP-to-country, watch-time counting, the task button
+// and shares.
 package com.lorbevia.backend;
 
+import com.google.gson.JsonObject;
 import com.lorbevia.backend.Router.Req;
 import com.lorbevia.mangostar.data.model.Banner;
 import com.lorbevia.mangostar.data.model.Bulletin;
@@ -18,9 +20,14 @@ import com.lorbevia.mangostar.data.model.IpToCountry;
 import com.lorbevia.mangostar.data.model.Report;
 import com.lorbevia.mangostar.data.model.RickForbid;
 import com.lorbevia.mangostar.data.model.VersionInfo;
+import com.lorbevia.mangostar.network.api.request.ResultCode;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 final class MiscApi {
@@ -68,7 +75,7 @@ final class MiscApi {
             List<Report> list = new ArrayList<>();
             for (String reason : r.state.reportReasons) {
                 Report report = new Report();
-                report.setMessage(reason);
+                report.setMessage(reasonKey(reason));
                 report.setMessageI18n(reason);
                 list.add(report);
             }
@@ -150,6 +157,34 @@ final class MiscApi {
         TaskWatch watch = new TaskWatch();
         watch.setInterval(WATCH_STEP_MS - (s.now() - since) % WATCH_STEP_MS);
         return watch;
+    }
+
+    /** The key a report reason goes by in the translated strings (GET i18n/get/conf). */
+    static String reasonKey(String reason) {
+        return "report_" + reason.toLowerCase(Locale.ROOT).replaceAll("[^a-z]+", "_");
+    }
+
+    /**
+     * GET /api/i18n/get/conf?region=…&amp;language=…: the translated strings, key to text. The server
+     * holds its texts in one language, so every region and language gets that table.
+     */
+    static void serveI18n(State s, HttpExchange exchange) throws IOException {
+        try {
+            if (!exchange.getRequestURI().getPath().equals(Backend.API_PATH + "i18n/get/conf")) {
+                Router.send(exchange, 404, "text/plain", "No such endpoint: " + exchange.getRequestURI().getPath());
+                return;
+            }
+            JsonObject table = new JsonObject();
+            synchronized (s) {
+                for (String reason : s.reportReasons) {
+                    table.addProperty(reasonKey(reason), reason);
+                }
+            }
+            Router.send(exchange, 200, "application/json; charset=utf-8",
+                    Router.result(ResultCode.S_OK, "OK", table).toString());
+        } finally {
+            exchange.close();
+        }
     }
 
     /**
