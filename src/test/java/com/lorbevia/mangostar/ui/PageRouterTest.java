@@ -8,17 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.lorbevia.backend.Backend;
 import com.lorbevia.mangostar.AppHost;
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.data.model.User;
 import com.lorbevia.mangostar.data.model.manager.UserManager;
 import com.lorbevia.mangostar.ui.family.MyFamilyActivity;
 import com.lorbevia.mangostar.ui.family.manage.activity.FamilyListActivity;
 import com.lorbevia.mangostar.ui.home.activity.GameCenterActivity;
+import com.lorbevia.mangostar.ui.js.JsAndroidBridge;
 import com.lorbevia.mangostar.ui.me.info.activity.UserInfoActivity;
 import com.lorbevia.mangostar.ui.me.vip.VipNewActivity;
 import com.lorbevia.mangostar.ui.me.wallet.activity.WalletActivity;
@@ -39,7 +43,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** M1, M2, M4, M5, M10: mangolive:// links open the screens they name; H5 pages open on the H5 base as the user. */
+/** M1, M2, M4, M5, M6, M10: mangolive:// links open the screens they name; H5 pages open on the H5 base as the user. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PageRouterTest {
@@ -78,7 +82,7 @@ public class PageRouterTest {
     }
 
     @Test
-    public void anOutsideLinkOpensItsH5PageAsTheUserAndThePageRoutesSchemeLinks() throws Exception {
+    public void anOutsideLinkOpensItsH5PageAsTheUserWithItsBridgeAndLinks() throws Exception {
         String page = backend.h5BaseUrl() + "/modules/checkin/index.html";
         Intent open = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("mangolive://splash?mangoUrl=" + Uri.encode("mangolive://webview?url=" + page)))
@@ -100,8 +104,16 @@ public class PageRouterTest {
         // The page knows the user by the uid and token prefix the app appended.
         assertTrue(get(loaded).contains("Checked in for today"));
 
+        JsAndroidBridge js = (JsAndroidBridge) shadowOf(web).getJavascriptInterface("JsAndroid");
+        assertEquals(me.getToken(), js.getToken());
+        js.hideTitleBar();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, shown.findViewById(R.id.title_bar).getVisibility());
+
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mangolive://game");
         assertEquals(GameCenterActivity.class, AppHost.follow(shown).getClass());
+        js.close();
+        assertTrue(shown.isFinishing());
     }
 
     @Test
@@ -130,7 +142,7 @@ public class PageRouterTest {
         for (String link : new String[]{"", "not a link", "mangolive://nosuchpage", "mangolive://profile?tid=abc",
                 "mangolive://webview", "mangolive://joinclan?clanId=x"}) {
             PageRouter.routeActivityUrl(host, link);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
             assertNull(link, shadowOf(host).getNextStartedActivity());
             assertNull(link, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         }
