@@ -17,12 +17,17 @@ import androidx.fragment.app.FragmentActivity;
 import com.lorbevia.backend.Backend;
 import com.lorbevia.mangostar.AppHost;
 import com.lorbevia.mangostar.R;
+import com.lorbevia.mangostar.data.http.param.BaseParam;
+import com.lorbevia.mangostar.data.http.param.PageParam;
+import com.lorbevia.mangostar.data.http.service.AnchorService;
 import com.lorbevia.mangostar.data.model.User;
 import com.lorbevia.mangostar.data.model.manager.UserManager;
+import com.lorbevia.mangostar.network.api.ServiceFactory;
 import com.lorbevia.mangostar.ui.family.MyFamilyActivity;
 import com.lorbevia.mangostar.ui.family.manage.activity.FamilyListActivity;
 import com.lorbevia.mangostar.ui.home.activity.GameCenterActivity;
 import com.lorbevia.mangostar.ui.js.JsAndroidBridge;
+import com.lorbevia.mangostar.ui.live.activity.LivePlayActivity2;
 import com.lorbevia.mangostar.ui.me.info.activity.UserInfoActivity;
 import com.lorbevia.mangostar.ui.me.vip.VipNewActivity;
 import com.lorbevia.mangostar.ui.me.wallet.activity.WalletActivity;
@@ -130,6 +135,17 @@ public class PageRouterTest {
         Activity profile = AppHost.follow(host);
         assertEquals(UserInfoActivity.class, profile.getClass());
         assertEquals(uid, profile.getIntent().getLongExtra("uid", 0));
+
+        long anchor = ServiceFactory.create(AnchorService.class).fetchHot(new BaseParam<>(new PageParam(0, 20)))
+                .execute().body().getData().getAnchors().get(0).getUserBase().getUid();
+        PageRouter.routeActivityUrl(host, "mangolive://live?tid=" + anchor);
+        Intent room = null;
+        for (int i = 0; i < 50 && room == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            room = shadowOf(host).getNextStartedActivity();
+        }
+        assertEquals(LivePlayActivity2.class.getName(), room.getComponent().getClassName());
 
         PageRouter.routeActivityUrl(host, "mangolive://fullview?url=" + backend.h5BaseUrl() + "/modules/wish/index.html");
         AppHost.follow(host);
