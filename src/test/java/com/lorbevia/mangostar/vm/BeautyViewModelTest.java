@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.tt.beauty.entity.EffectParam;
 import com.tt.beauty.entity.Filter;
 
 import org.junit.Test;
@@ -14,9 +15,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** O2: a filter chosen with its strength is the one the next beauty screen starts on; reset goes back to the default. */
+/** O1, O2: a beauty strength or filter chosen is the one the next beauty screen starts on; reset brings the defaults back. */
 @RunWith(RobolectricTestRunner.class)
-public class FilterViewModelTest {
+public class BeautyViewModelTest {
+
+    private static List<EffectParam> top(BeautyViewModel vm) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return vm.getTopBeauties().getValue();
+    }
 
     private static List<Filter> reopened(FilterViewModel vm) {
         vm.loadFilters();
@@ -25,7 +31,22 @@ public class FilterViewModelTest {
     }
 
     @Test
-    public void anAppliedFilterIsKeptAndResetRestoresTheDefault() {
+    public void aBeautyStrengthIsKeptUntilReset() {
+        BeautyViewModel vm = new BeautyViewModel();
+        vm.loadTopBeauties();
+        EffectParam eyes = top(vm).get(1);
+        eyes.setValue(0.8f);
+        vm.selectBeauty(eyes);
+
+        BeautyViewModel next = new BeautyViewModel();
+        next.loadTopBeauties();
+        assertEquals(0.8f, top(next).get(1).getValue(), 0.001f);
+        next.refreshBeauties();
+        assertEquals(0.3f, top(next).get(1).getValue(), 0.001f);
+    }
+
+    @Test
+    public void anAppliedFilterIsKeptUntilReset() {
         FilterViewModel vm = new FilterViewModel();
         Filter chosen = reopened(vm).get(3);
         chosen.setIntensity(0.3f);
