@@ -80,7 +80,7 @@ public class PageRouterTest {
         return AppHost.follow(host).getClass();
     }
 
-    static String get(String url) throws Exception {
+    private static String get(String url) throws Exception {
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             return response.body().string();
         }
