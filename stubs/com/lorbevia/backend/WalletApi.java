@@ -11,6 +11,7 @@ import com.lorbevia.backend.Router.Req;
 import com.lorbevia.mangostar.data.model.ChargeList;
 import com.lorbevia.mangostar.data.model.ChargeMethod;
 import com.lorbevia.mangostar.data.model.ChargeOrderInfo;
+import com.lorbevia.mangostar.data.model.Coupon;
 import com.lorbevia.mangostar.data.model.CouponMine;
 import com.lorbevia.mangostar.network.api.request.ResultCode;
 
@@ -30,8 +31,20 @@ final class WalletApi {
         router.post("user/fetchUserAccountByAction", r -> Models.account(r.me()));
         router.post("wallet/ackBillingPurchase", WalletApi::ackPurchase);
         router.post("wallet/fetchMyCoupons", r -> {
+            // All of them, as the coupon page sorts them: used or expired ones under "unavailable".
+            List<Coupon> list = new ArrayList<>();
+            for (State.CouponRec c : r.me().coupons) {
+                Coupon coupon = new Coupon();
+                coupon.setName(c.name);
+                coupon.setDiscount(c.discount);
+                coupon.setRemark(c.discount + "% off a ticket");
+                coupon.setEndTime(c.endTime);
+                coupon.setUsing(c.useTime != 0);
+                coupon.setUseTime(c.useTime);
+                list.add(coupon);
+            }
             CouponMine mine = new CouponMine();
-            mine.setCouponList(Models.coupons(r.state, r.me()));
+            mine.setCouponList(list);
             return mine;
         });
         router.post("wallet/fetchChargeList", r -> {

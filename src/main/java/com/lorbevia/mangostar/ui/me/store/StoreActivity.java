@@ -190,10 +190,10 @@ public class StoreActivity extends BaseActivity {
     void onClick(View v) {
         // Both IDs are routed here, and any other ID does nothing.
         switch (v.getId()) {
-            case R.id.mMyOutfitIv:
+            case R.id.iv_my_outfit:
                 startActivity(MyOutfitActivity.newIntent(this));
                 break;
-            case R.id.mCloseIv:
+            case R.id.iv_back:
                 finish();
                 break;
         }

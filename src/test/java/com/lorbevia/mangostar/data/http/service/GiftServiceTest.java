@@ -42,7 +42,11 @@ public class GiftServiceTest {
         GiftService gifts = ApiServiceFactory.create(GiftService.class);
         ApiResult<GiftList> list = AppHost.await(gifts.fetchGifts(new BaseParam<>(new GiftParam(liveId))));
         Gift gift = list.getData().getGifts().get(0);
-        return AppHost.await(gifts.sendGift(new BaseParam<>(new SendGiftParam(gift.getGid(), liveId, 0, null, 1, false))));
+        ApiResult<GiftSend> sent = AppHost.await(gifts.sendGift(new BaseParam<>(new SendGiftParam(gift.getGid(), liveId, 0, null, 1, false))));
+        if (sent.getCode() == ResultCode.S_OK) {
+            assertEquals(list.getData().getAccount().getJewel() - gift.getPrice(), sent.getData().getAccount().getJewel());
+        }
+        return sent;
     }
 
     @Test

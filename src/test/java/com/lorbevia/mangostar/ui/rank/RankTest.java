@@ -1,0 +1,101 @@
+package com.lorbevia.mangostar.ui.rank;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.lorbevia.mangostar.AppHost;
+import com.lorbevia.mangostar.R;
+import com.lorbevia.mangostar.data.model.manager.UserManager;
+import com.lorbevia.mangostar.ui.home.activity.RankActivity;
+import com.lorbevia.mangostar.ui.me.info.activity.ContributionActivity;
+import com.lorbevia.mangostar.ui.me.store.StoreTest;
+import com.lorbevia.mangostar.ui.rank.fragment.BaseRankFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+/** L1 the global charts (receivers and givers of the day); L3 who gave most to one user. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class RankTest {
+
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    @Before
+    public void servers() throws Exception {
+        AppHost.start();
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<? extends Activity> controller : opened) {
+            controller.destroy();
+        }
+    }
+
+    private static View chartHeader(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            View header = fragment instanceof BaseRankFragment && fragment.isResumed()
+                    ? ((BaseRankFragment) fragment).createAdapter().getHeaderLayout()
+                    : chartHeader(fragment.getChildFragmentManager());
+            if (header != null) {
+                return header;
+            }
+        }
+        return null;
+    }
+
+    private static String name(View root, int id) {
+        TextView view = root == null ? null : root.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    private static String[] topTwo(Supplier<View> root) throws Exception {
+        StoreTest.until(() -> name(root.get(), R.id.tv_describe_first) != null
+                && !"Describe first".equals(name(root.get(), R.id.tv_describe_first)));
+        return new String[]{name(root.get(), R.id.tv_describe_first), name(root.get(), R.id.tv_describe_second)};
+    }
+
+    private String chartFirst(int tab) throws Exception {
+        ActivityController<RankActivity> chart = Robolectric.buildActivity(RankActivity.class,
+                RankActivity.createIntent(RuntimeEnvironment.getApplication(), tab, null)).setup();
+        opened.add(chart);
+        return topTwo(() -> chartHeader(chart.get().getSupportFragmentManager()))[0];
+    }
+
+    @Test
+    public void theDailyChartsPutTheTopReceiverAndTheTopGiverFirst() throws Exception {
+        AppHost.storeLogin("+971", "500000003", "secret003");
+        assertEquals("Layla", chartFirst(0));
+        assertEquals("Omar", chartFirst(1));
+    }
+
+    @Test
+    public void aUsersContributionRankListsHerBiggestGiverFirst() throws Exception {
+        AppHost.storeLogin("+966", "500000001", "secret001");
+        long layla = UserManager.getInstance().getUser().getUid();
+        ActivityController<ContributionActivity> rank = Robolectric.buildActivity(ContributionActivity.class,
+                ContributionActivity.createIntent(RuntimeEnvironment.getApplication(), layla)).setup();
+        opened.add(rank);
+        String[] givers = topTwo(() -> rank.get().getWindow().getDecorView());
+        assertEquals("Omar", givers[0]);
+        assertEquals("Sara", givers[1]);
+    }
+}
