@@ -59,6 +59,7 @@ final class Seed {
         s.userByToken(omar).bag.merge(1L, 5L, Long::sum);
         s.userByToken(sara).coupons.add(new State.CouponRec("Newcomer ticket", 20, s.now() + 7 * State.DAY_MS));
         s.userByToken(sara).coupons.add(new State.CouponRec("Old ticket", 10, s.now() - State.DAY_MS));
+        s.userByToken(sara).items.put(StoreApi.TYPE_HEADWEAR + ":" + 5, s.now() - State.DAY_MS);
         call(router, layla, "gift/addWish", obj("confId", 1, "gid", 2));
 
         call(router, omar, "live/entryLive", obj("liveId", laylaLive));

@@ -117,7 +117,7 @@ final class StoreApi {
         return price;
     }
 
-    /** The store's items of a type, or (mine) those the caller owns and has not seen expire. */
+    /** The store's items of a type, or (mine) those the caller owns or owned, expired ones with their past expiry. */
     private static Object items(Req r, boolean mine) {
         State s = r.state;
         State.User me = r.me();
@@ -125,7 +125,7 @@ final class StoreApi {
         List<StoreItem> list = new ArrayList<>();
         for (State.StoreDef def : s.storeItems) {
             long expire = me.items.getOrDefault(type + ":" + def.code, 0L);
-            if (def.type != type || (mine && expire <= s.now())) {
+            if (def.type != type || (mine && !me.items.containsKey(type + ":" + def.code))) {
                 continue;
             }
             StoreItem item = new StoreItem();
@@ -138,7 +138,7 @@ final class StoreApi {
             }
             item.setPrices(prices);
             item.setPrice(prices.get(0));
-            item.setExpireTime(expire > s.now() ? expire : 0);
+            item.setExpireTime(mine || expire > s.now() ? expire : 0);
             item.setUse(expire > s.now() && Integer.valueOf(def.code).equals(me.usedItems.get(type)));
             list.add(item);
         }

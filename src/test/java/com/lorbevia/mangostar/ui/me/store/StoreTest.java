@@ -33,7 +33,7 @@ import org.robolectric.annotation.LooperMode;
 
 import java.lang.reflect.Field;
 
-/** G6 buying a store item (paid in diamonds, or sent to recharge when short); G7 my outfits, worn and taken off; G8 my coupons. */
+/** G6 buying a store item (paid in diamonds, or sent to recharge when short); G7 my outfits, worn, taken off or renewed; G8 my coupons. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StoreTest {
@@ -169,6 +169,15 @@ public class StoreTest {
             Thread.sleep(600);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @Test
+    public void tappingAnExpiredOutfitOffersToRenewIt() throws Exception {
+        AppHost.storeLogin("+20", "1000000006", "secret006");
+        Fragment headwear = page(2);
+        until(() -> AppHost.visibleTexts(outfit.get()).contains("Flower ring"));
+        headwear.getView().findViewById(R.id.select_view).performClick();
+        until(() -> headwear.getChildFragmentManager().findFragmentByTag("renew_tips_dialog") != null);
     }
 
     @Test
