@@ -75,6 +75,7 @@ public final class Backend {
         server.createContext(API_PATH, router::serve);
         server.createContext(API_PATH + "i18n/", exchange -> MiscApi.serveI18n(state, exchange));
         server.createContext(H5_PATH + "/", exchange -> H5Pages.serve(state, exchange));
+        server.createContext(API_PATH + "h5/", exchange -> H5Pages.serve(state, exchange));
         server.createContext(FILES_PATH, exchange -> UploadApi.serve(state, exchange));
         ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
             Thread thread = new Thread(runnable, "backend-http");

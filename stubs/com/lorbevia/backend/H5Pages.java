@@ -38,6 +38,8 @@ final class H5Pages {
         page("/modules/liveCenter/index.html", "Live Center", "Your lives, income and ranks.");
         page("/modules/privileges-display/index.html", "VIP Privileges", "What each VIP level brings.");
         page("/modules/wish/index.html", "Wish List", "The anchor's wished gifts.");
+        page("/medals/index.html", "My Medals", "The medals you have earned.");
+        page("/medals/other.html", "Medals", "The medals this user has earned.");
         page("/modules/cancellation/index.html", "Cancel Account", "Your account can be restored by logging in within "
                 + AccountApi.CANCELLATION_DAYS + " days.");
     }
@@ -51,7 +53,8 @@ final class H5Pages {
 
     static void serve(State s, HttpExchange exchange) throws IOException {
         try {
-            String path = exchange.getRequestURI().getPath().substring(Backend.H5_PATH.length());
+            // Served under the H5 base and, for the medal pages the app opens there, under the API base too.
+            String path = exchange.getRequestURI().getPath().substring(exchange.getHttpContext().getPath().length() - 1);
             String[] page = PAGES.get(path);
             if (page == null) {
                 Router.send(exchange, 404, "text/html; charset=utf-8", html("Not Found", "There is no page " + path + "."));

@@ -102,8 +102,12 @@ final class MiscApi {
         router.post("misc/fetchBanTime", r -> rickForbid(r.me()));
         router.post("misc/forbid", MiscApi::flagText);
         router.post("misc/fetchFirstChargeReward", r -> {
+            // No offer (no data) once the user has recharged: the app shows the offer for any reward it gets.
+            if (r.me().recharged) {
+                return null;
+            }
             FirstChargeReward reward = new FirstChargeReward();
-            reward.setDiamonds(r.me().recharged ? 0 : WalletApi.FIRST_CHARGE_BONUS);
+            reward.setDiamonds(WalletApi.FIRST_CHARGE_BONUS);
             return reward;
         });
         router.post("misc/fetchVersionInfo", r -> {

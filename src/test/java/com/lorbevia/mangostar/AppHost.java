@@ -44,15 +44,22 @@ import java.util.Properties;
  */
 public final class AppHost {
     private static Server broker;
+    private static String brokerUri;
     private static Backend backend;
     private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     private AppHost() {
     }
 
-    /** Starts the broker and the backend once per JVM and points the app at them. */
+    /**
+     * Starts the broker once per JVM and a freshly seeded backend on each call (each test starts from the seed, as
+     * Robolectric starts each test with a fresh app), and points the app at them.
+     */
     public static synchronized Backend start() throws IOException {
-        if (backend == null) {
+        if (backend != null) {
+            backend.stop();
+        }
+        if (broker == null) {
             int port;
             try (ServerSocket socket = new ServerSocket(0)) {
                 port = socket.getLocalPort();
@@ -65,8 +72,9 @@ public final class AppHost {
             properties.setProperty("allow_anonymous", "true");
             broker = new Server();
             broker.startServer(new MemoryConfig(properties));
-            backend = Backend.start("tcp://127.0.0.1:" + port);
+            brokerUri = "tcp://127.0.0.1:" + port;
         }
+        backend = Backend.start(brokerUri);
         backend.applyToApp();
         ServiceFactory.clear();
         ApiServiceFactory.clear();

@@ -205,13 +205,13 @@ public class RankFragment extends LazyFragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.tv_back:
+            case R.id.fragment_rank_badge_icon3:
                 Activity activity = getActivity();
                 if (activity != null) {
                     activity.finish();
                 }
                 break;
-            case R.id.ll_country:
+            case R.id.view_pager_touch_cover:
                 showCountryPopup();
                 break;
         }
