@@ -223,16 +223,18 @@ final class LiveApi {
         if (live.ownerUid != me.uid) {
             throw new Fail(ResultCode.F_FORBIDDEN, "Only the host can end this live");
         }
-        if (live.onAir()) {
-            live.stopTime = r.state.now();
-            for (Long uid : new ArrayList<>(live.connected)) {
-                live.leaveSeat(uid);
-            }
-            live.waiting.clear();
-            live.setSeats(live.maxPosition);
-            live.audiences.clear();
+        if (!live.onAir()) {
+            return Models.entryData(r.state, live, me);
         }
-        return Models.entryData(r.state, live, me);
+        live.stopTime = r.state.now();
+        LiveEntryData summary = Models.entryData(r.state, live, me);
+        for (Long uid : new ArrayList<>(live.connected)) {
+            live.leaveSeat(uid);
+        }
+        live.waiting.clear();
+        live.setSeats(live.maxPosition);
+        live.audiences.clear();
+        return summary;
     }
 
     /**

@@ -141,7 +141,7 @@ final class MiscApi {
 
     /**
      * Watching a live: every WATCH_STEP_MS of watching in a row counts as a watch; answers how long
-     * until the next one ("first" starts the count again).
+     * in seconds until the next one ("first" starts the count again).
      */
     private static Object taskWatch(Req r) {
         State s = r.state;
@@ -159,7 +159,7 @@ final class MiscApi {
             s.log("watch", me.uid, live.liveId);
         }
         TaskWatch watch = new TaskWatch();
-        watch.setInterval(WATCH_STEP_MS - (s.now() - since) % WATCH_STEP_MS);
+        watch.setInterval((WATCH_STEP_MS - (s.now() - since) % WATCH_STEP_MS + 999) / 1000);
         return watch;
     }
 
