@@ -104,14 +104,14 @@ public class SecretLiveDialogTest {
 
     @Test
     public void payingTheTicketDebitsThePriceAndOpensTheRoom() throws Exception {
-        long sara = omarEntersSarasRoom(null, 700);
+        long sara = omarEntersSarasRoom(null, 50);
         show(TicketRequireDialog.newInstance(TicketType.PRICE, entry, sara));
-        assertEquals("700", ((TextView) room.findViewById(R.id.price_tv)).getText().toString());
+        assertEquals("50", ((TextView) room.findViewById(R.id.price_tv)).getText().toString());
         room.findViewById(R.id.pay_btn).performClick();
         until(() -> secretState() != null);
         assertTrue(secretState().on());
         assertNotNull(secretState().getRtcConfig());
-        assertEquals(entry.getAccount().getJewel() - 700,
+        assertEquals(entry.getAccount().getJewel() - 50,
                 AppHost.await(new LiveViewModel().entryLive2(liveId)).getData().getAccount().getJewel());
     }
 
