@@ -1,12 +1,15 @@
 package com.lorbevia.mangostar.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -21,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** B1: the bottom bar of the main screen switches between its tabs. */
+/** B1: the bottom bar of the main screen switches between its tabs; G5: the first-recharge offer. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MainActivityTest {
@@ -57,5 +60,28 @@ public class MainActivityTest {
         main.findViewById(R.id.me_ll).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shownTab(main) instanceof MeFragment);
+    }
+
+    @Test
+    public void theFirstRechargeOfferShowsOnlyToWhoHasNeverRecharged() throws Exception {
+        AppHost.start();
+        AppHost.storeLogin("+20", "1000000002", "secret002");
+        FragmentActivity main = (FragmentActivity) AppHost.launch();
+        for (int i = 0; i < 40 && main.getSupportFragmentManager().findFragmentByTag("firstChargeRewardDialog") == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        TextView amount = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("firstChargeRewardDialog"))
+                .requireDialog().findViewById(R.id.tv_amount);
+        assertTrue(amount.getText().toString().endsWith(" 100"));
+        AppHost.close();
+
+        AppHost.storeLogin("+966", "500000005", "secret005");
+        main = (FragmentActivity) AppHost.launch();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("firstChargeRewardDialog"));
     }
 }

@@ -1,6 +1,7 @@
 package com.lorbevia.mangostar.ui.rank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -31,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
-/** L1 the global charts (receivers and givers of the day); L3 who gave most to one user. */
+/** L1 the global charts (receivers and givers of the day, and their back button); L3 who gave most to one user. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class RankTest {
@@ -85,6 +86,10 @@ public class RankTest {
         AppHost.storeLogin("+971", "500000003", "secret003");
         assertEquals("Layla", chartFirst(0));
         assertEquals("Omar", chartFirst(1));
+
+        Activity charts = opened.get(1).get();
+        charts.findViewById(R.id.fragment_rank_badge_icon3).performClick();
+        assertTrue("the charts' back button closes them", charts.isFinishing());
     }
 
     @Test
