@@ -65,7 +65,7 @@ public class HomeScreensTest {
                     into.add(((Anchor) item).getLive().getDistance());
                 }
             }
-            if (adapter.getHeaderLayout() != null && adapter.getHeaderLayout().getParent() == null) {
+            if (adapter.getHeaderLayout() != null) {
                 texts(adapter.getHeaderLayout(), into);
             }
         }
@@ -75,7 +75,6 @@ public class HomeScreensTest {
         return into;
     }
 
-    /** The texts under the views once they include the expected one. */
     static List<String> await(String expected, Supplier<List<View>> roots) throws Exception {
         List<String> shown = new ArrayList<>();
         until(() -> {
@@ -94,7 +93,6 @@ public class HomeScreensTest {
                 .collect(Collectors.toList()));
     }
 
-    /** Omar's main screen on this home tab. */
     static Activity omarsHome(int tab) throws Exception {
         AppHost.storeLogin("+966", "500000005", "secret005");
         Activity main = AppHost.launch();
@@ -177,7 +175,7 @@ public class HomeScreensTest {
         assertTrue(AppHost.await(new AnchorViewModel().getRecommendAnchors(0, 9)).getData().isEmpty());
     }
 
-    /** Types the keyword and waits for a new result row of that name. */
+    /** Waits for a new result row of that name. */
     static Anchor search(Activity search, String keyword, Anchor previous) throws Exception {
         ((EditText) search.findViewById(R.id.keyword_edt)).setText(keyword);
         BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) search.findViewById(R.id.search_rv)).getAdapter();

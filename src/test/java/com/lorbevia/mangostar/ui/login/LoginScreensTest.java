@@ -44,7 +44,7 @@ import java.time.Duration;
 import java.util.*;
 import java.util.function.BooleanSupplier;
 
-/** A2-A4, A6, A8-A12, A14-A16: phone, SMS, Facebook and Google login and sign-up, reset, revoke, logout, kick. */
+/** A2-A4, A6, A8-A12, A14-A16: phone, SMS, Facebook, Google login, sign-up (age rule), reset, revoke, logout, kick. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LoginScreensTest {
@@ -106,7 +106,6 @@ public class LoginScreensTest {
         idle();
     }
 
-    /** Waits until the screen starts another one and opens it. */
     public static Activity next(Activity shown) throws InterruptedException {
         assertTrue("no screen after " + shown, until(() -> shadowOf(shown).peekNextStartedActivity() != null
                 || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
@@ -176,6 +175,19 @@ public class LoginScreensTest {
         String phone = freshPhone();
         assertEquals(RecommendActivity.class, signUp(phone, "pass1234").getClass());
         AppHost.storeLogin("+966", phone, "pass1234");
+    }
+
+    @Test
+    public void aBirthdayUnder18IsRefusedAndAnAdultOneIsShown() throws Exception {
+        Activity fill = open(FillProfileActivity.class, new Intent(RuntimeEnvironment.getApplication(), FillProfileActivity.class));
+        TextView birthday = fill.findViewById(R.id.birthday_tv);
+        click(birthday);
+        DatePicker picker = ShadowDialog.getLatestDialog().findViewById(R.id.mDateDp);
+        picker.updateDate(2015, 0, 1);
+        awaitDialog(fill.getString(R.string.age_limit));
+        assertEquals("1990-01-01", birthday.getText().toString());
+        picker.updateDate(1995, 4, 6);
+        assertEquals("1995-05-06", birthday.getText().toString());
     }
 
     @Test
