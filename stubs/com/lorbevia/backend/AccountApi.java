@@ -225,6 +225,11 @@ final class AccountApi {
         confs.setUsePartyInDiscover(true);
         confs.setUsePartyInPrepare(true);
         confs.setShowCancellationButton(true);
+        // The spam check on chat: 5 similar messages of 10+ characters within 60 s (the app's own defaults).
+        confs.setJunkMsg(true);
+        confs.setMateNum(5);
+        confs.setMateChar(10);
+        confs.setIntervalTime(60);
         return confs;
     }
 
@@ -233,7 +238,7 @@ final class AccountApi {
         Checkin checkin = new Checkin();
         checkin.setShowCheckin(!done);
         checkin.setHadCheckin(done);
-        checkin.setCheckinUrl(s.h5Base + "/modules/checkin/index.html");
+        checkin.setCheckinUrl("mangolive://fullview?url=" + s.h5Base + "/modules/checkin/index.html");
         return checkin;
     }
 
@@ -263,13 +268,11 @@ final class AccountApi {
         return null;
     }
 
+    /** Binds a phone to the account, or replaces the bound one (BindPhoneActivity's change mode). */
     private static Object bindPhone(Req r) {
         State.User me = r.me();
         String countryCode = r.str("countryCode");
         String phone = r.text("phone");
-        if (me.phoneKey != null) {
-            throw new Fail(ResultCode.F_DUPLICATE, "A phone number is already bound");
-        }
         if (r.state.userByPhone(countryCode, phone) != null) {
             throw new Fail(ResultCode.F_DUPLICATE, "This phone number belongs to another account");
         }

@@ -125,7 +125,7 @@ final class MiscApi {
             Button button = new Button();
             button.setShowNumber(claimable > 0);
             button.setNumber(claimable);
-            button.setAgreementUrl(r.state.h5Base + "/modules/checkin/index.html");
+            button.setAgreementUrl("mangolive://webview?url=" + r.state.h5Base + "/modules/checkin/index.html");
             return button;
         });
         router.post("misc/reportShare", r -> {
