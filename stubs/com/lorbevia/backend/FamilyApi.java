@@ -1,9 +1,10 @@
 // Part of the stand-in backend for the app's REST API: families/clans ("family/…" of
 // FamilyService). Building a clan costs diamonds; others join at once, or, when the clan audits,
 // apply and wait for the owner (an invite from a member skips the audit). The owner edits, removes
-// members, audits and transfers the clan. Clan tasks are counted from what the member did today
-// (check-in, lives watched, gifts and bullets sent); a finished task's reward adds to the clan's
-// power, and the week's count is the members' gifts this week plus that power.
+// members, audits and transfers the clan. Clan tasks are the app's four: signing in and watching
+// lives are claimed once a day, their reward adding to the clan's power; invitations and gifts
+// count per unit into the day's power shown. The week's count is the members' gifts this week
+// plus the clan's power.
 package com.lorbevia.backend;
 
 import com.lorbevia.backend.Router.Fail;
@@ -29,12 +30,12 @@ import java.util.Map;
 final class FamilyApi {
 
     static final long BUILD_COST = 1000;
-    /** Clan tasks: type, daily limit, power rewarded. */
+    /** Clan tasks: type, count needed today, power rewarded, and whether it is claimed (else earned per unit). */
     static final Object[][] TASKS = {
-            {"CHECKIN", 1, 10L},
-            {"WATCH_LIVE", 3, 20L},
-            {"SEND_GIFT", 5, 50L},
-            {"SEND_BULLET", 3, 20L},
+            {"C_SIGN", 0, 10L, true},
+            {"C_WATCH", 3, 20L, true},
+            {"C_INVITATION", 1, 30L, false},
+            {"C_SEND_GIFT", 1, 5L, false},
     };
 
     private FamilyApi() {
@@ -70,10 +71,11 @@ final class FamilyApi {
         router.post("family/fetchApplyList", FamilyApi::applies);
         router.post("family/transfer", FamilyApi::transfer);
         router.post("family/fetchNameplate", r -> {
-            State.Clan clan = myClan(r);
+            // The preview before building a clan asks too: it gets the nameplate a new clan starts with.
+            State.Clan clan = r.state.clans.get(r.me().clanId);
             Nameplate nameplate = new Nameplate();
-            nameplate.nameplateUrl = clan.head;
-            nameplate.nameplateIcon = clan.head;
+            nameplate.nameplateUrl = clan == null ? r.state.fileBase + "seed/clan.png" : clan.head;
+            nameplate.nameplateIcon = nameplate.nameplateUrl;
             return nameplate;
         });
     }
@@ -144,6 +146,9 @@ final class FamilyApi {
         clan.applies.remove(me.uid);
         clan.members.add(me.uid);
         me.clanId = clan.clanId;
+        if (inviter != 0 && clan.members.contains(inviter)) {
+            r.state.log("invite", inviter, 0);
+        }
         return null;
     }
 
@@ -203,25 +208,31 @@ final class FamilyApi {
 
     private static int done(State s, State.User u, String type) {
         switch (type) {
-            case "CHECKIN":
-                return u.checkins.contains(s.today()) ? 1 : 0;
-            case "WATCH_LIVE":
+            case "C_SIGN":
+                return 0;
+            case "C_WATCH":
                 return s.countToday("entry", u.uid, 0);
-            case "SEND_GIFT":
-                return s.countToday("gift", u.uid, 0);
+            case "C_INVITATION":
+                return s.countToday("invite", u.uid, 0);
             default:
-                return s.countToday("bullet", u.uid, 0);
+                return s.countToday("gift", u.uid, 0);
         }
     }
 
-    /** Clan tasks the user finished today and has not claimed yet. */
+    /** A claimed task whose count is reached and that was not claimed today. */
+    private static boolean canClaim(State s, State.User u, Object[] task) {
+        return (Boolean) task[3] && done(s, u, (String) task[0]) >= (Integer) task[1]
+                && !u.claims.contains(claimKey(s, (String) task[0]));
+    }
+
+    /** Clan tasks the user can claim now. */
     static int claimable(State s, State.User u) {
         if (!s.clans.containsKey(u.clanId)) {
             return 0;
         }
         int count = 0;
         for (Object[] task : TASKS) {
-            if (done(s, u, (String) task[0]) >= (Integer) task[1] && !u.claims.contains(claimKey(s, (String) task[0]))) {
+            if (canClaim(s, u, task)) {
                 count++;
             }
         }
@@ -232,34 +243,35 @@ final class FamilyApi {
         return "clan:" + type + ":" + s.today();
     }
 
+    /** Claimed tasks count 1 of 1 once claimed; per-unit tasks count their units today. */
     private static Object tasks(Req r) {
         State s = r.state;
         State.User me = r.me();
         myClan(r);
         List<ClanTask> tasks = new ArrayList<>();
         long todayPower = 0;
-        int claimed = 0;
+        int completed = 0;
         for (Object[] task : TASKS) {
             String type = (String) task[0];
-            int limit = (Integer) task[1];
+            boolean claimed = (Boolean) task[3];
             boolean isClaimed = me.claims.contains(claimKey(s, type));
+            int units = done(s, me, type);
             ClanTask item = new ClanTask();
             item.setType(type);
-            item.setLimit(limit);
-            item.setComplateCount(Math.min(limit, done(s, me, type)));
-            item.setLightUp(done(s, me, type) >= limit);
+            item.setLimit(1);
+            item.setComplateCount(claimed ? (isClaimed ? 1 : 0) : units);
+            item.setLightUp(claimed ? canClaim(s, me, task) : units > 0);
             item.setHasLimited(isClaimed);
             item.setCombatPower((Long) task[2]);
             tasks.add(item);
-            if (isClaimed) {
-                todayPower += (Long) task[2];
-                claimed++;
-            }
+            long earned = claimed ? (isClaimed ? (Long) task[2] : 0) : units * (Long) task[2];
+            todayPower += earned;
+            completed += earned > 0 ? 1 : 0;
         }
         ClanTaskList list = new ClanTaskList();
         list.setTask(tasks);
         list.setTodayPower(todayPower);
-        list.setCompletionTimes(claimed);
+        list.setCompletionTimes(completed);
         return list;
     }
 
@@ -270,12 +282,13 @@ final class FamilyApi {
         String type = r.text("id");
         for (Object[] task : TASKS) {
             if (task[0].equals(type)) {
-                if (done(s, me, type) < (Integer) task[1]) {
-                    throw new Fail(ResultCode.F_FORBIDDEN, "This task is not finished yet");
-                }
-                if (!me.claims.add(claimKey(s, type))) {
+                if (me.claims.contains(claimKey(s, type))) {
                     throw new Fail(ResultCode.F_DUPLICATE, "The reward was already received today");
                 }
+                if (!canClaim(s, me, task)) {
+                    throw new Fail(ResultCode.F_FORBIDDEN, "This task is not finished yet");
+                }
+                me.claims.add(claimKey(s, type));
                 clan.power += (Long) task[2];
                 Rewards rewards = new Rewards();
                 rewards.setQuantity((Long) task[2]);

@@ -1,7 +1,8 @@
 // Part of the stand-in backend for the app's REST API: anchors' fans clubs ("fansClub/…" of
 // FansClubService). An anchor creates one club; fans join by sending its join gift (or free with a
-// voucher a gift with autoJoin handed out), gain experience with every gift to the anchor and with
-// the club's daily tasks, and can show one club's nameplate.
+// voucher a gift with autoJoin handed out), gain experience with every gift to the anchor (one per
+// diamond) and with the club's daily tasks (watching the anchor's live and sending messages there,
+// each claimed once a day), and can show one club's nameplate.
 package com.lorbevia.backend;
 
 import com.lorbevia.backend.Router.Fail;
@@ -27,11 +28,11 @@ import java.util.Map;
 final class FansClubApi {
 
     static final String JOIN_GIFT_CATEGORY = "Fans club";
-    /** Club tasks: type, daily limit, experience rewarded. */
+    /** Club tasks: type, count needed today, experience rewarded, and whether it is claimed (else earned per unit). */
     static final Object[][] TASKS = {
-            {"WATCH", 1, 10L},
-            {"SEND_GIFT", 1, 20L},
-            {"SEND_BULLET", 3, 10L},
+            {"WATCH_F", 1, 10L, true},
+            {"LIVE_MSG_F", 3, 10L, true},
+            {"GIFT_F", 1, 1L, false},
     };
 
     private FansClubApi() {
@@ -175,9 +176,9 @@ final class FansClubApi {
 
     private static int done(State s, State.User me, State.Club club, String type) {
         switch (type) {
-            case "WATCH":
+            case "WATCH_F":
                 return s.countToday("entry", me.uid, club.ownerUid);
-            case "SEND_GIFT":
+            case "GIFT_F":
                 long since = s.periodStart(RankPeriod.DAILY);
                 return (int) s.giftRecords.stream().filter(g -> g.time >= since && g.from == me.uid && g.to == club.ownerUid).count();
             default:
@@ -189,6 +190,13 @@ final class FansClubApi {
         return "club:" + club.clubId + ":" + type + ":" + s.today();
     }
 
+    /** A claimed task whose count is reached and that was not claimed today. */
+    private static boolean canClaim(State s, State.User me, State.Club club, Object[] task) {
+        return (Boolean) task[3] && done(s, me, club, (String) task[0]) >= (Integer) task[1]
+                && !me.claims.contains(claimKey(s, club, (String) task[0]));
+    }
+
+    /** Claimed tasks count 1 of 1 once claimed; per-unit tasks count their units today. */
     private static Object tasks(Req r) {
         State s = r.state;
         State.User me = r.me();
@@ -197,12 +205,13 @@ final class FansClubApi {
         List<Task> tasks = new ArrayList<>();
         for (Object[] task : TASKS) {
             String type = (String) task[0];
-            int limit = (Integer) task[1];
+            boolean claimed = (Boolean) task[3];
+            int units = done(s, me, club, type);
             Task item = new Task();
             item.setType(type);
-            item.setLimit(limit);
-            item.setComplateCount(Math.min(limit, done(s, me, club, type)));
-            item.setLightUp(me.claims.contains(claimKey(s, club, type)));
+            item.setLimit(1);
+            item.setComplateCount(claimed ? (me.claims.contains(claimKey(s, club, type)) ? 1 : 0) : units);
+            item.setLightUp(claimed ? canClaim(s, me, club, task) : units > 0);
             item.setCombatPower((Long) task[2]);
             tasks.add(item);
         }
@@ -219,12 +228,13 @@ final class FansClubApi {
         String type = r.text("taskId");
         for (Object[] task : TASKS) {
             if (task[0].equals(type)) {
-                if (done(s, me, club, type) < (Integer) task[1]) {
-                    throw new Fail(ResultCode.F_FORBIDDEN, "This task is not finished yet");
-                }
-                if (!me.claims.add(claimKey(s, club, type))) {
+                if (me.claims.contains(claimKey(s, club, type))) {
                     throw new Fail(ResultCode.F_DUPLICATE, "The reward was already received today");
                 }
+                if (!canClaim(s, me, club, task)) {
+                    throw new Fail(ResultCode.F_FORBIDDEN, "This task is not finished yet");
+                }
+                me.claims.add(claimKey(s, club, type));
                 club.members.merge(me.uid, (Long) task[2], Long::sum);
                 Rewards rewards = new Rewards();
                 rewards.setQuantity((Long) task[2]);
@@ -234,14 +244,19 @@ final class FansClubApi {
         throw new Fail(ResultCode.F_NOT_FOUND, "Unknown task");
     }
 
-    /** With an anchor: that anchor's fans by experience; without: the clubs by total experience. */
+    /**
+     * With an anchor's id: that anchor's fans by experience. The app's rank tabs send their type
+     * in "anchorId" instead: "ALL" ranks the clubs by their members' experience, "WEEKLY" by what
+     * the members gave the anchor in the week "rankRange" weeks from this one (0 this week, -1 the
+     * last). "curPage" is the offset the app sends.
+     */
     private static Object memberRank(Req r) {
         State s = r.state;
         List<ClubRankMember> list = new ArrayList<>();
         String anchor = r.str("anchorId");
         int size = r.num("size");
-        int offset = Math.max(0, r.num("curPage")) * size;
-        if (anchor != null && !anchor.isEmpty() && !"0".equals(anchor)) {
+        int offset = Math.max(0, r.num("curPage"));
+        if (anchor != null && anchor.matches("[1-9][0-9]*")) {
             State.Club club = s.club(s.user(Long.parseLong(anchor)).clubId);
             List<Map.Entry<Long, Long>> fans = new ArrayList<>(club.members.entrySet());
             fans.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
@@ -250,11 +265,20 @@ final class FansClubApi {
                 list.add(rankItem(club.clubId, u.name, u.avatar, fan.getValue()));
             }
         } else {
+            boolean weekly = "WEEKLY".equals(anchor);
+            long from = s.periodStart(RankPeriod.WEEKLY) + r.num("rankRange") * 7L * State.DAY_MS;
+            Map<Long, Long> values = new java.util.HashMap<>();
+            for (State.Club club : s.clubs.values()) {
+                values.put(club.clubId, !weekly ? Models.clubValue(club) : s.giftRecords.stream()
+                        .filter(g -> g.to == club.ownerUid && club.members.containsKey(g.from)
+                                && g.time >= from && g.time < from + 7L * State.DAY_MS)
+                        .mapToLong(g -> g.value).sum());
+            }
             List<State.Club> clubs = new ArrayList<>(s.clubs.values());
-            clubs.sort((a, b) -> Long.compare(Models.clubValue(b), Models.clubValue(a)));
+            clubs.sort((a, b) -> Long.compare(values.get(b.clubId), values.get(a.clubId)));
             for (State.Club club : State.page(clubs, offset, size)) {
                 State.User owner = s.users.get(club.ownerUid);
-                list.add(rankItem(club.clubId, owner.name, owner.avatar, Models.clubValue(club)));
+                list.add(rankItem(club.clubId, owner.name, owner.avatar, values.get(club.clubId)));
             }
         }
         return list;

@@ -35,7 +35,7 @@ final class UserApi {
     }
 
     static void register(Router router) {
-        router.post("user/fetchUserInfo", UserApi::userInfo);
+        router.post("user/fetchUserInfo", r -> userInfo(r.state, r.caller, r.state.user(r.lng("uid"))));
         router.post("user/fetchSimpleUserInfo", r -> {
             State.User user = r.state.user(r.lng("uid"));
             SimpleUserInfo info = new SimpleUserInfo();
@@ -106,20 +106,18 @@ final class UserApi {
         s.follow(me, target.uid);
     }
 
-    private static Object userInfo(Req r) {
-        State s = r.state;
-        State.User user = s.user(r.lng("uid"));
+    private static UserInfo userInfo(State s, State.User caller, State.User user) {
         UserInfo info = new UserInfo();
         info.setUserBase(Models.userBase(s, user));
         info.setUserDetail(Models.detail(user));
         UserPrivacy privacy = Models.make(UserPrivacy.class);
         privacy.setBirthday(user.birthday);
         info.setUserPrivacy(privacy);
-        info.setRelation(Models.relation(r.caller, user));
+        info.setRelation(Models.relation(caller, user));
         State.Live live = s.liveOf(user.uid);
         info.setLive(live == null ? null : Models.live(s, live));
         State.Clan clan = s.clans.get(user.clanId);
-        info.setClanInfo(clan == null ? null : Models.family(s, clan, r.caller));
+        info.setClanInfo(clan == null ? null : Models.family(s, clan, caller));
         info.setBind(user.phoneKey != null);
         info.setBanChatEndTime(user.banChatEndTime);
         info.setHostType(user.hostType);
@@ -155,12 +153,12 @@ final class UserApi {
         return level;
     }
 
-    /** The edit is the app's own UserInfoEdit, read with its own field names; unset fields stay. */
+    /** The edit is the app's own UserInfoEdit, read with its own field names; unset fields stay. The answer is the saved profile. */
     private static Object update(Req r) {
         State.User me = r.me();
         UserInfoEdit edit = GSON.fromJson(r.data, UserInfoEdit.class);
         if (edit == null) {
-            return null;
+            return userInfo(r.state, me, me);
         }
         if (edit.getUsername() != null) {
             String name = edit.getUsername().trim();
@@ -194,7 +192,7 @@ final class UserApi {
         if (edit.getGender() != null) {
             me.gender = edit.getGender();
         }
-        return null;
+        return userInfo(r.state, me, me);
     }
 
     static List<LiveUser> liveUsers(Req r, List<Long> uids) {

@@ -80,9 +80,10 @@ public class UserViewModel extends ViewModel {
     }
 
     /**
-     * Sends the whole edit; the fields left null stay as they are on the server.
+     * Sends the whole edit; the fields left null stay as they are on the server. The answer is the
+     * saved profile.
      */
-    public LiveData<ApiResult> updateUserInfo(UserInfoEdit edit) {
+    public LiveData<ApiResult<UserInfo>> updateUserInfo(UserInfoEdit edit) {
         return ApiServiceFactory.create(UserService.class).updateUserInfo(new BaseParam<>(edit));
     }
 }

@@ -364,7 +364,7 @@ public class MyFamilyActivity extends BaseActivity {
 
     private void onTaskChildClick(BaseQuickAdapter adapter, View view, int i) {
         List<ClanTask> data = adapter.getData();
-        if (view.getId() == R.id.tv_oper) {
+        if (view.getId() == R.id.tv_get) {
             ClanTask clanTask = data.get(i);
             switch (clanTask.getType()) {
                 // Sign-in and watch tasks claim a reward, invitation opens the invite screen, and

@@ -72,7 +72,7 @@ public interface UserService {
     LiveData<ApiResult<LiveTime>> fetchLiveTime(@Body BaseParam<Map<String, Object>> param);
 
     @POST("user/updateUserInfo")
-    LiveData<ApiResult> updateUserInfo(@Body BaseParam<UserInfoEdit> param);
+    LiveData<ApiResult<UserInfo>> updateUserInfo(@Body BaseParam<UserInfoEdit> param);
 
     @POST("user/fetchContacts")
     LiveData<ApiResult<List<LiveUser>>> fetchContacts(@Body BaseParam<Map<String, Object>> param);

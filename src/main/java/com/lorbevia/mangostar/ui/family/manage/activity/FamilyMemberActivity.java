@@ -91,7 +91,7 @@ public class FamilyMemberActivity extends BaseActivity {
     protected void loadData() {
         binding.refreshLayout.setRefreshing(true);
         // The refresh indicator shows at once, while the first page is requested 500 ms later.
-        AppExecutors.getInstance().postDelayed(this::reloadFirstPage, 500L);
+        AppExecutors.getInstance().postMainDelayed(this::reloadFirstPage, 500L);
     }
 
     @Override

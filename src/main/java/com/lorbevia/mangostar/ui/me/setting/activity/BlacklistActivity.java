@@ -90,10 +90,10 @@ public class BlacklistActivity extends BaseActivity {
         LiveUser liveUser = blacklistAdapter.getItem(position);
         long uid = liveUser.getUser().getUid();
         switch (view.getId()) {
-            case R.id.item_avatar_iv:
+            case R.id.mAvatarAv:
                 startActivity(UserInfoActivity.newIntent(this, uid));
                 break;
-            case R.id.item_remove_blacklist_tv:
+            case R.id.mRemoveTv:
                 AnalyticsManager.getInstance().trackEvent(UiEvent.BLACKLIST_CANCEL);
                 removeBlacklistUser(position, uid);
                 break;

@@ -1,0 +1,122 @@
+package com.lorbevia.mangostar.ui.me.info;
+
+import static com.lorbevia.mangostar.AppHost.await;
+import static com.lorbevia.mangostar.ui.family.FamilyTest.login;
+import static com.lorbevia.mangostar.ui.family.FamilyTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.lorbevia.mangostar.AppHost;
+import com.lorbevia.mangostar.R;
+import com.lorbevia.mangostar.data.model.UserInfo;
+import com.lorbevia.mangostar.data.model.UserInfoEdit;
+import com.lorbevia.mangostar.data.model.manager.UserManager;
+import com.lorbevia.mangostar.network.api.request.ResultCode;
+import com.lorbevia.mangostar.ui.me.info.activity.ContactActivity;
+import com.lorbevia.mangostar.ui.me.info.activity.EditNameBioActivity;
+import com.lorbevia.mangostar.ui.me.info.activity.UserInfoActivity;
+import com.lorbevia.mangostar.ui.me.info.activity.UserInfoEditActivity;
+import com.lorbevia.mangostar.vm.RelationViewModel;
+import com.lorbevia.mangostar.vm.UserViewModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * I2-I5: a profile's follow button follows the user and counts the fan, and a second follow is F_DUPLICATE; the
+ * fans tab lists a follower; the bio written in the editor is saved on the server and in the stored login; a blank
+ * name can't be done.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ProfileTest {
+
+    private final UserViewModel users = new UserViewModel();
+
+    @Before
+    public void servers() throws Exception {
+        AppHost.start();
+    }
+
+    @Test
+    public void theFollowButtonFollowsAndCountsTheFanOnceOnly() throws Exception {
+        long karim = login("Karim");
+        login("Noor");
+        long fans = await(users.getUserInfo(karim)).getData().getFansCount();
+        ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class,
+                UserInfoActivity.newIntent(RuntimeEnvironment.getApplication(), karim)).setup();
+        View follow = controller.get().findViewById(R.id.follow);
+        until(() -> AppHost.visibleTexts(controller.get()).contains("Karim") && follow.isShown());
+        follow.performClick();
+        until(() -> !follow.isShown());
+        controller.destroy();
+
+        UserInfo after = await(users.getUserInfo(karim)).getData();
+        assertEquals(fans + 1, after.getFansCount());
+        assertTrue(after.getRelation().follow());
+        RelationViewModel relations = new RelationViewModel();
+        assertEquals(ResultCode.F_DUPLICATE, await(relations.updateFollow(true, karim)).getCode());
+        assertEquals(ResultCode.S_OK, await(relations.updateFollow(false, karim)).getCode());
+        assertEquals(fans, await(users.getUserInfo(karim)).getData().getFansCount());
+    }
+
+    @Test
+    public void laylasFansTabListsAFollower() throws Exception {
+        long layla = login("Layla");
+        login("Karim");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactActivity.class)
+                .putExtra("uid", layla).putExtra("position", 1);
+        ActivityController<ContactActivity> controller = Robolectric.buildActivity(ContactActivity.class, intent).setup();
+        until(() -> AppHost.visibleTexts(controller.get()).contains("Omar"));
+        controller.destroy();
+    }
+
+    @Test
+    public void aBioFromTheEditorIsSaved() throws Exception {
+        long noor = login("Noor");
+        UserInfo mine = await(users.getUserInfo(noor)).getData();
+        ActivityController<UserInfoEditActivity> controller = Robolectric.buildActivity(UserInfoEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserInfoEditActivity.class).putExtra("userInfo", mine)).setup();
+        UserInfoEditActivity edit = controller.get();
+        edit.findViewById(R.id.ll_bio).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(edit).getNextStartedActivityForResult();
+        ActivityController<EditNameBioActivity> editor = Robolectric.buildActivity(EditNameBioActivity.class, opened.intent).setup();
+        ((EditText) editor.get().findViewById(R.id.content_et)).setText("Dancing every night");
+        editor.get().findViewById(R.id.done_tv).performClick();
+        shadowOf(edit).receiveResult(opened.intent, shadowOf(editor.get()).getResultCode(), shadowOf(editor.get()).getResultIntent());
+        until(() -> "Dancing every night".equals(UserManager.getInstance().getUser().getBio()));
+        editor.destroy();
+        controller.destroy();
+
+        assertEquals("Dancing every night", await(users.getUserInfo(noor)).getData().getUserDetail().getBio());
+        UserInfoEdit back = new UserInfoEdit();
+        back.setBio(mine.getUserDetail().getBio());
+        await(users.updateUserInfo(back));
+    }
+
+    @Test
+    public void aBlankNameCannotBeDone() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditNameBioActivity.class)
+                .putExtra("type", 0).putExtra("content", "Noor");
+        ActivityController<EditNameBioActivity> controller = Robolectric.buildActivity(EditNameBioActivity.class, intent).setup();
+        EditText name = controller.get().findViewById(R.id.content_et);
+        name.setText("   ");
+        assertFalse(controller.get().findViewById(R.id.done_tv).isEnabled());
+        name.setText("Nour");
+        assertTrue(controller.get().findViewById(R.id.done_tv).isEnabled());
+        controller.destroy();
+    }
+}
