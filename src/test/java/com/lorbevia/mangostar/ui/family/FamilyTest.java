@@ -38,9 +38,10 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 /**
- * J2-J8, J10: a clan's page joins it, a second join and the owner's leaving are refused; building a clan costs
+ * J2-J10: a clan's page joins it, a second join and the owner's leaving are refused; building a clan costs
  * diamonds and a free name; the sign-in task is claimed from the page once a day; an auditing clan holds a join as
- * a request that the owner approves once, the member list shows the member and the owner removes them.
+ * a request that the owner approves once, the member list shows the member and the owner removes them; a member's
+ * invite lets one join at once.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -173,6 +174,13 @@ public class FamilyTest {
 
         assertEquals(ResultCode.S_OK, await(families.removeMember(karim)).getCode());
         assertEquals(0, clanOf(karim));
+        long omar = login("Omar");
+        assertTrue(await(families.fetchInvite2()).getData().getJumpUrl().contains("inviteId=" + omar));
+        login("Karim");
+        assertEquals(ResultCode.S_OK, await(families.joinFamilyByInvite(clanId, omar)).getCode());
+        assertEquals(clanId, clanOf(karim));
+        assertEquals(ResultCode.S_OK, await(families.quitFamily()).getCode());
+        login("Layla");
         assertEquals(ResultCode.S_OK, await(families.editFamily(clan.getName(), clan.getHead(), clan.getAnnouncement(), false)).getCode());
         assertFalse(await(families.fetchFamilyInfo(clanId)).getData().isNeedAudit());
     }

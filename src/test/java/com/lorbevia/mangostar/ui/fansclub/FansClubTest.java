@@ -6,6 +6,7 @@ import static com.lorbevia.mangostar.ui.family.FamilyTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.lorbevia.mangostar.AppHost;
 import com.lorbevia.mangostar.network.api.request.ResultCode;
@@ -24,10 +25,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * K1-K4, K6, K8: joining a fans club costs its join gift and makes a member; joining twice, or without diamonds, is
- * refused; the watch task is claimed once, an unfinished one not at all; the ranking lists clubs; an anchor creates
- * one club; a month of the lowest guard costs 3000 diamonds and makes the buyer the star guardian, and is refused
- * without diamonds or for oneself.
+ * K1-K6, K8: joining a fans club costs its join gift and makes a member; joining twice, or without diamonds, is
+ * refused; the watch task is claimed once, an unfinished one not at all; the ranking lists clubs; a member shows a
+ * club's nameplate, a non-member can't; an anchor creates one club; a month of the lowest guard costs 3000 diamonds
+ * and makes the buyer the star guardian, and is refused without diamonds or for oneself.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -64,6 +65,16 @@ public class FansClubTest {
         assertEquals(ResultCode.S_OK, await(clubs.claimClubRewards(laylasClub, "WATCH_F")).getCode());
         assertEquals(ResultCode.F_DUPLICATE, await(clubs.claimClubRewards(laylasClub, "WATCH_F")).getCode());
         assertEquals(ResultCode.F_FORBIDDEN, await(clubs.claimClubRewards(laylasClub, "LIVE_MSG_F")).getCode());
+    }
+
+    @Test
+    public void aMemberShowsTheClubsNameplateAndANonMemberCannot() throws Exception {
+        login("Karim");
+        assertEquals(ResultCode.F_FORBIDDEN, await(clubs.displayNameplate(laylasClub)).getCode());
+        login("Omar");
+        assertEquals(ResultCode.S_OK, await(clubs.displayNameplate(laylasClub)).getCode());
+        assertEquals(laylasClub, await(clubs.loadInShowNameplate()).getData().getFansGroupId());
+        assertTrue(await(clubs.loadMyNameplate(0, 10)).getData().stream().anyMatch(n -> n.isIfUse()));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import com.lorbevia.mangostar.ui.me.info.activity.EditNameBioActivity;
 import com.lorbevia.mangostar.ui.me.info.activity.UserInfoActivity;
 import com.lorbevia.mangostar.ui.me.info.activity.UserInfoEditActivity;
 import com.lorbevia.mangostar.vm.RelationViewModel;
+import com.lorbevia.mangostar.util.NumberFormatUtil;
 import com.lorbevia.mangostar.vm.UserViewModel;
 
 import org.junit.Before;
@@ -35,10 +37,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.List;
+
 /**
- * I2-I5: a profile's follow button follows the user and counts the fan, and a second follow is F_DUPLICATE; the
- * fans tab lists a follower; the bio written in the editor is saved on the server and in the stored login; a blank
- * name can't be done.
+ * I1-I5: the Me tab shows the user's name and fans count; a profile's follow button follows the user and counts the
+ * fan, and a second follow is F_DUPLICATE; the fans tab lists a follower; the bio written in the editor is saved on
+ * the server and in the stored login; a blank name can't be done.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -49,6 +53,18 @@ public class ProfileTest {
     @Before
     public void servers() throws Exception {
         AppHost.start();
+    }
+
+    @Test
+    public void theMeTabShowsMyNameAndFansCount() throws Exception {
+        long layla = login("Layla");
+        long fans = await(users.getUserInfo(layla)).getData().getFansCount();
+        Activity main = AppHost.launch();
+        Thread.sleep(600);
+        main.findViewById(R.id.me_ll).performClick();
+        String count = main.getString(R.string.count_format, NumberFormatUtil.formatCount(fans));
+        until(() -> AppHost.visibleTexts(main).containsAll(List.of("Layla", count)));
+        AppHost.close();
     }
 
     @Test
