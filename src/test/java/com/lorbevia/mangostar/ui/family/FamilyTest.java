@@ -1,6 +1,7 @@
 package com.lorbevia.mangostar.ui.family;
 
 import static com.lorbevia.mangostar.AppHost.await;
+import static com.lorbevia.mangostar.network.api.request.ResultCode.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -17,12 +19,12 @@ import com.lorbevia.mangostar.data.model.ClanTask;
 import com.lorbevia.mangostar.data.model.Family;
 import com.lorbevia.mangostar.data.model.Member;
 import com.lorbevia.mangostar.data.model.manager.UserManager;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.network.api.request.ResultCode;
 import com.lorbevia.mangostar.ui.family.manage.activity.FamilyMemberActivity;
 import com.lorbevia.mangostar.vm.FamilyViewModel;
 import com.lorbevia.mangostar.vm.UserViewModel;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,12 +39,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
-/**
- * J2-J10: a clan's page joins it, a second join and the owner's leaving are refused; building a clan costs
- * diamonds and a free name; the sign-in task is claimed from the page once a day; an auditing clan holds a join as
- * a request that the owner approves once, the member list shows the member and the owner removes them; a member's
- * invite lets one join at once.
- */
+/** J2-J10: joining once, leaving, building, the sign-in task, requests approved once, members, removal, invites. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FamilyTest {
@@ -54,16 +51,17 @@ public class FamilyTest {
     private final FamilyViewModel families = new FamilyViewModel();
     private final UserViewModel users = new UserViewModel();
 
-    @Before
-    public void servers() throws Exception {
-        AppHost.start();
-    }
-
-    /** Logs a seeded account in through the app and gives its uid. */
+    /** Starts the servers, logs a seeded account in through the app and gives its uid. */
     public static long login(String name) throws Exception {
+        AppHost.start();
         String phone = ACCOUNTS.get(name)[1];
         AppHost.storeLogin(ACCOUNTS.get(name)[0], phone, "secret" + phone.substring(phone.length() - 3));
         return UserManager.getInstance().getUser().getUid();
+    }
+
+    @SuppressWarnings("rawtypes")
+    public static ResultCode code(LiveData<? extends ApiResult> answer) throws InterruptedException {
+        return await(answer).getCode();
     }
 
     public static void until(BooleanSupplier done) throws InterruptedException {
@@ -93,9 +91,9 @@ public class FamilyTest {
     public void theJoinButtonJoinsTheClanOnceAndTheMemberLeaves() throws Exception {
         login("Layla");
         int clanId = UserManager.getInstance().getUser().getClanId();
-        assertEquals(ResultCode.F_FORBIDDEN, await(families.quitFamily()).getCode());
+        assertEquals(F_FORBIDDEN, code(families.quitFamily()));
         long karim = login("Karim");
-        ActivityController<MyFamilyActivity> controller = open(clanId);
+        var controller = open(clanId);
         MyFamilyActivity page = controller.get();
         until(() -> AppHost.visibleTexts(page).contains("Desert Stars"));
         page.findViewById(R.id.tv_join).performClick();
@@ -103,15 +101,15 @@ public class FamilyTest {
         controller.destroy();
 
         assertEquals(clanId, clanOf(karim));
-        assertEquals(ResultCode.F_DUPLICATE, await(families.joinFamily(clanId)).getCode());
-        assertEquals(ResultCode.S_OK, await(families.quitFamily()).getCode());
+        assertEquals(F_DUPLICATE, code(families.joinFamily(clanId)));
+        assertEquals(S_OK, code(families.quitFamily()));
         assertEquals(0, clanOf(karim));
     }
 
     @Test
     public void buildingNeedsDiamondsAndAFreeName() throws Exception {
         login("Sara");
-        ActivityController<MyFamilyActivity> controller = open(0);
+        var controller = open(0);
         MyFamilyActivity page = controller.get();
         until(() -> page.findViewById(R.id.btn_create).isShown());
         page.findViewById(R.id.btn_create).performClick();
@@ -120,22 +118,22 @@ public class FamilyTest {
 
         long omar = login("Omar");
         int clanId = UserManager.getInstance().getUser().getClanId();
-        assertEquals(ResultCode.S_OK, await(families.quitFamily()).getCode());
-        assertEquals(ResultCode.S_OK, await(families.preBuildClan()).getCode());
-        assertEquals(ResultCode.S_OK, await(families.fetchNameplate2()).getCode());
-        assertEquals(ResultCode.F_DUPLICATE, await(families.buildFamily("desert stars", "", "", false)).getCode());
+        assertEquals(S_OK, code(families.quitFamily()));
+        assertEquals(S_OK, code(families.preBuildClan()));
+        assertEquals(S_OK, code(families.fetchNameplate2()));
+        assertEquals(F_DUPLICATE, code(families.buildFamily("desert stars", "", "", false)));
         long jewels = await(users.getAccount()).getData().getJewel();
-        assertEquals(ResultCode.S_OK, await(families.buildFamily("Oasis", "", "Evening riders", false)).getCode());
+        assertEquals(S_OK, code(families.buildFamily("Oasis", "", "Evening riders", false)));
         assertEquals("Oasis", await(families.fetchFamilyInfo(clanOf(omar))).getData().getName());
         assertEquals(jewels - 1000, await(users.getAccount()).getData().getJewel());
-        assertEquals(ResultCode.S_OK, await(families.quitFamily()).getCode());
-        assertEquals(ResultCode.S_OK, await(families.joinFamily(clanId)).getCode());
+        assertEquals(S_OK, code(families.quitFamily()));
+        assertEquals(S_OK, code(families.joinFamily(clanId)));
     }
 
     @Test
     public void theSignInTaskIsClaimedFromTheClanPageOnce() throws Exception {
         login("Omar");
-        ActivityController<MyFamilyActivity> controller = open(UserManager.getInstance().getUser().getClanId());
+        var controller = open(UserManager.getInstance().getUser().getClanId());
         MyFamilyActivity page = controller.get();
         RecyclerView tasks = page.findViewById(R.id.rv_tasks);
         until(() -> tasks.getChildCount() > 0);
@@ -146,7 +144,7 @@ public class FamilyTest {
         ClanTask sign = await(families.fetchClanTasks2()).getData().getTask().get(0);
         assertEquals("C_SIGN", sign.getType());
         assertEquals(sign.getLimit(), sign.getComplateCount());
-        assertEquals(ResultCode.F_DUPLICATE, await(families.receiveClanRewards("C_SIGN")).getCode());
+        assertEquals(F_DUPLICATE, code(families.receiveClanRewards("C_SIGN")));
     }
 
     @Test
@@ -155,33 +153,33 @@ public class FamilyTest {
         login("Layla");
         int clanId = UserManager.getInstance().getUser().getClanId();
         Family clan = await(families.fetchFamilyInfo(clanId)).getData();
-        assertEquals(ResultCode.S_OK, await(families.editFamily(clan.getName(), clan.getHead(), clan.getAnnouncement(), true)).getCode());
+        assertEquals(S_OK, code(families.editFamily(clan.getName(), clan.getHead(), clan.getAnnouncement(), true)));
         login("Karim");
-        assertEquals(ResultCode.S_OK, await(families.joinFamily(clanId)).getCode());
+        assertEquals(S_OK, code(families.joinFamily(clanId)));
         assertEquals(0, clanOf(karim));
 
         login("Layla");
         assertTrue(await(families.fetchApplyList2(100, 0)).getData().stream().anyMatch(a -> a.getUserBase().getUid() == karim));
-        assertEquals(ResultCode.S_OK, await(families.auditApply(true, karim)).getCode());
-        assertEquals(ResultCode.F_NOT_FOUND, await(families.auditApply(true, karim)).getCode());
+        assertEquals(S_OK, code(families.auditApply(true, karim)));
+        assertEquals(F_NOT_FOUND, code(families.auditApply(true, karim)));
         assertEquals(clanId, clanOf(karim));
-        ActivityController<FamilyMemberActivity> controller = Robolectric.buildActivity(FamilyMemberActivity.class,
+        var controller = Robolectric.buildActivity(FamilyMemberActivity.class,
                 FamilyMemberActivity.createIntent(RuntimeEnvironment.getApplication(), 0, clan.getClanOwnerInfo())).setup();
         RecyclerView list = controller.get().findViewById(R.id.recycler_view);
         until(() -> listed(list).containsAll(List.of("Karim", "Omar")));
         assertTrue(AppHost.visibleTexts(controller.get()).contains("Layla"));
         controller.destroy();
 
-        assertEquals(ResultCode.S_OK, await(families.removeMember(karim)).getCode());
+        assertEquals(S_OK, code(families.removeMember(karim)));
         assertEquals(0, clanOf(karim));
         long omar = login("Omar");
         assertTrue(await(families.fetchInvite2()).getData().getJumpUrl().contains("inviteId=" + omar));
         login("Karim");
-        assertEquals(ResultCode.S_OK, await(families.joinFamilyByInvite(clanId, omar)).getCode());
+        assertEquals(S_OK, code(families.joinFamilyByInvite(clanId, omar)));
         assertEquals(clanId, clanOf(karim));
-        assertEquals(ResultCode.S_OK, await(families.quitFamily()).getCode());
+        assertEquals(S_OK, code(families.quitFamily()));
         login("Layla");
-        assertEquals(ResultCode.S_OK, await(families.editFamily(clan.getName(), clan.getHead(), clan.getAnnouncement(), false)).getCode());
+        assertEquals(S_OK, code(families.editFamily(clan.getName(), clan.getHead(), clan.getAnnouncement(), false)));
         assertFalse(await(families.fetchFamilyInfo(clanId)).getData().isNeedAudit());
     }
 }

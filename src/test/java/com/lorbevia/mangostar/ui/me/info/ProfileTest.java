@@ -1,6 +1,8 @@
 package com.lorbevia.mangostar.ui.me.info;
 
 import static com.lorbevia.mangostar.AppHost.await;
+import static com.lorbevia.mangostar.network.api.request.ResultCode.*;
+import static com.lorbevia.mangostar.ui.family.FamilyTest.code;
 import static com.lorbevia.mangostar.ui.family.FamilyTest.login;
 import static com.lorbevia.mangostar.ui.family.FamilyTest.until;
 import static org.junit.Assert.assertEquals;
@@ -10,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,7 +21,6 @@ import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.data.model.UserInfo;
 import com.lorbevia.mangostar.data.model.UserInfoEdit;
 import com.lorbevia.mangostar.data.model.manager.UserManager;
-import com.lorbevia.mangostar.network.api.request.ResultCode;
 import com.lorbevia.mangostar.ui.me.info.activity.ContactActivity;
 import com.lorbevia.mangostar.ui.me.info.activity.EditNameBioActivity;
 import com.lorbevia.mangostar.ui.me.info.activity.UserInfoActivity;
@@ -27,40 +29,30 @@ import com.lorbevia.mangostar.vm.RelationViewModel;
 import com.lorbevia.mangostar.util.NumberFormatUtil;
 import com.lorbevia.mangostar.vm.UserViewModel;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.List;
 
-/**
- * I1-I5: the Me tab shows the user's name and fans count; a profile's follow button follows the user and counts the
- * fan, and a second follow is F_DUPLICATE; the fans tab lists a follower; the bio written in the editor is saved on
- * the server and in the stored login; a blank name can't be done.
- */
+/** I1-I5: the Me tab, following from a profile (once only), the fans tab, saving a bio, refusing a blank name. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ProfileTest {
 
     private final UserViewModel users = new UserViewModel();
 
-    @Before
-    public void servers() throws Exception {
-        AppHost.start();
-    }
-
     @Test
     public void theMeTabShowsMyNameAndFansCount() throws Exception {
         long layla = login("Layla");
         long fans = await(users.getUserInfo(layla)).getData().getFansCount();
         Activity main = AppHost.launch();
-        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         main.findViewById(R.id.me_ll).performClick();
         String count = main.getString(R.string.count_format, NumberFormatUtil.formatCount(fans));
         until(() -> AppHost.visibleTexts(main).containsAll(List.of("Layla", count)));
@@ -72,7 +64,7 @@ public class ProfileTest {
         long karim = login("Karim");
         login("Noor");
         long fans = await(users.getUserInfo(karim)).getData().getFansCount();
-        ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class,
+        var controller = Robolectric.buildActivity(UserInfoActivity.class,
                 UserInfoActivity.newIntent(RuntimeEnvironment.getApplication(), karim)).setup();
         View follow = controller.get().findViewById(R.id.follow);
         until(() -> AppHost.visibleTexts(controller.get()).contains("Karim") && follow.isShown());
@@ -84,8 +76,8 @@ public class ProfileTest {
         assertEquals(fans + 1, after.getFansCount());
         assertTrue(after.getRelation().follow());
         RelationViewModel relations = new RelationViewModel();
-        assertEquals(ResultCode.F_DUPLICATE, await(relations.updateFollow(true, karim)).getCode());
-        assertEquals(ResultCode.S_OK, await(relations.updateFollow(false, karim)).getCode());
+        assertEquals(F_DUPLICATE, code(relations.updateFollow(true, karim)));
+        assertEquals(S_OK, code(relations.updateFollow(false, karim)));
         assertEquals(fans, await(users.getUserInfo(karim)).getData().getFansCount());
     }
 
@@ -95,7 +87,7 @@ public class ProfileTest {
         login("Karim");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactActivity.class)
                 .putExtra("uid", layla).putExtra("position", 1);
-        ActivityController<ContactActivity> controller = Robolectric.buildActivity(ContactActivity.class, intent).setup();
+        var controller = Robolectric.buildActivity(ContactActivity.class, intent).setup();
         until(() -> AppHost.visibleTexts(controller.get()).contains("Omar"));
         controller.destroy();
     }
@@ -104,12 +96,12 @@ public class ProfileTest {
     public void aBioFromTheEditorIsSaved() throws Exception {
         long noor = login("Noor");
         UserInfo mine = await(users.getUserInfo(noor)).getData();
-        ActivityController<UserInfoEditActivity> controller = Robolectric.buildActivity(UserInfoEditActivity.class,
+        var controller = Robolectric.buildActivity(UserInfoEditActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserInfoEditActivity.class).putExtra("userInfo", mine)).setup();
         UserInfoEditActivity edit = controller.get();
         edit.findViewById(R.id.ll_bio).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(edit).getNextStartedActivityForResult();
-        ActivityController<EditNameBioActivity> editor = Robolectric.buildActivity(EditNameBioActivity.class, opened.intent).setup();
+        var editor = Robolectric.buildActivity(EditNameBioActivity.class, opened.intent).setup();
         ((EditText) editor.get().findViewById(R.id.content_et)).setText("Dancing every night");
         editor.get().findViewById(R.id.done_tv).performClick();
         shadowOf(edit).receiveResult(opened.intent, shadowOf(editor.get()).getResultCode(), shadowOf(editor.get()).getResultIntent());
@@ -127,7 +119,7 @@ public class ProfileTest {
     public void aBlankNameCannotBeDone() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditNameBioActivity.class)
                 .putExtra("type", 0).putExtra("content", "Noor");
-        ActivityController<EditNameBioActivity> controller = Robolectric.buildActivity(EditNameBioActivity.class, intent).setup();
+        var controller = Robolectric.buildActivity(EditNameBioActivity.class, intent).setup();
         EditText name = controller.get().findViewById(R.id.content_et);
         name.setText("   ");
         assertFalse(controller.get().findViewById(R.id.done_tv).isEnabled());
