@@ -426,11 +426,14 @@ final class AudioApi {
         return list;
     }
 
-    /** An emoji shown on a seat, by whoever sits there (the host on position 0). */
+    /** An emoji shown on a seat, by whoever sits there (the host on position 0); position -1 is the sender's seat. */
     private static Object sendSeatEmoji(Req r) {
         State.User me = r.me();
         State.Live live = room(r);
         int position = r.num("position");
+        if (position < 0) {
+            position = me.uid == live.ownerUid ? 0 : live.seatOf(me.uid) + 1;
+        }
         boolean mine = position == 0 ? me.uid == live.ownerUid : live.seatOf(me.uid) == position - 1;
         if (!mine) {
             throw new Fail(ResultCode.F_FORBIDDEN, "You are not on this seat");

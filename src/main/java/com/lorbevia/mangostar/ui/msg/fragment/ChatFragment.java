@@ -815,7 +815,7 @@ public class ChatFragment extends BaseFragment {
         imagePicker.handleActivityResult(requestCode, resultCode, data);
     }
 
-    @OnClick({R.id.iv_capture, R.id.iv_album, R.id.iv_emoji, R.id.tv_send_msg,
+    @OnClick({R.id.iv_capture, R.id.iv_album, R.id.iv_emoji, R.id.tv_send,
             R.id.vw_cover, R.id.iv_msg_more, R.id.iv_gift, R.id.iv_close})
     void onClick(View view) {
         switch (view.getId()) {
@@ -831,7 +831,7 @@ public class ChatFragment extends BaseFragment {
             case R.id.iv_emoji:
                 toggleEmojiPanel();
                 break;
-            case R.id.tv_send_msg:
+            case R.id.tv_send:
                 sendText();
                 AnalyticsManager.getInstance().trackEvent(UiEvent.NEWS_DETAIL_SEND);
                 break;
