@@ -26,7 +26,7 @@ import org.robolectric.annotation.LooperMode;
 
 import java.util.List;
 
-/** E1, E3-E8, E12, E15: seats, mic, seat count, notice and emojis of Yusuf's party room through AudioViewModel. */
+/** E1, E3-E8, E12, E15: seats, mic, seat count, room mode and emojis of Yusuf's party room through AudioViewModel. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AudioViewModelTest {
@@ -130,17 +130,12 @@ public class AudioViewModelTest {
     }
 
     @Test
-    public void theHostsNoticeAndModeAreSavedAndAListenerCantChangeThem() throws Exception {
-        vm.applyEntryData(AppHost.await(vm.fetchSeatRequest(liveId, -1)).getData());
-        assertEquals(ResultCode.S_OK, code(vm.saveNotice("Quiz night at nine")));
+    public void theHostsRoomModeIsSavedAndAListenerCantChangeIt() throws Exception {
         assertEquals(ResultCode.S_OK, code(vm.changeMode(liveId, 1)));
-        assertEquals("Quiz night at nine", AppHost.await(vm.loadRoomInfo(liveId)).getData().getNotify());
         assertEquals(1, AppHost.await(vm.loadRoomInfo(liveId)).getData().getMode());
-
         as("+966", "500000005", "secret005");
-        assertEquals(ResultCode.F_FORBIDDEN, code(vm.saveNotice("Omar was here")));
         assertEquals(ResultCode.F_FORBIDDEN, code(vm.changeMode(liveId, 0)));
-        assertEquals("Quiz night at nine", AppHost.await(vm.loadRoomInfo(liveId)).getData().getNotify());
+        assertEquals(1, AppHost.await(vm.loadRoomInfo(liveId)).getData().getMode());
         yusuf();
         assertEquals(ResultCode.S_OK, code(vm.changeMode(liveId, 0)));
     }

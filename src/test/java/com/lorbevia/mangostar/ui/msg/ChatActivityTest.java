@@ -6,13 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.lorbevia.mangostar.AppHost;
 import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.core.im.AppInitializer;
+import com.lorbevia.mangostar.data.im.payload.PayloadWrapper;
+import com.lorbevia.mangostar.data.im.payload.chat.ChatText;
 import com.lorbevia.mangostar.data.model.ChatInfo;
 import com.lorbevia.mangostar.data.model.ChatListInfo;
 import com.lorbevia.mangostar.data.model.ChatMsg;
@@ -24,6 +33,7 @@ import com.lorbevia.mangostar.data.repository.IMSettingsRepo;
 import com.lorbevia.mangostar.event.PayloadEvent;
 import com.lorbevia.mangostar.ui.msg.activity.ChatActivity;
 import com.lorbevia.mangostar.ui.msg.adapter.MsgAdapter;
+import com.lorbevia.mangostar.util.ClickGuard;
 import com.lorbevia.mangostar.vm.ChatViewModel;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
@@ -45,7 +55,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-/** H3, H4: a 1:1 message from Sara over the broker reaches the conversation list and the chat; the reply goes out. */
+/** H3, H4: a 1:1 message over the broker reaches the conversation list and the chat, the reply goes out; deleting a conversation. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ChatActivityTest {
@@ -90,6 +100,14 @@ public class ChatActivityTest {
         return store.getChatInfosLiveData().getValue().get(0);
     }
 
+    private static void openMessagesTab(Activity main) {
+        // Robolectric restarts the clock for each test while the click guard keeps the last tap of an earlier
+        // one, which could make this tap look like its double; a tap elsewhere clears that.
+        ClickGuard.isFastDoubleClick(new View(main));
+        main.findViewById(R.id.msg_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static int rowOf(MsgAdapter list, long uid) {
         for (int i = 0; i < list.getData().size(); i++) {
             if (list.getItem(i).getUid() == uid) {
@@ -113,8 +131,7 @@ public class ChatActivityTest {
         AppHost.storeLogin("+966", "500000005", "secret005");
         long omar = UserManager.getInstance().getUser().getUid();
         Activity main = AppHost.launch();
-        main.findViewById(R.id.msg_ll).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        openMessagesTab(main);
 
         IMSettings settings = new IMSettingsRepo().load();
         peer = new MqttClient(settings.getServerUri(), "im-server-" + omar, new MemoryPersistence());
@@ -173,5 +190,36 @@ public class ChatActivityTest {
         type(chat, "Hello?");
 
         assertEquals("Hello?", newestStored(omar, someone.getId(), ChatMsg.State.FAILED).getText());
+    }
+
+    @Test
+    public void deletingAConversationRemovesItAndItsUnreadCount() throws Exception {
+        AppHost.start();
+        AppHost.storeLogin("+966", "500000005", "secret005");
+        FragmentActivity main = (FragmentActivity) AppHost.launch();
+        openMessagesTab(main);
+        String json = "{\"payloadType\":\"USER_TEXT\",\"payload\":{\"text\":\"Call me\"},\"time\":"
+                + System.currentTimeMillis() + ",\"user\":{\"id\":9000002,\"name\":\"Hadi\"}}";
+        PayloadWrapper<ChatText> received = new Gson().fromJson(json, new TypeToken<PayloadWrapper<ChatText>>() {
+        }.getType());
+        // As the IM subscriber of the main screen stores an incoming private message.
+        new ChatViewModel().saveReceivedPayload(received, false);
+        RecyclerView rows = main.findViewById(R.id.rv_chat_list);
+        MsgAdapter list = (MsgAdapter) rows.getAdapter();
+        waitFor("Hadi's message in the list", () -> rowOf(list, 9_000_002L) >= 0);
+        int unread = UnreadCountLiveData.getInstance().getValue();
+
+        // The stand-in main layout leaves the list no height, so it is laid out on a screen's size here.
+        rows.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 320, 470);
+        rows.findViewHolderForAdapterPosition(rowOf(list, 9_000_002L)).itemView.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment msg = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MsgFragment).findFirst().get();
+        DialogFragment delete = (DialogFragment) msg.getChildFragmentManager().findFragmentByTag("deleteMsgDialog");
+        delete.getDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor("the unread count lowered", () -> UnreadCountLiveData.getInstance().getValue() == unread - 1);
+        assertEquals(-1, rowOf(list, 9_000_002L));
     }
 }
