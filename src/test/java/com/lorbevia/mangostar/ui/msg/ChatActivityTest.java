@@ -21,6 +21,7 @@ import com.lorbevia.mangostar.AppHost;
 import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.core.im.AppInitializer;
 import com.lorbevia.mangostar.data.im.payload.PayloadWrapper;
+import com.lorbevia.mangostar.data.im.payload.chat.ChatOffical;
 import com.lorbevia.mangostar.data.im.payload.chat.ChatText;
 import com.lorbevia.mangostar.data.model.ChatInfo;
 import com.lorbevia.mangostar.data.model.ChatListInfo;
@@ -50,12 +51,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
+import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-/** H3, H4: a 1:1 message over the broker reaches the conversation list and the chat, the reply goes out; deleting a conversation. */
+/** H3, H4, H7: a 1:1 message over the broker reaches the list and the chat, the reply goes out; pinned rows; deleting. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ChatActivityTest {
@@ -106,6 +108,12 @@ public class ChatActivityTest {
         ClickGuard.isFastDoubleClick(new View(main));
         main.findViewById(R.id.msg_ll).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T> PayloadWrapper<T> received(String type, String payload, long from, Type wrapper) {
+        String json = "{\"payloadType\":\"" + type + "\",\"payload\":" + payload + ",\"time\":"
+                + System.currentTimeMillis() + ",\"user\":{\"id\":" + from + ",\"name\":\"n" + from + "\"}}";
+        return new Gson().fromJson(json, wrapper);
     }
 
     private static int rowOf(MsgAdapter list, long uid) {
@@ -193,20 +201,22 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void deletingAConversationRemovesItAndItsUnreadCount() throws Exception {
+    public void anOfficialMessageTakesThePinnedFirstRowAndADeletedChatLeavesTheList() throws Exception {
         AppHost.start();
         AppHost.storeLogin("+966", "500000005", "secret005");
         FragmentActivity main = (FragmentActivity) AppHost.launch();
         openMessagesTab(main);
-        String json = "{\"payloadType\":\"USER_TEXT\",\"payload\":{\"text\":\"Call me\"},\"time\":"
-                + System.currentTimeMillis() + ",\"user\":{\"id\":9000002,\"name\":\"Hadi\"}}";
-        PayloadWrapper<ChatText> received = new Gson().fromJson(json, new TypeToken<PayloadWrapper<ChatText>>() {
-        }.getType());
-        // As the IM subscriber of the main screen stores an incoming private message.
-        new ChatViewModel().saveReceivedPayload(received, false);
+        // Stored as the main screen's IM subscriber stores incoming messages.
+        ChatViewModel chats = new ChatViewModel();
+        chats.saveReceivedPayload(received("USER_TEXT", "{\"text\":\"Call me\"}", 9_000_002L,
+                new TypeToken<PayloadWrapper<ChatText>>() { }.getType()), false);
+        chats.saveReceivedPayload(received("OFFICIAL", "{\"text\":\"Rewards are out\",\"mangoUrl\":\"mangolive://recharge\"}",
+                10_000L, new TypeToken<PayloadWrapper<ChatOffical>>() { }.getType()), false);
         RecyclerView rows = main.findViewById(R.id.rv_chat_list);
         MsgAdapter list = (MsgAdapter) rows.getAdapter();
-        waitFor("Hadi's message in the list", () -> rowOf(list, 9_000_002L) >= 0);
+        waitFor("both in the list", () -> rowOf(list, 9_000_002L) > 1 && "Rewards are out".equals(list.getItem(0).getTextInList()));
+        assertEquals(10_000L, list.getItem(0).getUid());
+        assertEquals(9_999L, list.getItem(1).getUid());
         int unread = UnreadCountLiveData.getInstance().getValue();
 
         // The stand-in main layout leaves the list no height, so it is laid out on a screen's size here.
