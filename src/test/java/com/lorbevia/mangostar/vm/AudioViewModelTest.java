@@ -11,7 +11,11 @@ import com.lorbevia.mangostar.AppHost;
 import com.lorbevia.mangostar.data.http.param.BaseParam;
 import com.lorbevia.mangostar.data.http.param.PageParam;
 import com.lorbevia.mangostar.data.http.service.AnchorService;
+import com.lorbevia.mangostar.data.model.AudioBackground;
 import com.lorbevia.mangostar.data.model.AudioGuest;
+import com.lorbevia.mangostar.data.model.LiveEntryData;
+import com.lorbevia.mangostar.data.model.LiveOnConfig;
+import com.lorbevia.mangostar.data.model.LiveOption;
 import com.lorbevia.mangostar.data.model.PartySeat;
 import com.lorbevia.mangostar.data.model.manager.UserManager;
 import com.lorbevia.mangostar.network.api.ServiceFactory;
@@ -26,7 +30,7 @@ import org.robolectric.annotation.LooperMode;
 
 import java.util.List;
 
-/** E1, E3-E8, E12, E15: seats, mic, seat count, room mode and emojis of Yusuf's party room through AudioViewModel. */
+/** E1-E7, E9, E12, E15: opening a party room, and seats, mic, seat count and emojis of Yusuf's, through the view models. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AudioViewModelTest {
@@ -130,14 +134,28 @@ public class AudioViewModelTest {
     }
 
     @Test
-    public void theHostsRoomModeIsSavedAndAListenerCantChangeIt() throws Exception {
-        assertEquals(ResultCode.S_OK, code(vm.changeMode(liveId, 1)));
-        assertEquals(1, AppHost.await(vm.loadRoomInfo(liveId)).getData().getMode());
+    public void aHostOpensASecretPartyWithItsBackgroundAndSeatsThatNeedsItsPassword() throws Exception {
+        as("+20", "1000000006", "secret006");
+        LiveViewModel live = new LiveViewModel();
+        List<AudioBackground> backgrounds = AppHost.await(vm.getBackgrounds()).getData();
+        long bgId = backgrounds.get(backgrounds.size() - 1).getResourcesId();
+        LiveOnConfig config = new LiveOnConfig();
+        config.setStreamName(AppHost.await(live.prepareLive()).getData().getStreamName());
+        config.setPrivate(true);
+        config.setPwd("4321");
+        LiveOption option = new LiveOption();
+        option.setSeatMode(11);
+        option.setBgId(bgId);
+        config.setLiveOption(option);
+        long party = AppHost.await(live.startLive(config)).getData().getLiveFull().getLive().getLiveId();
+        assertTrue(AppHost.await(vm.getBackgrounds()).getData().stream().anyMatch(b -> b.isUse() && b.getResourcesId() == bgId));
+
         as("+966", "500000005", "secret005");
-        assertEquals(ResultCode.F_FORBIDDEN, code(vm.changeMode(liveId, 0)));
-        assertEquals(1, AppHost.await(vm.loadRoomInfo(liveId)).getData().getMode());
-        yusuf();
-        assertEquals(ResultCode.S_OK, code(vm.changeMode(liveId, 0)));
+        assertEquals(ResultCode.F_FORBIDDEN, code(live.entryWithPassword(party, "1234")));
+        LiveEntryData entry = AppHost.await(live.entryWithPassword(party, "4321")).getData();
+        assertEquals(11, entry.getLiveFull().getLiveDetail().getPartyDetail().getMaxPosition());
+        as("+20", "1000000006", "secret006");
+        assertEquals(ResultCode.S_OK, code(live.stopLive(party)));
     }
 
     @Test

@@ -91,7 +91,7 @@ public class ChatActivityTest {
         assertTrue(what, done.getAsBoolean());
     }
 
-    /** The newest message of the conversation as the chat screen loads it, once it has the state. */
+    /** The newest message of the conversation as the chat screen loads it, once in that state. */
     private static ChatInfo newestStored(long uid, long peer, ChatMsg.State state) throws InterruptedException {
         ChatViewModel store = new ChatViewModel();
         waitFor("a message stored as " + state, () -> {
