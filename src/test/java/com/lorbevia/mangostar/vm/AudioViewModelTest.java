@@ -85,7 +85,7 @@ public class AudioViewModelTest {
     }
 
     @Test
-    public void withAutoInviteAListenerSitsWithoutTheHostAndTheHostCanRemoveHim() throws Exception {
+    public void withAutoInviteAListenerSitsWithoutTheHostUntilBannedFromTheMic() throws Exception {
         assertEquals(ResultCode.S_OK, code(vm.changeAutoInvite(1, liveId)));
         long noor = as("+971", "500000003", "secret003");
         assertEquals(ResultCode.S_OK, code(vm.fetchPartyInfo(liveId, -1)));
@@ -94,9 +94,10 @@ public class AudioViewModelTest {
 
         yusuf();
         assertEquals(ResultCode.S_OK, code(vm.changeAutoInvite(0, liveId)));
-        assertEquals(ResultCode.S_OK, code(vm.removeGuest(liveId, noor)));
+        assertEquals(ResultCode.S_OK, code(vm.banGuest(liveId, noor)));
         assertNull(seats().get(5).getUser());
-        assertFalse(has(AppHost.await(vm.getGuestList(liveId)).getData().getConnecting(), noor));
+        as("+971", "500000003", "secret003");
+        assertEquals(ResultCode.F_FORBIDDEN, code(vm.fetchPartyInfo(liveId, -1)));
     }
 
     @Test
