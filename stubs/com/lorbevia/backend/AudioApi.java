@@ -49,7 +49,15 @@ final class AudioApi {
         });
         router.post("audio/fetchRoomInfo", r -> roomInfo(room(r)));
         router.post("audio/joinSeat", r -> {
-            GuestLiveApi.requestJoin(r.state, room(r), r.me());
+            State.Live live = room(r);
+            State.User me = r.me();
+            if (live.connected.contains(me.uid)) {
+                // Called once the host accepted (LIVE_RTC_ACCEPT): the guest takes a free seat.
+                takeSeat(live, me.uid, -1);
+                live.touched.put(me.uid, r.state.now());
+            } else {
+                GuestLiveApi.requestJoin(r.state, live, me);
+            }
             return null;
         });
         router.post("audio/fetchPartyInfo", r -> {

@@ -76,9 +76,14 @@ public class AudioViewModelTest {
         assertEquals(ResultCode.F_DUPLICATE, code(vm.updateMicState(liveId, omar)));
 
         as("+966", "500000005", "secret005");
+        // What the room does on LIVE_RTC_ACCEPT: the first free seat.
+        assertEquals(ResultCode.S_OK, code(vm.joinSeat(liveId)));
+        assertEquals(omar, seats().get(2).getUser().getUid());
         assertEquals("Sara's seat", ResultCode.F_FORBIDDEN, code(vm.fetchSeatRequest(liveId, 1)));
         assertEquals(ResultCode.S_OK, code(vm.fetchSeatRequest(liveId, 3)));
-        assertEquals(omar, seats().get(3).getUser().getUid());
+        List<PartySeat> seats = seats();
+        assertEquals(omar, seats.get(3).getUser().getUid());
+        assertNull(seats.get(2).getUser());
 
         assertEquals(ResultCode.S_OK, code(vm.exitRoom(liveId)));
         assertNull(seats().get(3).getUser());
