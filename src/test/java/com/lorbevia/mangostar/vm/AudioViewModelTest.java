@@ -30,7 +30,7 @@ import org.robolectric.annotation.LooperMode;
 
 import java.util.List;
 
-/** E1-E7, E9, E12, E15: opening a party room, and seats, mic, seat count and emojis of Yusuf's, through the view models. */
+/** E1-E7, E9, E12, E14, E15: opening a party room, and seats, mic, seat count and emojis of Yusuf's, through the view models. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AudioViewModelTest {
@@ -106,7 +106,7 @@ public class AudioViewModelTest {
     }
 
     @Test
-    public void onlyTheHostManagesSeatsAndMutesOthers() throws Exception {
+    public void onlyTheHostManagesSeatsMutesAndKicksOthers() throws Exception {
         long sara = seats().get(1).getUser().getUid();
         as("+966", "500000005", "secret005");
         assertEquals(ResultCode.F_FORBIDDEN, code(vm.setSeatState(liveId, true, 2)));
@@ -114,6 +114,9 @@ public class AudioViewModelTest {
         assertEquals(ResultCode.F_FORBIDDEN, code(vm.removeGuest(liveId, sara)));
         assertEquals(ResultCode.F_FORBIDDEN, code(vm.setMute(liveId, true, sara)));
         assertEquals(ResultCode.F_FORBIDDEN, code(vm.getGuestList(liveId)));
+        assertEquals(ResultCode.F_FORBIDDEN, code(vm.kick(liveId, sara)));
+        assertEquals(ResultCode.F_FORBIDDEN, code(vm.forbid(liveId, sara)));
+        assertEquals(sara, seats().get(1).getUser().getUid());
         assertFalse(seats().get(1).isMute());
 
         yusuf();
