@@ -3,6 +3,7 @@ package com.lorbevia.mangostar;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +18,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.LifecycleRegistry;
 
 import com.lorbevia.backend.Backend;
+import com.lorbevia.mangostar.core.im.AppInitializer;
 import com.lorbevia.mangostar.data.repository.UserRepo;
 import com.lorbevia.mangostar.network.api.ApiServiceFactory;
 import com.lorbevia.mangostar.network.api.ServiceFactory;
@@ -45,6 +47,7 @@ import java.util.Properties;
 public final class AppHost {
     private static Server broker;
     private static String brokerUri;
+    private static Application app;
     private static Backend backend;
     private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
@@ -52,12 +55,18 @@ public final class AppHost {
     }
 
     /**
-     * Starts the broker once per JVM and a freshly seeded backend on each call (each test starts from the seed, as
-     * Robolectric starts each test with a fresh app), and points the app at them.
+     * Starts the broker once per JVM and a freshly seeded backend once per test (Robolectric starts each test with a
+     * fresh app, and each test starts from the seed too), and points the app at them. Later calls in the same test
+     * keep the test's backend.
      */
     public static synchronized Backend start() throws IOException {
+        if (backend != null && app == RuntimeEnvironment.getApplication()) {
+            return backend;
+        }
+        app = RuntimeEnvironment.getApplication();
         if (backend != null) {
             backend.stop();
+            AppInitializer.release(); // the IM session a previous test's login started
         }
         if (broker == null) {
             int port;

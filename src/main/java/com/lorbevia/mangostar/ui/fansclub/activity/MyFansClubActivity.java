@@ -109,7 +109,7 @@ public class MyFansClubActivity extends BaseActivity {
     }
 
     private void loadMembers(boolean refresh) {
-        viewModel.loadFans(clubId, pageIndex, pageSize).observe(this, result -> onMembersLoaded(refresh, result));
+        viewModel.loadFans(clubId, pageSize, pageIndex * pageSize).observe(this, result -> onMembersLoaded(refresh, result));
     }
 
     private void onClubLoaded(ApiResult<FansClub> result) {

@@ -18,7 +18,6 @@ import android.widget.EditText;
 
 import com.lorbevia.mangostar.AppHost;
 import com.lorbevia.mangostar.R;
-import com.lorbevia.mangostar.core.im.AppInitializer;
 import com.lorbevia.mangostar.data.model.UserInfo;
 import com.lorbevia.mangostar.data.model.UserInfoEdit;
 import com.lorbevia.mangostar.data.model.manager.UserManager;
@@ -58,7 +57,6 @@ public class ProfileTest {
         String count = main.getString(R.string.count_format, NumberFormatUtil.formatCount(fans));
         until(() -> AppHost.visibleTexts(main).containsAll(List.of("Layla", count)));
         AppHost.close();
-        AppInitializer.release(); // the launch started Layla's IM session; later tests log others in
     }
 
     @Test

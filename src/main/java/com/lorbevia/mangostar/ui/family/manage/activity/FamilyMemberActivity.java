@@ -172,7 +172,7 @@ public class FamilyMemberActivity extends BaseActivity {
     }
 
     private void onItemChildClick(BaseQuickAdapter adapter, View v, int position) {
-        if (v.getId() == R.id.civ_member_avatar) {
+        if (v.getId() == R.id.iv_famMem_avatar) {
             Member member = (Member) adapter.getData().get(position);
             if (member != null) {
                 openUserInfo(member);
