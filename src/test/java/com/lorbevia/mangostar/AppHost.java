@@ -19,6 +19,7 @@ import androidx.lifecycle.LifecycleRegistry;
 
 import com.lorbevia.backend.Backend;
 import com.lorbevia.mangostar.core.im.AppInitializer;
+import com.lorbevia.mangostar.data.model.manager.ActivityManager;
 import com.lorbevia.mangostar.data.repository.UserRepo;
 import com.lorbevia.mangostar.network.api.ApiServiceFactory;
 import com.lorbevia.mangostar.network.api.ServiceFactory;
@@ -64,6 +65,11 @@ public final class AppHost {
             return backend;
         }
         app = RuntimeEnvironment.getApplication();
+        // Activities an earlier test left open belong to its app, not to this one.
+        ActivityManager activities = ActivityManager.getInstance();
+        for (Activity left = activities.getTop(); left != null; left = activities.getTop()) {
+            activities.remove(left);
+        }
         if (backend != null) {
             backend.stop();
             AppInitializer.release(); // the IM session a previous test's login started
