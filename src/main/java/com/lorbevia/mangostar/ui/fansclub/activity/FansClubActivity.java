@@ -5,13 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorbevia.mangostar.R;
@@ -19,13 +17,10 @@ import com.lorbevia.mangostar.data.model.ClubBaseInfo;
 import com.lorbevia.mangostar.databinding.ActivityFansClubBinding;
 import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.ui.base.BaseActivity;
+import com.lorbevia.mangostar.ui.base.ListPager;
 import com.lorbevia.mangostar.ui.fansclub.adapter.FansClubAdapter;
 import com.lorbevia.mangostar.ui.fansclub.dialog.FansClubSettingDialog;
-import com.lorbevia.mangostar.ui.widget.EmptyView;
-import com.lorbevia.mangostar.ui.widget.NetErrorView;
 import com.lorbevia.mangostar.vm.FansClubViewModel;
-
-import java.util.List;
 
 /**
  * The fans clubs the user has joined, page by page; a tap opens that club. The settings menu
@@ -37,8 +32,7 @@ public class FansClubActivity extends BaseActivity {
     private ActivityFansClubBinding binding;
     private FansClubViewModel viewModel;
     private FansClubAdapter adapter;
-    private EmptyView emptyView;
-    private NetErrorView errorView;
+    private ListPager<ClubBaseInfo> pager;
 
     /**
      * The user's own club, or null while none is known.
@@ -46,7 +40,6 @@ public class FansClubActivity extends BaseActivity {
     private ClubBaseInfo ownClub;
 
     private final int pageSize = 20;
-    private int pageIndex;
 
     public static Intent newIntent(Context context) {
         return new Intent(context, FansClubActivity.class);
@@ -63,21 +56,12 @@ public class FansClubActivity extends BaseActivity {
         setContentView(binding.getRoot());
         viewModel = new ViewModelProvider(this).get(FansClubViewModel.class);
         adapter = new FansClubAdapter();
-        emptyView = new EmptyView(this);
-        emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        emptyView.setRefreshVisible(false);
-        errorView = new NetErrorView(this);
-        errorView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override
     protected void initListeners() {
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter.bindToRecyclerView(binding.recyclerView);
-        adapter.setOnLoadMoreListener(this::loadNextPage, binding.recyclerView);
+        pager = new ListPager<>(this, binding.recyclerView, binding.refreshLayout, adapter, this::loadClubs, this::showToast);
         adapter.setOnItemClickListener(this::onClubClick);
-        binding.refreshLayout.setOnRefreshListener(this::reload);
-        errorView.setOnRefreshListener(v -> reload());
         binding.ivBack.setOnClickListener(v -> finish());
         binding.ivMore.setOnClickListener(this::onMoreClick);
     }
@@ -85,57 +69,20 @@ public class FansClubActivity extends BaseActivity {
     @Override
     protected void loadData() {
         binding.refreshLayout.setRefreshing(true);
-        reload();
-    }
-
-    private void reload() {
-        pageIndex = 0;
-        viewModel.loadMyFansClubBasicInfo().observe(this, this::onOwnClubLoaded);
-        loadClubs(true);
-    }
-
-    private void loadNextPage() {
-        pageIndex++;
-        loadClubs(false);
+        pager.reload();
     }
 
     private void loadClubs(boolean refresh) {
-        viewModel.loadMyFansClubBasicInfoList(pageIndex * pageSize, pageSize).observe(this, result -> onClubsLoaded(refresh, result));
+        if (refresh) {
+            viewModel.loadMyFansClubBasicInfo().observe(this, this::onOwnClubLoaded);
+        }
+        viewModel.loadMyFansClubBasicInfoList(pager.getPageIndex() * pageSize, pageSize)
+                .observe(this, result -> pager.onLoaded(refresh, result, result.getData()));
     }
 
     private void onOwnClubLoaded(ApiResult<ClubBaseInfo> result) {
         ClubBaseInfo club = result.getData();
         ownClub = result.isSuccess() && club != null && club.getFansGroupId() != 0 ? club : null;
-    }
-
-    private void onClubsLoaded(boolean refresh, ApiResult<List<ClubBaseInfo>> result) {
-        binding.refreshLayout.setRefreshing(false);
-        List<ClubBaseInfo> clubs = result.getData();
-        if (result.isSuccess()) {
-            if (refresh) {
-                if (clubs == null || clubs.isEmpty()) {
-                    adapter.setNewData(null);
-                    adapter.setEmptyView(emptyView);
-                } else {
-                    adapter.setNewData(clubs);
-                    adapter.disableLoadMoreIfNotFullPage();
-                }
-            } else if (clubs == null || clubs.isEmpty()) {
-                adapter.loadMoreEnd();
-            } else {
-                adapter.addData(clubs);
-                adapter.loadMoreComplete();
-            }
-        } else if (refresh) {
-            if (adapter.getData().isEmpty()) {
-                adapter.setEmptyView(errorView);
-            } else if (!TextUtils.isEmpty(result.getMessage())) {
-                showToast(result.getMessage());
-            }
-        } else {
-            pageIndex--;
-            adapter.loadMoreFail();
-        }
     }
 
     private void onClubClick(BaseQuickAdapter adapter, View view, int position) {
@@ -191,7 +138,7 @@ public class FansClubActivity extends BaseActivity {
     private void onClubCreated(ApiResult result) {
         if (result.isSuccess()) {
             dismissLoading();
-            reload();
+            pager.reload();
         } else {
             showResult(result.getMessage(), false);
         }

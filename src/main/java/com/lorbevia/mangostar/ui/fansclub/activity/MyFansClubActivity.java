@@ -5,13 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorbevia.mangostar.R;
@@ -22,16 +20,13 @@ import com.lorbevia.mangostar.databinding.ActivityMyFansClubBinding;
 import com.lorbevia.mangostar.loader.image.ImageLoader;
 import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.ui.base.BaseActivity;
+import com.lorbevia.mangostar.ui.base.ListPager;
 import com.lorbevia.mangostar.ui.fansclub.adapter.FansMemberAdapter;
 import com.lorbevia.mangostar.ui.fansclub.dialog.FansClubManageDialog;
 import com.lorbevia.mangostar.ui.me.info.activity.UserInfoActivity;
 import com.lorbevia.mangostar.ui.widget.ConfirmDialog;
-import com.lorbevia.mangostar.ui.widget.EmptyView;
-import com.lorbevia.mangostar.ui.widget.NetErrorView;
 import com.lorbevia.mangostar.util.NumberFormatUtil;
 import com.lorbevia.mangostar.vm.FansClubViewModel;
-
-import java.util.List;
 
 /**
  * One fans club: its head, name, nameplate, rank, value and member count, and its members page by
@@ -45,14 +40,12 @@ public class MyFansClubActivity extends BaseActivity {
     private ActivityMyFansClubBinding binding;
     private FansClubViewModel viewModel;
     private FansMemberAdapter adapter;
-    private EmptyView emptyView;
-    private NetErrorView errorView;
+    private ListPager<Fans> pager;
 
     private long clubId;
     private FansClub club;
 
     private final int pageSize = 20;
-    private int pageIndex;
 
     public static Intent newIntent(Context context, long clubId) {
         Intent intent = new Intent(context, MyFansClubActivity.class);
@@ -72,21 +65,12 @@ public class MyFansClubActivity extends BaseActivity {
         clubId = getIntent().getLongExtra(KEY_CLUB_ID, 0L);
         viewModel = new ViewModelProvider(this).get(FansClubViewModel.class);
         adapter = new FansMemberAdapter();
-        emptyView = new EmptyView(this);
-        emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        emptyView.setRefreshVisible(false);
-        errorView = new NetErrorView(this);
-        errorView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override
     protected void initListeners() {
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter.bindToRecyclerView(binding.recyclerView);
-        adapter.setOnLoadMoreListener(this::loadNextPage, binding.recyclerView);
+        pager = new ListPager<>(this, binding.recyclerView, binding.refreshLayout, adapter, this::loadMembers, this::showToast);
         adapter.setOnItemChildClickListener(this::onMemberChildClick);
-        binding.refreshLayout.setOnRefreshListener(this::reload);
-        errorView.setOnRefreshListener(v -> reload());
         binding.ivBack.setOnClickListener(v -> finish());
         binding.ivMore.setOnClickListener(this::onMoreClick);
     }
@@ -94,22 +78,14 @@ public class MyFansClubActivity extends BaseActivity {
     @Override
     protected void loadData() {
         binding.refreshLayout.setRefreshing(true);
-        reload();
-    }
-
-    private void reload() {
-        pageIndex = 0;
-        viewModel.loadMyFansClubInfo(clubId).observe(this, this::onClubLoaded);
-        loadMembers(true);
-    }
-
-    private void loadNextPage() {
-        pageIndex++;
-        loadMembers(false);
+        pager.reload();
     }
 
     private void loadMembers(boolean refresh) {
-        viewModel.loadFans(clubId, pageSize, pageIndex * pageSize).observe(this, result -> onMembersLoaded(refresh, result));
+        if (refresh) {
+            viewModel.loadMyFansClubInfo(clubId).observe(this, this::onClubLoaded);
+        }
+        viewModel.loadFans(clubId, pageSize, pager.getPageIndex() * pageSize).observe(this, result -> onMembersLoaded(refresh, result));
     }
 
     private void onClubLoaded(ApiResult<FansClub> result) {
@@ -129,38 +105,12 @@ public class MyFansClubActivity extends BaseActivity {
     }
 
     private void onMembersLoaded(boolean refresh, ApiResult<ClubMember> result) {
-        binding.refreshLayout.setRefreshing(false);
         ClubMember data = result.getData();
-        List<Fans> members = data == null ? null : data.getMembers();
-        if (result.isSuccess()) {
-            if (club == null && data != null && data.getFansGroupInfo() != null) {
-                club = data.getFansGroupInfo();
-                bindClub();
-            }
-            if (refresh) {
-                if (members == null || members.isEmpty()) {
-                    adapter.setNewData(null);
-                    adapter.setEmptyView(emptyView);
-                } else {
-                    adapter.setNewData(members);
-                    adapter.disableLoadMoreIfNotFullPage();
-                }
-            } else if (members == null || members.isEmpty()) {
-                adapter.loadMoreEnd();
-            } else {
-                adapter.addData(members);
-                adapter.loadMoreComplete();
-            }
-        } else if (refresh) {
-            if (adapter.getData().isEmpty()) {
-                adapter.setEmptyView(errorView);
-            } else if (!TextUtils.isEmpty(result.getMessage())) {
-                showToast(result.getMessage());
-            }
-        } else {
-            pageIndex--;
-            adapter.loadMoreFail();
+        if (result.isSuccess() && club == null && data != null && data.getFansGroupInfo() != null) {
+            club = data.getFansGroupInfo();
+            bindClub();
         }
+        pager.onLoaded(refresh, result, data == null ? null : data.getMembers());
     }
 
     private void onMemberChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -212,7 +162,7 @@ public class MyFansClubActivity extends BaseActivity {
     private void onEdited(ApiResult result) {
         if (result.isSuccess()) {
             dismissLoading();
-            reload();
+            pager.reload();
         } else {
             showResult(result.getMessage(), false);
         }

@@ -3,13 +3,10 @@ package com.lorbevia.mangostar.ui.family.manage.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorbevia.mangostar.R;
@@ -18,15 +15,12 @@ import com.lorbevia.mangostar.databinding.ActivityFamilyApplyBinding;
 import com.lorbevia.mangostar.event.ItemStateEvent;
 import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.ui.base.BaseActivity;
+import com.lorbevia.mangostar.ui.base.ListPager;
 import com.lorbevia.mangostar.ui.family.manage.adapter.FamilyApplyAdapter;
 import com.lorbevia.mangostar.ui.me.info.activity.UserInfoActivity;
-import com.lorbevia.mangostar.ui.widget.EmptyView;
-import com.lorbevia.mangostar.ui.widget.NetErrorView;
 import com.lorbevia.mangostar.vm.FamilyViewModel;
 
 import org.greenrobot.eventbus.EventBus;
-
-import java.util.List;
 
 /**
  * The clan owner's pending join requests. Agree or reject sends the decision and drops the row;
@@ -37,11 +31,9 @@ public class FamilyApplyActivity extends BaseActivity {
     private ActivityFamilyApplyBinding binding;
     private FamilyViewModel viewModel;
     private FamilyApplyAdapter adapter;
-    private EmptyView emptyView;
-    private NetErrorView errorView;
+    private ListPager<AuditUser> pager;
 
     private final int pageSize = 30;
-    private int pageIndex;
 
     public static Intent createIntent(Context context) {
         return new Intent(context, FamilyApplyActivity.class);
@@ -58,74 +50,26 @@ public class FamilyApplyActivity extends BaseActivity {
         setContentView(binding.getRoot());
         viewModel = new ViewModelProvider(this).get(FamilyViewModel.class);
         adapter = new FamilyApplyAdapter();
-        emptyView = new EmptyView(this);
-        emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        emptyView.setRefreshVisible(false);
-        errorView = new NetErrorView(this);
-        errorView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override
     protected void initListeners() {
         binding.tvTitle.setText(R.string.family_apply_title);
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter.bindToRecyclerView(binding.recyclerView);
-        adapter.setOnLoadMoreListener(this::loadNextPage, binding.recyclerView);
+        pager = new ListPager<>(this, binding.recyclerView, binding.refreshLayout, adapter, this::loadApplies, this::showToast);
         adapter.setOnItemChildClickListener(this::onItemChildClick);
-        binding.refreshLayout.setOnRefreshListener(this::reload);
-        errorView.setOnRefreshListener(v -> reload());
         binding.ivBack.setOnClickListener(v -> finish());
     }
 
     @Override
     protected void loadData() {
         binding.refreshLayout.setRefreshing(true);
-        reload();
-    }
-
-    private void reload() {
-        pageIndex = 0;
-        loadApplies(true);
-    }
-
-    private void loadNextPage() {
-        pageIndex++;
-        loadApplies(false);
+        pager.reload();
     }
 
     private void loadApplies(boolean refresh) {
         // The list is paged by offset: page 2 of 30 starts at row 60.
-        viewModel.fetchApplyList2(pageSize, pageIndex * pageSize).observe(this, result -> onAppliesLoaded(refresh, result));
-    }
-
-    private void onAppliesLoaded(boolean refresh, ApiResult<List<AuditUser>> result) {
-        binding.refreshLayout.setRefreshing(false);
-        List<AuditUser> users = result.getData();
-        if (result.isSuccess()) {
-            if (refresh) {
-                if (users == null || users.isEmpty()) {
-                    adapter.setNewData(null);
-                    adapter.setEmptyView(emptyView);
-                } else {
-                    adapter.setNewData(users);
-                    adapter.disableLoadMoreIfNotFullPage();
-                }
-            } else if (users == null || users.isEmpty()) {
-                adapter.loadMoreEnd();
-            } else {
-                adapter.addData(users);
-                adapter.loadMoreComplete();
-            }
-        } else if (refresh) {
-            if (adapter.getData().isEmpty()) {
-                adapter.setEmptyView(errorView);
-            } else if (!TextUtils.isEmpty(result.getMessage())) {
-                showToast(result.getMessage());
-            }
-        } else {
-            pageIndex--;
-            adapter.loadMoreFail();
-        }
+        viewModel.fetchApplyList2(pageSize, pager.getPageIndex() * pageSize)
+                .observe(this, result -> pager.onLoaded(refresh, result, result.getData()));
     }
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -156,7 +100,7 @@ public class FamilyApplyActivity extends BaseActivity {
                 adapter.remove(position);
             }
             if (adapter.getData().isEmpty()) {
-                adapter.setEmptyView(emptyView);
+                pager.showEmptyView();
             }
             EventBus.getDefault().post(new ItemStateEvent(true));
         } else {

@@ -3,13 +3,10 @@ package com.lorbevia.mangostar.ui.family.manage.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
@@ -25,14 +22,11 @@ import com.lorbevia.mangostar.data.repository.InviteRepo;
 import com.lorbevia.mangostar.databinding.ActivityFamilyInviteBinding;
 import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.ui.base.BaseActivity;
+import com.lorbevia.mangostar.ui.base.ListPager;
 import com.lorbevia.mangostar.ui.family.manage.adapter.FamilyInviteAdapter;
 import com.lorbevia.mangostar.ui.me.info.activity.UserInfoActivity;
-import com.lorbevia.mangostar.ui.widget.EmptyView;
-import com.lorbevia.mangostar.ui.widget.NetErrorView;
 import com.lorbevia.mangostar.vm.FamilyViewModel;
 import com.lorbevia.mangostar.vm.RelationViewModel;
-
-import java.util.List;
 
 /**
  * Invites users the current user follows into the clan. The clan's invitation (clan name and the
@@ -51,12 +45,10 @@ public class FamilyInviteActivity extends BaseActivity {
     private FamilyViewModel familyViewModel;
     private RelationViewModel relationViewModel;
     private FamilyInviteAdapter adapter;
-    private EmptyView emptyView;
-    private NetErrorView errorView;
+    private ListPager<LiveUser> pager;
     private InviteMsg inviteMsg;
 
     private final int pageSize = 30;
-    private int pageIndex;
 
     public static Intent createIntent(Context context) {
         return new Intent(context, FamilyInviteActivity.class);
@@ -74,22 +66,13 @@ public class FamilyInviteActivity extends BaseActivity {
         familyViewModel = new ViewModelProvider(this).get(FamilyViewModel.class);
         relationViewModel = new ViewModelProvider(this).get(RelationViewModel.class);
         adapter = new FamilyInviteAdapter();
-        emptyView = new EmptyView(this);
-        emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        emptyView.setRefreshVisible(false);
-        errorView = new NetErrorView(this);
-        errorView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override
     protected void initListeners() {
         binding.tvTitle.setText(R.string.family_invite_member);
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter.bindToRecyclerView(binding.recyclerView);
-        adapter.setOnLoadMoreListener(this::loadNextPage, binding.recyclerView);
+        pager = new ListPager<>(this, binding.recyclerView, binding.refreshLayout, adapter, this::loadUsers, this::showToast);
         adapter.setOnItemChildClickListener(this::onItemChildClick);
-        binding.refreshLayout.setOnRefreshListener(this::reload);
-        errorView.setOnRefreshListener(v -> reload());
         binding.ivBack.setOnClickListener(v -> finish());
     }
 
@@ -97,7 +80,7 @@ public class FamilyInviteActivity extends BaseActivity {
     protected void loadData() {
         familyViewModel.fetchInvite2().observe(this, this::onInviteLoaded);
         binding.refreshLayout.setRefreshing(true);
-        reload();
+        pager.reload();
     }
 
     private void onInviteLoaded(ApiResult<InviteMsg> result) {
@@ -106,54 +89,14 @@ public class FamilyInviteActivity extends BaseActivity {
         }
     }
 
-    private void reload() {
-        pageIndex = 0;
-        loadUsers(true);
-    }
-
-    private void loadNextPage() {
-        pageIndex++;
-        loadUsers(false);
-    }
-
     private void loadUsers(boolean refresh) {
         User user = UserManager.getInstance().getUser();
         if (user == null) {
             binding.refreshLayout.setRefreshing(false);
             return;
         }
-        relationViewModel.getContacts(user.getUid(), CONTACT_FOLLOW, pageIndex * pageSize, pageSize)
-                .observe(this, result -> onUsersLoaded(refresh, result));
-    }
-
-    private void onUsersLoaded(boolean refresh, ApiResult<List<LiveUser>> result) {
-        binding.refreshLayout.setRefreshing(false);
-        List<LiveUser> users = result.getData();
-        if (result.isSuccess()) {
-            if (refresh) {
-                if (users == null || users.isEmpty()) {
-                    adapter.setNewData(null);
-                    adapter.setEmptyView(emptyView);
-                } else {
-                    adapter.setNewData(users);
-                    adapter.disableLoadMoreIfNotFullPage();
-                }
-            } else if (users == null || users.isEmpty()) {
-                adapter.loadMoreEnd();
-            } else {
-                adapter.addData(users);
-                adapter.loadMoreComplete();
-            }
-        } else if (refresh) {
-            if (adapter.getData().isEmpty()) {
-                adapter.setEmptyView(errorView);
-            } else if (!TextUtils.isEmpty(result.getMessage())) {
-                showToast(result.getMessage());
-            }
-        } else {
-            pageIndex--;
-            adapter.loadMoreFail();
-        }
+        relationViewModel.getContacts(user.getUid(), CONTACT_FOLLOW, pager.getPageIndex() * pageSize, pageSize)
+                .observe(this, result -> pager.onLoaded(refresh, result, result.getData()));
     }
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
