@@ -7,9 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorbevia.mangostar.data.model.Anchor;
-import com.lorbevia.mangostar.data.model.LiveHotData;
 import com.lorbevia.mangostar.data.model.manager.LiveSlideManager;
-import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.ui.home.adapter.AudioLiveAdapter;
 import com.lorbevia.mangostar.util.ClickGuard;
 
@@ -36,31 +34,8 @@ public class AudioLiveFragment extends BaseLiveFragment {
 
     @Override
     protected void loadData(boolean refresh) {
-        mViewModel.getAudioLive(mPage, mPageSize).observe(this, result -> onAudioLoaded(refresh, result));
-    }
-
-    private void onAudioLoaded(boolean refresh, ApiResult<LiveHotData> result) {
-        if (!result.isSuccess()) {
-            showLoadError(refresh, result.getMessage());
-            return;
-        }
-        mRefreshSl.setRefreshing(false);
-        List<Anchor> anchors = result.getData() == null ? null : result.getData().getAnchors();
-        if (refresh) {
-            if (anchors == null || anchors.isEmpty()) {
-                mAdapter.setEmptyView(mEmptyView);
-                mAdapter.setNewData(null);
-            } else {
-                mAdapter.setNewData(anchors);
-                mAdapter.disableLoadMoreIfNotFullPage();
-            }
-        } else if (anchors == null || anchors.isEmpty()) {
-            mAdapter.loadMoreEnd();
-        } else {
-            removeDuplicates(mAdapter.getData(), anchors);
-            mAdapter.addData(anchors);
-            mAdapter.loadMoreComplete();
-        }
+        mViewModel.getAudioLive(mPage, mPageSize).observe(this, result ->
+                showAnchorPage(refresh, result, result.getData() == null ? null : result.getData().getAnchors()));
     }
 
     @Override

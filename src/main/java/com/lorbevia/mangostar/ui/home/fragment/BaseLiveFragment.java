@@ -208,6 +208,33 @@ public abstract class BaseLiveFragment extends LazyFragment {
     }
 
     /**
+     * Shows a loaded page: a failed one through showLoadError, an empty first page as the empty
+     * view; a later page is added without the anchors already shown.
+     */
+    protected void showAnchorPage(boolean refresh, ApiResult<?> result, List<Anchor> anchors) {
+        if (!result.isSuccess()) {
+            showLoadError(refresh, result.getMessage());
+            return;
+        }
+        mRefreshSl.setRefreshing(false);
+        if (refresh) {
+            if (anchors == null || anchors.isEmpty()) {
+                mAdapter.setEmptyView(mEmptyView);
+                mAdapter.setNewData(null);
+            } else {
+                mAdapter.setNewData(anchors);
+                mAdapter.disableLoadMoreIfNotFullPage();
+            }
+        } else if (anchors == null || anchors.isEmpty()) {
+            mAdapter.loadMoreEnd();
+        } else {
+            removeDuplicates(mAdapter.getData(), anchors);
+            mAdapter.addData(anchors);
+            mAdapter.loadMoreComplete();
+        }
+    }
+
+    /**
      * Drops from the new page the anchors already shown and the current user.
      */
     protected void removeDuplicates(List<Anchor> shown, List<Anchor> incoming) {

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorbevia.mangostar.data.model.Anchor;
 import com.lorbevia.mangostar.data.model.manager.LiveSlideManager;
-import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.ui.home.adapter.LiveAdapter;
 import com.lorbevia.mangostar.util.ClickGuard;
 
@@ -59,31 +58,7 @@ public class CountryLiveFragment extends BaseLiveFragment {
 
     @Override
     protected void loadData(boolean refresh) {
-        mViewModel.getCountryAnchors(countryCode, mPage, mPageSize).observe(this, result -> onAnchorsLoaded(refresh, result));
-    }
-
-    private void onAnchorsLoaded(boolean refresh, ApiResult<List<Anchor>> result) {
-        if (!result.isSuccess()) {
-            showLoadError(refresh, result.getMessage());
-            return;
-        }
-        mRefreshSl.setRefreshing(false);
-        List<Anchor> anchors = result.getData();
-        if (refresh) {
-            if (anchors == null || anchors.isEmpty()) {
-                mAdapter.setEmptyView(mEmptyView);
-                mAdapter.setNewData(null);
-            } else {
-                mAdapter.setNewData(anchors);
-                mAdapter.disableLoadMoreIfNotFullPage();
-            }
-        } else if (anchors == null || anchors.isEmpty()) {
-            mAdapter.loadMoreEnd();
-        } else {
-            removeDuplicates(mAdapter.getData(), anchors);
-            mAdapter.addData(anchors);
-            mAdapter.loadMoreComplete();
-        }
+        mViewModel.getCountryAnchors(countryCode, mPage, mPageSize).observe(this, result -> showAnchorPage(refresh, result, result.getData()));
     }
 
     @Override

@@ -27,11 +27,21 @@ public class WishSuccessDialog extends BaseDialog {
     private LiveWish wish;
 
     public static WishSuccessDialog newInstance(LiveWish wish) {
+        return withWish(new WishSuccessDialog(), wish);
+    }
+
+    static <D extends WishSuccessDialog> D withWish(D dialog, LiveWish wish) {
         Bundle args = new Bundle();
         args.putParcelable(KEY_WISH, wish);
-        WishSuccessDialog dialog = new WishSuccessDialog();
         dialog.setArguments(args);
         return dialog;
+    }
+
+    /**
+     * The content's format, filled with the gift's name and the number wished.
+     */
+    protected int getContentFormat() {
+        return R.string.wish_success_host_format;
     }
 
     @Override
@@ -56,7 +66,7 @@ public class WishSuccessDialog extends BaseDialog {
         }
         binding.tvTitle.setText(R.string.wish_success_title);
         if (wish != null) {
-            binding.tvContent.setText(getString(R.string.wish_success_host_format, wish.getGiftName(), wish.getWishNumber()));
+            binding.tvContent.setText(getString(getContentFormat(), wish.getGiftName(), wish.getWishNumber()));
         }
         binding.tvConfirm.setOnClickListener(v -> dismissAllowingStateLoss());
         return dialog;

@@ -1,70 +1,19 @@
 package com.lorbevia.mangostar.ui.live.dialog;
 
-import android.app.Dialog;
-import android.os.Bundle;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
-import android.view.Window;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-
 import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.data.im.payload.live.LiveWish;
-import com.lorbevia.mangostar.databinding.DialogWishSuccessBinding;
-import com.lorbevia.mangostar.ui.base.BaseDialog;
-import com.lorbevia.mangostar.ui.dialog2.ListenerDialog;
 
 /**
  * Tells a viewer that the host's wish they helped with is complete: the gift and the number wished.
  */
-public class WishSuccessFansDialog extends BaseDialog {
-
-    private static final String KEY_WISH = "live_wish";
-
-    private DialogWishSuccessBinding binding;
-    private LiveWish wish;
+public class WishSuccessFansDialog extends WishSuccessDialog {
 
     public static WishSuccessFansDialog newInstance(LiveWish wish) {
-        Bundle args = new Bundle();
-        args.putParcelable(KEY_WISH, wish);
-        WishSuccessFansDialog dialog = new WishSuccessFansDialog();
-        dialog.setArguments(args);
-        return dialog;
+        return withWish(new WishSuccessFansDialog(), wish);
     }
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            wish = getArguments().getParcelable(KEY_WISH);
-        }
-    }
-
-    @NonNull
-    @Override
-    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        binding = DialogWishSuccessBinding.inflate(LayoutInflater.from(requireContext()), null, false);
-        Dialog dialog = new ListenerDialog(requireContext(), R.style.Dialog_Center);
-        dialog.setContentView(binding.getRoot());
-        dialog.setCanceledOnTouchOutside(true);
-        Window window = dialog.getWindow();
-        if (window != null) {
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            window.setGravity(Gravity.CENTER);
-        }
-        binding.tvTitle.setText(R.string.wish_success_title);
-        if (wish != null) {
-            binding.tvContent.setText(getString(R.string.wish_success_fans_format, wish.getGiftName(), wish.getWishNumber()));
-        }
-        binding.tvConfirm.setOnClickListener(v -> dismissAllowingStateLoss());
-        return dialog;
-    }
-
-    @Override
-    public void onDestroyView() {
-        binding = null;
-        super.onDestroyView();
+    protected int getContentFormat() {
+        return R.string.wish_success_fans_format;
     }
 }
