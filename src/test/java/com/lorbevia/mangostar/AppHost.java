@@ -23,6 +23,8 @@ import com.lorbevia.mangostar.data.model.manager.ActivityManager;
 import com.lorbevia.mangostar.data.repository.UserRepo;
 import com.lorbevia.mangostar.network.api.ApiServiceFactory;
 import com.lorbevia.mangostar.network.api.ServiceFactory;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
+import com.lorbevia.mangostar.network.api.request.ResultCode;
 import com.lorbevia.mangostar.ui.SplashActivity;
 import com.lorbevia.mangostar.vm.LoginViewModel;
 
@@ -37,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -136,6 +139,28 @@ public final class AppHost {
             throw new AssertionError("no answer");
         }
         return got.get(0);
+    }
+
+    /** A state a test waits for; it may itself wait for an answer of the app. */
+    public interface Condition {
+        boolean holds() throws InterruptedException;
+    }
+
+    /** Runs the main looper and its clock until the condition holds; fails after ten seconds. */
+    public static void until(Condition condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.holds(); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        if (!condition.holds()) {
+            throw new AssertionError("the condition did not come to hold");
+        }
+    }
+
+    /** The result code of an answer of the app's services. */
+    @SuppressWarnings("rawtypes")
+    public static ResultCode code(LiveData<? extends ApiResult> answer) throws InterruptedException {
+        return await(answer).getCode();
     }
 
     /** Launches SplashActivity as the launcher does and follows the screens it starts until one stays. */

@@ -1,5 +1,6 @@
 package com.lorbevia.mangostar.vm;
 
+import static com.lorbevia.mangostar.AppHost.code;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -54,9 +55,6 @@ public class AudioViewModelTest {
         return as("+90", "5300000004", "secret004");
     }
 
-    private static ResultCode code(LiveData<? extends ApiResult> call) throws InterruptedException {
-        return AppHost.await(call).getCode();
-    }
 
     private List<PartySeat> seats() throws InterruptedException {
         return AppHost.await(vm.loadSeatList(liveId, true)).getData();

@@ -1,7 +1,7 @@
 package com.lorbevia.mangostar.ui.family;
 
+import static com.lorbevia.mangostar.AppHost.until;
 import static com.lorbevia.mangostar.ui.family.FamilyTest.login;
-import static com.lorbevia.mangostar.ui.family.FamilyTest.until;
 
 import android.view.ViewGroup;
 import android.widget.EditText;

@@ -1,5 +1,7 @@
 package com.lorbevia.mangostar.ui.family;
 
+import static com.lorbevia.mangostar.AppHost.code;
+import static com.lorbevia.mangostar.AppHost.until;
 import static com.lorbevia.mangostar.AppHost.await;
 import static com.lorbevia.mangostar.network.api.request.ResultCode.*;
 import static org.junit.Assert.assertEquals;
@@ -57,19 +59,6 @@ public class FamilyTest {
         String phone = ACCOUNTS.get(name)[1];
         AppHost.storeLogin(ACCOUNTS.get(name)[0], phone, "secret" + phone.substring(phone.length() - 3));
         return UserManager.getInstance().getUser().getUid();
-    }
-
-    @SuppressWarnings("rawtypes")
-    public static ResultCode code(LiveData<? extends ApiResult> answer) throws InterruptedException {
-        return await(answer).getCode();
-    }
-
-    public static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private int clanOf(long uid) throws InterruptedException {

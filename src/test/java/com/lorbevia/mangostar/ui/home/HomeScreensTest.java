@@ -1,5 +1,6 @@
 package com.lorbevia.mangostar.ui.home;
 
+import static com.lorbevia.mangostar.AppHost.until;
 import static com.lorbevia.mangostar.ui.login.LoginScreensTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,15 +139,15 @@ public class HomeScreensTest {
     public void theLikedHostsStripFillsAndTheTaskButtonShows() throws Exception {
         Activity main = omarsHome(1);
         RecyclerView like = main.findViewById(R.id.rv_like);
-        assertTrue(until(() -> like.getAdapter().getItemCount() > 0));
-        assertTrue(until(() -> main.findViewById(R.id.cl_button).getVisibility() == View.VISIBLE));
+        until(() -> like.getAdapter().getItemCount() > 0);
+        until(() -> main.findViewById(R.id.cl_button).getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void theCheckinIconShowsBeforeTodaysCheckin() throws Exception {
         AppHost.storeLogin("+20", "1000000002", "secret002");
         Activity main = AppHost.launch();
-        assertTrue(until(() -> main.findViewById(R.id.iv_checkin).getVisibility() == View.VISIBLE));
+        until(() -> main.findViewById(R.id.iv_checkin).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -155,7 +156,7 @@ public class HomeScreensTest {
         long layla = new UserRepo().load().getUid();
         Activity main = omarsHome(1);
         Activity recommended = open(MainActivity.class, MainActivity.createRecommendIntent(main, true, layla));
-        assertTrue(until(() -> shadowOf(recommended).peekNextStartedActivity() != null));
+        until(() -> shadowOf(recommended).peekNextStartedActivity() != null);
         assertEquals(LivePlayActivity2.class.getName(),
                 shadowOf(recommended).getNextStartedActivity().getComponent().getClassName());
     }
@@ -167,9 +168,9 @@ public class HomeScreensTest {
         Field field = RecommendActivity.class.getDeclaredField("tvRecFollow");
         field.setAccessible(true);
         View follow = (View) field.get(recommend);
-        assertTrue(until(follow::isEnabled));
+        until(follow::isEnabled);
         click(follow);
-        assertTrue(until(() -> shadowOf(recommend).peekNextStartedActivity() != null));
+        until(() -> shadowOf(recommend).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(recommend).getNextStartedActivity().getComponent().getClassName());
         assertTrue(AppHost.await(new AnchorViewModel().getRecommendAnchors(0, 9)).getData().isEmpty());
@@ -180,14 +181,14 @@ public class HomeScreensTest {
         ((EditText) search.findViewById(R.id.keyword_edt)).setText(keyword);
         BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) search.findViewById(R.id.search_rv)).getAdapter();
         Anchor[] found = new Anchor[1];
-        assertTrue(until(() -> {
+        until(() -> {
             for (Object row : rows.getData()) {
                 if (row != previous && keyword.equals(((Anchor) row).getUserBase().getName())) {
                     found[0] = (Anchor) row;
                 }
             }
             return found[0] != null;
-        }));
+        });
         return found[0];
     }
 
@@ -206,7 +207,7 @@ public class HomeScreensTest {
         View followButton = new View(search);
         followButton.setId(R.id.follow_tv);
         results.getOnItemChildClickListener().onItemChildClick(results, followButton, results.getData().indexOf(noor));
-        assertTrue(until(() -> noor.getRelation().follow()));
+        until(() -> noor.getRelation().follow());
         assertTrue(search(search, "Noor", noor).getRelation().follow());
     }
 

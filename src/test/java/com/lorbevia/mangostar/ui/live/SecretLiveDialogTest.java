@@ -1,5 +1,6 @@
 package com.lorbevia.mangostar.ui.live;
 
+import static com.lorbevia.mangostar.AppHost.until;
 import static com.lorbevia.mangostar.vm.LiveViewModelTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,14 +71,6 @@ public class SecretLiveDialogTest {
     private LiveSecretState secretState() {
         return new ViewModelProvider(room).get(LiveViewModel.class).getSecretState().getValue();
     }
-
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private void typeAndConfirm(String code) {
         ((VerifyCodeView) room.findViewById(R.id.et_input_passwd)).setText(code);
         shadowOf(Looper.getMainLooper()).idle();

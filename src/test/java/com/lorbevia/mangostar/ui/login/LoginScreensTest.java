@@ -1,5 +1,6 @@
 package com.lorbevia.mangostar.ui.login;
 
+import static com.lorbevia.mangostar.AppHost.until;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,15 +87,6 @@ public class LoginScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    /** Runs the main looper's clock until the condition holds (five seconds at most); answers the condition. */
-    public static boolean until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(30);
-        }
-        return condition.getAsBoolean();
-    }
-
     public static void click(Activity screen, int id) {
         click(screen.findViewById(id));
     }
@@ -107,15 +99,15 @@ public class LoginScreensTest {
     }
 
     public static Activity next(Activity shown) throws InterruptedException {
-        assertTrue("no screen after " + shown, until(() -> shadowOf(shown).peekNextStartedActivity() != null
-                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        until(() -> shadowOf(shown).peekNextStartedActivity() != null
+                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return AppHost.follow(shown);
     }
 
     /** The latest dialog, once it shows the expected text. */
     static Dialog awaitDialog(String expected) throws InterruptedException {
-        assertTrue("no dialog with " + expected, until(() -> ShadowDialog.getLatestDialog() != null
-                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), expected, false) != null));
+        until(() -> ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), expected, false) != null);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -143,7 +135,7 @@ public class LoginScreensTest {
         Activity screen = open(PhoneNumberActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PhoneNumberActivity.class));
         TextView code = screen.findViewById(R.id.country_code_tv);
-        assertTrue(until(() -> "+966".equals(code.getText().toString())));
+        until(() -> "+966".equals(code.getText().toString()));
         type(screen, R.id.phone_edt, phone);
         click(screen, R.id.action_tv);
         return next(screen);
@@ -290,7 +282,7 @@ public class LoginScreensTest {
         IMStateLiveData.getInstance().setState(IMState.CONNECT_FAIL);
         idle();
         AppHost.launch();
-        assertTrue(until(() -> IMStateLiveData.getInstance().getValue() == IMState.CONNECT_SUCCESS));
+        until(() -> IMStateLiveData.getInstance().getValue() == IMState.CONNECT_SUCCESS);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.lorbevia.mangostar.ui.msg;
 
+import static com.lorbevia.mangostar.AppHost.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,19 +83,10 @@ public class ChatActivityTest {
         }
         AppInitializer.release();
     }
-
-    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
-        assertTrue(what, done.getAsBoolean());
-    }
-
     /** The newest message of the conversation as the chat screen loads it, once in that state. */
     private static ChatInfo newestStored(long uid, long peer, ChatMsg.State state) throws InterruptedException {
         ChatViewModel store = new ChatViewModel();
-        waitFor("a message stored as " + state, () -> {
+        until(() -> {
             List<ChatInfo> infos = store.getChatInfosLiveData().getValue();
             store.asyncLoadChatInfos(uid, peer, 0, 20);
             return infos != null && !infos.isEmpty() && infos.get(0).getState() == state.ordinal();
@@ -162,7 +154,7 @@ public class ChatActivityTest {
         peer.publish("im/user/" + omar, new MqttMessage(fromSara.getBytes(StandardCharsets.UTF_8)));
 
         MsgAdapter list = (MsgAdapter) ((RecyclerView) main.findViewById(R.id.rv_chat_list)).getAdapter();
-        waitFor("Sara's message in the list", () -> rowOf(list, sara) >= 0);
+        until(() -> rowOf(list, sara) >= 0);
         int position = rowOf(list, sara);
         ChatListInfo row = list.getItem(position);
         assertEquals("Sara", row.getName());
@@ -173,12 +165,12 @@ public class ChatActivityTest {
         list.getOnItemClickListener().onItemClick(list, null, position);
         Activity chat = AppHost.follow(main);
         assertEquals(ChatActivity.class, chat.getClass());
-        waitFor("the message read", () -> UnreadCountLiveData.getInstance().getValue() == 0);
+        until(() -> UnreadCountLiveData.getInstance().getValue() == 0);
         RecyclerView.Adapter<?> messages = ((RecyclerView) chat.findViewById(R.id.rv_chat)).getAdapter();
-        waitFor("the message in the chat", () -> messages.getItemCount() == 1);
+        until(() -> messages.getItemCount() == 1);
 
         type(chat, "  Yes, at nine ");
-        waitFor("the reply published", () -> !published.isEmpty());
+        until(() -> !published.isEmpty());
         assertEquals("{\"body\":\"Yes, at nine\"}", published.get(0));
         assertEquals("Yes, at nine", newestStored(omar, sara, ChatMsg.State.SUCCEED).getText());
     }
@@ -214,7 +206,7 @@ public class ChatActivityTest {
                 10_000L, new TypeToken<PayloadWrapper<ChatOffical>>() { }.getType()), false);
         RecyclerView rows = main.findViewById(R.id.rv_chat_list);
         MsgAdapter list = (MsgAdapter) rows.getAdapter();
-        waitFor("both in the list", () -> rowOf(list, 9_000_002L) > 1 && "Rewards are out".equals(list.getItem(0).getTextInList()));
+        until(() -> rowOf(list, 9_000_002L) > 1 && "Rewards are out".equals(list.getItem(0).getTextInList()));
         assertEquals(10_000L, list.getItem(0).getUid());
         assertEquals(9_999L, list.getItem(1).getUid());
         int unread = UnreadCountLiveData.getInstance().getValue();
@@ -229,7 +221,7 @@ public class ChatActivityTest {
                 .filter(f -> f instanceof MsgFragment).findFirst().get();
         DialogFragment delete = (DialogFragment) msg.getChildFragmentManager().findFragmentByTag("deleteMsgDialog");
         delete.getDialog().findViewById(R.id.tv_confirm).performClick();
-        waitFor("the unread count lowered", () -> UnreadCountLiveData.getInstance().getValue() == unread - 1);
+        until(() -> UnreadCountLiveData.getInstance().getValue() == unread - 1);
         assertEquals(-1, rowOf(list, 9_000_002L));
     }
 }

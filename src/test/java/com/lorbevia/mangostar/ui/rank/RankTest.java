@@ -1,5 +1,6 @@
 package com.lorbevia.mangostar.ui.rank;
 
+import static com.lorbevia.mangostar.AppHost.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -69,7 +70,7 @@ public class RankTest {
     }
 
     private static String[] topTwo(Supplier<View> root) throws Exception {
-        StoreTest.until(() -> name(root.get(), R.id.tv_describe_first) != null
+        until(() -> name(root.get(), R.id.tv_describe_first) != null
                 && !"Describe first".equals(name(root.get(), R.id.tv_describe_first)));
         return new String[]{name(root.get(), R.id.tv_describe_first), name(root.get(), R.id.tv_describe_second)};
     }

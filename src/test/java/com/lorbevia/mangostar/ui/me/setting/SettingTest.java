@@ -1,10 +1,10 @@
 package com.lorbevia.mangostar.ui.me.setting;
 
+import static com.lorbevia.mangostar.AppHost.until;
 import static com.lorbevia.mangostar.AppHost.await;
 import static com.lorbevia.mangostar.network.api.request.ResultCode.*;
-import static com.lorbevia.mangostar.ui.family.FamilyTest.code;
+import static com.lorbevia.mangostar.AppHost.code;
 import static com.lorbevia.mangostar.ui.family.FamilyTest.login;
-import static com.lorbevia.mangostar.ui.family.FamilyTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,5 +1,6 @@
 package com.lorbevia.mangostar.ui.me.store;
 
+import static com.lorbevia.mangostar.AppHost.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,17 +60,6 @@ public class StoreTest {
         }
     }
 
-    public interface Check {
-        boolean done() throws Exception;
-    }
-
-    public static void until(Check check) throws Exception {
-        for (int i = 0; i < 200 && !check.done(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(check.done());
-    }
 
     public static void clickOk(ConfirmDialog dialog) throws Exception {
         Field ok = ConfirmDialog.class.getDeclaredField("mOKTv");

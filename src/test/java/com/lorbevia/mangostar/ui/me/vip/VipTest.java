@@ -1,8 +1,8 @@
 package com.lorbevia.mangostar.ui.me.vip;
 
+import static com.lorbevia.mangostar.AppHost.until;
 import static com.lorbevia.mangostar.ui.me.store.StoreTest.clickOk;
 import static com.lorbevia.mangostar.ui.me.store.StoreTest.jewels;
-import static com.lorbevia.mangostar.ui.me.store.StoreTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
