@@ -3,7 +3,7 @@
 // listening on 127.0.0.1 on a free port, with one handler per endpoint the Retrofit services in
 // com.lorbevia.mangostar.data.http.service declare (POST /api/&lt;service&gt;/&lt;method&gt;, body
 // {"data": …}, caller's session token in the "token" header, answers in the ApiResult JSON), plus the
-// H5 pages (/h5/…) and the uploaded files (/files/…). It does the real work on its state, seeded at
+// H5 pages (/h5/…), the uploaded files (/files/…) and the IM relay (ImRelay) on the broker. It does the real work on its state, seeded at
 // start through the same handlers.
 //
 //   Backend backend = Backend.start("tcp://127.0.0.1:" + brokerPort);
@@ -33,6 +33,7 @@ public final class Backend {
     private final State state;
     private final Router router;
     private final String base;
+    private ImRelay relay;
 
     private Backend(HttpServer server, ExecutorService executor, State state, Router router, String base) {
         this.server = server;
@@ -84,7 +85,9 @@ public final class Backend {
         });
         server.setExecutor(executor);
         server.start();
-        return new Backend(server, executor, state, router, base);
+        Backend backend = new Backend(server, executor, state, router, base);
+        backend.relay = ImRelay.start(mqttServerUri, state);
+        return backend;
     }
 
     /** Base URL of the API, without a trailing "/" (as BaseUrlManager gives it). */
@@ -113,6 +116,7 @@ public final class Backend {
     }
 
     public void stop() {
+        relay.stop();
         server.stop(0);
         executor.shutdownNow();
     }

@@ -16,13 +16,17 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
+import com.lorbevia.im.service.mqtt.event.MqttConnStateEvent;
 import com.lorbevia.mangostar.AppHost;
 import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.core.im.AppInitializer;
 import com.lorbevia.mangostar.data.im.payload.PayloadWrapper;
 import com.lorbevia.mangostar.data.im.payload.chat.ChatOffical;
+import com.lorbevia.mangostar.data.im.payload.chat.ChatSendBody;
 import com.lorbevia.mangostar.data.im.payload.chat.ChatText;
 import com.lorbevia.mangostar.data.model.ChatInfo;
 import com.lorbevia.mangostar.data.model.ChatListInfo;
@@ -32,7 +36,6 @@ import com.lorbevia.mangostar.data.model.IMSettings;
 import com.lorbevia.mangostar.data.model.manager.UnreadCountLiveData;
 import com.lorbevia.mangostar.data.model.manager.UserManager;
 import com.lorbevia.mangostar.data.repository.IMSettingsRepo;
-import com.lorbevia.mangostar.event.PayloadEvent;
 import com.lorbevia.mangostar.ui.msg.activity.ChatActivity;
 import com.lorbevia.mangostar.ui.msg.adapter.MsgAdapter;
 import com.lorbevia.mangostar.util.ClickGuard;
@@ -58,17 +61,18 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-/** H3, H4, H7: a 1:1 message over the broker reaches the list and the chat, the reply goes out; pinned rows; deleting. */
+/** H3, H4, H6, H7: 1:1 messages between two users through the IM relay reach the list and the chat; a block from
+ * the chat's more menu stops the blocked user's messages; pinned rows; deleting. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ChatActivityTest {
-    private volatile boolean dispatched;
+    private volatile boolean connected;
     private MqttClient peer;
     private ActivityController<ChatActivity> opened;
 
     @Subscribe
-    public void onPayload(PayloadEvent event) {
-        dispatched = true;
+    public void onConnection(MqttConnStateEvent event) {
+        connected |= event.getState() == MqttConnStateEvent.MqttConnState.CONNECTED;
     }
 
     @After
@@ -82,6 +86,30 @@ public class ChatActivityTest {
             opened.destroy();
         }
         AppInitializer.release();
+    }
+
+    /** Launches the app as the launcher does and waits until its IM session is connected. */
+    private Activity launchConnected() throws InterruptedException {
+        EventBus.getDefault().register(this);
+        Activity main = AppHost.launch();
+        until(() -> connected);
+        Thread.sleep(200); // the app's subscription is on its way when the connection is reported
+        return main;
+    }
+
+    /** Another user's phone on the broker, with the IM client id their login gave, reading their own channel. */
+    public static MqttClient phone(IMSettings im, String channel, List<String> inbox) throws Exception {
+        MqttClient phone = new MqttClient(im.getServerUri(), im.getClientId(), new MemoryPersistence());
+        phone.connect();
+        phone.subscribe(channel, (topic, message) -> inbox.add(new String(message.getPayload(), StandardCharsets.UTF_8)));
+        return phone;
+    }
+
+    /** A 1:1 text as the app publishes it (ChatSendBody on im/up/chat/&lt;me&gt;/&lt;peer&gt;). */
+    private static void say(MqttClient phone, long me, long peer, String text) throws Exception {
+        ChatSendBody body = new ChatSendBody();
+        body.setBody(text);
+        phone.publish("im/up/chat/" + me + "/" + peer, new MqttMessage(body.toString().getBytes(StandardCharsets.UTF_8)));
     }
     /** The newest message of the conversation as the chat screen loads it, once in that state. */
     private static ChatInfo newestStored(long uid, long peer, ChatMsg.State state) throws InterruptedException {
@@ -124,34 +152,19 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void saraMessageIsListedUnreadThenReadInTheChatAndTheReplyIsPublishedToHer() throws Exception {
+    public void saraMessageIsListedUnreadThenReadInTheChatAndTheReplyReachesHer() throws Exception {
         AppHost.start();
         AppHost.storeLogin("+20", "1000000006", "secret006");
         long sara = UserManager.getInstance().getUser().getUid();
+        IMSettings saraIm = new IMSettingsRepo().load();
         AppHost.storeLogin("+966", "500000005", "secret005");
         long omar = UserManager.getInstance().getUser().getUid();
-        Activity main = AppHost.launch();
+        Activity main = launchConnected();
         openMessagesTab(main);
 
-        IMSettings settings = new IMSettingsRepo().load();
-        peer = new MqttClient(settings.getServerUri(), "im-server-" + omar, new MemoryPersistence());
-        peer.connect();
-        List<String> published = new CopyOnWriteArrayList<>();
-        peer.subscribe("im/up/chat/" + omar + "/" + sara, (topic, message) ->
-                published.add(new String(message.getPayload(), StandardCharsets.UTF_8)));
-        EventBus.getDefault().register(this);
-        String probe = "{\"payloadType\":\"LIVE_SYS_TEXT\",\"payload\":{\"text\":\"probe\"},\"time\":1}";
-        for (int i = 0; i < 100 && !dispatched; i++) {
-            // Until the app has subscribed to its channel a message reaches no one, so the probe is repeated.
-            if (i % 10 == 0) {
-                peer.publish("im/user/" + omar, new MqttMessage(probe.getBytes(StandardCharsets.UTF_8)));
-            }
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        String fromSara = "{\"payloadType\":\"USER_TEXT\",\"payload\":{\"text\":\"Are you coming tonight?\"},"
-                + "\"time\":" + System.currentTimeMillis() + ",\"user\":{\"id\":" + sara + ",\"name\":\"Sara\"}}";
-        peer.publish("im/user/" + omar, new MqttMessage(fromSara.getBytes(StandardCharsets.UTF_8)));
+        List<String> toSara = new CopyOnWriteArrayList<>();
+        peer = phone(saraIm, "im/user/" + sara, toSara);
+        say(peer, sara, omar, "Are you coming tonight?");
 
         MsgAdapter list = (MsgAdapter) ((RecyclerView) main.findViewById(R.id.rv_chat_list)).getAdapter();
         until(() -> rowOf(list, sara) >= 0);
@@ -170,9 +183,51 @@ public class ChatActivityTest {
         until(() -> messages.getItemCount() == 1);
 
         type(chat, "  Yes, at nine ");
-        until(() -> !published.isEmpty());
-        assertEquals("{\"body\":\"Yes, at nine\"}", published.get(0));
+        until(() -> !toSara.isEmpty());
+        JsonObject reply = JsonParser.parseString(toSara.get(0)).getAsJsonObject();
+        assertEquals("USER_TEXT", reply.get("payloadType").getAsString());
+        assertEquals("Yes, at nine", reply.getAsJsonObject("payload").get("text").getAsString());
+        assertEquals(omar, reply.getAsJsonObject("user").get("id").getAsLong());
+        assertEquals("Omar", reply.getAsJsonObject("user").get("name").getAsString());
         assertEquals("Yes, at nine", newestStored(omar, sara, ChatMsg.State.SUCCEED).getText());
+    }
+
+    @Test
+    public void afterOmarBlocksSaraFromTheChatsMoreMenuHerMessagesNoLongerReachHim() throws Exception {
+        AppHost.start();
+        AppHost.storeLogin("+20", "1000000006", "secret006");
+        long sara = UserManager.getInstance().getUser().getUid();
+        IMSettings saraIm = new IMSettingsRepo().load();
+        AppHost.storeLogin("+971", "500000003", "secret003");
+        long noor = UserManager.getInstance().getUser().getUid();
+        IMSettings noorIm = new IMSettingsRepo().load();
+        AppHost.storeLogin("+966", "500000005", "secret005");
+        long omar = UserManager.getInstance().getUser().getUid();
+        FragmentActivity main = (FragmentActivity) launchConnected();
+        ChatUser saraUser = new ChatUser();
+        saraUser.setId(sara);
+        saraUser.setName("Sara");
+        opened = Robolectric.buildActivity(ChatActivity.class,
+                ChatActivity.createIntent(RuntimeEnvironment.getApplication(), saraUser));
+        FragmentActivity chat = opened.setup().get();
+
+        ClickGuard.isFastDoubleClick(new View(chat));
+        chat.findViewById(R.id.iv_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment fragment = chat.getSupportFragmentManager().getFragments().get(0);
+        DialogFragment more = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("chatMoreDialog");
+        more.getDialog().findViewById(R.id.tv_black).performClick();
+        until(() -> more.getDialog() == null || !more.getDialog().isShowing());
+
+        peer = phone(saraIm, "im/user/" + sara, new CopyOnWriteArrayList<>());
+        say(peer, sara, omar, "Why not?");
+        MqttClient noorPhone = phone(noorIm, "im/user/" + noor, new CopyOnWriteArrayList<>());
+        say(noorPhone, noor, omar, "Hi Omar");
+        noorPhone.disconnect();
+        openMessagesTab(main);
+        MsgAdapter list = (MsgAdapter) ((RecyclerView) main.findViewById(R.id.rv_chat_list)).getAdapter();
+        until(() -> rowOf(list, noor) >= 0);
+        assertEquals(-1, rowOf(list, sara));
     }
 
     @Test

@@ -816,7 +816,7 @@ public class ChatFragment extends BaseFragment {
     }
 
     @OnClick({R.id.iv_capture, R.id.iv_album, R.id.iv_emoji, R.id.tv_send,
-            R.id.vw_cover, R.id.iv_msg_more, R.id.iv_gift, R.id.iv_close})
+            R.id.vw_cover, R.id.iv_more, R.id.iv_gift, R.id.iv_close})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_close:
@@ -838,7 +838,7 @@ public class ChatFragment extends BaseFragment {
             case R.id.vw_cover:
                 hideAllPanels();
                 break;
-            case R.id.iv_msg_more:
+            case R.id.iv_more:
                 showMoreMenu();
                 break;
             case R.id.iv_gift:
