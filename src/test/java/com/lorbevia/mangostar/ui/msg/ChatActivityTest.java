@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -54,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
@@ -62,7 +64,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /** H3, H4, H6, H7: 1:1 messages between two users through the IM relay reach the list and the chat; a block from
- * the chat's more menu stops the blocked user's messages; pinned rows; deleting. */
+ * the chat's more menu stops the blocked user's messages, a report from it is sent; pinned rows; deleting. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ChatActivityTest {
@@ -95,6 +97,18 @@ public class ChatActivityTest {
         until(() -> connected);
         Thread.sleep(200); // the app's subscription is on its way when the connection is reported
         return main;
+    }
+
+    /** Opens the chat's more menu and taps the item; the menu is returned. */
+    private static DialogFragment tapInMoreMenu(FragmentActivity chat, int item) {
+        ClickGuard.isFastDoubleClick(new View(chat));
+        chat.findViewById(R.id.iv_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment fragment = chat.getSupportFragmentManager().getFragments().get(0);
+        DialogFragment more = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("chatMoreDialog");
+        more.getDialog().findViewById(item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return more;
     }
 
     /** Another user's phone on the broker, with the IM client id their login gave, reading their own channel. */
@@ -211,12 +225,7 @@ public class ChatActivityTest {
                 ChatActivity.createIntent(RuntimeEnvironment.getApplication(), saraUser));
         FragmentActivity chat = opened.setup().get();
 
-        ClickGuard.isFastDoubleClick(new View(chat));
-        chat.findViewById(R.id.iv_more).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment fragment = chat.getSupportFragmentManager().getFragments().get(0);
-        DialogFragment more = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("chatMoreDialog");
-        more.getDialog().findViewById(R.id.tv_black).performClick();
+        DialogFragment more = tapInMoreMenu(chat, R.id.tv_black);
         until(() -> more.getDialog() == null || !more.getDialog().isShowing());
 
         peer = phone(saraIm, "im/user/" + sara, new CopyOnWriteArrayList<>());
@@ -228,6 +237,29 @@ public class ChatActivityTest {
         MsgAdapter list = (MsgAdapter) ((RecyclerView) main.findViewById(R.id.rv_chat_list)).getAdapter();
         until(() -> rowOf(list, noor) >= 0);
         assertEquals(-1, rowOf(list, sara));
+    }
+
+    @Test
+    public void aReportFromTheChatsMoreMenuIsSentWithTheChosenReason() throws Exception {
+        AppHost.start();
+        AppHost.storeLogin("+20", "1000000006", "secret006");
+        ChatUser sara = new ChatUser();
+        sara.setId(UserManager.getInstance().getUser().getUid());
+        AppHost.storeLogin("+966", "500000005", "secret005");
+        opened = Robolectric.buildActivity(ChatActivity.class,
+                ChatActivity.createIntent(RuntimeEnvironment.getApplication(), sara));
+        FragmentActivity chat = opened.setup().get();
+        tapInMoreMenu(chat, R.id.tv_report);
+
+        Fragment fragment = chat.getSupportFragmentManager().getFragments().get(0);
+        DialogFragment report = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("reportDialog");
+        BaseQuickAdapter<?, ?> reasons = (BaseQuickAdapter<?, ?>) ((RecyclerView) report.getDialog()
+                .findViewById(R.id.rv_report)).getAdapter();
+        until(() -> reasons.getData().size() > 0);
+        reasons.getOnItemClickListener().onItemClick(reasons, null, 0);
+        report.getDialog().findViewById(R.id.tv_submit).performClick();
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("OK", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
