@@ -316,7 +316,7 @@ final class AccountApi {
 
     /**
      * A host application through an agency code: the agency vouches for its hosts, so a complete
-     * application (cover, and the photo when the agency asks for a real-name check) is approved.
+     * application (cover and photo when the agency asks for a real-name check) is approved.
      */
     private static Object submitCert(Req r) {
         State.User me = r.me();
@@ -325,7 +325,7 @@ final class AccountApi {
         if (realAuth == null) {
             throw new Fail(ResultCode.F_NOT_FOUND, "Unknown agency code");
         }
-        String cover = r.text("cover");
+        String cover = r.str("cover"); // none when the agency's host skips the cover step
         String photo = r.str("photo");
         if (realAuth && (photo == null || photo.isEmpty())) {
             throw new Fail(ResultCode.F_FORBIDDEN, "This agency needs a real-name photo");
@@ -334,7 +334,7 @@ final class AccountApi {
         me.hostType = r.num("certType");
         me.certStatus = "ADMIN_SUCCESS";
         me.anchor = true;
-        if (me.covers.isEmpty()) {
+        if (me.covers.isEmpty() && cover != null && !cover.isEmpty()) {
             me.covers.add(cover);
         }
         return null;

@@ -128,8 +128,8 @@ final class Seed {
         image(s, "label-new", 0xFF7043);
         image(s, "clan", 0x5C6BC0);
 
-        s.certCodes.put("AGENCY01", false);
-        s.certCodes.put("AGENCY02", true);
+        s.certCodes.put("AG001", false); // the app takes 5-character codes
+        s.certCodes.put("AG002", true);
         s.areas.put("gulf", new String[]{"Gulf", "Saudi Arabia", "United Arab Emirates"});
         s.areas.put("north_africa", new String[]{"North Africa", "Egypt"});
         s.areas.put("europe_asia", new String[]{"Europe and Asia", "Turkey", "Indonesia"});

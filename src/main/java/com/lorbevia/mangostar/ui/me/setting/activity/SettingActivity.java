@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -86,7 +87,7 @@ public class SettingActivity extends BaseActivity {
         mVersionDot.setVisibility(hasNewVersion ? View.VISIBLE : View.GONE);
         mVersionTv.setText(getVersionName());
         Language language = LanguageRepo.getInstance(this).getSelectedLanguage();
-        mLanguageTv.setText(language == null || language.getName() == null ? getString(R.string.language_system) : language.getName());
+        mLanguageTv.setText(language == null || TextUtils.isEmpty(language.getName()) ? getString(R.string.language_system) : language.getName());
     }
 
     @Override
@@ -148,7 +149,7 @@ public class SettingActivity extends BaseActivity {
         List<Language> languages = LanguageRepo.getInstance(this).loadAll();
         List<String> names = new ArrayList<>();
         for (Language language : languages) {
-            names.add(language.getName() == null ? getString(R.string.language_system) : language.getName());
+            names.add(TextUtils.isEmpty(language.getName()) ? getString(R.string.language_system) : language.getName());
         }
         CommListDialog dialog = new CommListDialog(this, (position, item) -> {
             LanguageRepo.getInstance(this).saveSelectedLanguage(languages.get(position));
