@@ -2,7 +2,7 @@
 // FansClubService). An anchor creates one club; fans join by sending its join gift (or free with a
 // voucher a gift with autoJoin handed out), gain experience with every gift to the anchor (one per
 // diamond) and with the club's daily tasks (watching the anchor's live and sending messages there,
-// each claimed once a day), and can show one club's nameplate.
+// each claimed once a day), and can show one club's nameplate or none.
 package com.lorbevia.backend;
 
 import com.lorbevia.backend.Router.Fail;
@@ -92,7 +92,9 @@ final class FansClubApi {
         router.post("fansClub/receiveClubRewards", FansClubApi::receiveRewards);
         router.post("fansClub/showNameplate", r -> {
             State.User me = r.me();
-            member(r.state.club(r.lng("clubId")), me);
+            if (r.lng("clubId") != 0) { // 0 shows none (NameplateDisplayActivity's header row)
+                member(r.state.club(r.lng("clubId")), me);
+            }
             me.shownClubId = r.lng("clubId");
             return null;
         });
