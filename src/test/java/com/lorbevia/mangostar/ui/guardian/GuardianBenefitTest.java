@@ -1,7 +1,7 @@
 package com.lorbevia.mangostar.ui.guardian;
 
+import static com.lorbevia.mangostar.AppHost.until;
 import static com.lorbevia.mangostar.ui.family.FamilyTest.login;
-import static com.lorbevia.mangostar.ui.family.FamilyTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,8 +1,8 @@
 package com.lorbevia.mangostar.ui.me.account;
 
+import static com.lorbevia.mangostar.AppHost.until;
 import static com.lorbevia.mangostar.AppHost.await;
 import static com.lorbevia.mangostar.ui.family.FamilyTest.login;
-import static com.lorbevia.mangostar.ui.family.FamilyTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,7 +1,7 @@
 package com.lorbevia.mangostar.ui.me.bindphone;
 
+import static com.lorbevia.mangostar.AppHost.until;
 import static com.lorbevia.mangostar.AppHost.await;
-import static com.lorbevia.mangostar.ui.family.FamilyTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,7 +1,7 @@
 package com.lorbevia.mangostar.ui.me.certified;
 
+import static com.lorbevia.mangostar.AppHost.until;
 import static com.lorbevia.mangostar.ui.family.FamilyTest.login;
-import static com.lorbevia.mangostar.ui.family.FamilyTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
