@@ -340,4 +340,15 @@ public class UserBase implements Parcelable {
             }
         };
     }
+
+    /** The same user (Anchor's equality rests on it: a room list drops the room already shown). */
+    @Override
+    public boolean equals(Object obj) {
+        return obj instanceof UserBase && ((UserBase) obj).mUid == mUid;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(mUid);
+    }
 }

@@ -5,17 +5,27 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.lorbevia.mangostar.AppHost;
 import com.lorbevia.mangostar.data.model.Anchor;
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.data.model.LiveRouterFrom;
+import com.lorbevia.mangostar.data.model.manager.LiveSlideManager;
 import com.lorbevia.mangostar.ui.live.activity.LivePlayActivity2;
 import com.lorbevia.mangostar.ui.live.fragment.live.UserLiveFragment;
 import com.lorbevia.mangostar.util.LiveRouter;
 import com.lorbevia.mangostar.vm.LiveUserViewModel;
 import com.lorbevia.mangostar.vm.LiveViewModel;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import java.util.List;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -24,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** C1, C10, C9: LiveRouter opens a video room whose UserLiveFragment enters it; a kicked viewer is turned away with the server's message. */
+/** C1, C10, C9, C2: LiveRouter opens a video room whose UserLiveFragment enters it; a kicked viewer is turned away with the server's message; a swipe moves the room to the next live of the same list. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LivePlayActivity2Test {
@@ -69,5 +79,32 @@ public class LivePlayActivity2Test {
         shown = enterFromTheHotList(sara);
         assertEquals("You were removed from this room", ShadowToast.getTextOfLatestToast());
         assertNull(shown.getSupportFragmentManager().findFragmentByTag("liveFragment2"));
+    }
+
+    @Test
+    public void aSwipeFromTheHotListEntersTheNextLiveInTheSameScreen() throws Exception {
+        AppHost.start();
+        login(OMAR);
+        long omar = me();
+        // What a tap in the hot list sets before it opens the room.
+        LiveSlideManager.getInstance().reset();
+        LiveSlideManager.getInstance().setSource(LiveSlideManager.SOURCR_HOT);
+        Anchor layla = anchor("Layla");
+        FragmentActivity shown = enterFromTheHotList(layla);
+        ViewPager2 pager = shown.findViewById(R.id.view_pager);
+        List<?> rooms = ((BaseQuickAdapter<?, ?>) pager.getAdapter()).getData();
+        assertTrue(rooms.size() > 1);
+        assertEquals("the shown room is not paged twice", 1, rooms.stream().filter(layla::equals).count());
+
+        pager.setCurrentItem(1, false);
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Fragment room = shown.getSupportFragmentManager().findFragmentByTag("liveFragment2");
+        View page = ((RecyclerView) pager.getChildAt(0)).getLayoutManager().findViewByPosition(1);
+        assertSame(page, room.getView().getParent());
+        long next = ((Anchor) rooms.get(1)).getLive().getLiveId();
+        assertTrue(listed(AppHost.await(new LiveViewModel().getAudiences(next, 0, 20)).getData(), omar));
     }
 }

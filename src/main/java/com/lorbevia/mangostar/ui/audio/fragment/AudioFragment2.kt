@@ -1017,7 +1017,8 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
     // Either mute flag silences the local recording and marks the mic button as selected
     private fun updateMicState(state: Boolean) {
         val muted = audioViewModel.micMuted.value == true || audioViewModel.seatMuted.value == true
-        AgoraManager.getInstance().setRecordingVolume(if (!muted) 100 else 0)
+        // The engine exists only once the room has set it up; the first values come before that.
+        if (AgoraManager.isInitialized()) AgoraManager.getInstance().setRecordingVolume(if (!muted) 100 else 0)
         binding?.imageView3?.isSelected = muted
     }
 
@@ -2015,6 +2016,9 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
                 enterAudienceMode()
             }
         }
+        // The seats, header and buttons of the entered room (setupLiveRoom had no caller).
+        entryData = liveEntryData
+        setupLiveRoom()
     }
 
     private fun handleVoucher(it: ApiResult<GiftSend>, id: String) {

@@ -1,0 +1,104 @@
+package com.lorbevia.mangostar.ui.audio;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.lorbevia.mangostar.AppHost;
+import com.lorbevia.mangostar.R;
+import com.lorbevia.mangostar.data.http.param.BaseParam;
+import com.lorbevia.mangostar.data.http.param.PageParam;
+import com.lorbevia.mangostar.data.http.service.AnchorService;
+import com.lorbevia.mangostar.data.model.Anchor;
+import com.lorbevia.mangostar.data.model.LiveRouterFrom;
+import com.lorbevia.mangostar.data.model.manager.UserManager;
+import com.lorbevia.mangostar.network.api.ServiceFactory;
+import com.lorbevia.mangostar.ui.audio.activity.AudioPlayActivity2;
+import com.lorbevia.mangostar.ui.audio.activity.AudioPushActivity2;
+import com.lorbevia.mangostar.ui.audio.fragment.AudioFragment2;
+import com.lorbevia.mangostar.ui.widget.AudioSeatView;
+import com.lorbevia.mangostar.util.LiveRouter;
+import com.lorbevia.mangostar.vm.LiveViewModel;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+/** E1, E2: a listener enters Yusuf's party room from the party list and sees its seats; Yusuf reopens his own room on the host seat. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PartyRoomScreenTest {
+
+    @Before
+    public void servers() throws Exception {
+        AppHost.start();
+    }
+
+    @After
+    public void closeScreens() {
+        AppHost.close();
+    }
+
+    static Anchor partyRoom() throws Exception {
+        return ServiceFactory.create(AnchorService.class).fetchAudio(new BaseParam<>(new PageParam(0, 20)))
+                .execute().body().getData().getAnchors().get(0);
+    }
+
+    static long login(String cc, String phone, String pwd) throws InterruptedException {
+        AppHost.storeLogin(cc, phone, pwd);
+        return UserManager.getInstance().getUser().getUid();
+    }
+
+    /** A tap on the room in the party list; the screen LiveRouter opens, two seconds later. */
+    static FragmentActivity enter(Anchor anchor) throws Exception {
+        FragmentActivity list = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LiveRouter.INSTANCE.enterRoom(list, anchor, LiveRouterFrom.entry_party);
+        FragmentActivity shown = (FragmentActivity) AppHost.follow(list);
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return shown;
+    }
+
+    static AudioSeatView seats(FragmentActivity shown) {
+        assertTrue(shown.getSupportFragmentManager().findFragmentByTag("liveFragment2") instanceof AudioFragment2);
+        return shown.findViewById(R.id.id12_view);
+    }
+
+    @Test
+    public void aListenerSeesTheSeatsAndIsInTheAudience() throws Exception {
+        long yusuf = login("+90", "5300000004", "secret004");
+        Anchor room = partyRoom();
+        long liveId = room.getLive().getLiveId();
+        long omar = login("+966", "500000005", "secret005");
+
+        FragmentActivity shown = enter(room);
+        assertEquals(AudioPlayActivity2.class, shown.getClass());
+        AudioSeatView seats = seats(shown);
+        assertEquals(0, seats.findSeatIndex(yusuf));
+        assertEquals(9, seats.getSeatDataList().size());
+        assertEquals(-1, seats.findSeatIndex(omar));
+        assertTrue(AppHost.visibleTexts(shown).contains(shown.getString(R.string.shengqingshangmai)));
+        assertTrue(AppHost.await(new LiveViewModel().getAudiences(liveId, 0, 20)).getData().stream()
+                .anyMatch(u -> u.getUser().getUid() == omar));
+    }
+
+    @Test
+    public void theOwnerReopensHisRoomOnTheHostSeat() throws Exception {
+        long yusuf = login("+90", "5300000004", "secret004");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+
+        FragmentActivity shown = enter(partyRoom());
+        assertEquals(AudioPushActivity2.class, shown.getClass());
+        assertEquals(0, seats(shown).findSeatIndex(yusuf));
+    }
+}
