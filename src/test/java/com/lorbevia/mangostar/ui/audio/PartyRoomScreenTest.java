@@ -7,7 +7,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.lorbevia.mangostar.AppHost;
 import com.lorbevia.mangostar.R;
@@ -16,6 +21,8 @@ import com.lorbevia.mangostar.data.http.param.PageParam;
 import com.lorbevia.mangostar.data.http.service.AnchorService;
 import com.lorbevia.mangostar.data.model.Anchor;
 import com.lorbevia.mangostar.data.model.LiveRouterFrom;
+import com.lorbevia.mangostar.data.model.MoreItem;
+import com.lorbevia.mangostar.data.model.MoreItemType;
 import com.lorbevia.mangostar.data.model.manager.UserManager;
 import com.lorbevia.mangostar.network.api.ServiceFactory;
 import com.lorbevia.mangostar.ui.audio.activity.AudioPlayActivity2;
@@ -31,8 +38,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowSystemClock;
 
-/** E1, E2: a listener enters Yusuf's party room from the party list and sees its seats; Yusuf reopens his own room on the host seat. */
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** E1, E2, E17, C14: a listener enters Yusuf's party room from the party list and sees its seats; Yusuf reopens his own room on the host seat; the More menu by role, its messages entry. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PartyRoomScreenTest {
@@ -100,5 +113,51 @@ public class PartyRoomScreenTest {
         FragmentActivity shown = enter(partyRoom());
         assertEquals(AudioPushActivity2.class, shown.getClass());
         assertEquals(0, seats(shown).findSeatIndex(yusuf));
+    }
+
+    /** Taps the room's More button; the item types of the menu it opens. */
+    @SuppressWarnings("unchecked")
+    static List<Integer> openMore(FragmentActivity shown) throws InterruptedException {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // past the app's double-click guard
+        shown.findViewById(R.id.frameLayout2).performClick();
+        idle();
+        return ((BaseQuickAdapter<MoreItem, ?>) moreItems(shown).getAdapter()).getData().stream().map(MoreItem::getType).collect(Collectors.toList());
+    }
+
+    static RecyclerView moreItems(FragmentActivity shown) {
+        Fragment room = shown.getSupportFragmentManager().findFragmentByTag("liveFragment2");
+        DialogFragment dialog = (DialogFragment) room.getChildFragmentManager().findFragmentByTag("RoomMoreDialog");
+        return dialog.getDialog().findViewById(R.id.recycler_top);
+    }
+
+    static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void theHostsMoreMenuHasTheRoomToolsAndAListenersOpensTheRoomMessages() throws Exception {
+        login("+90", "5300000004", "secret004");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Anchor room = partyRoom();
+        List<Integer> host = openMore(enter(room));
+        assertTrue(host.containsAll(Arrays.asList(MoreItemType.MORE_MUSIC.ordinal(), MoreItemType.MORE_BG.ordinal(),
+                MoreItemType.MORE_REFRESH.ordinal(), MoreItemType.MORE_SHARE.ordinal())));
+        assertFalse(host.contains(MoreItemType.MORE_MSG.ordinal()));
+        AppHost.close();
+
+        login("+966", "500000005", "secret005");
+        FragmentActivity shown = enter(room);
+        List<Integer> listener = openMore(shown);
+        assertFalse(listener.contains(MoreItemType.MORE_MUSIC.ordinal()));
+        assertFalse(listener.contains(MoreItemType.MORE_BG.ordinal()));
+        moreItems(shown).findViewHolderForAdapterPosition(listener.indexOf(MoreItemType.MORE_MSG.ordinal()))
+                .itemView.performClick();
+        idle();
+        Fragment fragment = shown.getSupportFragmentManager().findFragmentByTag("liveFragment2");
+        Fragment messages = fragment.getChildFragmentManager().findFragmentByTag("msgDialog");
+        assertNotNull(messages.getChildFragmentManager().findFragmentByTag("ChatListFragment").getView());
     }
 }
