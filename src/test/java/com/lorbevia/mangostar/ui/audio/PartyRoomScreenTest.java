@@ -37,10 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -58,7 +60,11 @@ public class PartyRoomScreenTest {
     @After
     public void closeScreens() {
         AppHost.close();
+        lists.forEach(ActivityController::destroy);
+        lists.clear();
     }
+
+    private static final List<ActivityController<FragmentActivity>> lists = new ArrayList<>();
 
     static Anchor partyRoom() throws Exception {
         return ServiceFactory.create(AnchorService.class).fetchAudio(new BaseParam<>(new PageParam(0, 20)))
@@ -72,7 +78,9 @@ public class PartyRoomScreenTest {
 
     /** A tap on the room in the party list; the screen LiveRouter opens, two seconds later. */
     static FragmentActivity enter(Anchor anchor) throws Exception {
-        FragmentActivity list = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        lists.add(controller);
+        FragmentActivity list = controller.get();
         LiveRouter.INSTANCE.enterRoom(list, anchor, LiveRouterFrom.entry_party);
         FragmentActivity shown = (FragmentActivity) AppHost.follow(list);
         for (int i = 0; i < 40; i++) {

@@ -31,6 +31,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,12 +43,18 @@ public class LivePlayActivity2Test {
     @After
     public void seedState() throws Exception {
         AppHost.close();
+        lists.forEach(ActivityController::destroy);
+        lists.clear();
         restore();
     }
 
+    private static final List<ActivityController<FragmentActivity>> lists = new java.util.ArrayList<>();
+
     /** A tap on the room in the hot list; the room screen after a second and a half. */
     private static FragmentActivity enterFromTheHotList(Anchor anchor) throws InterruptedException {
-        FragmentActivity list = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        lists.add(controller);
+        FragmentActivity list = controller.get();
         LiveRouter.INSTANCE.enterRoom(list, anchor, LiveRouterFrom.entry_hot);
         FragmentActivity shown = (FragmentActivity) AppHost.follow(list);
         for (int i = 0; i < 30; i++) {
