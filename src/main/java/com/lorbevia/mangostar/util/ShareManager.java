@@ -79,6 +79,10 @@ public class ShareManager {
             case "LINE":
                 ShareHelper.shareToLine(activity, shareInfo);
                 break;
+            case "COPY_LINK":
+                ((android.content.ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                        .setPrimaryClip(android.content.ClipData.newPlainText("link", link));
+                break;
             default:
                 LogUtil.warn(TAG, "unknown platform " + platform);
                 break;

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -29,6 +32,7 @@ import com.lorbevia.mangostar.ui.audio.activity.AudioPlayActivity2;
 import com.lorbevia.mangostar.ui.audio.activity.AudioPushActivity2;
 import com.lorbevia.mangostar.ui.audio.fragment.AudioFragment2;
 import com.lorbevia.mangostar.ui.widget.AudioSeatView;
+import com.lorbevia.mangostar.util.ClickGuard;
 import com.lorbevia.mangostar.util.LiveRouter;
 import com.lorbevia.mangostar.vm.LiveViewModel;
 
@@ -39,15 +43,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** E1, E2, E17, C14: a listener enters Yusuf's party room from the party list and sees its seats; Yusuf reopens his own room on the host seat; the More menu by role, its messages entry. */
+/** E1, E2, E17, C14, C12: a listener enters Yusuf's party room from the party list and sees its seats; Yusuf reopens his own room on the host seat; the More menu by role, its messages entry; C12 a listener copies the room's share link. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PartyRoomScreenTest {
@@ -126,7 +129,8 @@ public class PartyRoomScreenTest {
     /** Taps the room's More button; the item types of the menu it opens. */
     @SuppressWarnings("unchecked")
     static List<Integer> openMore(FragmentActivity shown) throws InterruptedException {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // past the app's double-click guard
+        // The app's double-click guard keeps the last tapped id across tests; a tap elsewhere first, as a user's.
+        ClickGuard.isFastDoubleClick(new View(shown));
         shown.findViewById(R.id.frameLayout2).performClick();
         idle();
         return ((BaseQuickAdapter<MoreItem, ?>) moreItems(shown).getAdapter()).getData().stream().map(MoreItem::getType).collect(Collectors.toList());
@@ -167,5 +171,23 @@ public class PartyRoomScreenTest {
         Fragment fragment = shown.getSupportFragmentManager().findFragmentByTag("liveFragment2");
         Fragment messages = fragment.getChildFragmentManager().findFragmentByTag("msgDialog");
         assertNotNull(messages.getChildFragmentManager().findFragmentByTag("ChatListFragment").getView());
+    }
+
+    @Test
+    public void aListenerCopiesTheRoomsShareLink() throws Exception {
+        long yusuf = login("+90", "5300000004", "secret004");
+        Anchor room = partyRoom();
+        login("+966", "500000005", "secret005");
+        FragmentActivity shown = enter(room);
+        List<Integer> items = openMore(shown);
+        moreItems(shown).findViewHolderForAdapterPosition(items.indexOf(MoreItemType.MORE_SHARE.ordinal())).itemView.performClick();
+        idle();
+        Fragment fragment = shown.getSupportFragmentManager().findFragmentByTag("liveFragment2");
+        DialogFragment share = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("shareDialog");
+        share.getDialog().findViewById(R.id.tv_copy_link).performClick();
+        idle();
+        ClipboardManager clipboard = (ClipboardManager) shown.getSystemService(Context.CLIPBOARD_SERVICE);
+        String copied = URLDecoder.decode(clipboard.getPrimaryClip().getItemAt(0).getText().toString(), "UTF-8");
+        assertTrue(copied, copied.contains("/modules/downloadPage/index.html") && copied.contains(String.valueOf(yusuf)));
     }
 }
