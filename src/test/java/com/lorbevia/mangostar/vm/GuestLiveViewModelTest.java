@@ -33,11 +33,6 @@ public class GuestLiveViewModelTest {
         AppHost.await(new LiveViewModel().entryLive2(liveId));
     }
 
-    @After
-    public void seedState() throws Exception {
-        restore();
-    }
-
     private boolean hasOmar(List<UserBase> users) {
         return users != null && users.stream().anyMatch(u -> u.getUid() == omar);
     }

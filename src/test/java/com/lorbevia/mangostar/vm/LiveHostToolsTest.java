@@ -24,11 +24,6 @@ public class LiveHostToolsTest {
         AppHost.start();
     }
 
-    @After
-    public void seedState() throws Exception {
-        restore();
-    }
-
     private static boolean laylaInPk(long laylaLive) throws Exception {
         login(OMAR);
         return AppHost.await(new LiveViewModel().entryLive2(laylaLive)).getData().getLiveFull().getLive().inPk();

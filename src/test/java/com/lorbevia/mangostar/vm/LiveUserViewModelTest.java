@@ -32,11 +32,6 @@ public class LiveUserViewModelTest {
         AppHost.await(lives.entryLive2(liveId));
     }
 
-    @After
-    public void seedState() throws Exception {
-        restore();
-    }
-
     @Test
     public void theCardShowsWhoMayForbidAndAForbiddenViewerCannotSendBullets() throws Exception {
         long karim = anchor("Karim").getUserBase().getUid();

@@ -72,26 +72,9 @@ public class LiveViewModelTest {
         return on.getData().getLid();
     }
 
-    /** Sara ends the live a test gave her and Omar goes back to Layla's live, as the seed left them. */
-    public static void restore() throws Exception {
-        login(SARA);
-        LiveViewModel vm = new LiveViewModel();
-        ApiResult<LivePrepare> prepare = AppHost.await(vm.prepareLive());
-        if (prepare.getCode() == ResultCode.F_LIVE_NOT_CLOSED) {
-            AppHost.await(vm.stopLive(prepare.getData().getLid()));
-        }
-        login(OMAR);
-        AppHost.await(vm.entryLive2(anchor("Layla").getLive().getLiveId()));
-    }
-
     @Before
     public void servers() throws Exception {
         AppHost.start();
-    }
-
-    @After
-    public void seedState() throws Exception {
-        restore();
     }
 
     @Test

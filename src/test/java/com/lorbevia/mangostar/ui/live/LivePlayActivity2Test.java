@@ -45,7 +45,6 @@ public class LivePlayActivity2Test {
         AppHost.close();
         lists.forEach(ActivityController::destroy);
         lists.clear();
-        restore();
     }
 
     private static final List<ActivityController<FragmentActivity>> lists = new java.util.ArrayList<>();

@@ -45,11 +45,6 @@ public class SecretLiveDialogTest {
         AppHost.start();
     }
 
-    @After
-    public void seedState() throws Exception {
-        restore();
-    }
-
     /** Sara goes private; Omar enters and the room shows him the dialog. */
     private long omarEntersSarasRoom(String pwd, long price) throws Exception {
         login(SARA);

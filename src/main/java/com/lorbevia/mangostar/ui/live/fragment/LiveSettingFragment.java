@@ -150,7 +150,7 @@ public class LiveSettingFragment extends BaseFragment implements View.OnClickLis
                 AnalyticsManager.getInstance().trackEvent(UiEvent.LIVE_SETTING_LABEL);
                 break;
 
-            case R.id.imageTwo:
+            case R.id.cover_image:
 
                 showCoverPicker();
                 AnalyticsManager.getInstance().trackEvent(UiEvent.LIVE_SETTING_COVER);
