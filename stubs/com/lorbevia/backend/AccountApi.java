@@ -238,7 +238,7 @@ final class AccountApi {
         Checkin checkin = new Checkin();
         checkin.setShowCheckin(!done);
         checkin.setHadCheckin(done);
-        checkin.setCheckinUrl("mangolive://fullview?url=" + s.h5Base + "/modules/checkin/index.html");
+        checkin.setCheckinUrl(MiscApi.link("fullview", s.h5Base + "/modules/checkin/index.html"));
         return checkin;
     }
 

@@ -125,7 +125,7 @@ final class MiscApi {
             Button button = new Button();
             button.setShowNumber(claimable > 0);
             button.setNumber(claimable);
-            button.setAgreementUrl("mangolive://webview?url=" + r.state.h5Base + "/modules/checkin/index.html");
+            button.setAgreementUrl(link("webview", r.state.h5Base + "/modules/checkin/index.html"));
             return button;
         });
         router.post("misc/reportShare", r -> {
@@ -193,7 +193,7 @@ final class MiscApi {
 
     /**
      * The app routes every mangoUrl through PageRouter, which opens only mangolive:// links; an H5
-     * page goes after "url=" (webview: full-screen page, gamecenter: full-screen H5 view).
+     * page goes after "url=" (webview: full-screen page, gamecenter and fullview: full-screen H5 views).
      */
     static String link(String host, String page) {
         return "mangolive://" + host + "?url=" + page;
