@@ -8,14 +8,23 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.LifecycleRegistry;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.lorbevia.backend.Backend;
 import com.lorbevia.mangostar.core.im.AppInitializer;
@@ -202,12 +211,67 @@ public final class AppHost {
         }
     }
 
-    /** Destroys the activities the launch opened, as the system does when the task ends, newest first. */
+    /**
+     * Destroys the activities the launch opened, as the system does when the task ends, newest first. Fails when a
+     * screen still shown had a control a user can't see or reach (see lookFaults).
+     */
     public static void close() {
+        List<String> faults = new ArrayList<>();
+        for (ActivityController<? extends Activity> controller : opened) {
+            Activity activity = controller.get();
+            if (!activity.isFinishing() && !activity.isDestroyed() && activity.getWindow().getDecorView().isShown()) {
+                for (String fault : lookFaults(activity.getWindow().getDecorView())) {
+                    faults.add(activity.getClass().getSimpleName() + " " + fault);
+                }
+            }
+        }
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).destroy();
         }
         opened.clear();
+        if (!faults.isEmpty()) {
+            throw new AssertionError("controls a user can't use: " + faults);
+        }
+    }
+
+    /** Taps the shown word as a finger does: a touch down and up at its middle, sent to the window. */
+    public static void tap(Activity activity, String word) {
+        View root = activity.getWindow().getDecorView();
+        View target = find(root, word);
+        if (target == null) {
+            throw new AssertionError("no shown word " + word);
+        }
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(down);
+        root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String word) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && word.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), word);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts the screen shows, in layout order. */
@@ -233,6 +297,98 @@ public final class AppHost {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * What keeps a user from a screen's controls: each shown view with a click listener must show a word or a shape
+     * (text, an image, a background, or a child that does), have room (16dp each way unless it shows a word), and
+     * lie on the window unless it scrolls into view; each shown list or pager must start on the window and have room
+     * for a row.
+     */
+    public static List<String> lookFaults(View root) {
+        List<String> faults = new ArrayList<>();
+        lookFaults(root, root, false, faults);
+        return faults;
+    }
+
+    private static void lookFaults(View root, View view, boolean scrolled, List<String> faults) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        float dp = view.getResources().getDisplayMetrics().density;
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        view.getLocationInWindow(at);
+        root.getLocationInWindow(origin);
+        int top = at[1] - origin[1];
+        int left = at[0] - origin[0];
+        String name = view.getClass().getSimpleName();
+        if (view.getId() != View.NO_ID && (view.getId() >>> 24) != 0) { // generated ids have no name
+            name = view.getResources().getResourceEntryName(view.getId());
+        }
+        boolean onWindow = scrolled || (top < root.getHeight() && top + view.getHeight() > 0
+                && left < root.getWidth() && left + view.getWidth() > 0);
+        if (view.hasOnClickListeners()) {
+            if (!shows(view)) {
+                faults.add(name + ": shows no word or shape");
+            }
+            // Robolectric measures words only roughly outside NATIVE graphics, so a word needs only some room.
+            int least = showsWord(view) ? 1 : Math.round(16 * dp);
+            if (view.getWidth() < least || view.getHeight() < least) {
+                faults.add(name + ": too small to tap (" + view.getWidth() + "x" + view.getHeight() + ")");
+            }
+            if (!onWindow) {
+                faults.add(name + ": off the window");
+            }
+        }
+        if ((view instanceof RecyclerView || view instanceof ViewPager2 || view instanceof ViewPager)
+                && (!onWindow || view.getHeight() < 48 * dp || top > root.getHeight() - 48 * dp)) {
+            faults.add(name + ": the list has no room on the window");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            boolean scrolls = scrolled || view instanceof ScrollView || view instanceof NestedScrollView
+                    || view instanceof HorizontalScrollView || view instanceof RecyclerView;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                lookFaults(root, group.getChildAt(i), scrolls, faults);
+            }
+        }
+    }
+
+    private static boolean showsWord(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString().trim().length() > 0;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (group.getChildAt(i).getVisibility() == View.VISIBLE && showsWord(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean shows(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view.getBackground() != null
+                || view instanceof TextView && (((TextView) view).getText().toString().trim().length() > 0
+                        || ((TextView) view).getHint() != null && ((TextView) view).getHint().length() > 0)
+                || view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Writes a PNG of the screen under target/screens/ and returns its file. */

@@ -15,6 +15,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.lorbevia.mangostar.AppHost;
 import com.lorbevia.mangostar.R;
+import com.lorbevia.mangostar.ui.home.fragment.ExploreFragment;
+import com.lorbevia.mangostar.ui.home.fragment.HomeFragment;
 import com.lorbevia.mangostar.ui.me.MeFragment;
 import com.lorbevia.mangostar.ui.msg.MsgFragment;
 
@@ -24,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** B1: the bottom bar of the main screen switches between its tabs; G5: the first-recharge offer. */
+/** B1: the bottom bar of the main screen switches between its tabs, a tap on a tab's word too; G5: the first-recharge offer. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MainActivityTest {
@@ -37,7 +39,7 @@ public class MainActivityTest {
     private static Fragment shownTab(FragmentActivity activity) {
         Fragment shown = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment.isAdded() && !fragment.isHidden()) {
+            if (fragment.isAdded() && !fragment.isHidden() && !(fragment instanceof DialogFragment)) {
                 shown = fragment;
             }
         }
@@ -60,6 +62,17 @@ public class MainActivityTest {
         main.findViewById(R.id.me_ll).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shownTab(main) instanceof MeFragment);
+    }
+
+    @Test
+    public void tappingTheWordExploreShowsTheExploreTab() throws Exception {
+        AppHost.start();
+        AppHost.storeLogin("+966", "500000005", "secret005");
+        FragmentActivity main = (FragmentActivity) AppHost.launch();
+        assertTrue(shownTab(main) instanceof HomeFragment);
+
+        AppHost.tap(main, "Explore");
+        assertTrue(shownTab(main) instanceof ExploreFragment);
     }
 
     @Test
