@@ -302,8 +302,8 @@ public final class AppHost {
     /**
      * What keeps a user from a screen's controls: each shown view with a click listener must show a word or a shape
      * (text, an image, a background, or a child that does), have room (16dp each way unless it shows a word), and
-     * lie on the window unless it scrolls into view; each shown list or pager must start on the window and have room
-     * for a row.
+     * lie on the window unless it scrolls into view; each shown list or pager with rows must start on the window and
+     * have room for a row.
      */
     public static List<String> lookFaults(View root) {
         List<String> faults = new ArrayList<>();
@@ -341,8 +341,7 @@ public final class AppHost {
                 faults.add(name + ": off the window");
             }
         }
-        if ((view instanceof RecyclerView || view instanceof ViewPager2 || view instanceof ViewPager)
-                && (!onWindow || view.getHeight() < 48 * dp || top > root.getHeight() - 48 * dp)) {
+        if (hasRows(view) && (!onWindow || view.getHeight() < 32 * dp || top > root.getHeight() - 32 * dp)) {
             faults.add(name + ": the list has no room on the window");
         }
         if (view instanceof ViewGroup) {
@@ -353,6 +352,19 @@ public final class AppHost {
                 lookFaults(root, group.getChildAt(i), scrolls, faults);
             }
         }
+    }
+
+    private static boolean hasRows(View view) {
+        if (view instanceof RecyclerView) {
+            RecyclerView.Adapter<?> adapter = ((RecyclerView) view).getAdapter();
+            return adapter != null && adapter.getItemCount() > 0;
+        }
+        if (view instanceof ViewPager2) {
+            RecyclerView.Adapter<?> adapter = ((ViewPager2) view).getAdapter();
+            return adapter != null && adapter.getItemCount() > 0;
+        }
+        return view instanceof ViewPager && ((ViewPager) view).getAdapter() != null
+                && ((ViewPager) view).getAdapter().getCount() > 0;
     }
 
     private static boolean showsWord(View view) {

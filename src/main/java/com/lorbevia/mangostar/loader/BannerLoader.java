@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.loader.image.ImageLoader;
 import com.youth.banner.adapter.BannerAdapter;
 
@@ -34,7 +35,7 @@ public class BannerLoader extends BannerAdapter<String, BannerLoader.ImageHolder
 
     @Override
     public void onBindView(ImageHolder holder, String url, int position, int size) {
-        new ImageLoader.Builder(context).centerCrop().build().loadImage(url, holder.imageView);
+        new ImageLoader.Builder(context).placeholder(R.drawable.bg_image_load).centerCrop().build().loadImage(url, holder.imageView);
     }
 
     public static class ImageHolder extends RecyclerView.ViewHolder {
