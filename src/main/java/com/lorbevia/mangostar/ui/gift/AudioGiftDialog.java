@@ -669,13 +669,13 @@ public class AudioGiftDialog extends BaseDialog implements View.OnClickListener 
     }
 
     private void onQuantityChecked(RadioGroup rg, int btnId) {
-        if (btnId == R.id.radio_tab_1) {
+        if (btnId == R.id.dialog_audio_gift_first_radio) {
             quicklySendCount = 1;
-        } else if (btnId == R.id.radio_tab_3) {
+        } else if (btnId == R.id.dialog_audio_gift_third_radio) {
             quicklySendCount = 10;
-        } else if (btnId == R.id.radio_tab_4) {
+        } else if (btnId == R.id.dialog_audio_gift_fourth_radio) {
             quicklySendCount = 99;
-        } else if (btnId == R.id.radio_tab_2) {
+        } else if (btnId == R.id.dialog_audio_gift_second_radio) {
             quicklySendCount = 199;
         }
         // Pushes the count to the activity-scoped model so senders there see it. An unknown button
@@ -777,24 +777,24 @@ public class AudioGiftDialog extends BaseDialog implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.effect_image:
+            case R.id.img_avatar: // the VIP badge
                 Activity host = this.activity;
                 host.startActivity(VipNewActivity.createIntent(host));
                 break;
-            case R.id.bottom_bar:
+            case R.id.dialog_audio_gift_second_text: // the balance
                 startActivity(new Intent(getActivity(), WalletActivity.class));
                 openRechargePage();
                 break;
-            case R.id.progress_indicator:
-            case R.id.title_text:
-            case R.id.help_image:
+            case R.id.dialog_gift_second_linear_layout: // the level row
+            case R.id.item_guardian_badge_image: // the level icon
+            case R.id.dialog_audio_gift_second_image:
                 openLevelPage();
                 break;
-            case R.id.hint_text:
+            case R.id.dialog_audio_gift_first_text: // the bag tab
                 loadGifts();
                 switchTab(1);
                 break;
-            case R.id.empty_layout:
+            case R.id.dialog_audio_gift_fourth_text: // back to the gifts
                 switchTab(0);
                 break;
             default:

@@ -243,16 +243,17 @@ public class GiftDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private void onComboChanged(RadioGroup group, int checkedId) {
-        // Radio ids do not follow count order: one is 1, three is 10, four is 99 and two is 199.
+        // Radio ids do not follow count order: the first is 1, the third 10, the fourth 99 and the
+        // second 199.
         // checkComboOption maps back and must be kept in step. An unknown id keeps the previous
         // count but still pushes it to the view model.
-        if (checkedId == R.id.radio_one) {
+        if (checkedId == R.id.dialog_audio_gift_first_radio) {
             quickSendCount = 1;
-        } else if (checkedId == R.id.radio_three) {
+        } else if (checkedId == R.id.dialog_audio_gift_third_radio) {
             quickSendCount = 10;
-        } else if (checkedId == R.id.radio_four) {
+        } else if (checkedId == R.id.dialog_audio_gift_fourth_radio) {
             quickSendCount = 99;
-        } else if (checkedId == R.id.radio_two) {
+        } else if (checkedId == R.id.dialog_audio_gift_second_radio) {
             quickSendCount = 199;
         }
         giftViewModel.setGiftCount(quickSendCount);
@@ -556,26 +557,26 @@ public class GiftDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.icon_image:
-            case R.id.progressBar:
-            case R.id.tertiaryText://等级
+            case R.id.dialog_audio_gift_fifth_image: // the level icon
+            case R.id.dialog_gift_second_linear_layout: // the level row
+            case R.id.trailing_image://等级
                 // The level icon and text open the H5 level page.
                 openLevelPage();
                 break;
-            case R.id.badge_image:
+            case R.id.item_guardian_badge_image: // the VIP badge
                 Activity context = activity;
                 context.startActivity(VipNewActivity.createIntent(context));
                 break;
-            case R.id.secondaryText:
+            case R.id.dialog_audio_gift_second_text: // the balance
                 // Opens the wallet, then records the recharge event for the live room or news
                 // detail.
                 startActivity(new Intent(getActivity(), WalletActivity.class));
                 gotoRecharge();
                 break;
-            case R.id.label_text://礼物
+            case R.id.dialog_audio_gift_fourth_text://礼物
                 switchTab(0);
                 break;
-            case R.id.primaryText://背包
+            case R.id.dialog_audio_gift_first_text://背包
                 // Requests the bag list on every tap before showing it.
                 showBagPanel();
                 switchTab(1);

@@ -211,11 +211,11 @@ public class MusicControlDialog extends BaseDialog implements View.OnClickListen
     public void onClick(View v) {
         int id = v.getId();
         switch (id) {
-            case R.id.audio_music_next:
+            case R.id.next_button:
                 MusicPlayerManager.getInstance().setActiveType(10);
                 MusicPlayerManager.getInstance().playNext();
                 break;
-            case R.id.audio_music_pause:
+            case R.id.play_pause_button:
                 // play states: 3 playing, 2 paused, 1 stopped
                 if (MusicPlayerManager.getInstance().getPlayState() == 3) {
                     binding.playPauseButton.setSelected(false);
@@ -233,21 +233,21 @@ public class MusicControlDialog extends BaseDialog implements View.OnClickListen
                     }
                 }
                 break;
-            case R.id.audio_music_previous:
+            case R.id.previous_button:
                 MusicPlayerManager.getInstance().setActiveType(9);
                 MusicPlayerManager.getInstance().playPrevious();
                 break;
-            case R.id.audio_now_playing:
+            case R.id.now_playing_button:
                 // With no close listener, this button neither dismisses nor reports.
                 if (closeListener != null) {
                     dismissAllowingStateLoss();
                     closeListener.onClose();
                 }
                 break;
-            case R.id.audio_cancel:
+            case R.id.close_button:
                 dismissAllowingStateLoss();
                 break;
-            case R.id.audio_stop_playing:
+            case R.id.stop_playing_button:
                 dismissAllowingStateLoss();
                 stopPlayback();
                 break;

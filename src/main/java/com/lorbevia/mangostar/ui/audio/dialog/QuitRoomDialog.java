@@ -88,22 +88,23 @@ public class QuitRoomDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Mapping: leave goes to onExitClicked, play_back to onSecondaryClicked, minimize to
-        // onStayClicked. With no listener set, none of the buttons dismiss.
+        // Mapping: the first row (leave) goes to onExitClicked, the second (play back) to
+        // onSecondaryClicked, the third (minimize) to
+        // onStayClicked. With no listener set, none of the rows dismiss.
         switch (view.getId()) {
-            case R.id.quit_room_btn_leave:
+            case R.id.first_layout:
                 if (listener != null) {
                     dismissAllowingStateLoss();
                     listener.onExitClicked();
                 }
                 break;
-            case R.id.quit_room_btn_play_back:
+            case R.id.second_layout:
                 if (listener != null) {
                     dismissAllowingStateLoss();
                     listener.onSecondaryClicked();
                 }
                 break;
-            case R.id.quit_room_btn_minimize:
+            case R.id.third_layout:
                 if (listener != null) {
                     dismissAllowingStateLoss();
                     listener.onStayClicked();

@@ -823,12 +823,15 @@ public class ChatFragment extends BaseFragment {
                 closePage();
                 break;
             case R.id.iv_album:
+            case R.id.btn_photo:
                 openAlbum();
                 break;
             case R.id.iv_capture:
+            case R.id.btn_camera:
                 openCamera();
                 break;
             case R.id.iv_emoji:
+            case R.id.btn_emoji:
                 toggleEmojiPanel();
                 break;
             case R.id.tv_send:
