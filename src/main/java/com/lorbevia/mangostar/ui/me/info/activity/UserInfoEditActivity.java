@@ -473,34 +473,42 @@ public class UserInfoEditActivity extends BaseActivity {
                 break;
 
             case R.id.iv_photo_1:
+            case R.id.user_info_img1:
                 showAvatarDialog(0);
                 break;
 
             case R.id.iv_photo_2:
+            case R.id.user_info_img2:
                 showAvatarDialog(1);
                 break;
 
             case R.id.iv_photo_3:
+            case R.id.user_info_img3:
                 showAvatarDialog(2);
                 break;
 
             case R.id.iv_photo_4:
+            case R.id.user_info_img4:
                 showAvatarDialog(3);
                 break;
 
             case R.id.iv_photo_5:
+            case R.id.user_info_img5:
                 showAvatarDialog(4);
                 break;
 
             case R.id.iv_avatar:
+            case R.id.user_edit_avatar:
                 showAvatarDialog(-1);
                 break;
 
             case R.id.tv_sex:
+            case R.id.user_edit_gender:
                 showGenderDialog();
                 break;
 
             case R.id.tv_country:
+            case R.id.user_edit_country:
                 openCountrySelector();
                 break;
 
