@@ -307,11 +307,12 @@ public final class AppHost {
      */
     public static List<String> lookFaults(View root) {
         List<String> faults = new ArrayList<>();
-        lookFaults(root, root, false, faults);
+        lookFaults(root, root, faults);
         return faults;
     }
 
-    private static void lookFaults(View root, View view, boolean scrolled, List<String> faults) {
+    /** Checks view and its children against frame, the window or the list row they lie in (null: a scrolled view). */
+    private static void lookFaults(View frame, View view, List<String> faults) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -319,15 +320,17 @@ public final class AppHost {
         int[] at = new int[2];
         int[] origin = new int[2];
         view.getLocationInWindow(at);
-        root.getLocationInWindow(origin);
+        if (frame != null) {
+            frame.getLocationInWindow(origin);
+        }
         int top = at[1] - origin[1];
         int left = at[0] - origin[0];
         String name = view.getClass().getSimpleName();
         if (view.getId() != View.NO_ID && (view.getId() >>> 24) != 0) { // generated ids have no name
             name = view.getResources().getResourceEntryName(view.getId());
         }
-        boolean onWindow = scrolled || (top < root.getHeight() && top + view.getHeight() > 0
-                && left < root.getWidth() && left + view.getWidth() > 0);
+        boolean onWindow = frame == null || (top < frame.getHeight() && top + view.getHeight() > 0
+                && left < frame.getWidth() && left + view.getWidth() > 0);
         if (view.hasOnClickListeners()) {
             if (!shows(view)) {
                 faults.add(name + ": shows no word or shape");
@@ -341,15 +344,19 @@ public final class AppHost {
                 faults.add(name + ": off the window");
             }
         }
-        if (hasRows(view) && (!onWindow || view.getHeight() < 32 * dp || top > root.getHeight() - 32 * dp)) {
+        if (hasRows(view) && (!onWindow || view.getHeight() < 32 * dp
+                || frame != null && top > frame.getHeight() - 32 * dp)) {
             faults.add(name + ": the list has no room on the window");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            boolean scrolls = scrolled || view instanceof ScrollView || view instanceof NestedScrollView
-                    || view instanceof HorizontalScrollView || view instanceof RecyclerView;
+            boolean scrolls = view instanceof ScrollView || view instanceof NestedScrollView
+                    || view instanceof HorizontalScrollView;
             for (int i = 0; i < group.getChildCount(); i++) {
-                lookFaults(root, group.getChildAt(i), scrolls, faults);
+                View child = group.getChildAt(i);
+                // A list row or pager page is judged within itself, as the list scrolls it into view.
+                lookFaults(scrolls || frame == null ? null
+                        : view instanceof RecyclerView || view instanceof ViewPager ? child : frame, child, faults);
             }
         }
     }
@@ -369,7 +376,9 @@ public final class AppHost {
 
     private static boolean showsWord(View view) {
         if (view instanceof TextView) {
-            return ((TextView) view).getText().toString().trim().length() > 0;
+            TextView text = (TextView) view;
+            return text.getText().toString().trim().length() > 0
+                    || text.getText().length() == 0 && text.getHint() != null && text.getHint().length() > 0;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -387,8 +396,7 @@ public final class AppHost {
             return false;
         }
         if (view.getBackground() != null
-                || view instanceof TextView && (((TextView) view).getText().toString().trim().length() > 0
-                        || ((TextView) view).getHint() != null && ((TextView) view).getHint().length() > 0)
+                || view instanceof TextView && showsWord(view)
                 || view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
             return true;
         }
