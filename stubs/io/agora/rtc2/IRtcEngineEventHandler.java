@@ -93,6 +93,9 @@ public abstract class IRtcEngineEventHandler {
     public void onRtmpStreamingStateChanged(String url, int state, int errCode) {
     }
 
+    public void onStreamMessage(int uid, int streamId, byte[] data) {
+    }
+
     public void onTokenPrivilegeWillExpire(String token) {
     }
 

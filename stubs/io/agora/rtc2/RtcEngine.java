@@ -28,6 +28,19 @@ public abstract class RtcEngine {
         }
     }
 
+    /** What tests do in place of other devices in the channel. */
+    public static final class Testing {
+        private Testing() {
+        }
+
+        /** A device with this uid joins the channel the engine is in and publishes video. */
+        public static void remoteUserJoined(int uid) {
+            synchronized (RtcEngine.class) {
+                if (engine != null) engine.remoteUserJoined(uid);
+            }
+        }
+    }
+
     public static String getSdkVersion() {
         return "4.2.6";
     }

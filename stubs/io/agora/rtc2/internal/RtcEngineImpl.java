@@ -1,10 +1,16 @@
 // Stand-in for the Agora RTC SDK (io.agora.rtc2.internal.RtcEngineImpl): the engine RtcEngine.create
 // gives. No network, no audio or camera device: calls keep simple state, return 0 and fire on the
 // main thread the callbacks the real engine would (join, role change, leave, audio mixing, CDN
-// push, media relay). Remote users never appear and no video frames or volume reports come.
+// push, media relay). While in a channel it watches the device's default network: losing it
+// reconnects (RECONNECTING, onConnectionLost after 10 s), getting it back rejoins. Remote users
+// appear only through RtcEngine.Testing.remoteUserJoined (a test playing another device in the
+// channel); their first video frame comes once a view is bound to them. No volume reports come.
 package io.agora.rtc2.internal;
 
+import android.content.Context;
 import android.media.MediaMetadataRetriever;
+import android.net.ConnectivityManager;
+import android.net.Network;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,13 +30,18 @@ import io.agora.rtc2.video.VideoEncoderConfiguration;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class RtcEngineImpl extends RtcEngine {
     private static final int ERR_INVALID_ARGUMENT = -2;
     private static final int ERR_JOIN_CHANNEL_REJECTED = -17;
     private static final int CONNECTION_CHANGED_CONNECTING = 0;
     private static final int CONNECTION_CHANGED_JOIN_SUCCESS = 1;
+    private static final int CONNECTION_CHANGED_INTERRUPTED = 2;
+    private static final int CONNECTION_CHANGED_REJOIN_SUCCESS = 15;
+    private static final long CONNECTION_LOST_AFTER_MS = 10_000L;
     private static final int MIXING_REASON_OK = 0;
     private static final int MIXING_REASON_CAN_NOT_OPEN = 701;
     private static final int MIXING_REASON_ALL_LOOPS_COMPLETED = 723;
@@ -47,6 +58,7 @@ public class RtcEngineImpl extends RtcEngine {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private IRtcEngineEventHandler eventHandler;
+    private final Context context;
 
     private int channelProfile;
     private int audioProfile;
@@ -65,6 +77,31 @@ public class RtcEngineImpl extends RtcEngine {
     private boolean frontCamera = true;
     private VideoCanvas localCanvas;
     private final Map<Integer, VideoCanvas> remoteCanvases = new HashMap<>();
+    /** Remote users in the channel, and those whose first video frame has come. */
+    private final Set<Integer> remoteUsers = new HashSet<>();
+    private final Set<Integer> remoteFramed = new HashSet<>();
+    private boolean interrupted;
+    private final Runnable connectionLost = new Runnable() {
+        @Override
+        public void run() {
+            fire(new Event() {
+                public void on(IRtcEngineEventHandler h) {
+                    h.onConnectionLost();
+                }
+            });
+        }
+    };
+    private final ConnectivityManager.NetworkCallback network = new ConnectivityManager.NetworkCallback() {
+        @Override
+        public void onLost(Network lost) {
+            handler.post(RtcEngineImpl.this::networkLost);
+        }
+
+        @Override
+        public void onAvailable(Network available) {
+            handler.post(RtcEngineImpl.this::networkBack);
+        }
+    };
     private VideoEncoderConfiguration encoderConfiguration;
     private IVideoFrameObserver videoFrameObserver;
     private ImageTrackOptions imageTrack;
@@ -107,12 +144,14 @@ public class RtcEngineImpl extends RtcEngine {
 
     public RtcEngineImpl(RtcEngineConfig config) {
         this.eventHandler = config.mEventHandler;
+        this.context = config.mContext;
     }
 
     /** Called by RtcEngine.destroy: drops pending callbacks, none fire afterwards. */
     public synchronized void doDestroy() {
         handler.removeCallbacksAndMessages(null);
         eventHandler = null;
+        if (channel != null) unwatchNetwork();
         channel = null;
     }
 
@@ -194,6 +233,8 @@ public class RtcEngineImpl extends RtcEngine {
         this.joinedAt = SystemClock.elapsedRealtime();
         final int joinedUid = this.uid;
         final long startedAt = this.joinedAt;
+        interrupted = false;
+        context.getSystemService(ConnectivityManager.class).registerDefaultNetworkCallback(network);
         post(new Event() {
             public void on(IRtcEngineEventHandler h) {
                 h.onConnectionStateChanged(Constants.CONNECTION_STATE_CONNECTING, CONNECTION_CHANGED_CONNECTING);
@@ -212,6 +253,9 @@ public class RtcEngineImpl extends RtcEngine {
         token = null;
         relayConfiguration = null;
         rtmpStreams.clear();
+        remoteUsers.clear();
+        remoteFramed.clear();
+        unwatchNetwork();
         final IRtcEngineEventHandler.RtcStats stats = new IRtcEngineEventHandler.RtcStats();
         stats.users = 1;
         post(new Event() {
@@ -278,8 +322,65 @@ public class RtcEngineImpl extends RtcEngine {
             remoteCanvases.remove(remote.uid);
         } else {
             remoteCanvases.put(remote.uid, remote);
+            postFirstRemoteFrame(remote.uid);
         }
         return 0;
+    }
+
+    /** Another device joined this engine's channel and publishes video; called by RtcEngine.Testing. */
+    public synchronized void remoteUserJoined(final int remoteUid) {
+        if (channel == null || !remoteUsers.add(remoteUid)) return;
+        final int elapsed = (int) (SystemClock.elapsedRealtime() - joinedAt);
+        post(new Event() {
+            public void on(IRtcEngineEventHandler h) {
+                h.onUserJoined(remoteUid, elapsed);
+            }
+        });
+        postFirstRemoteFrame(remoteUid);
+    }
+
+    /** Once per user in the channel, when a view is bound to a joined user. */
+    private void postFirstRemoteFrame(final int remoteUid) {
+        if (!remoteUsers.contains(remoteUid) || !remoteCanvases.containsKey(remoteUid)
+                || !remoteFramed.add(remoteUid)) return;
+        final int elapsed = (int) (SystemClock.elapsedRealtime() - joinedAt);
+        post(new Event() {
+            public void on(IRtcEngineEventHandler h) {
+                h.onFirstRemoteVideoFrame(remoteUid, 720, 1280, elapsed);
+            }
+        });
+    }
+
+    private synchronized void networkLost() {
+        if (channel == null || interrupted) return;
+        interrupted = true;
+        fire(new Event() {
+            public void on(IRtcEngineEventHandler h) {
+                h.onConnectionStateChanged(Constants.CONNECTION_STATE_RECONNECTING, CONNECTION_CHANGED_INTERRUPTED);
+            }
+        });
+        handler.postDelayed(connectionLost, CONNECTION_LOST_AFTER_MS);
+    }
+
+    private synchronized void networkBack() {
+        if (channel == null || !interrupted) return;
+        interrupted = false;
+        handler.removeCallbacks(connectionLost);
+        final String rejoined = channel;
+        final int rejoinedUid = uid;
+        final int elapsed = (int) (SystemClock.elapsedRealtime() - joinedAt);
+        fire(new Event() {
+            public void on(IRtcEngineEventHandler h) {
+                h.onRejoinChannelSuccess(rejoined, rejoinedUid, elapsed);
+                h.onConnectionStateChanged(Constants.CONNECTION_STATE_CONNECTED, CONNECTION_CHANGED_REJOIN_SUCCESS);
+            }
+        });
+    }
+
+    private void unwatchNetwork() {
+        interrupted = false;
+        handler.removeCallbacks(connectionLost);
+        context.getSystemService(ConnectivityManager.class).unregisterNetworkCallback(network);
     }
 
     @Override

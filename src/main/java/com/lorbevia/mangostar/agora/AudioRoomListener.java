@@ -29,12 +29,6 @@ public interface AudioRoomListener {
     default void onClientRoleChanged(int oldRole, int newRole) {
     }
 
-    default void onFirstLocalVideoFrame() {
-    }
-
-    default void onFirstRemoteVideoFrame(int uid) {
-    }
-
     default void onTokenPrivilegeWillExpire() {
     }
 
@@ -50,9 +44,11 @@ public interface AudioRoomListener {
     default void onStreamMessage(String message, int uid) {
     }
 
+    /** The first local video frame, with its size. */
     default void onFirstFrame(int width, int height) {
     }
 
-    default void onVideoOffset(int offset) {
+    /** The first video frame of the remote user uid. */
+    default void onVideoOffset(int uid) {
     }
 }

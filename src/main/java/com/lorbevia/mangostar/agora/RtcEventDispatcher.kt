@@ -110,6 +110,7 @@ class RtcEventDispatcher : IRtcEngineEventHandler() {
         LogUtil.debug(TAG, "onConnectionLost()")
         // A lost connection is reported the same way as a failed connection state.
         NetworkStateLiveData.instance.post(NetworkStateLiveData.State.FAILED)
+        getListeners().forEach { it.get()?.onConnectionLost() }
     }
 
     override fun onConnectionStateChanged(state: Int, reason: Int) {
@@ -119,7 +120,10 @@ class RtcEventDispatcher : IRtcEngineEventHandler() {
         when (state) {
             Constants.CONNECTION_STATE_CONNECTING -> NetworkStateLiveData.instance.post(NetworkStateLiveData.State.CONNECTING)
             Constants.CONNECTION_STATE_CONNECTED -> NetworkStateLiveData.instance.post(NetworkStateLiveData.State.CONNECTED)
-            Constants.CONNECTION_STATE_RECONNECTING -> NetworkStateLiveData.instance.post(NetworkStateLiveData.State.RECONNECTING)
+            Constants.CONNECTION_STATE_RECONNECTING -> {
+                NetworkStateLiveData.instance.post(NetworkStateLiveData.State.RECONNECTING)
+                getListeners().forEach { it.get()?.onReconnecting() }
+            }
             Constants.CONNECTION_STATE_FAILED -> NetworkStateLiveData.instance.post(NetworkStateLiveData.State.FAILED)
         }
     }
@@ -135,7 +139,7 @@ class RtcEventDispatcher : IRtcEngineEventHandler() {
         LogUtil.debug(TAG, String.format(Locale.getDefault(), "onFirstLocalVideoFrame(), width:%d, height:%d, elapsed:%d", width, height, elapsed))
         getListeners().forEach {
             val listener = it.get()
-            listener?.onFirstLocalVideoFrame()
+            listener?.onFirstFrame(width, height)
         }
     }
 
@@ -148,7 +152,7 @@ class RtcEventDispatcher : IRtcEngineEventHandler() {
         LogUtil.debug(TAG, String.format(Locale.getDefault(), "onFirstRemoteVideoFrame(), uid:%d, width:%d, height:%d, elapsed:%d", uid, width, height, elapsed))
         getListeners().forEach {
             val listener = it.get()
-            listener?.onFirstRemoteVideoFrame(uid)
+            listener?.onVideoOffset(uid)
         }
     }
 
@@ -156,8 +160,7 @@ class RtcEventDispatcher : IRtcEngineEventHandler() {
         LogUtil.error(TAG, String.format(Locale.getDefault(), "onSelfJoined(), channel:%s, uid:%d, elapsed:%d", channel, uid, elapsed))
         getListeners().forEach {
             val listener = it.get()
-            // A rejoin after reconnecting does not reach this path, because onRejoinChannelSuccess
-            // only logs and notifies no listener.
+            // A rejoin after reconnecting comes through onRejoinChannelSuccess as onRejoin instead.
             listener?.onJoinChannelSuccess(channel, uid)
         }
     }
@@ -185,6 +188,7 @@ class RtcEventDispatcher : IRtcEngineEventHandler() {
     override fun onRejoinChannelSuccess(channel: String?, uid: Int, elapsed: Int) {
         super.onRejoinChannelSuccess(channel, uid, elapsed)
         LogUtil.debug(TAG, String.format(Locale.getDefault(), "onRejoinChannelSuccess(), uid:%d, channel:%s, elapsed:%d", uid, channel, elapsed))
+        getListeners().forEach { it.get()?.onRejoin() }
     }
 
     override fun onRemoteAudioStats(stats: RemoteAudioStats?) {
@@ -206,6 +210,10 @@ class RtcEventDispatcher : IRtcEngineEventHandler() {
 
     override fun onRtcStats(stats: RtcStats) {
         LogUtil.debug(TAG, String.format(Locale.getDefault(), "onRtcStats(), userCount:%d", stats.users))
+    }
+
+    override fun onStreamMessage(uid: Int, streamId: Int, data: ByteArray) {
+        getListeners().forEach { it.get()?.onStreamMessage(String(data), uid) }
     }
 
     override fun onTokenPrivilegeWillExpire(token: String?) {

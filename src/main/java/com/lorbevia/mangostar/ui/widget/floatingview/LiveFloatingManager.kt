@@ -419,6 +419,16 @@ object LiveFloatingManager {
     }
 
     /**
+     * Keeps the room the user left going in the floating window, which the next resumed activity
+     * shows.
+     */
+    fun setRoom(anchor: Anchor?, routerFrom: LiveRouterFrom?, entryData: LiveEntryData?) {
+        this.anchor = anchor
+        this.routerFrom = routerFrom
+        this.entryData = entryData
+    }
+
+    /**
      * 是否有直播间数据
      */
     fun hasEntryData(): Boolean {

@@ -98,6 +98,7 @@ import com.lorbevia.mangostar.ui.widget.ConfirmDialog
 import com.lorbevia.mangostar.ui.widget.StickyView
 import com.lorbevia.mangostar.ui.widget.banner.HybridBannerAdapter
 import com.lorbevia.mangostar.ui.widget.banner.HybridBannerItem
+import com.lorbevia.mangostar.ui.widget.floatingview.LiveFloatingManager
 import com.lorbevia.mangostar.ui.widget.live.LiveAnimLayer
 import com.lorbevia.mangostar.ui.widget.live.LiveTopLayer
 import com.lorbevia.mangostar.ui.widget.live.LiveVideoDecorationLayer
@@ -302,6 +303,8 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
         val uid = UserManager.getInstance().user?.uid ?: 0L
         AgoraManager.getInstance()
             .joinChannel(rtcConfig.token, rtcConfig.channel, rtcConfig.username, uid.toInt())
+        // The room's IM channel brings what happens in the room; exitLiveRoom leaves it.
+        bindImSync()
     }
 
     override fun getRoomId(): Long {
@@ -1475,15 +1478,17 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
     protected open fun exitLiveRoom() {
         // The mode is reset first so the applyRoomLayout call at the end lays out plain LIVE mode.
         // The IM room channel is left next so no further payloads arrive while the views are being
-        // reset.
+        // reset. A room going on in the floating window keeps its channel and engine until the
+        // window closes.
         roomMode = LiveMode.LIVE
-        unbindImSync()
+        val floating = LiveFloatingManager.hasEntryData()
+        if (!floating) unbindImSync()
         FragmentUtils.dismissAllDialogs(childFragmentManager)
         // Drops pending posts such as the onVideoOffset updates queued on this handler.
         handler?.removeCallbacksAndMessages(null)
         NetworkStateLiveData.instance.reset()
         // Agora is released only when it was initialized.
-        if (AgoraManager.isInitialized()) {
+        if (!floating && AgoraManager.isInitialized()) {
             AgoraManager.getInstance().release()
         }
         binding?.viewLiveVideoHost?.resetLive()

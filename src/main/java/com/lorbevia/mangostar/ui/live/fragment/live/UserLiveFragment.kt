@@ -57,6 +57,7 @@ import com.lorbevia.mangostar.ui.dialog.StoreDialog
 import com.lorbevia.mangostar.ui.fansclub.dialog.FansClubDialog
 import com.lorbevia.mangostar.ui.gift.GiftDialog
 import com.lorbevia.mangostar.ui.live.activity.LivePlayActivity2
+import com.lorbevia.mangostar.ui.widget.floatingview.LiveFloatingManager
 import com.lorbevia.mangostar.ui.live.dialog.PwdRequireDialog
 import com.lorbevia.mangostar.ui.live.dialog.RechargeDialog
 import com.lorbevia.mangostar.ui.live.dialog.RoomInputDialog
@@ -381,6 +382,10 @@ class UserLiveFragment : BaseLiveRoomFragment() {
         if (isCurrentUserGuest()) {
             showHangupDialog(true)
         } else {
+            // A live still on goes on in the floating window over the screens the user goes to.
+            if (liveEntryData?.liveFull?.liveDetail?.stopTime == 0L) {
+                LiveFloatingManager.setRoom(anchor, (activity as? LivePlayActivity2)?.getLiveFrom(), liveEntryData)
+            }
             activity?.finish()
         }
     }
