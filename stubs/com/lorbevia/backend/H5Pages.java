@@ -38,6 +38,7 @@ final class H5Pages {
         page("/modules/liveCenter/index.html", "Live Center", "Your lives, income and ranks.");
         page("/modules/privileges-display/index.html", "VIP Privileges", "What each VIP level brings.");
         page("/modules/wish/index.html", "Wish List", "The anchor's wished gifts.");
+        page("/modules/turntable/index.html", "Turntable", "Spin the room's turntable for prizes.");
         page("/medals/index.html", "My Medals", "The medals you have earned.");
         page("/medals/other.html", "Medals", "The medals this user has earned.");
         page("/modules/cancellation/index.html", "Cancel Account", "Your account can be restored by logging in within "

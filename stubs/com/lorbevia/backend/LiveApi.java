@@ -325,7 +325,7 @@ final class LiveApi {
         uids.sort((a, b) -> Long.compare(given.getOrDefault(b, 0L), given.getOrDefault(a, 0L)));
         List<UserRelation> list = new ArrayList<>();
         for (long uid : State.page(uids, r.num("offset"), r.num("length"))) {
-            list.add(Models.userRelation(s, r.caller, s.users.get(uid)));
+            list.add(Models.userRelation(s, r.caller, s.users.get(uid), live.ownerUid));
         }
         return list;
     }
@@ -335,7 +335,7 @@ final class LiveApi {
         State.Live live = live(r);
         List<UserRelation> list = new ArrayList<>();
         for (long uid : State.page(new ArrayList<>(s.users.get(live.ownerUid).roomAdmins), r.num("offset"), r.num("length"))) {
-            list.add(Models.userRelation(s, r.caller, s.users.get(uid)));
+            list.add(Models.userRelation(s, r.caller, s.users.get(uid), live.ownerUid));
         }
         return list;
     }

@@ -203,7 +203,7 @@ final class MiscApi {
         List<Banner> list = new ArrayList<>();
         for (State.Banner item : s.banners.getOrDefault(slot, new ArrayList<>())) {
             Banner banner = new Banner();
-            banner.setType(slot);
+            banner.setType(Banner.BANNER_IMAGE);
             banner.setTitle(item.title);
             banner.setImgUrl(item.imgUrl);
             banner.setMangoUrl(link("webview", item.url));

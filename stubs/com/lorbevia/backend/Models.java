@@ -25,6 +25,7 @@ import com.lorbevia.mangostar.data.model.RankPeriod;
 import com.lorbevia.mangostar.data.model.Relation;
 import com.lorbevia.mangostar.data.model.RtcConfig;
 import com.lorbevia.mangostar.data.model.Ticket;
+import com.lorbevia.mangostar.data.model.TurntableGame;
 import com.lorbevia.mangostar.data.model.UserBase;
 import com.lorbevia.mangostar.data.model.UserDetail;
 import com.lorbevia.mangostar.data.model.UserRelation;
@@ -167,11 +168,19 @@ final class Models {
         return anchor;
     }
 
-    static UserRelation userRelation(State s, State.User viewer, State.User u) {
+    /** A row of a host's audience or admin list: the user, the viewer's relation, the host's open wishes the user helped. */
+    static UserRelation userRelation(State s, State.User viewer, State.User u, long hostUid) {
         UserRelation item = new UserRelation();
         item.setUser(userBase(s, u));
         item.setRelation(relation(viewer, u));
         item.setHasItemInBag(!u.bag.isEmpty());
+        List<String> wished = new ArrayList<>();
+        for (State.Wish wish : s.wishes) {
+            if (wish.hostUid == hostUid && wish.active() && wish.helpers.containsKey(u.uid)) {
+                wished.add(s.gifts.get(wish.gid).iconUrl);
+            }
+        }
+        item.setWishGiftImgs(wished);
         return item;
     }
 
@@ -256,6 +265,9 @@ final class Models {
         DiamondChest chest = new DiamondChest();
         chest.setJumpUrl(s.h5Base + "/modules/box/treasure-chest/index.html");
         data.setDiamondChest(chest);
+        TurntableGame turntable = new TurntableGame();
+        turntable.setJumpUrl(MiscApi.link("turntable", s.h5Base + "/modules/turntable/index.html"));
+        data.setTurntableGame(turntable);
         State.User guard = GuardianApi.topGuardian(s, owner.uid);
         data.setGuardUser(guard == null ? null : userBase(s, guard));
         data.setBanChatEndTime(l.forbidden.contains(viewer.uid) ? Math.max(viewer.banChatEndTime, s.now() + State.DAY_MS) : viewer.banChatEndTime);

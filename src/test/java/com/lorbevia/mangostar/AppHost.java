@@ -235,6 +235,23 @@ public final class AppHost {
         }
     }
 
+    /** The first view of the type under root (depth first) that, when a text is given, shows that text. */
+    public static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || root instanceof TextView
+                && ((TextView) root).getText().toString().replace('\u00a0', ' ').equals(text))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Writes a PNG of the screen under target/screens/ and returns its file. */
     public static File screenshot(Activity activity, String name) throws IOException {
         View root = activity.getWindow().getDecorView();

@@ -17,7 +17,9 @@ import com.lorbevia.mangostar.data.model.LiveRouterFrom;
 import com.lorbevia.mangostar.agora.AgoraManager;
 import com.lorbevia.mangostar.ui.live.activity.LivePlayActivity2;
 import com.lorbevia.mangostar.ui.widget.LiveFloatingContentView;
+import com.lorbevia.mangostar.ui.widget.floatingview.LiveFloatingManager;
 import com.lorbevia.mangostar.util.LiveRouter;
+import com.lorbevia.mangostar.vm.LiveViewModel;
 import com.lorbevia.mangostar.vm.LiveViewModelTest;
 
 import org.junit.After;
@@ -37,6 +39,7 @@ public class LiveFloatingTest {
 
     @After
     public void close() throws Exception {
+        LiveFloatingManager.INSTANCE.clearData(); // a window a failed run left open
         im.close();
         if (list != null) {
             list.destroy();
@@ -53,25 +56,35 @@ public class LiveFloatingTest {
         return null;
     }
 
+    /** A tap on the room in a list; the room screen opened over it. */
+    private ActivityController<LivePlayActivity2> open(Anchor anchor) {
+        list = Robolectric.buildActivity(FragmentActivity.class).setup();
+        LiveRouter.INSTANCE.enterRoom(list.get(), anchor, LiveRouterFrom.entry_hot);
+        Intent open = shadowOf(list.get()).getNextStartedActivity();
+        list.pause();
+        return Robolectric.buildActivity(LivePlayActivity2.class, open).setup();
+    }
+
+    /** Back on the room screen, as the system goes back to the list from it. */
+    private void leave(ActivityController<LivePlayActivity2> room) {
+        room.get().onBackPressed();
+        assertTrue(room.get().isFinishing());
+        room.pause();
+        list.resume();
+        room.stop().destroy();
+    }
+
     @Test
     public void aViewerLeavingTheRoomWatchesOnInTheFloatingWindowUntilClosingIt() throws Exception {
         login("Sara");
         Anchor noor = LiveViewModelTest.anchor("Noor");
         long noorUid = noor.getUserBase().getUid();
         im.connect();
-        list = Robolectric.buildActivity(FragmentActivity.class).setup();
-        LiveRouter.INSTANCE.enterRoom(list.get(), noor, LiveRouterFrom.entry_hot);
-        Intent open = shadowOf(list.get()).getNextStartedActivity();
-        list.pause();
-        ActivityController<LivePlayActivity2> room = Robolectric.buildActivity(LivePlayActivity2.class, open).setup();
+        ActivityController<LivePlayActivity2> room = open(noor);
         until(() -> room.get().getSupportFragmentManager().findFragmentByTag("liveFragment2") != null
-                && AgoraManager.getInstance().getRemoteUids().contains((int) noorUid));
+                && AgoraManager.Companion.isInitialized() && AgoraManager.getInstance().getRemoteUids().contains((int) noorUid));
 
-        room.get().onBackPressed();
-        assertTrue(room.get().isFinishing());
-        room.pause();
-        list.resume();
-        room.stop().destroy();
+        leave(room);
         LiveFloatingContentView window = floating(list.get());
         assertEquals(View.VISIBLE, window.getVisibility());
         // the anchor's video plays in the window
@@ -85,6 +98,22 @@ public class LiveFloatingTest {
 
         ((ViewGroup) window).getChildAt(2).performClick();
         assertNull(floating(list.get()));
-        assertFalse("the room's channel is left", im.reaches(noorUid));
+        until(() -> !im.reaches(noorUid)); // the room's channel is left (the unsubscription is on its way)
+    }
+
+    @Test
+    public void aViewerLeavingAnEndedLiveGetsNoFloatingWindow() throws Exception {
+        login("Sara");
+        long liveId = LiveViewModelTest.goLive(null, 0);
+        Anchor sara = LiveViewModelTest.anchor("Sara");
+        assertTrue(AppHost.await(new LiveViewModel().stopLive(liveId)).isSuccess());
+        login("Omar");
+        ActivityController<LivePlayActivity2> room = open(sara);
+        until(() -> room.get().getSupportFragmentManager().findFragmentByTag("liveFragment2") != null);
+
+        leave(room);
+        AppHost.until(() -> true);
+        assertNull(floating(list.get()));
+        assertFalse(LiveFloatingManager.INSTANCE.hasEntryData());
     }
 }

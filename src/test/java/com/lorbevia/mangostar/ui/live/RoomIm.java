@@ -51,15 +51,24 @@ public final class RoomIm {
 
     /** Publishes a payload on the room channel of the anchor, as the IM server does. */
     public void publish(long anchorUid, String payloadType, String payload) throws Exception {
+        publish(anchorUid, anchorUid, payloadType, payload);
+    }
+
+    /** Publishes on one room's channel a payload that names the anchor of a room. */
+    public void publish(long channelUid, long anchorUid, String payloadType, String payload) throws Exception {
         String wrapper = "{\"payloadType\":\"" + payloadType + "\",\"anchorUid\":" + anchorUid + ",\"time\":"
                 + System.currentTimeMillis() + ",\"payload\":" + payload + "}";
-        server.publish("im/room/" + anchorUid, wrapper.getBytes(StandardCharsets.UTF_8), 1, false);
+        server.publish("im/room/" + channelUid, wrapper.getBytes(StandardCharsets.UTF_8), 1, false);
     }
 
     /** Whether a system text on the anchor's room channel reaches the app within two seconds. */
-    public boolean reaches(long anchorUid) throws Exception {
+    public boolean reaches(long anchorUid) throws InterruptedException {
         received.clear();
-        publish(anchorUid, "LIVE_SYS_TEXT", "{\"text\":\"ping\"}");
+        try {
+            publish(anchorUid, "LIVE_SYS_TEXT", "{\"text\":\"ping\"}");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         for (int i = 0; i < 40 && received.isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
