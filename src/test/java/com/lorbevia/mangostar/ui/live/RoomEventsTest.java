@@ -136,6 +136,7 @@ public class RoomEventsTest {
         assertEquals(View.VISIBLE, banners.getVisibility());
         RecyclerView pages = (RecyclerView) banners.getViewPager2().getChildAt(0);
         until(() -> pages.getChildCount() > 0);
+        assertNotNull("an image banner", pages.getChildAt(0).findViewById(R.id.banner_image));
         click(pages.getChildAt(0));
         Intent checkin = started();
         assertEquals(WebViewActivity.class.getName(), checkin.getComponent().getClassName());

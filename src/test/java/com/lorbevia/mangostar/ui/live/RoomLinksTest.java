@@ -131,16 +131,11 @@ public class RoomLinksTest {
         FragmentActivity room = enter(party);
         WebView web = chest(room);
         assertTrue(tapLink(web, "mangolive://live?tid=" + noor.getUserBase().getUid()));
-        Intent live = null;
-        for (int i = 0; i < 100 && live == null; i++) {
-            AppHost.until(() -> true);
-            Thread.sleep(50);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            live = shadowOf(room).getNextStartedActivity();
-        }
+        until(() -> shadowOf(room).peekNextStartedActivity() != null);
+        Intent live = shadowOf(room).getNextStartedActivity();
         assertEquals(LivePlayActivity2.class.getName(), live.getComponent().getClassName());
         assertEquals(noor.getUserBase().getUid(), ((Anchor) live.getParcelableExtra("anchor")).getUserBase().getUid());
         assertEquals(LiveRouterFrom.entry_h5, live.getSerializableExtra("live_from"));
-        assertFalse(tapLink(web, "https://example.org/rules.html"));
+        assertFalse(tapLink(web, AppHost.start().h5BaseUrl() + "/modules/wish/index.html"));
     }
 }

@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
@@ -55,7 +54,7 @@ public class AudienceRankTest {
         long anchor = noor.getUserBase().getUid();
         GiftViewModel gifts = new GiftViewModel();
         assertTrue(await(gifts.sendGift2(5, 0, anchor, null, 1, false)).isSuccess()); // a sports car of 2000
-        long sara = login("Sara");
+        login("Sara");
         assertTrue(await(gifts.sendGift2(1, 0, anchor, null, 1, false)).isSuccess());
 
         list = Robolectric.buildActivity(FragmentActivity.class).setup();
@@ -68,9 +67,9 @@ public class AudienceRankTest {
         View sheet = audience.getDialog().getWindow().getDecorView();
         click(find(sheet, TextView.class, "Rank"));
         until(() -> find(sheet, TextView.class, "Omar") != null);
-        View day = find(sheet, TextView.class, "Omar").getRootView().findViewById(R.id.tv_describe_first);
-        assertEquals("Omar", ((TextView) day).getText().toString());
-        View header = (View) day.getParent();
+        TextView first = find(sheet, TextView.class, "Omar");
+        assertEquals("today's first place", R.id.tv_describe_first, first.getId());
+        View header = (View) first.getParent();
         assertEquals("Sara", ((TextView) header.findViewById(R.id.tv_describe_second)).getText().toString());
         assertEquals("Hidden", ((TextView) header.findViewById(R.id.tv_describe_third)).getText().toString());
 
