@@ -237,8 +237,8 @@ public final class AppHost {
     /** Taps the shown word as a finger does: a touch down and up at its middle, sent to the window. */
     public static void tap(Activity activity, String word) {
         View root = activity.getWindow().getDecorView();
-        View target = find(root, word);
-        if (target == null) {
+        View target = find(root, TextView.class, word);
+        if (target == null || !target.isShown()) {
             throw new AssertionError("no shown word " + word);
         }
         int[] at = new int[2];
@@ -253,25 +253,6 @@ public final class AppHost {
         down.recycle();
         up.recycle();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String word) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && word.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), word);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The texts the screen shows, in layout order. */
@@ -409,6 +390,23 @@ public final class AppHost {
             }
         }
         return false;
+    }
+
+    /** The first view of the type under root (depth first) that, when a text is given, shows that text. */
+    public static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || root instanceof TextView
+                && ((TextView) root).getText().toString().replace('\u00a0', ' ').equals(text))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Writes a PNG of the screen under target/screens/ and returns its file. */
