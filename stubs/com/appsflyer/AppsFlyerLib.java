@@ -1,19 +1,33 @@
 // Stand-in for the AppsFlyer SDK's com.appsflyer.AppsFlyerLib. No network and no device ids:
-// events only go to the log, no conversion data arrives, and the deep-link listener is kept but
-// never answered (no link).
+// events only go to the log and no conversion data arrives. Once started, it answers the deep-link
+// listener when an activity resumes from a OneLink (a link on the host of the links LinkGenerator
+// builds), once per link, with the link's parameters, as the SDK resolves a OneLink that opened the app.
 package com.appsflyer;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.util.Log;
 
 import com.appsflyer.attribution.AppsFlyerRequestListener;
+import com.appsflyer.deeplink.DeepLink;
 import com.appsflyer.deeplink.DeepLinkListener;
+import com.appsflyer.deeplink.DeepLinkResult;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 public class AppsFlyerLib {
 
     private static final String TAG = "AppsFlyerStandIn";
+    /** The host of the links LinkGenerator builds. */
+    private static final String ONELINK_HOST = "app.onelink.invalid";
 
     private static AppsFlyerLib instance;
 
@@ -24,6 +38,7 @@ public class AppsFlyerLib {
     private String appInviteOneLink;
     private boolean collectOaid;
     private boolean debugLog;
+    private Application watched;
 
     public static synchronized AppsFlyerLib getInstance() {
         if (instance == null) {
@@ -40,6 +55,53 @@ public class AppsFlyerLib {
 
     public void start(Context context) {
         Log.d(TAG, "start");
+        Application application = (Application) context.getApplicationContext();
+        if (watched != application) {
+            watched = application;
+            application.registerActivityLifecycleCallbacks(new DeepLinkWatcher());
+        }
+    }
+
+    private final class DeepLinkWatcher implements Application.ActivityLifecycleCallbacks {
+        private final Set<Intent> answered = Collections.newSetFromMap(new WeakHashMap<>());
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            Intent intent = activity.getIntent();
+            Uri link = intent == null ? null : intent.getData();
+            if (link == null || !ONELINK_HOST.equals(link.getHost()) || deepLinkListener == null || !answered.add(intent)) {
+                return;
+            }
+            Map<String, String> values = new HashMap<>();
+            for (String name : link.getQueryParameterNames()) {
+                values.put(name, link.getQueryParameter(name));
+            }
+            deepLinkListener.onDeepLinking(new DeepLinkResult(DeepLinkResult.Status.FOUND, new DeepLink(values), null));
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 
     public void logEvent(Context context, String eventName, Map<String, Object> eventValues) {

@@ -2,7 +2,9 @@
 // under BaseUrlManager.getH5BaseUrl(), served as minimal HTML pages (a title and a line of text) so
 // the loads succeed. The check-in pages also check the user in for today when opened with the
 // "uid" and "token" (first 8 characters of the session token) the app appends; the cancellation
-// page has a button that starts the cancellation of that user's account.
+// page has a button that starts the cancellation of that user's account. The medal, invitation and
+// clan pages show that user's name and medal count, invitation code (the short id) with the friends who joined
+// with it, and clan.
 package com.lorbevia.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -69,6 +71,11 @@ final class H5Pages {
             if (path.endsWith("/checkin/index.html")) {
                 State.User user = signedIn(s, uid, token);
                 line = user == null ? "Log in to check in." : checkin(s, user);
+            } else if (path.startsWith("/medals/") || path.equals("/activity/invite-friends/index.html")
+                    || path.equals("/clan/index.html")) {
+                // Another user's medals need the uid only; the user's own pages need the session too.
+                State.User user = path.equals("/medals/other.html") ? known(s, uid) : signedIn(s, uid, token);
+                line = user == null ? "Log in to see this page." : personal(s, path, user);
             } else if (path.equals("/modules/cancellation/index.html")) {
                 State.User user = signedIn(s, uid, token);
                 if (user != null && "POST".equals(exchange.getRequestMethod())) {
@@ -89,12 +96,7 @@ final class H5Pages {
     /** The user named by "uid" when "token" starts one of that user's session tokens, else null. */
     private static State.User signedIn(State s, String uid, String tokenPrefix) {
         synchronized (s) {
-            State.User user;
-            try {
-                user = uid == null ? null : s.users.get(Long.parseLong(uid));
-            } catch (NumberFormatException e) {
-                return null;
-            }
+            State.User user = known(s, uid);
             for (Map.Entry<String, Long> session : s.sessions.entrySet()) {
                 if (user != null && session.getValue() == user.uid && tokenPrefix != null && tokenPrefix.length() >= 8
                         && session.getKey().startsWith(tokenPrefix)) {
@@ -102,6 +104,32 @@ final class H5Pages {
                 }
             }
             return null;
+        }
+    }
+
+    private static State.User known(State s, String uid) {
+        synchronized (s) {
+            try {
+                return uid == null ? null : s.users.get(Long.parseLong(uid));
+            } catch (NumberFormatException e) {
+                return null;
+            }
+        }
+    }
+
+    /** The line of a page about one user: whose medals, the invitation code and who joined with it, the clan. */
+    private static String personal(State s, String path, State.User user) {
+        synchronized (s) {
+            if (path.startsWith("/medals/")) {
+                int medals = user.medals.size();
+                return user.name + " has earned " + medals + (medals == 1 ? " medal." : " medals.");
+            }
+            if (path.equals("/clan/index.html")) {
+                State.Clan clan = s.clans.get(user.clanId);
+                return clan == null ? "Join a clan or build your own." : "Your clan: " + clan.name + ".";
+            }
+            long joined = s.users.values().stream().filter(u -> u.invitedBy == user.uid).count();
+            return "Your invitation code: " + user.shortId + ". Friends who joined with it: " + joined + ".";
         }
     }
 

@@ -60,6 +60,7 @@ final class Models {
         base.setCountry(u.countryName);
         base.setLevel(State.level(u.score));
         base.setClanId(u.clanId);
+        base.setMedals(new ArrayList<>(u.medals));
         if (u.vip(s.now())) {
             base.setVipLevel(Vip.Level.values()[u.vipLevel - 1]);
         }

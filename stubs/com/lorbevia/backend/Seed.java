@@ -36,6 +36,7 @@ final class Seed {
             user.anchor = true;
             user.hostType = 1;
             user.certStatus = "ADMIN_SUCCESS";
+            user.medals.add(image(s, "medal-anchor", 0xFFD54F));
         }
 
         long laylaLive = goLive(router, layla, "Evening chat with Layla", "Chat", null);

@@ -459,6 +459,8 @@ final class State {
         final Set<Long> roomAdmins = new LinkedHashSet<>();
         final List<CouponRec> coupons = new ArrayList<>();
         final Set<LocalDate> checkins = new LinkedHashSet<>();
+        /** Icons of the medals earned. */
+        final List<String> medals = new ArrayList<>();
         final List<Feedback> feedback = new ArrayList<>();
         final Set<String> claims = new LinkedHashSet<>();
         String cancellationKey;
