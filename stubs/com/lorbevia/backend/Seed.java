@@ -131,6 +131,7 @@ final class Seed {
 
         s.certCodes.put("AG001", false); // the app takes 5-character codes
         s.certCodes.put("AG002", true);
+        s.areas.put("hot", new String[]{"Popular", "Saudi Arabia", "Egypt", "Turkey"});
         s.areas.put("gulf", new String[]{"Gulf", "Saudi Arabia", "United Arab Emirates"});
         s.areas.put("north_africa", new String[]{"North Africa", "Egypt"});
         s.areas.put("europe_asia", new String[]{"Europe and Asia", "Turkey", "Indonesia"});

@@ -15,8 +15,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.lorbevia.mangostar.AppHost;
 import com.lorbevia.mangostar.R;
+import com.lorbevia.mangostar.ui.home.fragment.ExploreFragment;
 import com.lorbevia.mangostar.ui.me.MeFragment;
 import com.lorbevia.mangostar.ui.msg.MsgFragment;
+import com.lorbevia.mangostar.ui.rank.RankTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** B1: the bottom bar of the main screen switches between its tabs; G5: the first-recharge offer. */
+/** B1: the bottom bar of the main screen switches between its tabs; B9 the explore tab; G5: the first-recharge offer. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MainActivityTest {
@@ -60,6 +62,22 @@ public class MainActivityTest {
         main.findViewById(R.id.me_ll).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shownTab(main) instanceof MeFragment);
+    }
+
+    @Test
+    public void theExploreTabShowsTheChartsForTheHotAreasFirstCountry() throws Exception {
+        AppHost.start();
+        AppHost.storeLogin("+971", "500000003", "secret003");
+        FragmentActivity main = (FragmentActivity) AppHost.launch();
+        for (int i = 0; i < 20; i++) { // a user looks at the home tab for a moment
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        main.findViewById(R.id.explore_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ExploreFragment explore = (ExploreFragment) shownTab(main);
+        assertEquals("Saudi Arabia", explore.getSearchName());
+        assertEquals("Layla", RankTest.topTwo(() -> RankTest.chartHeader(explore.getChildFragmentManager()))[0]);
     }
 
     @Test

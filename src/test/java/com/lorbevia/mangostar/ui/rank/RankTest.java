@@ -52,7 +52,7 @@ public class RankTest {
         }
     }
 
-    private static View chartHeader(FragmentManager manager) {
+    public static View chartHeader(FragmentManager manager) {
         for (Fragment fragment : manager.getFragments()) {
             View header = fragment instanceof BaseRankFragment && fragment.isResumed()
                     ? ((BaseRankFragment) fragment).createAdapter().getHeaderLayout()
@@ -69,7 +69,7 @@ public class RankTest {
         return view == null ? null : view.getText().toString();
     }
 
-    private static String[] topTwo(Supplier<View> root) throws Exception {
+    public static String[] topTwo(Supplier<View> root) throws Exception {
         until(() -> name(root.get(), R.id.tv_describe_first) != null
                 && !"Describe first".equals(name(root.get(), R.id.tv_describe_first)));
         return new String[]{name(root.get(), R.id.tv_describe_first), name(root.get(), R.id.tv_describe_second)};
