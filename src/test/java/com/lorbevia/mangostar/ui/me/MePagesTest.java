@@ -61,7 +61,7 @@ public class MePagesTest {
     }
 
     /** The main screen of a stored login, on its Me tab. */
-    static Activity meTab(String countryCode, String phone, String password) throws Exception {
+    public static Activity meTab(String countryCode, String phone, String password) throws Exception {
         AppHost.start();
         AppHost.storeLogin(countryCode, phone, password);
         Activity main = AppHost.launch();
@@ -70,7 +70,7 @@ public class MePagesTest {
     }
 
     /** Taps the view and returns the screen it opens. */
-    static Activity tap(Activity screen, int id) throws InterruptedException {
+    public static Activity tap(Activity screen, int id) throws InterruptedException {
         click(screen, id);
         return next(screen);
     }
@@ -86,11 +86,11 @@ public class MePagesTest {
         return view instanceof WebView ? (WebView) view : null;
     }
 
-    static String loaded(Activity page) {
+    public static String loaded(Activity page) {
         return shadowOf(web(page.getWindow().getDecorView())).getLastLoadedUrl();
     }
 
-    static JsAndroidBridge bridge(Activity page) {
+    public static JsAndroidBridge bridge(Activity page) {
         return (JsAndroidBridge) shadowOf(web(page.getWindow().getDecorView())).getJavascriptInterface("JsAndroid");
     }
 
