@@ -141,6 +141,21 @@ public final class Backend {
     }
 
     /**
+     * Publishes a newer version of the app, as an operator does: its update notes, whether the
+     * update is forced, and its package, served under /files/ (null: the package is not uploaded,
+     * so its download fails).
+     */
+    public void publishVersion(String tips, boolean force, byte[] apk) {
+        synchronized (state) {
+            state.latestVersionTips = tips;
+            state.forceUpdate = force;
+            String key = "release/mangostar-" + state.serial() + ".apk";
+            state.latestVersionUrl = apk == null ? state.fileBase + key
+                    : state.storeFile(key, "application/vnd.android.package-archive", apk);
+        }
+    }
+
+    /**
      * Name and avatar of the Google ("google") or Facebook ("facebook") account behind a sign-in
      * token, offered to the sign-up that follows its first login.
      */

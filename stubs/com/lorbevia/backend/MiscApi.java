@@ -112,7 +112,7 @@ final class MiscApi {
         });
         router.post("misc/fetchVersionInfo", r -> {
             VersionInfo info = new VersionInfo();
-            info.setDownloadUrl(r.state.h5Base + "/modules/downloadPage/index.html");
+            info.setDownloadUrl(r.state.latestVersionUrl);
             info.setUpdate(!r.state.latestVersionTips.isEmpty());
             info.setForce(r.state.forceUpdate);
             info.setUpdateTips(r.state.latestVersionTips);

@@ -103,6 +103,7 @@ final class State {
     final List<StoreDef> storeItems = new ArrayList<>();
     String latestVersionTips = "";
     boolean forceUpdate;
+    String latestVersionUrl;
 
     State(String mqttServerUri, String h5Base, String fileBase) {
         this.mqttServerUri = mqttServerUri;

@@ -544,8 +544,8 @@ public class MainActivity extends BaseActivity {
     }
 
     private void handleVersionResult(ApiResult result) {
-        // Every outcome posts exactly one ReadyEvent. Its flag is true only when an update is
-        // available.
+        // Every outcome posts exactly one ReadyEvent, sticky for a Me tab created later. Its flag
+        // is true only when an update is available.
         if (result.isSuccess()) {
             versionInfo = (VersionInfo) result.getData();
             // 发现更新显示更新小红点
@@ -553,17 +553,17 @@ public class MainActivity extends BaseActivity {
                 mNoticeIv.setVisibility(View.VISIBLE);
 
                 // 发送已准备的事件
-                EventBus.getDefault().post(new ReadyEvent(true));
+                EventBus.getDefault().postSticky(new ReadyEvent(true));
                 showVersionDialog();
             } else {
                 mNoticeIv.setVisibility(View.INVISIBLE);
 
                 // 发送已准备的事件
-                EventBus.getDefault().post(new ReadyEvent(false));
+                EventBus.getDefault().postSticky(new ReadyEvent(false));
             }
         } else {
             mNoticeIv.setVisibility(View.INVISIBLE);
-            EventBus.getDefault().post(new ReadyEvent(false));
+            EventBus.getDefault().postSticky(new ReadyEvent(false));
         }
     }
 
@@ -943,11 +943,11 @@ public class MainActivity extends BaseActivity {
             if (this.versionInfo.isForce()) {
                 if (versionInfo.isUpdate()) {
                     mNoticeIv.setVisibility(View.VISIBLE);
-                    EventBus.getDefault().post(new ReadyEvent(true));
+                    EventBus.getDefault().postSticky(new ReadyEvent(true));
                     showVersionDialog();
                 } else {
                     mNoticeIv.setVisibility(View.INVISIBLE);
-                    EventBus.getDefault().post(new ReadyEvent(false));
+                    EventBus.getDefault().postSticky(new ReadyEvent(false));
                 }
             }
         }

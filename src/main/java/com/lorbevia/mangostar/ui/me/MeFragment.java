@@ -784,9 +784,9 @@ public class MeFragment extends LazyFragment {
 
   /**
    * MAIN_ORDERED delivers on the main thread, queued behind the posting call, so the views can be
-   * updated here.
+   * updated here. Sticky: a Me tab opened after the version check still gets its result.
    */
-  @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
+  @Subscribe(sticky = true, threadMode = ThreadMode.MAIN_ORDERED)
   public void onVersionNoticeEvent(ReadyEvent event) {
     hasNewVersion = event.isReady();
     noticeIv.setVisibility(hasNewVersion ? View.VISIBLE : View.GONE);
