@@ -155,6 +155,13 @@ public final class Backend {
         }
     }
 
+    /** Adds a banner to a slot ("splash", "hot", …), as an operator does: its title, image and H5 page. */
+    public void publishBanner(String slot, String title, String page) {
+        synchronized (state) {
+            Seed.banner(state, slot, title, page, 0x29B6F6);
+        }
+    }
+
     /**
      * Name and avatar of the Google ("google") or Facebook ("facebook") account behind a sign-in
      * token, offered to the sign-up that follows its first login.

@@ -1,5 +1,5 @@
 // Part of the stand-in backend for the app's REST API: everything else ("misc/…" of MiscService):
-// banners by slot, bulletins, games, live guides, report reasons (and the translated strings that
+// banners by slot (the splash screen's too), bulletins, games, live guides, report reasons (and the translated strings that
 // name them) and reports, feedback and its records, the chat risk control (each flagged text bans
 // chat for longer; a user's message flagged by a host or room admin forbids the user in that room),
 // the first-charge reward, the version check, IP-to-country, watch-time counting, the task button
@@ -43,6 +43,7 @@ final class MiscApi {
         router.post("misc/fetchChargeBanners", r -> banners(r.state, "charge"));
         router.post("misc/fetchHostBanners", r -> banners(r.state, "host"));
         router.post("misc/fetchNewTabBanners", r -> banners(r.state, "new"));
+        router.post("misc/fetchSplashBanners", r -> banners(r.state, "splash"));
         router.post("misc/fetchBulletins", r -> {
             List<Bulletin> list = new ArrayList<>();
             for (int i = 0; i < r.state.bulletins.size(); i++) {

@@ -176,7 +176,7 @@ final class Seed {
         s.gifts.put(gid, new State.GiftDef(gid, name, image(s, "gift-" + gid, rgb), price, category));
     }
 
-    private static void banner(State s, String slot, String title, String page, int rgb) {
+    static void banner(State s, String slot, String title, String page, int rgb) {
         String key = "banner-" + slot + "-" + s.banners.getOrDefault(slot, new ArrayList<>()).size();
         s.banners.computeIfAbsent(slot, k -> new ArrayList<>())
                 .add(new State.Banner(title, image(s, key, rgb), s.h5Base + page));

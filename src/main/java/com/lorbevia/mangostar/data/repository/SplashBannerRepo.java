@@ -3,12 +3,21 @@ package com.lorbevia.mangostar.data.repository;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.en.download.downloader.DownloadTask;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lorbevia.mangostar.MangoStarApplication;
+import com.lorbevia.mangostar.data.http.param.BaseParam;
+import com.lorbevia.mangostar.data.http.service.MiscService;
 import com.lorbevia.mangostar.data.model.Banner;
+import com.lorbevia.mangostar.network.api.ApiCallback;
+import com.lorbevia.mangostar.network.api.ServiceFactory;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
+import com.lorbevia.mangostar.paths.CachePaths;
+import com.lorbevia.mangostar.util.LogUtil;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,9 +47,31 @@ public class SplashBannerRepo {
     }
 
     /**
-     * Meant to request the splash banners from the server, store them and cache their images. No
-     * service in data.http.service declares a splash-banner endpoint, so this sends nothing yet.
+     * Requests the splash banners from the server, stores them for the next launch and caches their
+     * images under CachePaths.getBannerDir(), named by the last segment of their URLs. A failed
+     * request keeps the stored banners.
      */
     public void fetch() {
+        ServiceFactory.create(MiscService.class).fetchSplashBanners(new BaseParam<>())
+                .enqueue(new ApiCallback<ApiResult<List<Banner>>>() {
+            @Override
+            public void onSucceed(ApiResult<List<Banner>> result) {
+                List<Banner> banners = result.getData();
+                if (!result.isSuccess() || banners == null) {
+                    return;
+                }
+                mPreferences.edit().putString(KEY_BANNERS, new Gson().toJson(banners)).apply();
+                List<String> images = new ArrayList<>();
+                for (Banner banner : banners) {
+                    images.add(banner.getImgUrl());
+                }
+                new DownloadTask.Builder().setUrls(images).setPath(CachePaths.getBannerDir()).execute();
+            }
+
+            @Override
+            public void onFailed(String message) {
+                LogUtil.error("SplashBannerRepo", message);
+            }
+        });
     }
 }

@@ -25,11 +25,13 @@ import com.lorbevia.mangostar.network.api.request.ApiResult;
 import java.util.List;
 import java.util.Map;
 
+import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
 /**
- * Backend API "misc/…". Obtained with ApiServiceFactory.create(); methods return LiveData. Each
+ * Backend API "misc/…". Obtained with ApiServiceFactory.create(); methods return LiveData, but
+ * fetchSplashBanners, a plain Call for ServiceFactory (its repository has no lifecycle). Each
  * method is a POST; its argument, if any, is the JSON body.
  */
 public interface MiscService {
@@ -69,6 +71,9 @@ public interface MiscService {
 
     @POST("misc/fetchReport")
     LiveData<ApiResult<List<Report>>> fetchReport(@Body BaseParam<Object> param);
+
+    @POST("misc/fetchSplashBanners")
+    Call<ApiResult<List<Banner>>> fetchSplashBanners(@Body BaseParam<Object> param);
 
     @POST("misc/fetchVersionInfo")
     LiveData<ApiResult<VersionInfo>> fetchVersionInfo(@Body BaseParam<Object> param);
