@@ -17,6 +17,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.LifecycleRegistry;
 
+import com.bumptech.glide.Glide;
 import com.lorbevia.backend.Backend;
 import com.lorbevia.mangostar.core.im.AppInitializer;
 import com.lorbevia.mangostar.data.model.manager.ActivityManager;
@@ -76,6 +77,7 @@ public final class AppHost {
         if (backend != null) {
             backend.stop();
             AppInitializer.release(); // the IM session a previous test's login started
+            Glide.tearDown(); // the image loader of the previous test's app, with its cache folders
         }
         if (broker == null) {
             int port;

@@ -20,7 +20,8 @@ public class ImageCacheManager {
     private static final long MAX_CACHE_BYTES = 100L * 1024 * 1024;
     private static final long CLEANUP_INTERVAL_MS = 6L * 60 * 60 * 1000;
 
-    private static boolean scheduled;
+    /** The application (one per process) whose periodic check runs. */
+    private static Context scheduledFor;
 
     /**
      * Blocking; call it from a worker thread.
@@ -39,13 +40,14 @@ public class ImageCacheManager {
     }
 
     /**
-     * Starts the periodic check; later calls do nothing.
+     * Starts the periodic check; later calls in the same process do nothing.
      */
     public static synchronized void scheduleCleanup() {
-        if (scheduled) {
+        Context context = MangoStarApplication.getInstance();
+        if (context == null || scheduledFor == context) {
             return;
         }
-        scheduled = true;
+        scheduledFor = context;
         AppExecutors.getInstance().postDelayed(ImageCacheManager::runCleanup, CLEANUP_INTERVAL_MS);
     }
 
