@@ -141,6 +141,28 @@ public final class Backend {
     }
 
     /**
+     * Publishes a newer version of the app, as an operator does: its update notes, whether the
+     * update is forced, and its package, served under /files/ (null: the package is not uploaded,
+     * so its download fails).
+     */
+    public void publishVersion(String tips, boolean force, byte[] apk) {
+        synchronized (state) {
+            state.latestVersionTips = tips;
+            state.forceUpdate = force;
+            String key = "release/mangostar-" + state.serial() + ".apk";
+            state.latestVersionUrl = apk == null ? state.fileBase + key
+                    : state.storeFile(key, "application/vnd.android.package-archive", apk);
+        }
+    }
+
+    /** Adds a banner to a slot ("splash", "hot", …), as an operator does: its title, image and H5 page. */
+    public void publishBanner(String slot, String title, String page) {
+        synchronized (state) {
+            Seed.banner(state, slot, title, page, 0x29B6F6);
+        }
+    }
+
+    /**
      * Name and avatar of the Google ("google") or Facebook ("facebook") account behind a sign-in
      * token, offered to the sign-up that follows its first login.
      */

@@ -36,6 +36,7 @@ final class Seed {
             user.anchor = true;
             user.hostType = 1;
             user.certStatus = "ADMIN_SUCCESS";
+            user.medals.add(image(s, "medal-anchor", 0xFFD54F));
         }
 
         long laylaLive = goLive(router, layla, "Evening chat with Layla", "Chat", null);
@@ -130,6 +131,7 @@ final class Seed {
 
         s.certCodes.put("AG001", false); // the app takes 5-character codes
         s.certCodes.put("AG002", true);
+        s.areas.put("hot", new String[]{"Popular", "Saudi Arabia", "Egypt", "Turkey"});
         s.areas.put("gulf", new String[]{"Gulf", "Saudi Arabia", "United Arab Emirates"});
         s.areas.put("north_africa", new String[]{"North Africa", "Egypt"});
         s.areas.put("europe_asia", new String[]{"Europe and Asia", "Turkey", "Indonesia"});
@@ -174,7 +176,7 @@ final class Seed {
         s.gifts.put(gid, new State.GiftDef(gid, name, image(s, "gift-" + gid, rgb), price, category));
     }
 
-    private static void banner(State s, String slot, String title, String page, int rgb) {
+    static void banner(State s, String slot, String title, String page, int rgb) {
         String key = "banner-" + slot + "-" + s.banners.getOrDefault(slot, new ArrayList<>()).size();
         s.banners.computeIfAbsent(slot, k -> new ArrayList<>())
                 .add(new State.Banner(title, image(s, key, rgb), s.h5Base + page));

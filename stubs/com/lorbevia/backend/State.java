@@ -103,6 +103,7 @@ final class State {
     final List<StoreDef> storeItems = new ArrayList<>();
     String latestVersionTips = "";
     boolean forceUpdate;
+    String latestVersionUrl;
 
     State(String mqttServerUri, String h5Base, String fileBase) {
         this.mqttServerUri = mqttServerUri;
@@ -459,6 +460,8 @@ final class State {
         final Set<Long> roomAdmins = new LinkedHashSet<>();
         final List<CouponRec> coupons = new ArrayList<>();
         final Set<LocalDate> checkins = new LinkedHashSet<>();
+        /** Icons of the medals earned. */
+        final List<String> medals = new ArrayList<>();
         final List<Feedback> feedback = new ArrayList<>();
         final Set<String> claims = new LinkedHashSet<>();
         String cancellationKey;

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.bumptech.glide.Glide;
 import com.lorbevia.backend.Backend;
 import com.lorbevia.mangostar.core.im.AppInitializer;
 import com.lorbevia.mangostar.data.model.manager.ActivityManager;
@@ -85,6 +86,7 @@ public final class AppHost {
         if (backend != null) {
             backend.stop();
             AppInitializer.release(); // the IM session a previous test's login started
+            Glide.tearDown(); // the image loader of the previous test's app, with its cache folders
         }
         if (broker == null) {
             int port;
