@@ -18,6 +18,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -137,6 +139,15 @@ public final class Backend {
                 }
             }
             return code;
+        }
+    }
+
+    /** The advertising ids the recharge orders came with, oldest order first. */
+    public List<String> orderAdIds() {
+        synchronized (state) {
+            List<String> ids = new ArrayList<>();
+            state.orders.values().forEach(order -> ids.add(order.adId));
+            return ids;
         }
     }
 

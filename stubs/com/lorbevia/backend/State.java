@@ -822,11 +822,14 @@ final class State {
         final long uid;
         final String sku;
         final long time;
+        /** The advertising id the app sent with the order, for attribution. */
+        final String adId;
 
-        Order(long uid, String sku, long time) {
+        Order(long uid, String sku, long time, String adId) {
             this.uid = uid;
             this.sku = sku;
             this.time = time;
+            this.adId = adId;
         }
     }
 

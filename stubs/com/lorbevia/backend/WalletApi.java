@@ -1,9 +1,9 @@
 // Part of the stand-in backend for the app's REST API: balances and recharge orders
 // ("user/fetchUserAccountByAction" of UserService; "wallet/fetchChargeList", "wallet/createOrder"
 // and "wallet/ackBillingPurchase" of WalletService). The app picks a product from the charge list,
-// creates an order (its transaction id goes with the Play Billing purchase), and acknowledges the
-// purchase, which credits the product's diamonds once per transaction (the first recharge of an
-// account also brings the first-charge bonus).
+// creates an order (its transaction id goes with the Play Billing purchase; the order keeps the
+// advertising id it came with), and acknowledges the purchase, which credits the product's diamonds
+// once per transaction (the first recharge of an account also brings the first-charge bonus).
 package com.lorbevia.backend;
 
 import com.lorbevia.backend.Router.Fail;
@@ -71,7 +71,7 @@ final class WalletApi {
                 throw new Fail(ResultCode.F_NOT_FOUND, "Unknown product " + sku);
             }
             String transactionId = "T" + r.state.serial() + r.state.randomHex(12);
-            r.state.orders.put(transactionId, new State.Order(me.uid, sku, r.state.now()));
+            r.state.orders.put(transactionId, new State.Order(me.uid, sku, r.state.now(), r.str("token")));
             ChargeOrderInfo order = new ChargeOrderInfo();
             order.setTransactionId(transactionId);
             return order;

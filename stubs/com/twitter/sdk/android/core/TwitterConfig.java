@@ -7,7 +7,7 @@ public class TwitterConfig {
 
     private final Context context;
     private final DefaultLogger logger;
-    private final TwitterAuthConfig twitterAuthConfig;
+    final TwitterAuthConfig twitterAuthConfig;
     private final boolean debug;
 
     private TwitterConfig(Builder builder) {
