@@ -4,9 +4,12 @@
 // tokens from the sign-in stand-ins map to accounts (an unknown one answers F_NEED_REG with an
 // "EXT:GG:"/"EXT:FB:" register token). A login opens a session whose token the app sends back in
 // the "token" header, and hands out the IM settings that point at the MQTT broker given to
-// Backend.start. A host application with a known agency code makes the user a certified host.
+// Backend.start, and the app config (its theme while an operator shows it, the store's new-items
+// deadline). A host application with a known agency code makes the user a certified host.
 package com.lorbevia.backend;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.lorbevia.backend.Router.Fail;
 import com.lorbevia.backend.Router.Req;
 import com.lorbevia.mangostar.data.http.param.BindPhoneParam;
@@ -216,7 +219,11 @@ final class AccountApi {
     }
 
     static AppConfs appConfs(State s) {
-        AppConfs confs = new AppConfs();
+        JsonObject conf = new JsonObject();
+        conf.addProperty("newProductDeadline", s.storeUpdatedAt + 7 * State.DAY_MS);
+        AppConfs confs = new Gson().fromJson(conf, AppConfs.class);
+        confs.setTheme(s.theme);
+        confs.setShowTheme(s.showTheme);
         confs.setHostUrl(s.h5Base + "/modules/liveCenter/index.html");
         confs.setAgentUrl(s.h5Base + "/modules/liveCenter/index.html");
         confs.setWithdrawUrl(s.h5Base + "/modules/liveCenter/index.html");

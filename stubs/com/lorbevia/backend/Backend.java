@@ -142,6 +142,13 @@ public final class Backend {
         }
     }
 
+    /** An operator shows the app theme or takes it down; logins from then on get it in their config. */
+    public void showTheme(boolean shown) {
+        synchronized (state) {
+            state.showTheme = shown;
+        }
+    }
+
     /** The advertising ids the recharge orders came with, oldest order first. */
     public List<String> orderAdIds() {
         synchronized (state) {

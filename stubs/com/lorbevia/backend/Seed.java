@@ -1,6 +1,6 @@
 // Part of the stand-in backend for the app's REST API: the seed data made at start. Catalogues that
 // no endpoint writes (countries, IP ranges, recharge products, gifts, banners, games, guides,
-// effects, room options, report reasons) go into the state with placeholder images stored like
+// effects, room options, report reasons, the app theme) go into the state with placeholder images stored like
 // uploads; accounts, lives, the party room, gifts, the clan and the fans club are made by calling
 // the endpoints' own handlers, as the app would.
 package com.lorbevia.backend;
@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.lorbevia.mangostar.data.model.Theme;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -160,6 +161,17 @@ final class Seed {
         store(s, StoreApi.TYPE_HEADWEAR, 4, "Golden crown", 0xFDD835, 800);
         store(s, StoreApi.TYPE_HEADWEAR, 5, "Flower ring", 0xF48FB1, 300);
         store(s, StoreApi.TYPE_BUBBLE, 6, "Pink bubble", 0xF8BBD0, 200);
+        s.storeUpdatedAt = s.now();
+
+        s.theme = new Theme();
+        s.theme.setHomeHeader(image(s, "theme-home-header", 0x00897B));
+        s.theme.setHomeFooter(image(s, "theme-home-footer", 0x00695C));
+        s.theme.setMeHeader(image(s, "theme-me-header", 0x26A69A));
+        s.theme.setHome(animation(s, "theme-home"));
+        s.theme.setExplore(animation(s, "theme-explore"));
+        s.theme.setLive(animation(s, "theme-live"));
+        s.theme.setMsg(animation(s, "theme-msg"));
+        s.theme.setMe(animation(s, "theme-me"));
     }
 
     /** A store item with a 7-day and a 30-day offer; price codes are code × 50 + 1 and + 2. */
@@ -182,6 +194,11 @@ final class Seed {
 
     private static String image(State s, String name, int rgb) {
         return s.storeFile("seed/" + name + ".png", "image/png", png(rgb, 64));
+    }
+
+    private static String animation(State s, String name) {
+        return s.storeFile("seed/" + name + ".svga", "application/octet-stream",
+                ("svga animation " + name).getBytes(StandardCharsets.UTF_8));
     }
 
     private static String effect(State s, String name) {

@@ -5,6 +5,7 @@
 package com.lorbevia.backend;
 
 import com.lorbevia.mangostar.data.model.RankPeriod;
+import com.lorbevia.mangostar.data.model.Theme;
 import com.lorbevia.mangostar.network.api.request.ResultCode;
 
 import java.time.DayOfWeek;
@@ -75,6 +76,11 @@ final class State {
     final List<ReportRec> reports = new ArrayList<>();
     /** Bean credits: who earned how much, for what, when (the live income records). */
     final List<Income> incomes = new ArrayList<>();
+    /** The app theme (header and footer images, tab animations); the config shows it while showTheme is on. */
+    Theme theme;
+    boolean showTheme;
+    /** When the store's catalogue last changed; its "new items" dot shows for a week after. */
+    long storeUpdatedAt;
     /** Recharge orders made by wallet/createOrder, by transaction id. */
     final Map<String, Order> orders = new LinkedHashMap<>();
     /** Agency codes a host certification can name → whether that agency asks for a real-name check. */

@@ -30,7 +30,7 @@ public class SVGADrawable extends Drawable {
         this.currentFrame = currentFrame;
     }
 
-    SVGAVideoEntity getVideoItem() {
+    public SVGAVideoEntity getVideoItem() {
         return videoItem;
     }
 

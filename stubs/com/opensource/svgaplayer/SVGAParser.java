@@ -35,11 +35,11 @@ public class SVGAParser {
     }
 
     public void decodeFromAssets(String name, ParseCompletion callback) {
-        complete(callback);
+        complete(name, callback);
     }
 
     public void decodeFromURL(URL url, ParseCompletion callback) {
-        complete(callback);
+        complete(url.toString(), callback);
     }
 
     public void decodeFromInputStream(InputStream inputStream, String cacheKey, ParseCompletion callback,
@@ -51,14 +51,14 @@ public class SVGAParser {
                 e.printStackTrace();
             }
         }
-        complete(callback);
+        complete(cacheKey, callback);
     }
 
-    private void complete(ParseCompletion callback) {
+    private void complete(String source, ParseCompletion callback) {
         if (callback == null) {
             return;
         }
-        new Handler(Looper.getMainLooper()).post(() -> callback.onComplete(new SVGAVideoEntity()));
+        new Handler(Looper.getMainLooper()).post(() -> callback.onComplete(new SVGAVideoEntity(source)));
     }
 
     public interface ParseCompletion {
