@@ -87,7 +87,7 @@ public class HomeScreensTest {
     }
 
     /** The texts of the home tab of this type once they include the expected one. */
-    static List<String> tab(Activity main, Class<? extends Fragment> type, String expected) throws Exception {
+    public static List<String> tab(Activity main, Class<? extends Fragment> type, String expected) throws Exception {
         return await(expected, () -> ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof HomeFragment).findFirst().get().getChildFragmentManager().getFragments()
                 .stream().filter(page -> type.isInstance(page) && page.getView() != null).map(Fragment::getView)
