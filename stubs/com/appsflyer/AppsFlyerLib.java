@@ -67,11 +67,6 @@ public class AppsFlyerLib {
         return started;
     }
 
-    /** Tests only, not part of the SDK: the customer user id last set. */
-    public String getCustomerUserId() {
-        return customerUserId;
-    }
-
     /** Tests only, not part of the SDK: the events logged so far, oldest first. */
     public synchronized List<Event> loggedEvents() {
         return new ArrayList<>(events);
