@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.api.ApiException;
@@ -59,8 +60,9 @@ public class SdkSetupTest {
 
     private static void googleSignInAnswered(Activity login, Intent answer) {
         assertEquals(LoginActivity.class, login.getClass());
-        ClickGuard.isFastDoubleClick(new android.view.View(login));
+        ClickGuard.isFastDoubleClick(new View(login));
         login.findViewById(R.id.google_tv).performClick();
+        ClickGuard.isFastDoubleClick(new View(login)); // no recent tap on it for the next test's
         shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivity(), Activity.RESULT_OK, answer);
         AppHost.follow(login);
     }
@@ -106,7 +108,9 @@ public class SdkSetupTest {
         RechargeDialog dialog = (RechargeDialog) wallet.get().getSupportFragmentManager().findFragmentByTag("RechargeDialog");
         until(() -> dialog.billingAdapter.getData().size() == 4);
         dialog.billingAdapter.getOnItemClickListener().onItemClick(dialog.billingAdapter, null, 0);
+        ClickGuard.isFastDoubleClick(new View(app));
         dialog.binding.confirmText.performClick();
+        ClickGuard.isFastDoubleClick(new View(app));
         until(() -> backend.orderAdIds().size() == 1);
         assertEquals(AdvertisingIdClient.getAdvertisingIdInfo(app).getId(), backend.orderAdIds().get(0));
         assertEquals(MangoStarApplication.advertisingId, backend.orderAdIds().get(0));

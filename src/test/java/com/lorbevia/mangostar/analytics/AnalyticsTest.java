@@ -56,6 +56,7 @@ public class AnalyticsTest {
     private static void tap(View view) {
         ClickGuard.isFastDoubleClick(new View(view.getContext()));
         view.performClick();
+        ClickGuard.isFastDoubleClick(new View(view.getContext())); // no recent tap on it for the next test's
         shadowOf(Looper.getMainLooper()).idle();
     }
 

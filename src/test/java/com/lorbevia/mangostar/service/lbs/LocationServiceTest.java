@@ -138,6 +138,7 @@ public class LocationServiceTest {
     private static void tap(Activity screen, int id) throws InterruptedException {
         ClickGuard.isFastDoubleClick(new View(screen));
         screen.findViewById(id).performClick();
+        ClickGuard.isFastDoubleClick(new View(screen)); // no recent tap on it for the next test's
         until(() -> true);
     }
 

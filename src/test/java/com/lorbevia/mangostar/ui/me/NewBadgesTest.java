@@ -50,6 +50,7 @@ public class NewBadgesTest {
     private static void tap(View view) {
         ClickGuard.isFastDoubleClick(new View(view.getContext()));
         view.performClick();
+        ClickGuard.isFastDoubleClick(new View(view.getContext())); // no recent tap on it for the next test's
         shadowOf(Looper.getMainLooper()).idle();
     }
 
