@@ -1,7 +1,8 @@
 // Stand-in for the AppsFlyer SDK's com.appsflyer.AppsFlyerLib. No network and no device ids:
-// events only go to the log and no conversion data arrives. Once started, it answers the deep-link
-// listener when an activity resumes from a OneLink (a link on the host of the links LinkGenerator
-// builds), once per link, with the link's parameters, as the SDK resolves a OneLink that opened the app.
+// events go to the log and are kept in the order logged, and no conversion data arrives. Once
+// started, it answers the deep-link listener when an activity resumes from a OneLink (a link on the
+// host of the links LinkGenerator builds), once per link, with the link's parameters, as the SDK
+// resolves a OneLink that opened the app.
 package com.appsflyer;
 
 import android.app.Activity;
@@ -17,8 +18,10 @@ import com.appsflyer.deeplink.DeepLink;
 import com.appsflyer.deeplink.DeepLinkListener;
 import com.appsflyer.deeplink.DeepLinkResult;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -39,6 +42,8 @@ public class AppsFlyerLib {
     private boolean collectOaid;
     private boolean debugLog;
     private Application watched;
+    private boolean started;
+    private final List<Event> events = new ArrayList<>();
 
     public static synchronized AppsFlyerLib getInstance() {
         if (instance == null) {
@@ -55,6 +60,7 @@ public class AppsFlyerLib {
 
     public void start(Context context) {
         Log.d(TAG, "start");
+        started = devKey != null;
         Application application = (Application) context.getApplicationContext();
         if (watched != application) {
             watched = application;
@@ -104,16 +110,38 @@ public class AppsFlyerLib {
         }
     }
 
-    public void logEvent(Context context, String eventName, Map<String, Object> eventValues) {
+    public synchronized void logEvent(Context context, String eventName, Map<String, Object> eventValues) {
         Log.d(TAG, "logEvent " + eventName + " " + eventValues);
+        events.add(new Event(eventName, eventValues == null ? new HashMap<>() : new HashMap<>(eventValues)));
     }
 
-    /** The event goes to the log only; the listener is told it was accepted. */
+    /** The event is logged and kept as above; the listener is told it was accepted. */
     public void logEvent(Context context, String eventName, Map<String, Object> eventValues,
                          AppsFlyerRequestListener listener) {
         logEvent(context, eventName, eventValues);
         if (listener != null) {
             listener.onSuccess();
+        }
+    }
+
+    /** Tests only, not part of the SDK: whether start followed an init with a dev key. */
+    public boolean isStarted() {
+        return started;
+    }
+
+    /** Tests only, not part of the SDK: the events logged so far, oldest first. */
+    public synchronized List<Event> loggedEvents() {
+        return new ArrayList<>(events);
+    }
+
+    /** An in-app event as the app logged it. */
+    public static final class Event {
+        public final String name;
+        public final Map<String, Object> values;
+
+        Event(String name, Map<String, Object> values) {
+            this.name = name;
+            this.values = values;
         }
     }
 
