@@ -215,13 +215,15 @@ public final class AppHost {
 
     /**
      * Destroys the activities the launch opened, as the system does when the task ends, newest first. Fails when a
-     * screen still shown had a control a user can't see or reach (see lookFaults).
+     * screen still in front had a control a user can't see or reach (see lookFaults).
      */
     public static void close() {
         List<String> faults = new ArrayList<>();
         for (ActivityController<? extends Activity> controller : opened) {
             Activity activity = controller.get();
-            if (!activity.isFinishing() && !activity.isDestroyed() && activity.getWindow().getDecorView().isShown()) {
+            boolean shown = activity instanceof LifecycleOwner
+                    && ((LifecycleOwner) activity).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
+            if (shown && !activity.isFinishing()) {
                 for (String fault : lookFaults(activity.getWindow().getDecorView())) {
                     faults.add(activity.getClass().getSimpleName() + " " + fault);
                 }

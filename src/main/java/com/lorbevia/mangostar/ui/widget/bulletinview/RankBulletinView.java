@@ -141,7 +141,7 @@ public class RankBulletinView extends FrameLayout {
     }
 
     /**
-     * Empties the view and stops the rotation (a room switch).
+     * Empties and hides the view and stops the rotation (a room switch).
      */
     public void reset() {
         handler.removeCallbacks(rotation);
@@ -150,6 +150,7 @@ public class RankBulletinView extends FrameLayout {
         rankText.animate().cancel();
         rankText.setAlpha(1f);
         rankText.setText(null);
+        setVisibility(GONE);
     }
 
     /**

@@ -69,7 +69,10 @@ public class AudienceRankTest {
         until(() -> find(sheet, TextView.class, "Omar") != null);
         TextView first = find(sheet, TextView.class, "Omar");
         assertEquals("today's first place", R.id.tv_describe_first, first.getId());
-        View header = (View) first.getParent();
+        View header = first;
+        while (header.findViewById(R.id.tv_describe_second) == null) { // the header holding all three places
+            header = (View) header.getParent();
+        }
         assertEquals("Sara", ((TextView) header.findViewById(R.id.tv_describe_second)).getText().toString());
         assertEquals("Hidden", ((TextView) header.findViewById(R.id.tv_describe_third)).getText().toString());
 
