@@ -4,13 +4,18 @@
 // its RTC token, says hello and takes a seat, keeps it with touch heartbeats and reports activity.
 // The host manages the room: notice, mode, auto invite, background, seat count, seat locks, mic
 // mutes, removing and banning guests, kicking and forbidding users. Calls for a room that is off air
-// answer F_RTC_NOT_FOUND, which ends the app's heartbeat loops.
+// answer F_RTC_NOT_FOUND, which ends the app's heartbeat loops. Each change of the seats is told to
+// the room (LIVE_RTC_POSITION: seat count, mutes and locks; LIVE_RTC_BOARD: who sits where), and the
+// guest it concerns is told alone of an accepted request (LIVE_RTC_ACCEPT, see GuestLiveApi), a mute
+// by someone else (LIVE_RTC_MUTE), a lost seat (LIVE_RTC_HANG_UP) or a refused request (LIVE_RTC_REJECT).
 package com.lorbevia.backend;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lorbevia.backend.Router.Fail;
 import com.lorbevia.backend.Router.Req;
+import com.lorbevia.mangostar.data.im.payload.guestlive.GuestLiveBoard;
+import com.lorbevia.mangostar.data.im.payload.guestlive.GuestLiveHello;
 import com.lorbevia.mangostar.data.im.payload.guestlive.GuestLiveUser;
 import com.lorbevia.mangostar.data.model.AudioBackground;
 import com.lorbevia.mangostar.data.model.AudioGuest;
@@ -53,7 +58,7 @@ final class AudioApi {
             State.User me = r.me();
             if (live.connected.contains(me.uid)) {
                 // Called once the host accepted (LIVE_RTC_ACCEPT): the guest takes a free seat.
-                takeSeat(live, me.uid, -1);
+                takeSeat(r.state, live, me.uid, -1);
                 live.touched.put(me.uid, r.state.now());
             } else {
                 GuestLiveApi.requestJoin(r.state, live, me);
@@ -72,12 +77,12 @@ final class AudioApi {
         router.post("audio/exitRoom", r -> {
             State.Live live = room(r);
             State.User me = r.me();
-            live.leaveSeat(me.uid);
             live.audiences.remove(me.uid);
+            LiveApi.leaveSeat(r.state, live, me.uid);
             return null;
         });
-        router.post("audio/fetchSeatList", r -> seats(r.state, room(r)));
-        router.post("audio/fetchSeatPage", r -> seats(r.state, room(r)));
+        router.post("audio/fetchSeatList", AudioApi::seatList);
+        router.post("audio/fetchSeatPage", AudioApi::seatList);
         router.post("audio/fetchMicStatus", r -> {
             State.Live live = room(r);
             List<AudioSeat> list = new ArrayList<>();
@@ -115,7 +120,7 @@ final class AudioApi {
             if (!live.waiting.contains(guest)) {
                 throw new Fail(ResultCode.F_NOT_FOUND, "This user is not waiting for the mic");
             }
-            GuestLiveApi.connect(live, guest, r.state.now());
+            GuestLiveApi.connect(r.state, live, guest);
             return null;
         });
         router.post("audio/removeGuest", r -> {
@@ -124,20 +129,22 @@ final class AudioApi {
             if (!live.connected.contains(guest) && !live.waiting.contains(guest)) {
                 throw new Fail(ResultCode.F_NOT_FOUND, "This user is not a guest");
             }
-            live.leaveSeat(guest);
+            removeGuest(r, live, guest);
+            tellSeats(r.state, live);
             return null;
         });
         router.post("audio/banGuest", r -> {
             State.Live live = manage(r);
             long guest = r.lng("guestId");
             r.state.user(guest);
-            live.leaveSeat(guest);
+            removeGuest(r, live, guest);
             live.micBanned.add(guest);
+            tellSeats(r.state, live);
             return null;
         });
         router.post("audio/setGuestMic", r -> {
             State.Live live = manage(r);
-            seatMute(live, r.lng("guestId"), !r.bool("speak"));
+            seatMute(r, live, r.lng("guestId"), !r.bool("speak"));
             return null;
         });
         router.post("audio/setMute", r -> {
@@ -146,7 +153,7 @@ final class AudioApi {
             if (target != r.me().uid) {
                 GuestLiveApi.checkHost(r.state, live, r.me());
             }
-            seatMute(live, target, r.bool("mute"));
+            seatMute(r, live, target, r.bool("mute"));
             return null;
         });
         router.post("audio/setSeatState", AudioApi::setSeatState);
@@ -227,12 +234,81 @@ final class AudioApi {
         return guest;
     }
 
-    private static void seatMute(State.Live live, long uid, boolean mute) {
+    private static void seatMute(Req r, State.Live live, long uid, boolean mute) {
         int seat = live.seatOf(uid);
         if (seat < 0) {
             throw new Fail(ResultCode.F_NOT_FOUND, "This user is not on a seat");
         }
         live.seatMute[seat] = mute;
+        if (uid != r.me().uid) {
+            JsonObject seatMute = new JsonObject();
+            seatMute.addProperty("mute", mute);
+            r.state.relay.user(live, uid, "LIVE_RTC_MUTE", seatMute);
+        }
+        tellSeats(r.state, live);
+    }
+
+    /**
+     * The host or a room admin takes a guest off the mic: a seated or accepted guest is told its
+     * seat is gone (LIVE_RTC_HANG_UP), one still waiting that the request is refused (LIVE_RTC_REJECT).
+     */
+    private static void removeGuest(Req r, State.Live live, long guest) {
+        boolean accepted = live.connected.contains(guest) || live.seatOf(guest) >= 0;
+        if (accepted || live.waiting.contains(guest)) {
+            JsonObject hello = new JsonObject();
+            hello.addProperty("source", r.me().uid == live.ownerUid ? GuestLiveHello.HOST : GuestLiveHello.ADMIN);
+            hello.add("head", GSON.toJsonTree(seatUser(r.state, live, r.state.users.get(guest), live.seatOf(guest) + 1)));
+            r.state.relay.user(live, guest, accepted ? "LIVE_RTC_HANG_UP" : "LIVE_RTC_REJECT", hello);
+        }
+        live.leaveSeat(guest);
+    }
+
+    /**
+     * The seat list, which the room's screen reads from IM (it asks for it on entering and then
+     * now and then): told to the caller as a seat change is told to the room.
+     */
+    private static Object seatList(Req r) {
+        State.Live live = room(r);
+        r.state.relay.user(live, r.me().uid, "LIVE_RTC_POSITION", seatStatus(live));
+        r.state.relay.user(live, r.me().uid, "LIVE_RTC_BOARD", board(r.state, live));
+        return seats(r.state, live);
+    }
+
+    /** Tells a party room its seats: count, mutes and locks (LIVE_RTC_POSITION), then who sits where (LIVE_RTC_BOARD). */
+    static void tellSeats(State s, State.Live live) {
+        if (live.party) {
+            s.relay.room(live, "LIVE_RTC_POSITION", seatStatus(live));
+            s.relay.room(live, "LIVE_RTC_BOARD", board(s, live));
+        }
+    }
+
+    /** Seat count and each guest seat's mute and lock (audio.SeatStatus). */
+    private static JsonObject seatStatus(State.Live live) {
+        List<AudioSeat> states = new ArrayList<>();
+        for (int i = 0; i < live.seats.length; i++) {
+            AudioSeat seat = audioSeat(i + 1, live.seatMute[i]);
+            seat.setShut(live.seatLocked[i]);
+            states.add(seat);
+        }
+        JsonObject status = new JsonObject();
+        status.addProperty("maxPosition", live.maxPosition);
+        status.add("rtcStatusList", GSON.toJsonTree(states));
+        return status;
+    }
+
+    /** Who sits where, the host on position 0, and how many wait for the mic. */
+    private static GuestLiveBoard board(State s, State.Live live) {
+        List<GuestLiveUser> users = new ArrayList<>();
+        users.add(seatUser(s, live, s.users.get(live.ownerUid), 0));
+        for (int i = 0; i < live.seats.length; i++) {
+            if (live.seats[i] != null) {
+                users.add(seatUser(s, live, s.users.get(live.seats[i]), i + 1));
+            }
+        }
+        GuestLiveBoard board = new GuestLiveBoard();
+        board.setUsers(users);
+        board.setWaiting(live.waiting.size());
+        return board;
     }
 
     private static GuestLiveUser seatUser(State s, State.Live live, State.User u, int position) {
@@ -282,8 +358,11 @@ final class AudioApi {
         return token;
     }
 
-    /** Seats an accepted guest: at the seat asked for, or the first free one that is not locked. */
-    private static void takeSeat(State.Live live, long uid, int wanted) {
+    /**
+     * Seats an accepted guest: at the seat asked for, or the first free one that is not locked. The
+     * room is told when the guest sits down or moves.
+     */
+    private static void takeSeat(State s, State.Live live, long uid, int wanted) {
         int current = live.seatOf(uid);
         if (wanted >= 0 && wanted < live.seats.length) {
             if (live.seatLocked[wanted] || (live.seats[wanted] != null && live.seats[wanted] != uid)) {
@@ -296,6 +375,9 @@ final class AudioApi {
                 live.seatMute[current] = false;
             }
             live.seats[wanted] = uid;
+            if (current != wanted) {
+                tellSeats(s, live);
+            }
             return;
         }
         if (current >= 0) {
@@ -305,6 +387,7 @@ final class AudioApi {
             if (live.seats[i] == null && !live.seatLocked[i]) {
                 live.seats[i] = uid;
                 live.seatMute[i] = false;
+                tellSeats(s, live);
                 return;
             }
         }
@@ -317,7 +400,7 @@ final class AudioApi {
         if (!live.connected.contains(me.uid)) {
             throw new Fail(ResultCode.F_FORBIDDEN, "Your request to join the mic was not accepted");
         }
-        takeSeat(live, me.uid, -1);
+        takeSeat(r.state, live, me.uid, -1);
         live.hello.add(me.uid);
         live.touched.put(me.uid, r.state.now());
         return null;
@@ -334,7 +417,7 @@ final class AudioApi {
                 GuestLiveApi.requestJoin(s, live, me);
             }
             if (live.connected.contains(me.uid)) {
-                takeSeat(live, me.uid, position - 1);
+                takeSeat(s, live, me.uid, position - 1);
                 live.touched.put(me.uid, s.now());
             }
         }
@@ -387,8 +470,9 @@ final class AudioApi {
         }
         live.seatLocked[index] = r.bool("state");
         if (live.seatLocked[index] && live.seats[index] != null) {
-            live.leaveSeat(live.seats[index]);
+            removeGuest(r, live, live.seats[index]);
         }
+        tellSeats(r.state, live);
         return null;
     }
 
@@ -404,7 +488,7 @@ final class AudioApi {
         boolean[] locks = live.seatLocked;
         for (int i = count; i < seats.length; i++) {
             if (seats[i] != null) {
-                live.leaveSeat(seats[i]);
+                removeGuest(r, live, seats[i]);
             }
         }
         live.setSeats(count);
@@ -413,6 +497,7 @@ final class AudioApi {
             live.seatMute[i] = mutes[i];
             live.seatLocked[i] = locks[i];
         }
+        tellSeats(r.state, live);
         return null;
     }
 

@@ -33,7 +33,6 @@ public final class Backend {
     private final State state;
     private final Router router;
     private final String base;
-    private ImRelay relay;
 
     private Backend(HttpServer server, ExecutorService executor, State state, Router router, String base) {
         this.server = server;
@@ -54,6 +53,7 @@ public final class Backend {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         State state = new State(mqttServerUri, base + H5_PATH, base + FILES_PATH);
+        state.relay = ImRelay.start(mqttServerUri, state);
         Router router = new Router(state);
         AccountApi.register(router);
         AnchorApi.register(router);
@@ -85,9 +85,7 @@ public final class Backend {
         });
         server.setExecutor(executor);
         server.start();
-        Backend backend = new Backend(server, executor, state, router, base);
-        backend.relay = ImRelay.start(mqttServerUri, state);
-        return backend;
+        return new Backend(server, executor, state, router, base);
     }
 
     /** Base URL of the API, without a trailing "/" (as BaseUrlManager gives it). */
@@ -116,7 +114,7 @@ public final class Backend {
     }
 
     public void stop() {
-        relay.stop();
+        state.relay.stop();
         server.stop(0);
         executor.shutdownNow();
     }

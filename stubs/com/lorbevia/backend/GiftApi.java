@@ -2,9 +2,13 @@
 // GiftService) and paid bullet messages ("bullet/…" of BulletService). A gift debits the sender's
 // diamonds (jewel) — or takes it from the sender's bag — and credits the receiver's beans and the
 // live's diamond sum; not enough diamonds answers F_BALANCE. Every gift is recorded, and the ranks
-// (received, sent, half-hourly, per live) are sums over those records.
+// (received, sent, half-hourly, per live) are sums over those records. A gift in a live on air is
+// told to its room (LIVE_USER_GIFT, or LIVE_USER_GIFT_MULTI in a party room) with its combo count:
+// the gifts the sender sent under the same loopId.
 package com.lorbevia.backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.lorbevia.backend.Router.Fail;
 import com.lorbevia.backend.Router.Req;
 import com.lorbevia.mangostar.data.model.Bullet;
@@ -154,6 +158,9 @@ final class GiftApi {
             s.recordGift(me, to, live, def, count);
         }
         s.log("gift", me.uid, live == null ? 0 : live.liveId);
+        if (live != null && live.onAir()) {
+            tellRoom(r, live, def, count, audio ? receivers : null);
+        }
         if (fromBag) {
             if (!audio) {
                 return null;
@@ -171,6 +178,34 @@ final class GiftApi {
             sent.setVoucherId(voucher);
         }
         return sent;
+    }
+
+    /** The gift as the room shows it: LiveGift, or AudioGift with the seats it went to. */
+    private static void tellRoom(Req r, State.Live live, State.GiftDef def, long count, List<State.User> seats) {
+        State.User me = r.me();
+        long loopId = r.lng("loopId");
+        JsonObject gift = new JsonObject();
+        gift.add("user", ImRelay.liveUser(r.state, me));
+        gift.addProperty("text", "sent " + def.name);
+        gift.addProperty("gid", def.gid);
+        gift.addProperty("iconUrl", def.iconUrl);
+        gift.addProperty("count", count);
+        gift.addProperty("loopId", loopId);
+        gift.addProperty("loopCount", loopId == 0 ? count : r.state.giftLoops.merge(me.uid + ":" + loopId, count, Long::sum));
+        gift.addProperty("pub", true);
+        if (seats == null) {
+            r.state.relay.room(live, "LIVE_USER_GIFT", gift);
+            return;
+        }
+        JsonArray targets = new JsonArray();
+        for (State.User to : seats) {
+            JsonObject target = new JsonObject();
+            target.addProperty("tuuid", to.uid);
+            target.addProperty("name", to.name);
+            targets.add(target);
+        }
+        gift.add("mlmTargetUsers", targets);
+        r.state.relay.room(live, "LIVE_USER_GIFT_MULTI", gift);
     }
 
     private static RankPeriod period(Req r) {

@@ -2,11 +2,14 @@
 // ("guestLive/…" of GuestLiveService). A viewer asks to join (waiting list), the host (or a room
 // admin of a party room) accepts (connected; a party guest then takes a seat through audio/…), either
 // side hangs up, and a connected guest keeps its place with touch heartbeats; a guest silent for a
-// minute is dropped.
+// minute is dropped. A party guest whose request is accepted is told so (LIVE_RTC_ACCEPT), and then
+// takes a seat through audio/joinSeat.
 package com.lorbevia.backend;
 
+import com.google.gson.JsonObject;
 import com.lorbevia.backend.Router.Fail;
 import com.lorbevia.backend.Router.Req;
+import com.lorbevia.mangostar.data.im.payload.guestlive.GuestLiveHello;
 import com.lorbevia.mangostar.network.api.request.ResultCode;
 
 import java.util.ArrayList;
@@ -59,7 +62,7 @@ final class GuestLiveApi {
         long now = r.state.now();
         for (Long uid : new ArrayList<>(live.connected)) {
             if (now - live.touched.getOrDefault(uid, now) > GUEST_TIMEOUT_MS) {
-                live.leaveSeat(uid);
+                LiveApi.leaveSeat(r.state, live, uid);
             }
         }
         return live;
@@ -99,18 +102,23 @@ final class GuestLiveApi {
             live.waiting.add(me.uid);
         }
         if (live.party && live.autoInvite == 1) {
-            connect(live, me.uid, s.now());
+            connect(s, live, me.uid);
         }
     }
 
-    static void connect(State.Live live, long uid, long now) {
+    static void connect(State s, State.Live live, long uid) {
         int capacity = live.party ? live.maxPosition : MAX_VIDEO_GUESTS;
         if (live.connected.size() >= capacity) {
             throw new Fail(ResultCode.F_FORBIDDEN, "No free place for another guest");
         }
         live.waiting.remove(uid);
         live.connected.add(uid);
-        live.touched.put(uid, now);
+        live.touched.put(uid, s.now());
+        if (live.party) {
+            JsonObject hello = new JsonObject();
+            hello.addProperty("source", GuestLiveHello.HOST);
+            s.relay.user(live, uid, "LIVE_RTC_ACCEPT", hello);
+        }
     }
 
     private static Object cancel(Req r) {
@@ -126,7 +134,7 @@ final class GuestLiveApi {
         if (!live.waiting.contains(guest)) {
             throw new Fail(ResultCode.F_NOT_FOUND, "This user is not waiting to join");
         }
-        connect(live, guest, r.state.now());
+        connect(r.state, live, guest);
         return Models.guestList(r.state, live);
     }
 
@@ -134,7 +142,7 @@ final class GuestLiveApi {
         State.Live live = onAir(r);
         State.User me = r.me();
         connectedGuest(live, me.uid);
-        live.leaveSeat(me.uid);
+        LiveApi.leaveSeat(r.state, live, me.uid);
         return Models.guestList(r.state, live);
     }
 
@@ -143,7 +151,7 @@ final class GuestLiveApi {
         checkHost(r.state, live, r.me());
         long guest = r.lng("guestId");
         connectedGuest(live, guest);
-        live.leaveSeat(guest);
+        LiveApi.leaveSeat(r.state, live, guest);
         return Models.guestList(r.state, live);
     }
 }

@@ -4,12 +4,15 @@
 // password, a ticket price or a price per period) and goes off air. Viewers enter (secret lives need
 // the password or a paid ticket, which debits the viewer and credits the host), show up as
 // audience, and can be kicked, forbidden to chat, or made room admins by the host. A host can put
-// one of the sticky notes on the live and move it.
+// one of the sticky notes on the live and move it. The room is told who enters (LIVE_USER_ACTION, and
+// LIVE_USER_CAR for a car in use), that the live ended (LIVE_STREAMING_COMPLETE) and, the kicked user
+// alone, of a kick (LIVE_KICK).
 package com.lorbevia.backend;
 
 import com.google.gson.JsonObject;
 import com.lorbevia.backend.Router.Fail;
 import com.lorbevia.backend.Router.Req;
+import com.lorbevia.mangostar.data.im.payload.live.LiveComplete;
 import com.lorbevia.mangostar.data.model.CoverLabel;
 import com.lorbevia.mangostar.data.model.EffectBundle;
 import com.lorbevia.mangostar.data.model.LiveEntryData;
@@ -228,6 +231,17 @@ final class LiveApi {
         }
         live.stopTime = r.state.now();
         LiveEntryData summary = Models.entryData(r.state, live, me);
+        JsonObject complete = new JsonObject();
+        complete.addProperty("coverUrl", live.cover);
+        complete.addProperty("title", live.title);
+        complete.addProperty("audienceCount", live.audiences.size());
+        complete.addProperty("diamondCount", live.diamondSum);
+        complete.addProperty("followCount", live.newFans);
+        complete.addProperty("startTime", live.startTime);
+        complete.addProperty("stopTime", live.stopTime);
+        complete.add("user", ImRelay.liveUser(r.state, me));
+        complete.addProperty("closeStatus", LiveComplete.CLOSE_BY_SELF);
+        r.state.relay.room(live, "LIVE_STREAMING_COMPLETE", complete);
         for (Long uid : new ArrayList<>(live.connected)) {
             live.leaveSeat(uid);
         }
@@ -258,12 +272,40 @@ final class LiveApi {
                 s.log("entry", me.uid, live.liveId);
                 for (State.Live other : s.lives.values()) {
                     if (other != live && other.audiences.remove(me.uid)) {
-                        other.leaveSeat(me.uid);
+                        leaveSeat(s, other, me.uid);
                     }
                 }
+                tellEntry(s, live, me);
             }
         }
         return Models.entryData(s, live, me);
+    }
+
+    /** The entry as the room shows it: a highlighted line for a VIP, and the car in use. */
+    private static void tellEntry(State s, State.Live live, State.User me) {
+        JsonObject entry = new JsonObject();
+        entry.add("user", ImRelay.liveUser(s, me));
+        entry.addProperty("text", "entered the room");
+        entry.addProperty("highlight", me.vip(s.now()) ? 1 : 0);
+        s.relay.room(live, "LIVE_USER_ACTION", entry);
+        State.StoreDef car = StoreApi.itemInUse(s, me, StoreApi.TYPE_CAR);
+        if (car != null) {
+            JsonObject vip = new JsonObject();
+            vip.addProperty("car", car.icon);
+            // The store's cars are pictures, not animations: the entry banner ("MIDDLE"), not the full car effect.
+            vip.addProperty("quality", "MIDDLE");
+            vip.add("user", ImRelay.liveUser(s, me));
+            s.relay.room(live, "LIVE_USER_CAR", vip);
+        }
+    }
+
+    /** The user leaves a seat of the live; a party room is told its seats again. */
+    static void leaveSeat(State s, State.Live live, long uid) {
+        boolean seated = live.seatOf(uid) >= 0;
+        live.leaveSeat(uid);
+        if (seated) {
+            AudioApi.tellSeats(s, live);
+        }
     }
 
     private static Object entryWithPassword(Req r) {
@@ -312,7 +354,7 @@ final class LiveApi {
         State.User me = r.me();
         State.Live live = live(r);
         live.audiences.remove(me.uid);
-        live.leaveSeat(me.uid);
+        leaveSeat(r.state, live, me.uid);
         return null;
     }
 
@@ -431,8 +473,11 @@ final class LiveApi {
         long target = r.lng("userId");
         checkManager(r.state, live, me, target, true);
         live.audiences.remove(target);
-        live.leaveSeat(target);
+        leaveSeat(r.state, live, target);
         live.kicked.add(target);
+        JsonObject on = new JsonObject();
+        on.addProperty("on", true);
+        r.state.relay.user(live, target, "LIVE_KICK", on);
         return null;
     }
 

@@ -1,9 +1,12 @@
 // Part of the stand-in backend for the app's REST API: blind boxes, props and votes ("gift/…" of
 // GiftService). Opening a blind box debits its price and puts one gift drawn from its pool into the
 // opener's bag; a prop sent to someone in a live debits its price and counts as their income; a
-// vote is counted once per voter.
+// vote is counted once per voter. A blind box (prop "BLIND_BOX", as the app names it) sent in a live
+// is told to its room (LIVE_PROP_BLINDBOX_SEND), and each vote's tally to the voter's room
+// (LIVE_PROP_BLINDBOX_VOTE).
 package com.lorbevia.backend;
 
+import com.google.gson.JsonObject;
 import com.lorbevia.backend.Router.Fail;
 import com.lorbevia.backend.Router.Req;
 import com.lorbevia.mangostar.data.model.BlindboxRecord;
@@ -17,6 +20,8 @@ import java.util.List;
 import java.util.Map;
 
 final class PropsApi {
+
+    static final String BLIND_BOX = "BLIND_BOX";
 
     private PropsApi() {
     }
@@ -61,6 +66,17 @@ final class PropsApi {
                 throw new Fail(ResultCode.F_DUPLICATE, "You already voted");
             }
             votes.put(me.uid, options);
+            State.Live room = roomOf(r.state, me);
+            if (room != null) {
+                JsonObject result = new JsonObject();
+                String[] names = {"first", "second", "third", "fourth", "fifth"};
+                for (String name : names) {
+                    result.addProperty(name + "Count", votes.values().stream().filter(v -> v.contains(name)).count());
+                }
+                JsonObject vote = new JsonObject();
+                vote.add("result", result);
+                r.state.relay.room(room, "LIVE_PROP_BLINDBOX_VOTE", vote);
+            }
             return null;
         });
     }
@@ -106,6 +122,22 @@ final class PropsApi {
         s.earn(target, price, "Prop " + prop[0]);
         if (live != null) {
             live.diamondSum += price;
+            if (BLIND_BOX.equals(r.str("type")) && live.onAir()) {
+                JsonObject box = new JsonObject();
+                box.addProperty("uid", me.uid);
+                box.addProperty("avatar", me.avatar);
+                s.relay.room(live, "LIVE_PROP_BLINDBOX_SEND", box);
+            }
+        }
+        return null;
+    }
+
+    /** The live on air the user is in: as its host, or in its audience. */
+    private static State.Live roomOf(State s, State.User u) {
+        for (State.Live live : s.lives.values()) {
+            if (live.onAir() && (live.ownerUid == u.uid || live.audiences.contains(u.uid))) {
+                return live;
+            }
         }
         return null;
     }

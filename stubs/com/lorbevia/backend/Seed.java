@@ -149,7 +149,7 @@ final class Seed {
         s.wishConfs.put(4L, new long[]{5, 1, 500, 3});
         gift(s, 8, "Mystery Box", 100, "Blind box", 0x6D4C41);
         s.blindboxes.put(8L, new long[]{1, 2, 3, 3, 4});
-        s.props.put("super_mango", new String[]{"Super Mango", image(s, "prop-super-mango", 0xFFB300), "300"});
+        s.props.put(PropsApi.BLIND_BOX, new String[]{"Super Mango", image(s, "prop-super-mango", 0xFFB300), "300"});
         s.props.put("spotlight", new String[]{"Spotlight", image(s, "prop-spotlight", 0xFFEE58), "100"});
         s.vipOffers.put(1, new int[]{1, 30, 3000, 30});
         s.vipOffers.put(2, new int[]{2, 30, 10000, 120});

@@ -33,6 +33,8 @@ final class State {
     final String h5Base;
     final String fileBase;
     final Random random = new Random();
+    /** The IM relay through which endpoints tell rooms and users what happened. */
+    ImRelay relay;
 
     private long nextUid = 10001;
     private long nextShortId = 880001;
@@ -50,6 +52,8 @@ final class State {
     final Map<Long, Live> lives = new LinkedHashMap<>();
     final Map<Long, GiftDef> gifts = new LinkedHashMap<>();
     final List<GiftRecord> giftRecords = new ArrayList<>();
+    /** Gifts sent in one combo, keyed "&lt;sender uid&gt;:&lt;loopId&gt;". */
+    final Map<String, Long> giftLoops = new HashMap<>();
     final List<Activity> activities = new ArrayList<>();
     final Map<Integer, Clan> clans = new LinkedHashMap<>();
     final Map<Long, Club> clubs = new LinkedHashMap<>();
