@@ -297,7 +297,7 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
         }
     }
 
-    private fun showRoomInput(base: UserBase) {
+    private fun showRoomInput(base: UserBase?) {
         val dialog = RoomInputDialog().apply {
             setAnchorId(getRoomId())
             setRoomId(getRoomId())
@@ -3789,6 +3789,8 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
             binding.frameLayout2 -> showMoreDialog()
 
             binding.linearLayout3 -> onMicClick()
+
+            binding.ivChat -> showRoomInput(null)
 
             else -> {}
         }

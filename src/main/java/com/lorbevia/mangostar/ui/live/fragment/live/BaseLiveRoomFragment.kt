@@ -226,6 +226,8 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
             hasInitLayout = true
             setupViews()
         }
+        // The room's IM channel, which exitLiveRoom leaves again.
+        bindImSync()
         onLiveStart()
     }
 
