@@ -17,7 +17,10 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.LifecycleRegistry;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lorbevia.backend.Backend;
+import com.lorbevia.im.service.mqtt.event.MqttConnStateEvent;
 import com.lorbevia.mangostar.core.im.AppInitializer;
 import com.lorbevia.mangostar.data.model.manager.ActivityManager;
 import com.lorbevia.mangostar.data.repository.UserRepo;
@@ -31,6 +34,8 @@ import com.lorbevia.mangostar.vm.LoginViewModel;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -38,7 +43,11 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -161,6 +170,45 @@ public final class AppHost {
     @SuppressWarnings("rawtypes")
     public static ResultCode code(LiveData<? extends ApiResult> answer) throws InterruptedException {
         return await(answer).getCode();
+    }
+
+    /**
+     * Another user's phone calling the backend: POSTs {"data": data} to the endpoint with that user's session token
+     * and returns the answer (ApiResult JSON).
+     */
+    public static JsonObject post(String token, String path, String data) throws IOException {
+        HttpURLConnection call = (HttpURLConnection) new URL(backend.apiBaseUrl() + "/" + path).openConnection();
+        call.setRequestMethod("POST");
+        call.setDoOutput(true);
+        call.setRequestProperty("token", token);
+        call.getOutputStream().write(("{\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = call.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** Watches the app's IM connection for launchConnected. */
+    public static final class ImWatch {
+        private volatile boolean connected;
+
+        @Subscribe
+        public void onConnection(MqttConnStateEvent event) {
+            connected |= event.getState() == MqttConnStateEvent.MqttConnState.CONNECTED;
+        }
+    }
+
+    /** Launches the app as launch() does and runs it until its IM session is connected and subscribed. */
+    public static Activity launchConnected() throws InterruptedException {
+        ImWatch watch = new ImWatch();
+        EventBus.getDefault().register(watch);
+        try {
+            Activity main = launch();
+            until(() -> watch.connected);
+            Thread.sleep(200); // the app's subscription is on its way when the connection is reported
+            return main;
+        } finally {
+            EventBus.getDefault().unregister(watch);
+        }
     }
 
     /** Launches SplashActivity as the launcher does and follows the screens it starts until one stays. */
