@@ -41,6 +41,12 @@ public class VideoFrame {
         this.timestampNs = timestampNs;
     }
 
+    /** A frame from a camera (the engine stand-in's captured frames). */
+    public VideoFrame(Buffer buffer, int rotation, long timestampNs, SourceType sourceType) {
+        this(buffer, rotation, timestampNs);
+        this.sourceType = sourceType;
+    }
+
     public Buffer getBuffer() {
         return buffer;
     }

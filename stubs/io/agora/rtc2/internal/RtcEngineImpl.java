@@ -5,6 +5,9 @@
 // reconnects (RECONNECTING, onConnectionLost after 10 s), getting it back rejoins. Remote users
 // appear only through RtcEngine.Testing.remoteUserJoined (a test playing another device in the
 // channel); their first video frame comes once a view is bound to them. No volume reports come.
+// The camera: while video is on and the local camera captures (a preview, or a broadcaster in a
+// channel), a registered video frame observer gets an RGBA frame from the camera in use (front
+// until switchCamera) at the encoder's frame rate, as onCaptureVideoFrame.
 package io.agora.rtc2.internal;
 
 import android.content.Context;
@@ -28,7 +31,10 @@ import io.agora.rtc2.video.ImageTrackOptions;
 import io.agora.rtc2.video.VideoCanvas;
 import io.agora.rtc2.video.VideoEncoderConfiguration;
 
+import io.agora.base.VideoFrame;
+
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -135,6 +141,9 @@ public class RtcEngineImpl extends RtcEngine {
         }
     };
 
+    private final Runnable capture = this::captureFrame;
+    private VideoFrame.RgbaBuffer cameraImage;
+
     private final Map<String, LiveTranscoding> rtmpStreams = new HashMap<>();
     private ChannelMediaRelayConfiguration relayConfiguration;
 
@@ -196,6 +205,7 @@ public class RtcEngineImpl extends RtcEngine {
         final int oldRole = role;
         final ClientRoleOptions newOptions = options != null ? options : new ClientRoleOptions();
         role = newRole;
+        startCapture();
         if (channel != null && oldRole != newRole) {
             post(new Event() {
                 public void on(IRtcEngineEventHandler h) {
@@ -234,6 +244,7 @@ public class RtcEngineImpl extends RtcEngine {
         final int joinedUid = this.uid;
         final long startedAt = this.joinedAt;
         interrupted = false;
+        startCapture();
         context.getSystemService(ConnectivityManager.class).registerDefaultNetworkCallback(network);
         post(new Event() {
             public void on(IRtcEngineEventHandler h) {
@@ -275,6 +286,7 @@ public class RtcEngineImpl extends RtcEngine {
     @Override
     public synchronized int enableVideo() {
         videoEnabled = true;
+        startCapture();
         return 0;
     }
 
@@ -287,12 +299,14 @@ public class RtcEngineImpl extends RtcEngine {
     @Override
     public synchronized int enableLocalVideo(boolean enabled) {
         localVideoEnabled = enabled;
+        startCapture();
         return 0;
     }
 
     @Override
     public synchronized int startPreview() {
         previewing = true;
+        startCapture();
         return 0;
     }
 
@@ -392,7 +406,49 @@ public class RtcEngineImpl extends RtcEngine {
     @Override
     public synchronized int registerVideoFrameObserver(IVideoFrameObserver observer) {
         videoFrameObserver = observer;
+        startCapture();
         return 0;
+    }
+
+    private boolean cameraCaptures() {
+        return videoFrameObserver != null && videoEnabled && localVideoEnabled
+                && (previewing || channel != null && role == Constants.CLIENT_ROLE_BROADCASTER);
+    }
+
+    private void startCapture() {
+        handler.removeCallbacks(capture);
+        handler.post(capture);
+    }
+
+    /** One camera frame to the observer, outside the lock (the observer may wait for its own thread). */
+    private void captureFrame() {
+        IVideoFrameObserver observer;
+        VideoFrame frame;
+        synchronized (this) {
+            if (!cameraCaptures()) return;
+            int fps = encoderConfiguration != null && encoderConfiguration.frameRate > 0 ? encoderConfiguration.frameRate : 15;
+            handler.postDelayed(capture, 1000 / fps);
+            if (cameraImage == null) {
+                final ByteBuffer pixels = ByteBuffer.allocateDirect(360 * 640 * 4);
+                cameraImage = new VideoFrame.RgbaBuffer() {
+                    public int getWidth() {
+                        return 360;
+                    }
+
+                    public int getHeight() {
+                        return 640;
+                    }
+
+                    public ByteBuffer getData() {
+                        return pixels;
+                    }
+                };
+            }
+            observer = videoFrameObserver;
+            frame = new VideoFrame(cameraImage, 0, SystemClock.elapsedRealtimeNanos(),
+                    frontCamera ? VideoFrame.SourceType.kFrontCamera : VideoFrame.SourceType.kBackCamera);
+        }
+        observer.onCaptureVideoFrame(0, frame);
     }
 
     @Override

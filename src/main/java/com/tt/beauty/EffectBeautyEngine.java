@@ -26,7 +26,10 @@ public class EffectBeautyEngine implements BeautyEngine {
      * Written by setEnabled and read by processFrame, which may run on a different thread.
      */
     private volatile boolean enabled;
-    private HashMap<String, EffectParams> effectParams;
+    /**
+     * Empty while the engine did not start (no licence): every strength is then an unknown key.
+     */
+    private HashMap<String, EffectParams> effectParams = new HashMap<>();
     private Timer faceTimer;
     private EngineListener listener;
 
