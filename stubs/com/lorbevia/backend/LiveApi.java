@@ -156,6 +156,7 @@ final class LiveApi {
         CoverLabel label = new CoverLabel();
         label.setCoverLabelId(1);
         label.setCoverLabelUrl(s.fileBase + "seed/label-new.png");
+        label.setUsed(true); // the label a video live wears unless the host picks a tag
         labels.add(label);
         prepare.setCoverLabels(labels);
         PushVideoProfile video = new PushVideoProfile();

@@ -110,6 +110,7 @@ class RoomMoreDialog : BaseVBDialog<DialogRoomMoreBinding>() {
                     data.add(MoreItem(MoreItemType.MORE_FLIP.ordinal))
                     data.add(MoreItem(MoreItemType.MORE_MIRROR.ordinal))
                     data.add(MoreItem(MoreItemType.MORE_STICKER.ordinal))
+                    data.add(MoreItem(MoreItemType.MORE_WISH.ordinal))
                     data.add(MoreItem(MoreItemType.MORE_SHARE.ordinal))
                     data.add(MoreItem(MoreItemType.MORE_SOUND.ordinal))
                 }
@@ -164,7 +165,7 @@ class RoomMoreDialog : BaseVBDialog<DialogRoomMoreBinding>() {
         val items = buildMoreItems()
         moreItemAdapter = MoreItemAdapter(items)
         moreItemAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position -> this.onMoreItemClick(adapter, view, position) }
-        // Four columns. The seven live-host items fill one row of four plus one of three.
+        // Four columns. The eight live-host items fill two rows of four.
         binding!!.recyclerTop.layoutManager = GridLayoutManager(requireContext(), 4)
         moreItemAdapter.bindToRecyclerView(binding!!.recyclerTop)
     }

@@ -59,6 +59,7 @@ public class RankBulletinView extends FrameLayout {
         int padding = DensityUtils.dpToPx(6);
         rankText.setPadding(padding, 0, padding, 0);
         addView(rankText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL));
+        setVisibility(GONE); // until it has ranks to show
         setOnClickListener(v -> {
             if (onRankClickListener != null && currentIndex < bulletins.size()) {
                 onRankClickListener.onRankClick(bulletins.get(currentIndex));

@@ -1,0 +1,171 @@
+package com.lorbevia.mangostar.ui.live;
+
+import static com.lorbevia.mangostar.AppHost.until;
+import static com.lorbevia.mangostar.ui.login.LoginScreensTest.click;
+import static com.lorbevia.mangostar.vm.LiveViewModelTest.SARA;
+import static com.lorbevia.mangostar.vm.LiveViewModelTest.anchor;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorbevia.mangostar.AppHost;
+import com.lorbevia.mangostar.R;
+import com.lorbevia.mangostar.ui.live.activity.LivePushActivity2;
+import com.lorbevia.mangostar.ui.live.fragment.live.AnchorLiveFragment;
+import com.lorbevia.mangostar.vm.LiveViewModel;
+import com.tt.beauty.entity.FrameData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.lang.reflect.Field;
+
+import kotlin.Lazy;
+
+/**
+ * D4 the host's more menu reaches each of its tools; O4 the camera flips from the go-live screen and the menu, and
+ * the mirror flag is kept for the frames. Then a host going live straight from the video tab wears the cover label
+ * the backend marks in use.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AnchorRoomTest {
+
+    @Before
+    public void servers() throws Exception {
+        AppHost.start();
+    }
+
+    @After
+    public void closeScreens() {
+        AppHost.close();
+    }
+
+    /** The host's go-live screen, opened with the main screen's live button once the app's IM session runs. */
+    public static FragmentActivity settingScreen(String[] account) throws Exception {
+        AppHost.storeLogin(account[0], account[1], account[2]);
+        Activity main = AppHost.launchConnected();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_AUDIO,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.BLUETOOTH_CONNECT);
+        click(main, R.id.live_main_iv);
+        until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        FragmentActivity push = (FragmentActivity) AppHost.follow(main);
+        until(() -> push.findViewById(R.id.textFour) != null);
+        return push;
+    }
+
+    public static AnchorLiveFragment room(FragmentActivity push) {
+        return (AnchorLiveFragment) push.getSupportFragmentManager().findFragmentByTag("liveFragment");
+    }
+
+    /** Goes live as a public video live and waits out the countdown. */
+    public static AnchorLiveFragment onAir(FragmentActivity push) throws Exception {
+        AppHost.tap(push, "Video live");
+        click(push, R.id.radioTwo);
+        click(push, R.id.textFour);
+        AnchorLiveFragment room = room(push);
+        until(() -> room.getRoomId() != 0);
+        return room;
+    }
+
+    /** The dialog the fragment shows under the tag, once it shows. */
+    public static DialogFragment dialog(Fragment host, String tag) throws InterruptedException {
+        until(() -> host.getChildFragmentManager().findFragmentByTag(tag) instanceof DialogFragment
+                && ((DialogFragment) host.getChildFragmentManager().findFragmentByTag(tag)).getDialog() != null
+                && ((DialogFragment) host.getChildFragmentManager().findFragmentByTag(tag)).getDialog().isShowing());
+        return (DialogFragment) host.getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Taps the list row of the dialog that shows the word. */
+    public static void tapRow(DialogFragment dialog, String word) {
+        View row = AppHost.find(dialog.getDialog().getWindow().getDecorView(), TextView.class, word);
+        assertNotNull("no row " + word, row);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        click(row);
+    }
+
+    /** Opens the more menu and taps the item. */
+    static void more(FragmentActivity push, String item) throws InterruptedException {
+        click(push, R.id.frag_live_share_btn);
+        tapRow(dialog(room(push), "RoomMoreDialog"), item);
+    }
+
+    /** What the host's beauty pipeline took from the camera last (FrameData.flipped: the front camera). */
+    static FrameData frame(AnchorLiveFragment room) {
+        try {
+            Field field = room.getBeautyProcessor().getClass().getDeclaredField("frameInfo$delegate");
+            field.setAccessible(true);
+            return (FrameData) ((Lazy<?>) field.get(room.getBeautyProcessor())).getValue();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits for the next camera frame and answers whether it came from the front camera and was mirrored. */
+    static boolean[] nextFrame(AnchorLiveFragment room) throws InterruptedException {
+        long last = frame(room).timestamp;
+        until(() -> frame(room).timestamp != last);
+        return new boolean[]{frame(room).flipped, frame(room).keyFrame};
+    }
+
+    @Test
+    public void theMoreMenuReachesEachHostTool() throws Exception {
+        FragmentActivity push = settingScreen(SARA);
+        AnchorLiveFragment room = onAir(push);
+        String[][] tools = {{"Beauty", "beautySettingDialog"}, {"Effects", "effectSettingDialog"},
+                {"Stickers", "stickyListDialog"}, {"Wish list", "wish_list_dialog"}, {"Share", "shareDialog"},
+                {"Sound", "SoundSettingDialog"}};
+        for (String[] tool : tools) {
+            more(push, tool[0]);
+            dialog(room, tool[1]).dismissAllowingStateLoss();
+        }
+    }
+
+    @Test
+    public void theCameraFlipsAndTheMirrorFlagIsKept() throws Exception {
+        FragmentActivity push = settingScreen(SARA);
+        AnchorLiveFragment room = room(push);
+        until(() -> room.getBeautyProcessor() != null && frame(room).timestamp != 0);
+        assertArrayEquals(new boolean[]{true, false}, nextFrame(room));
+        click(push, R.id.buttonTwo);
+        assertArrayEquals(new boolean[]{false, true}, nextFrame(room));
+
+        onAir(push);
+        more(push, "Flip");
+        assertArrayEquals(new boolean[]{true, false}, nextFrame(room));
+        more(push, "Mirror");
+        assertArrayEquals(new boolean[]{true, true}, nextFrame(room));
+    }
+
+    @Test
+    public void aHostCertifiedForVideoGoesLiveWearingTheLabelInUse() throws Exception {
+        AppHost.storeLogin(SARA[0], SARA[1], SARA[2]);
+        Activity main = AppHost.launchConnected();
+        // As the main screen opens it for a host certified for video lives: the video tab comes first.
+        LivePushActivity2.Companion.launch(main, AppHost.await(new LiveViewModel().prepareLive()).getData(), 1);
+        FragmentActivity push = (FragmentActivity) AppHost.follow(main);
+        until(() -> push.findViewById(R.id.textFour) != null);
+        click(push, R.id.radioTwo);
+        click(push, R.id.textFour);
+        until(() -> room(push).getRoomId() != 0);
+        assertTrue(anchor("Sara").getLive().getCoverLabelUrl().endsWith("/label-new.png"));
+    }
+}
