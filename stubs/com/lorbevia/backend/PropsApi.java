@@ -2,8 +2,9 @@
 // GiftService). Opening a blind box debits its price and puts one gift drawn from its pool into the
 // opener's bag; a prop sent to someone in a live debits its price and counts as their income; a
 // vote is counted once per voter. A blind box (prop "BLIND_BOX", as the app names it) sent in a live
-// is told to its room (LIVE_PROP_BLINDBOX_SEND), and each vote's tally to the voter's room
-// (LIVE_PROP_BLINDBOX_VOTE).
+// is told to its room (LIVE_PROP_BLINDBOX_SEND); the host puts a sender's box to a vote of the
+// room (gift/startVote: the vote id and its end time, VOTE_MS later), and each vote's tally is told
+// to that room (LIVE_PROP_BLINDBOX_VOTE) until the vote ends.
 package com.lorbevia.backend;
 
 import com.google.gson.JsonObject;
@@ -22,6 +23,7 @@ import java.util.Map;
 final class PropsApi {
 
     static final String BLIND_BOX = "BLIND_BOX";
+    static final long VOTE_MS = 30_000;
 
     private PropsApi() {
     }
@@ -54,6 +56,7 @@ final class PropsApi {
             return detail;
         });
         router.post("gift/sendProps", PropsApi::sendProps);
+        router.post("gift/startVote", PropsApi::startVote);
         router.post("gift/vote", r -> {
             State.User me = r.me();
             String voteId = r.text("voteId");
@@ -61,13 +64,20 @@ final class PropsApi {
             if (options.isEmpty()) {
                 throw new Fail(ResultCode.F_UNKNOWN, "Choose at least one option");
             }
+            long[] start = r.state.voteStarts.get(voteId);
+            if (start == null) {
+                throw new Fail(ResultCode.F_NOT_FOUND, "No such vote");
+            }
+            if (r.state.now() > start[1]) {
+                throw new Fail(ResultCode.F_EXPIRE, "The vote has ended");
+            }
             Map<Long, List<String>> votes = r.state.votes.computeIfAbsent(voteId, k -> new HashMap<>());
             if (votes.containsKey(me.uid)) {
                 throw new Fail(ResultCode.F_DUPLICATE, "You already voted");
             }
             votes.put(me.uid, options);
-            State.Live room = roomOf(r.state, me);
-            if (room != null) {
+            State.Live room = r.state.lives.get(start[0]);
+            if (room.onAir()) {
                 JsonObject result = new JsonObject();
                 String[] names = {"first", "second", "third", "fourth", "fifth"};
                 for (String name : names) {
@@ -123,6 +133,7 @@ final class PropsApi {
         if (live != null) {
             live.diamondSum += price;
             if (BLIND_BOX.equals(r.str("type")) && live.onAir()) {
+                s.blindboxesSent.merge(live.liveId + ":" + me.uid, 1, Integer::sum);
                 JsonObject box = new JsonObject();
                 box.addProperty("uid", me.uid);
                 box.addProperty("avatar", me.avatar);
@@ -132,13 +143,24 @@ final class PropsApi {
         return null;
     }
 
-    /** The live on air the user is in: as its host, or in its audience. */
-    private static State.Live roomOf(State s, State.User u) {
-        for (State.Live live : s.lives.values()) {
-            if (live.onAir() && (live.ownerUid == u.uid || live.audiences.contains(u.uid))) {
-                return live;
-            }
+    /** The host of the live puts the next box the user ("uid") sent there to the room's vote. */
+    private static Object startVote(Req r) {
+        State s = r.state;
+        State.Live live = LiveApi.live(r);
+        if (live.ownerUid != r.me().uid || !live.onAir()) {
+            throw new Fail(ResultCode.F_FORBIDDEN, "Only the host of a live on air starts its votes");
         }
-        return null;
+        String sent = live.liveId + ":" + r.lng("uid");
+        if (s.blindboxesSent.getOrDefault(sent, 0) == 0) {
+            throw new Fail(ResultCode.F_NOT_FOUND, "This user has no super mango waiting");
+        }
+        s.blindboxesSent.merge(sent, -1, Integer::sum);
+        String id = "vote" + s.serial();
+        long endTime = s.now() + VOTE_MS;
+        s.voteStarts.put(id, new long[]{live.liveId, endTime});
+        JsonObject start = new JsonObject();
+        start.addProperty("id", id);
+        start.addProperty("endTime", endTime);
+        return start;
     }
 }

@@ -106,6 +106,10 @@ final class State {
     final Map<String, String[]> props = new LinkedHashMap<>();
     /** voteId → voter uid → chosen options. */
     final Map<String, Map<Long, List<String>>> votes = new HashMap<>();
+    /** Super mangoes sent in a live and not yet put to a vote: "liveId:senderUid" → count. */
+    final Map<String, Integer> blindboxesSent = new HashMap<>();
+    /** Votes a host started: vote id → {live id, end time}. */
+    final Map<String, long[]> voteStarts = new HashMap<>();
     final List<Pk> pks = new ArrayList<>();
     final List<Long> pkQueue = new ArrayList<>();
     /** VIP offers: price code → {level 1..3, days, diamonds, daily diamonds}. */
@@ -447,6 +451,7 @@ final class State {
         String external;
         long invitedBy;
         boolean anchor;
+        boolean agent;
         int hostType;
         String certStatus;
         long jewel;
@@ -630,6 +635,9 @@ final class State {
         final String iconUrl;
         final long price;
         final String category;
+        /** The face effect package the gift puts on the host it is sent to (null: none), and for how long. */
+        String faceEffect;
+        int faceEffectSeconds;
 
         GiftDef(long gid, String name, String iconUrl, long price, String category) {
             this.gid = gid;

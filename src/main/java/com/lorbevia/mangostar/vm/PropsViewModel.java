@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel;
 import com.lorbevia.mangostar.data.http.param.BaseParam;
 import com.lorbevia.mangostar.data.http.param.PageParam;
 import com.lorbevia.mangostar.data.http.service.GiftService;
+import com.lorbevia.mangostar.data.im.payload.blindbox.BlindboxVoteStart;
 import com.lorbevia.mangostar.data.model.BlindboxRecord;
 import com.lorbevia.mangostar.data.model.Gift;
 import com.lorbevia.mangostar.data.model.Props;
@@ -54,6 +55,17 @@ public class PropsViewModel extends ViewModel {
         param.put("liveId", liveId);
         param.put("type", type);
         return ApiServiceFactory.create(GiftService.class).sendProps(new BaseParam<>(param));
+    }
+
+    /**
+     * The host puts the next super mango the user sent to the room's vote; the answer names the
+     * vote and its end time.
+     */
+    public LiveData<ApiResult<BlindboxVoteStart>> startVote(long liveId, long uid) {
+        Map<String, Object> param = new HashMap<>();
+        param.put("liveId", liveId);
+        param.put("uid", uid);
+        return ApiServiceFactory.create(GiftService.class).startVote(new BaseParam<>(param));
     }
 
     public LiveData<ApiResult> vote(String voteId, List<String> options) {

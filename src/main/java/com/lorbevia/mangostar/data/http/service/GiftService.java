@@ -12,6 +12,7 @@ import com.lorbevia.mangostar.data.http.param.LivePageParam;
 import com.lorbevia.mangostar.data.http.param.LiveParam;
 import com.lorbevia.mangostar.data.http.param.PageParam;
 import com.lorbevia.mangostar.data.http.param.SendGiftParam;
+import com.lorbevia.mangostar.data.im.payload.blindbox.BlindboxVoteStart;
 import com.lorbevia.mangostar.data.model.BlindboxRecord;
 import com.lorbevia.mangostar.data.model.Gift;
 import com.lorbevia.mangostar.data.model.GiftBag;
@@ -100,6 +101,9 @@ public interface GiftService {
 
     @POST("gift/sendProps")
     LiveData<ApiResult> sendProps(@Body BaseParam<Map<String, Object>> param);
+
+    @POST("gift/startVote")
+    LiveData<ApiResult<BlindboxVoteStart>> startVote(@Body BaseParam<Map<String, Object>> param);
 
     @POST("gift/vote")
     LiveData<ApiResult> vote(@Body BaseParam<Map<String, Object>> param);

@@ -10,17 +10,22 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.data.im.payload.blindbox.BlindboxSend;
+import com.lorbevia.mangostar.data.im.payload.blindbox.BlindboxVoteStart;
 import com.lorbevia.mangostar.databinding.DialogSuperMangoChooseBinding;
 import com.lorbevia.mangostar.loader.image.ImageLoader;
+import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.ui.base.BaseDialog;
 import com.lorbevia.mangostar.ui.dialog2.ListenerDialog;
 import com.lorbevia.mangostar.util.DensityUtils;
+import com.lorbevia.mangostar.util.ToastUtils;
+import com.lorbevia.mangostar.vm.PropsViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,8 +35,9 @@ import java.util.Map;
 /**
  * The super mangoes (blind boxes) sent to the anchor, one row per sender with the number waiting.
  * The map is the room's own, keyed by sender uid, so updates from the room show here at once.
- * Picking a sender opens that sender's next box in SuperMangoOpenDialog (the box is named by the
- * sender's uid, the only id a sent box carries) and takes it off the map.
+ * Picking a sender puts that sender's next box to the room's vote (PropsViewModel.startVote); once
+ * the vote has started the box leaves the map and the host watches the vote in
+ * SuperMangoVoteDialog.
  */
 public class SuperMangoChooseDialog extends BaseDialog {
 
@@ -41,6 +47,7 @@ public class SuperMangoChooseDialog extends BaseDialog {
     private SenderAdapter adapter;
     private Map<Long, List<BlindboxSend>> blindboxMap;
     private long roomId;
+    private PropsViewModel propsViewModel;
 
     public static SuperMangoChooseDialog newInstance(long roomId) {
         Bundle args = new Bundle();
@@ -69,6 +76,7 @@ public class SuperMangoChooseDialog extends BaseDialog {
         if (getArguments() != null) {
             roomId = getArguments().getLong(KEY_ROOM_ID);
         }
+        propsViewModel = new ViewModelProvider(this).get(PropsViewModel.class);
     }
 
     @NonNull
@@ -112,12 +120,25 @@ public class SuperMangoChooseDialog extends BaseDialog {
         if (boxes == null || boxes.isEmpty()) {
             return;
         }
+        BlindboxSend box = boxes.get(0);
+        propsViewModel.startVote(roomId, box.getUid()).observe(this, result -> onVoteStarted(boxes, result));
+    }
+
+    private void onVoteStarted(List<BlindboxSend> boxes, ApiResult<BlindboxVoteStart> result) {
+        if (!result.isSuccess()) {
+            ToastUtils.showShortToast(getContext(), result.getMessage());
+            return;
+        }
         BlindboxSend box = boxes.remove(0);
         if (boxes.isEmpty() && blindboxMap != null) {
             blindboxMap.remove(box.getUid());
         }
-        showSenders();
-        SuperMangoOpenDialog.newInstance(box.getUid()).show(getParentFragmentManager(), "superMangoOpenDialog");
+        Bundle args = new Bundle();
+        args.putParcelable("blindbox", result.getData());
+        args.putBoolean("host", true);
+        SuperMangoVoteDialog vote = new SuperMangoVoteDialog();
+        vote.setArguments(args);
+        vote.show(getParentFragmentManager(), "superMangoVoteDialog");
         dismissAllowingStateLoss();
     }
 
