@@ -208,7 +208,7 @@ final class AccountApi {
         UserFull full = new UserFull();
         full.setUser(Models.userBase(s, user));
         data.setFullUser(full);
-        data.setConfData(appConfs(s));
+        data.setConfData(appConfs(s, user));
         IMSettings im = new IMSettings();
         im.setClientId("mangostar-" + user.uid + "-" + (++user.imClients));
         im.setServerUri(s.mqttServerUri);
@@ -218,13 +218,16 @@ final class AccountApi {
         return data;
     }
 
-    static AppConfs appConfs(State s) {
+    /** The app's settings for the user: anchors get the host centre entry, agents the agent (coin) entry. */
+    static AppConfs appConfs(State s, State.User user) {
         JsonObject conf = new JsonObject();
         conf.addProperty("newProductDeadline", s.storeUpdatedAt + 7 * State.DAY_MS);
         AppConfs confs = new Gson().fromJson(conf, AppConfs.class);
         confs.setTheme(s.theme);
         confs.setShowTheme(s.showTheme);
-        confs.setHostUrl(s.h5Base + "/modules/liveCenter/index.html");
+        confs.setHost(user.anchor);
+        confs.setAgent(user.agent);
+        confs.setHostUrl(s.h5Base + "/modules/liveCenter/index.html?type=live");
         confs.setAgentUrl(s.h5Base + "/modules/liveCenter/index.html");
         confs.setWithdrawUrl(s.h5Base + "/modules/liveCenter/index.html");
         confs.setPartyTouchInSec(6);

@@ -4,7 +4,8 @@
 // "uid" and "token" (first 8 characters of the session token) the app appends; the cancellation
 // page has a button that starts the cancellation of that user's account. The medal, invitation and
 // clan pages show that user's name and medal count, invitation code (the short id) with the friends who joined
-// with it, and clan.
+// with it, and clan; the live centre shows how many video lives (or, with type=party, party rooms) that user
+// hosted and the beans earned.
 package com.lorbevia.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -77,6 +78,9 @@ final class H5Pages {
                 // Another user's medals need the uid only; the user's own pages need the session too.
                 State.User user = path.equals("/medals/other.html") ? known(s, uid) : signedIn(s, uid, token);
                 line = user == null ? "Log in to see this page." : personal(s, path, user);
+            } else if (path.equals("/modules/liveCenter/index.html")) {
+                State.User user = signedIn(s, uid, token);
+                line = user == null ? "Log in to see your live center." : liveCenter(s, user, UploadApi.query(query, "type"));
             } else if (path.equals("/modules/cancellation/index.html")) {
                 State.User user = signedIn(s, uid, token);
                 if (user != null && "POST".equals(exchange.getRequestMethod())) {
@@ -131,6 +135,15 @@ final class H5Pages {
             }
             long joined = s.users.values().stream().filter(u -> u.invitedBy == user.uid).count();
             return "Your invitation code: " + user.shortId + ". Friends who joined with it: " + joined + ".";
+        }
+    }
+
+    private static String liveCenter(State s, State.User user, String type) {
+        synchronized (s) {
+            boolean party = "party".equals(type);
+            long hosted = s.lives.values().stream().filter(l -> l.ownerUid == user.uid && l.party == party).count();
+            return user.name + " hosted " + hosted + (party ? " party room" : " video live") + (hosted == 1 ? "" : "s")
+                    + " and earned " + user.bean + " beans.";
         }
     }
 

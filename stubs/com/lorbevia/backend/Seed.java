@@ -39,6 +39,7 @@ final class Seed {
             user.certStatus = "ADMIN_SUCCESS";
             user.medals.add(image(s, "medal-anchor", 0xFFD54F));
         }
+        s.userByToken(layla).agent = true;
 
         long laylaLive = goLive(router, layla, "Evening chat with Layla", "Chat", null);
         goLive(router, karim, "Karim sings", "Music", null);
