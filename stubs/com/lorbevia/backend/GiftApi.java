@@ -4,7 +4,8 @@
 // live's diamond sum; not enough diamonds answers F_BALANCE. Every gift is recorded, and the ranks
 // (received, sent, half-hourly, per live) are sums over those records. A gift in a live on air is
 // told to its room (LIVE_USER_GIFT, or LIVE_USER_GIFT_MULTI in a party room) with its combo count:
-// the gifts the sender sent under the same loopId.
+// the gifts the sender sent under the same loopId. A gift with a face effect also puts the effect on
+// the host of a video live (LIVE_FACE_EFFECT: its package and seconds).
 package com.lorbevia.backend;
 
 import com.google.gson.JsonArray;
@@ -195,6 +196,12 @@ final class GiftApi {
         gift.addProperty("pub", true);
         if (seats == null) {
             r.state.relay.room(live, "LIVE_USER_GIFT", gift);
+            if (def.faceEffect != null) {
+                JsonObject effect = new JsonObject();
+                effect.addProperty("url", def.faceEffect);
+                effect.addProperty("duration", def.faceEffectSeconds);
+                r.state.relay.room(live, "LIVE_FACE_EFFECT", effect);
+            }
             return;
         }
         JsonArray targets = new JsonArray();

@@ -12,12 +12,15 @@ import com.google.gson.JsonPrimitive;
 import com.lorbevia.mangostar.data.model.Theme;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 final class Seed {
 
@@ -107,6 +110,8 @@ final class Seed {
         gift(s, 5, "Sports Car", 2000, "Luxury", 0x1E88E5);
         gift(s, 6, "Castle", 10000, "Luxury", 0x8E24AA);
         gift(s, 7, "Fan Badge", 10, FansClubApi.JOIN_GIFT_CATEGORY, 0xFB8C00);
+        s.gifts.get(3L).faceEffect = effect(s, "kiss"); // a face effect on the host for 3 s
+        s.gifts.get(3L).faceEffectSeconds = 3;
 
         banner(s, "hot", "First recharge bonus", "/modules/firstcharge/index.html", 0xFFCA28);
         banner(s, "hot", "Guard your anchor", "/modules/guard/index.html", 0x7E57C2);
@@ -204,9 +209,17 @@ final class Seed {
                 ("svga animation " + name).getBytes(StandardCharsets.UTF_8));
     }
 
+    /** An effect package: a zip holding the folder effect-name with the effect's description. */
     private static String effect(State s, String name) {
-        return s.storeFile("seed/effect-" + name + ".bundle", "application/octet-stream",
-                ("effect bundle " + name).getBytes(StandardCharsets.UTF_8));
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("effect-" + name + "/config.json"));
+            out.write(("{\"effect\":\"" + name + "\"}").getBytes(StandardCharsets.UTF_8));
+            out.closeEntry();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return s.storeFile("seed/effect-" + name + ".zip", "application/zip", zip.toByteArray());
     }
 
     /** Signs a phone account up as the app does (SMS code, register check, code check, profile) and returns its session token. */

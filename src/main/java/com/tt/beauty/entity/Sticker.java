@@ -78,9 +78,11 @@ public class Sticker {
     }
 
     /**
-     * image is stored as path, and the path argument becomes the id.
+     * image is stored as path, and the path argument becomes the id; the label is the tip shown
+     * when the effect is applied.
      */
     public Sticker(String label, String image, String path, int mode) {
+        this.label = label;
         this.path = image;
         this.id = path;
         this.mode = mode;
