@@ -364,7 +364,9 @@ public final class AppHost {
         }
         boolean onWindow = frame == null || (top < frame.getHeight() && top + view.getHeight() > 0
                 && left < frame.getWidth() && left + view.getWidth() > 0);
-        if (view.hasOnClickListeners()) {
+        // An empty view with no area is not there for a user at all (a row's unused text, say).
+        boolean there = shows(view) || view.getWidth() > 0 && view.getHeight() > 0;
+        if (view.hasOnClickListeners() && there) {
             if (!shows(view)) {
                 faults.add(name + ": shows no word or shape");
             }
