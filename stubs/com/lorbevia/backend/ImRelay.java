@@ -46,8 +46,23 @@ final class ImRelay implements MqttCallback {
         this.client = client;
     }
 
-    /** Connects to the broker and subscribes the up-topics before it returns. */
+    /**
+     * Connects to the broker and subscribes the up-topics before it returns. The in-process broker now and then drops a
+     * connection while it is being opened, so the relay tries three times.
+     */
     static ImRelay start(String brokerUri, State state) throws IOException {
+        for (int attempt = 1; ; attempt++) {
+            try {
+                return connect(brokerUri, state);
+            } catch (IOException e) {
+                if (attempt == 3) {
+                    throw e;
+                }
+            }
+        }
+    }
+
+    private static ImRelay connect(String brokerUri, State state) throws IOException {
         try {
             MqttAsyncClient client = new MqttAsyncClient(brokerUri, "im-relay-" + UUID.randomUUID(), new MemoryPersistence());
             ImRelay relay = new ImRelay(state, client);

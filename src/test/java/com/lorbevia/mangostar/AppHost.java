@@ -94,6 +94,7 @@ public final class AppHost {
         }
         if (backend != null) {
             backend.stop();
+            backend = null;
             AppInitializer.release(); // the IM session a previous test's login started
             Glide.tearDown(); // the image loader of the previous test's app, with its cache folders
         }
