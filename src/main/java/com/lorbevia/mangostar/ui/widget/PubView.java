@@ -557,15 +557,16 @@ public class PubView extends FrameLayout {
     }
 
     /**
-     * Highlighted entries play the entry animation and are not queued for the list. Only the
-     * current user's own entry also gets a list line. Other plain entries wait in delayedPayloads
-     * for the one-per-second flush.
+     * Highlighted entries play the entry animation (on the main thread, as it shows views) and are
+     * not queued for the list. Only the current user's own entry also gets a list line. Other plain
+     * entries wait in delayedPayloads for the one-per-second flush.
      */
     private void handleEntry(PayloadWrapper message) {
         LiveEntry entry = (LiveEntry) message.getPayload();
         buildEntryHtml(entry);
         if (entry.getHighlight() > 0) {
-            entryAnim.play(entry);
+            LiveEntryAnim anim = entryAnim;
+            post(() -> anim.play(entry));
             if (isSelf(entry)) {
                 scheduleBuffered(entry);
             }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -81,6 +82,10 @@ public class AnchorRoomTest {
         click(push, R.id.textFour);
         AnchorLiveFragment room = room(push);
         until(() -> room.getRoomId() != 0);
+        for (int i = 0; i < 30; i++) { // the subscription to the room's IM channel is on its way
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return room;
     }
 

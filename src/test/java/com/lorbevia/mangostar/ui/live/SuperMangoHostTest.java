@@ -66,7 +66,8 @@ public class SuperMangoHostTest {
         assertEquals(0, AppHost.post(omar, "gift/sendProps", "{\"tid\":" + UserManager.getInstance().getUser().getUid()
                 + ",\"liveId\":" + room.getRoomId() + ",\"type\":\"BLIND_BOX\"}").get("code").getAsInt());
 
-        until(() -> AppHost.find(push.getWindow().getDecorView(), SuperMangoGetTipsView.class, null) != null);
+        until(() -> AppHost.find(push.getWindow().getDecorView(), SuperMangoGetTipsView.class, null) != null
+                && AppHost.find(push.getWindow().getDecorView(), SuperMangoGetTipsView.class, null).getWidth() > 0);
         View tip = AppHost.find(push.getWindow().getDecorView(), SuperMangoGetTipsView.class, null);
         assertEquals("1", ((TextView) tip.findViewById(R.id.tv_count)).getText().toString());
         click(tip);
