@@ -34,8 +34,8 @@ import java.io.File;
 
 /**
  * O5 the app prepares the beauty engine at its start and goes on without a licence; O3 the host downloads an effect
- * from the effect list and puts it on; F9 a gift with a face effect puts its effect on the host. The effects SDK's
- * licence stays refused, so the effects themselves stay off.
+ * from the effect list and puts it on (a second tap on the effect in use does nothing); F9 a gift with a face effect
+ * puts its effect on the host. The effects SDK's licence stays refused, so the effects themselves stay off.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -75,6 +75,9 @@ public class AnchorEffectsTest {
         click(natural);
         TextView tip = push.findViewById(R.id.tv_effect_tip);
         until(() -> tip.isShown() && "Natural".equals(tip.getText().toString()));
+        until(() -> !tip.isShown());
+        click(natural); // the effect in use already: nothing to apply
+        assertFalse(tip.isShown());
     }
 
     @Test
