@@ -401,8 +401,8 @@ final class LiveApi {
             WebOption option = new WebOption();
             option.setTitle(item.title);
             option.setImgUrl(item.imgUrl);
-            option.setMangoUrl(item.url);
-            option.setPtype("h5");
+            option.setMangoUrl(MiscApi.link("halfview", item.url)); // an app link, as the rooms route it
+            option.setPtype("all"); // the rooms it shows in: "all", "live" or "party"
             option.setShowUser("all");
             list.add(option);
         }

@@ -110,7 +110,7 @@ public class LiveViewModelTest {
         Anchor layla = anchor("Layla");
         login(OMAR);
         List<WebOption> options = AppHost.await(new LiveViewModel().getMoreOptions()).getData();
-        assertTrue(options.get(0).getMangoUrl().startsWith("http"));
+        assertTrue(options.get(0).getMangoUrl().startsWith("mangolive://halfview?url=http"));
         long interval = AppHost.await(new TaskViewModel().loadTaskWatch(layla.getLive().getLiveId(),
                 layla.getUserBase().getUid(), 0, 0, true)).getData().getInterval();
         assertTrue(String.valueOf(interval), interval > 0 && interval <= 5 * 60);

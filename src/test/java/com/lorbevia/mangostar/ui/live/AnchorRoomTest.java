@@ -22,6 +22,7 @@ import com.lorbevia.mangostar.AppHost;
 import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.ui.live.activity.LivePushActivity2;
 import com.lorbevia.mangostar.ui.live.fragment.live.AnchorLiveFragment;
+import com.lorbevia.mangostar.ui.webview.WebViewDialog;
 import com.lorbevia.mangostar.vm.LiveViewModel;
 import com.tt.beauty.entity.FrameData;
 
@@ -38,9 +39,9 @@ import java.lang.reflect.Field;
 import kotlin.Lazy;
 
 /**
- * D4 the host's more menu reaches each of its tools; O4 the camera flips from the go-live screen and the menu, and
- * the mirror flag is kept for the frames. Then a host going live straight from the video tab wears the cover label
- * the backend marks in use.
+ * D4 the host's more menu reaches each of its tools and the backend's web pages; O4 the camera flips from the
+ * go-live screen and the menu, and the mirror flag is kept for the frames. Then a host going live straight from the
+ * video tab wears the cover label the backend marks in use.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -142,6 +143,10 @@ public class AnchorRoomTest {
             more(push, tool[0]);
             dialog(room, tool[1]).dismissAllowingStateLoss();
         }
+        more(push, "Guardians"); // a web option of the backend's, under the tools
+        until(() -> push.getSupportFragmentManager().findFragmentByTag("webViewDialog") instanceof WebViewDialog);
+        String page = push.getSupportFragmentManager().findFragmentByTag("webViewDialog").requireArguments().getString("url");
+        assertTrue(page, page.contains("/modules/guard/index.html?"));
     }
 
     @Test
