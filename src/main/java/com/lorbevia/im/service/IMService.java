@@ -78,6 +78,16 @@ public final class IMService {
         releaseManager();
     }
 
+    /**
+     * Asks a manager whose connection is down to connect again now.
+     */
+    public void reconnect() {
+        checkInitialized(true);
+        if (manager != null) {
+            manager.reconnect();
+        }
+    }
+
     public void subscribe(Topic[] presets) {
         checkInitialized(false);
         connection.subscribe(presets);

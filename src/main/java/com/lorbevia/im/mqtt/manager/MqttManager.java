@@ -93,6 +93,22 @@ public class MqttManager {
         }
     }
 
+    /**
+     * Connects a client that is down again at once instead of after Paho's back-off; the
+     * connection is then reported as a reconnect once the client has been connected before.
+     */
+    public void reconnect() {
+        if (released || client == null || client.isConnected()) {
+            return;
+        }
+        try {
+            client.reconnect();
+        } catch (MqttException e) {
+            // Already connecting, or closed by a release.
+            Logger.warn(TAG, "reconnect: " + e);
+        }
+    }
+
     MqttAsyncClient getClient() {
         return client;
     }

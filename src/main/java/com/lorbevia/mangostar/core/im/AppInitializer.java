@@ -234,16 +234,20 @@ public final class AppInitializer {
     }
 
     /**
-     * Restarts the IM service of a running session whose connection is down (the foreground
-     * check of ImChecker through ReconnectionReceiver).
+     * Reconnects a running session whose connection is down (the foreground check of ImChecker
+     * through ReconnectionReceiver): the client that lost its connection tries again at once, so
+     * the connection counts as a reconnect and MainActivity resyncs; a service that never started
+     * is started.
      */
     public static void reconnect(Context context) {
         if (!started || connected) {
             return;
         }
-        IMService.getInstance().disconnect();
-        connected = false;
-        init(context);
+        if (IMService.getInstance().isInitialized()) {
+            IMService.getInstance().reconnect();
+        } else {
+            init(context);
+        }
     }
 
     public static void release() {
