@@ -1,6 +1,9 @@
 package com.lorbevia.mangostar.core.im;
 
+import android.app.Activity;
 import android.content.Context;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -70,10 +73,12 @@ import com.lorbevia.mangostar.data.model.DynamicEffect;
 import com.lorbevia.mangostar.data.model.IMSettings;
 import com.lorbevia.mangostar.data.model.User;
 import com.lorbevia.mangostar.data.model.WebStatus;
+import com.lorbevia.mangostar.data.model.manager.ActivityManager;
 import com.lorbevia.mangostar.data.model.manager.UserManager;
 import com.lorbevia.mangostar.data.repository.IMSettingsRepo;
 import com.lorbevia.mangostar.event.PayloadEvent;
 import com.lorbevia.mangostar.net.im.message.chat.ChatMessageEvent;
+import com.lorbevia.mangostar.ui.msg.dialog.LiveRemindDialog;
 import com.lorbevia.mangostar.ui.widget.floatingview.AudioFloatingManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -89,7 +94,8 @@ import java.util.Map;
  * "im/up/chat/<selfUid>/<peerUid>" (body ChatSendBody), room chat on
  * "im/up/room/<anchorUid>/<uid>" (body LiveSendBody). Inbound messages are PayloadWrapper JSON
  * ({"payloadType", "payload", "time", "anchorUid", ...}); the payload is read as the class its
- * type carries and the wrapper is handed to AudioFloatingManager and posted as a PayloadEvent.
+ * type carries and the wrapper is handed to AudioFloatingManager and posted as a PayloadEvent;
+ * an OFFICIAL_BROADCASTING also shows its LiveRemindDialog.
  */
 public final class AppInitializer {
 
@@ -298,6 +304,24 @@ public final class AppInitializer {
         }
         AudioFloatingManager.INSTANCE.onPayload(wrapper);
         EventBus.getDefault().post(new PayloadEvent(wrapper));
+        if (wrapper.getPayloadType() == PayloadType.OFFICIAL_BROADCASTING) {
+            showLiveRemind(wrapper);
+        }
+    }
+
+    /**
+     * Shows the "anchor is live" notice over the screen in front, with the sender's conversation
+     * to mark read when it opens the room; in the background only the chat list keeps it.
+     */
+    private static void showLiveRemind(PayloadWrapper<Object> wrapper) {
+        Activity top = ActivityManager.getInstance().getTop();
+        if (!(top instanceof FragmentActivity) || !(wrapper.getPayload() instanceof ChatOfficalBrocasting)
+                || ((FragmentActivity) top).getSupportFragmentManager().isStateSaved()) {
+            return;
+        }
+        long tid = wrapper.getUser() == null ? 0 : wrapper.getUser().getId();
+        LiveRemindDialog.newInstance((ChatOfficalBrocasting) wrapper.getPayload(), tid)
+                .show(((FragmentActivity) top).getSupportFragmentManager(), "liveRemindDialog");
     }
 
     /**
