@@ -25,7 +25,7 @@ public class ChatImgOthersViewHolder extends RecyclerView.ViewHolder {
     AppCompatTextView timeTv;
     @BindView(R.id.avatar_av)
     AvatarView avatarAv;
-    @BindView(R.id.img_iv)
+    @BindView(R.id.btn_other_text)
     AppCompatImageView imgIv;
 
     public ChatImgOthersViewHolder(@NonNull View itemView) {

@@ -27,7 +27,7 @@ public class ChatImgOthersViewHolder_ViewBinding implements Unbinder {
         target.rootRl = Utils.findRequiredViewAsType(source, R.id.root_rl, "field 'rootRl'", RelativeLayout.class);
         target.timeTv = Utils.findRequiredViewAsType(source, R.id.time_tv, "field 'timeTv'", AppCompatTextView.class);
         target.avatarAv = Utils.findRequiredViewAsType(source, R.id.avatar_av, "field 'avatarAv'", AvatarView.class);
-        target.imgIv = Utils.findRequiredViewAsType(source, R.id.img_iv, "field 'imgIv'", AppCompatImageView.class);
+        target.imgIv = Utils.findRequiredViewAsType(source, R.id.btn_other_text, "field 'imgIv'", AppCompatImageView.class);
     }
 
     @Override

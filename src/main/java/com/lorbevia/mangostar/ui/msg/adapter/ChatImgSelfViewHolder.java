@@ -26,7 +26,7 @@ public class ChatImgSelfViewHolder extends RecyclerView.ViewHolder {
     AppCompatTextView timeTv;
     @BindView(R.id.avatar_av)
     AvatarView avatarAv;
-    @BindView(R.id.img_iv)
+    @BindView(R.id.btn_self_text)
     AppCompatImageView imgIv;
     @BindView(R.id.uploading_pbr)
     ProgressBar uploadingPbr;

@@ -28,7 +28,7 @@ public class ChatImgSelfViewHolder_ViewBinding implements Unbinder {
         target.rootRl = Utils.findRequiredViewAsType(source, R.id.root_rl, "field 'rootRl'", RelativeLayout.class);
         target.timeTv = Utils.findRequiredViewAsType(source, R.id.time_tv, "field 'timeTv'", AppCompatTextView.class);
         target.avatarAv = Utils.findRequiredViewAsType(source, R.id.avatar_av, "field 'avatarAv'", AvatarView.class);
-        target.imgIv = Utils.findRequiredViewAsType(source, R.id.img_iv, "field 'imgIv'", AppCompatImageView.class);
+        target.imgIv = Utils.findRequiredViewAsType(source, R.id.btn_self_text, "field 'imgIv'", AppCompatImageView.class);
         target.uploadingPbr = Utils.findRequiredViewAsType(source, R.id.uploading_pbr, "field 'uploadingPbr'", ProgressBar.class);
         target.uploadErrorIv = Utils.findRequiredViewAsType(source, R.id.upload_error_iv, "field 'uploadErrorIv'", AppCompatImageView.class);
     }
