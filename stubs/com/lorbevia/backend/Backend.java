@@ -3,7 +3,7 @@
 // listening on 127.0.0.1 on a free port, with one handler per endpoint the Retrofit services in
 // com.lorbevia.mangostar.data.http.service declare (POST /api/&lt;service&gt;/&lt;method&gt;, body
 // {"data": …}, caller's session token in the "token" header, answers in the ApiResult JSON), plus the
-// H5 pages (/h5/…), the uploaded files (/files/…) and the IM relay (ImRelay) on the broker. It does the real work on its state, seeded at
+// H5 pages (/h5/…), the uploaded files (/files/…) and the IM relay (ImRelay) and inbox (ImInbox) on the broker. It does the real work on its state, seeded at
 // start through the same handlers.
 //
 //   Backend backend = Backend.start("tcp://127.0.0.1:" + brokerPort);
@@ -18,9 +18,11 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.Collection;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Supplier;
 
 public final class Backend {
 
@@ -72,6 +74,7 @@ public final class Backend {
         WishApi.register(router);
         PropsApi.register(router);
         PkApi.register(router);
+        state.inbox = ImInbox.start(mqttServerUri, state);
         Seed.run(router, state);
         server.createContext(API_PATH, router::serve);
         server.createContext(API_PATH + "i18n/", exchange -> MiscApi.serveI18n(state, exchange));
@@ -119,6 +122,16 @@ public final class Backend {
         relay.stop();
         server.stop(0);
         executor.shutdownNow();
+        state.inbox.stop();
+    }
+
+    /**
+     * Tells the IM side which client ids the broker has connected at any moment (as a broker's
+     * client hooks tell an IM server), so that what a disconnected user misses is kept for their
+     * sync; without it every user counts as connected.
+     */
+    public void imPresence(Supplier<Collection<String>> connectedClients) {
+        state.inbox.presence(connectedClients);
     }
 
     /** The endpoint paths served under the API base URL, e.g. "login/sms". */

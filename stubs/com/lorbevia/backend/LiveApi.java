@@ -214,6 +214,7 @@ final class LiveApi {
             int seats = option.has("maxPosition") ? option.get("maxPosition").getAsInt() : 0;
             live.setSeats(seats > 0 ? seats : 8);
         }
+        s.inbox.liveStarted(live);
         return Models.entryData(s, live, me);
     }
 

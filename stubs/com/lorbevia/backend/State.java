@@ -103,6 +103,8 @@ final class State {
     final List<StoreDef> storeItems = new ArrayList<>();
     String latestVersionTips = "";
     boolean forceUpdate;
+    /** The IM server's inbox, which keeps what disconnected users miss and sends the server's notices. */
+    ImInbox inbox;
 
     State(String mqttServerUri, String h5Base, String fileBase) {
         this.mqttServerUri = mqttServerUri;
