@@ -50,6 +50,7 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Properties;
 
@@ -63,6 +64,9 @@ public final class AppHost {
     private static Application app;
     private static Backend backend;
     private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+    private static final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
+    private static Properties brokerProperties;
+    private static volatile boolean brokerUp;
 
     private AppHost() {
     }
@@ -97,15 +101,40 @@ public final class AppHost {
             properties.setProperty("websocket_port", "disabled");
             properties.setProperty("persistence_enabled", "false");
             properties.setProperty("allow_anonymous", "true");
-            broker = new Server();
-            broker.startServer(new MemoryConfig(properties));
+            brokerProperties = properties;
+            startBroker();
             brokerUri = "tcp://127.0.0.1:" + port;
+        } else if (!brokerUp) {
+            startBroker(); // an earlier test stopped it
         }
         backend = Backend.start(brokerUri);
+        backend.imPresence(AppHost::brokerClients);
         backend.applyToApp();
         ServiceFactory.clear();
         ApiServiceFactory.clear();
         return backend;
+    }
+
+    /** Stops the broker, as when the IM server's broker goes down; its clients lose their connection. */
+    public static void stopBroker() {
+        brokerUp = false;
+        broker.stopServer();
+    }
+
+    /** Starts the broker (again) on its port. */
+    public static void startBroker() throws IOException {
+        broker = new Server();
+        broker.startServer(new MemoryConfig(brokerProperties));
+        brokerUp = true;
+    }
+
+    /** The ids of the clients the broker has connected now. */
+    private static Collection<String> brokerClients() {
+        List<String> ids = new ArrayList<>();
+        if (brokerUp) {
+            broker.listConnectedClients().forEach(client -> ids.add(client.getClientID()));
+        }
+        return ids;
     }
 
     /**
@@ -229,9 +258,43 @@ public final class AppHost {
             opened.get(i).destroy();
         }
         opened.clear();
+        stopped.clear();
         if (!faults.isEmpty()) {
             throw new AssertionError("controls a user can't use: " + faults);
         }
+    }
+
+    /** Sends the app to the background as the Home button does: each started screen is paused and stopped. */
+    public static void toBackground() {
+        for (ActivityController<? extends Activity> controller : opened) {
+            Activity activity = controller.get();
+            if (((LifecycleOwner) activity).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+                controller.pause().stop();
+                stopped.add(controller);
+            }
+        }
+    }
+
+    /** Brings the app back to the foreground: the screens toBackground stopped, less finished ones, show again. */
+    public static void toForeground() {
+        toForeground(null);
+    }
+
+    /**
+     * Brings the app back as toForeground() does, through an intent (a notification's tap) that the screen of its
+     * class, left open in the background, gets as a new intent (as a singleTask or singleTop screen does).
+     */
+    public static void toForeground(Intent intent) {
+        for (ActivityController<? extends Activity> controller : stopped) {
+            if (!controller.get().isFinishing()) {
+                controller.restart();
+                if (intent != null && intent.getComponent().getClassName().equals(controller.get().getClass().getName())) {
+                    controller.newIntent(intent);
+                }
+                controller.resume();
+            }
+        }
+        stopped.clear();
     }
 
     /** Taps the shown word as a finger does: a touch down and up at its middle, sent to the window. */
