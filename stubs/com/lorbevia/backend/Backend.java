@@ -18,7 +18,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -35,7 +37,6 @@ public final class Backend {
     private final State state;
     private final Router router;
     private final String base;
-    private ImRelay relay;
 
     private Backend(HttpServer server, ExecutorService executor, State state, Router router, String base) {
         this.server = server;
@@ -56,6 +57,7 @@ public final class Backend {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         State state = new State(mqttServerUri, base + H5_PATH, base + FILES_PATH);
+        state.relay = ImRelay.start(mqttServerUri, state);
         Router router = new Router(state);
         AccountApi.register(router);
         AnchorApi.register(router);
@@ -88,9 +90,7 @@ public final class Backend {
         });
         server.setExecutor(executor);
         server.start();
-        Backend backend = new Backend(server, executor, state, router, base);
-        backend.relay = ImRelay.start(mqttServerUri, state);
-        return backend;
+        return new Backend(server, executor, state, router, base);
     }
 
     /** Base URL of the API, without a trailing "/" (as BaseUrlManager gives it). */
@@ -119,7 +119,7 @@ public final class Backend {
     }
 
     public void stop() {
-        relay.stop();
+        state.relay.stop();
         server.stop(0);
         executor.shutdownNow();
         state.inbox.stop();
@@ -150,6 +150,44 @@ public final class Backend {
                 }
             }
             return code;
+        }
+    }
+
+    /** An operator shows the app theme or takes it down; logins from then on get it in their config. */
+    public void showTheme(boolean shown) {
+        synchronized (state) {
+            state.showTheme = shown;
+        }
+    }
+
+    /** The advertising ids the recharge orders came with, oldest order first. */
+    public List<String> orderAdIds() {
+        synchronized (state) {
+            List<String> ids = new ArrayList<>();
+            state.orders.values().forEach(order -> ids.add(order.adId));
+            return ids;
+        }
+    }
+
+    /**
+     * Publishes a newer version of the app, as an operator does: its update notes, whether the
+     * update is forced, and its package, served under /files/ (null: the package is not uploaded,
+     * so its download fails).
+     */
+    public void publishVersion(String tips, boolean force, byte[] apk) {
+        synchronized (state) {
+            state.latestVersionTips = tips;
+            state.forceUpdate = force;
+            String key = "release/mangostar-" + state.serial() + ".apk";
+            state.latestVersionUrl = apk == null ? state.fileBase + key
+                    : state.storeFile(key, "application/vnd.android.package-archive", apk);
+        }
+    }
+
+    /** Adds a banner to a slot ("splash", "hot", …), as an operator does: its title, image and H5 page. */
+    public void publishBanner(String slot, String title, String page) {
+        synchronized (state) {
+            Seed.banner(state, slot, title, page, 0x29B6F6);
         }
     }
 

@@ -1,6 +1,6 @@
 // Part of the stand-in backend for the app's REST API: the seed data made at start. Catalogues that
 // no endpoint writes (countries, IP ranges, recharge products, gifts, banners, games, guides,
-// effects, room options, report reasons) go into the state with placeholder images stored like
+// effects, room options, report reasons, the app theme) go into the state with placeholder images stored like
 // uploads; accounts, lives, the party room, gifts, the clan and the fans club are made by calling
 // the endpoints' own handlers, as the app would.
 package com.lorbevia.backend;
@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.lorbevia.mangostar.data.model.Theme;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -36,6 +37,7 @@ final class Seed {
             user.anchor = true;
             user.hostType = 1;
             user.certStatus = "ADMIN_SUCCESS";
+            user.medals.add(image(s, "medal-anchor", 0xFFD54F));
         }
 
         long laylaLive = goLive(router, layla, "Evening chat with Layla", "Chat", null);
@@ -130,6 +132,7 @@ final class Seed {
 
         s.certCodes.put("AG001", false); // the app takes 5-character codes
         s.certCodes.put("AG002", true);
+        s.areas.put("hot", new String[]{"Popular", "Saudi Arabia", "Egypt", "Turkey"});
         s.areas.put("gulf", new String[]{"Gulf", "Saudi Arabia", "United Arab Emirates"});
         s.areas.put("north_africa", new String[]{"North Africa", "Egypt"});
         s.areas.put("europe_asia", new String[]{"Europe and Asia", "Turkey", "Indonesia"});
@@ -149,7 +152,7 @@ final class Seed {
         s.wishConfs.put(4L, new long[]{5, 1, 500, 3});
         gift(s, 8, "Mystery Box", 100, "Blind box", 0x6D4C41);
         s.blindboxes.put(8L, new long[]{1, 2, 3, 3, 4});
-        s.props.put("super_mango", new String[]{"Super Mango", image(s, "prop-super-mango", 0xFFB300), "300"});
+        s.props.put(PropsApi.BLIND_BOX, new String[]{"Super Mango", image(s, "prop-super-mango", 0xFFB300), "300"});
         s.props.put("spotlight", new String[]{"Spotlight", image(s, "prop-spotlight", 0xFFEE58), "100"});
         s.vipOffers.put(1, new int[]{1, 30, 3000, 30});
         s.vipOffers.put(2, new int[]{2, 30, 10000, 120});
@@ -160,6 +163,17 @@ final class Seed {
         store(s, StoreApi.TYPE_HEADWEAR, 4, "Golden crown", 0xFDD835, 800);
         store(s, StoreApi.TYPE_HEADWEAR, 5, "Flower ring", 0xF48FB1, 300);
         store(s, StoreApi.TYPE_BUBBLE, 6, "Pink bubble", 0xF8BBD0, 200);
+        s.storeUpdatedAt = s.now();
+
+        s.theme = new Theme();
+        s.theme.setHomeHeader(image(s, "theme-home-header", 0x00897B));
+        s.theme.setHomeFooter(image(s, "theme-home-footer", 0x00695C));
+        s.theme.setMeHeader(image(s, "theme-me-header", 0x26A69A));
+        s.theme.setHome(animation(s, "theme-home"));
+        s.theme.setExplore(animation(s, "theme-explore"));
+        s.theme.setLive(animation(s, "theme-live"));
+        s.theme.setMsg(animation(s, "theme-msg"));
+        s.theme.setMe(animation(s, "theme-me"));
     }
 
     /** A store item with a 7-day and a 30-day offer; price codes are code × 50 + 1 and + 2. */
@@ -174,7 +188,7 @@ final class Seed {
         s.gifts.put(gid, new State.GiftDef(gid, name, image(s, "gift-" + gid, rgb), price, category));
     }
 
-    private static void banner(State s, String slot, String title, String page, int rgb) {
+    static void banner(State s, String slot, String title, String page, int rgb) {
         String key = "banner-" + slot + "-" + s.banners.getOrDefault(slot, new ArrayList<>()).size();
         s.banners.computeIfAbsent(slot, k -> new ArrayList<>())
                 .add(new State.Banner(title, image(s, key, rgb), s.h5Base + page));
@@ -182,6 +196,11 @@ final class Seed {
 
     private static String image(State s, String name, int rgb) {
         return s.storeFile("seed/" + name + ".png", "image/png", png(rgb, 64));
+    }
+
+    private static String animation(State s, String name) {
+        return s.storeFile("seed/" + name + ".svga", "application/octet-stream",
+                ("svga animation " + name).getBytes(StandardCharsets.UTF_8));
     }
 
     private static String effect(State s, String name) {

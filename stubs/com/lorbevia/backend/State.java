@@ -5,6 +5,7 @@
 package com.lorbevia.backend;
 
 import com.lorbevia.mangostar.data.model.RankPeriod;
+import com.lorbevia.mangostar.data.model.Theme;
 import com.lorbevia.mangostar.network.api.request.ResultCode;
 
 import java.time.DayOfWeek;
@@ -33,6 +34,8 @@ final class State {
     final String h5Base;
     final String fileBase;
     final Random random = new Random();
+    /** The IM relay through which endpoints tell rooms and users what happened. */
+    ImRelay relay;
 
     private long nextUid = 10001;
     private long nextShortId = 880001;
@@ -50,6 +53,8 @@ final class State {
     final Map<Long, Live> lives = new LinkedHashMap<>();
     final Map<Long, GiftDef> gifts = new LinkedHashMap<>();
     final List<GiftRecord> giftRecords = new ArrayList<>();
+    /** Gifts sent in one combo, keyed "&lt;sender uid&gt;:&lt;loopId&gt;". */
+    final Map<String, Long> giftLoops = new HashMap<>();
     final List<Activity> activities = new ArrayList<>();
     final Map<Integer, Clan> clans = new LinkedHashMap<>();
     final Map<Long, Club> clubs = new LinkedHashMap<>();
@@ -75,6 +80,11 @@ final class State {
     final List<ReportRec> reports = new ArrayList<>();
     /** Bean credits: who earned how much, for what, when (the live income records). */
     final List<Income> incomes = new ArrayList<>();
+    /** The app theme (header and footer images, tab animations); the config shows it while showTheme is on. */
+    Theme theme;
+    boolean showTheme;
+    /** When the store's catalogue last changed; its "new items" dot shows for a week after. */
+    long storeUpdatedAt;
     /** Recharge orders made by wallet/createOrder, by transaction id. */
     final Map<String, Order> orders = new LinkedHashMap<>();
     /** Agency codes a host certification can name → whether that agency asks for a real-name check. */
@@ -103,6 +113,7 @@ final class State {
     final List<StoreDef> storeItems = new ArrayList<>();
     String latestVersionTips = "";
     boolean forceUpdate;
+    String latestVersionUrl;
     /** The IM server's inbox, which keeps what disconnected users miss and sends the server's notices. */
     ImInbox inbox;
 
@@ -461,6 +472,8 @@ final class State {
         final Set<Long> roomAdmins = new LinkedHashSet<>();
         final List<CouponRec> coupons = new ArrayList<>();
         final Set<LocalDate> checkins = new LinkedHashSet<>();
+        /** Icons of the medals earned. */
+        final List<String> medals = new ArrayList<>();
         final List<Feedback> feedback = new ArrayList<>();
         final Set<String> claims = new LinkedHashSet<>();
         String cancellationKey;
@@ -824,11 +837,14 @@ final class State {
         final long uid;
         final String sku;
         final long time;
+        /** The advertising id the app sent with the order, for attribution. */
+        final String adId;
 
-        Order(long uid, String sku, long time) {
+        Order(long uid, String sku, long time, String adId) {
             this.uid = uid;
             this.sku = sku;
             this.time = time;
+            this.adId = adId;
         }
     }
 

@@ -26,7 +26,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.bumptech.glide.Glide;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lorbevia.backend.Backend;
+import com.lorbevia.im.service.mqtt.event.MqttConnStateEvent;
 import com.lorbevia.mangostar.core.im.AppInitializer;
 import com.lorbevia.mangostar.data.model.manager.ActivityManager;
 import com.lorbevia.mangostar.data.repository.UserRepo;
@@ -40,6 +44,8 @@ import com.lorbevia.mangostar.vm.LoginViewModel;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -47,7 +53,11 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -89,6 +99,7 @@ public final class AppHost {
         if (backend != null) {
             backend.stop();
             AppInitializer.release(); // the IM session a previous test's login started
+            Glide.tearDown(); // the image loader of the previous test's app, with its cache folders
         }
         if (broker == null) {
             int port;
@@ -201,6 +212,45 @@ public final class AppHost {
         return await(answer).getCode();
     }
 
+    /**
+     * Another user's phone calling the backend: POSTs {"data": data} to the endpoint with that user's session token
+     * and returns the answer (ApiResult JSON).
+     */
+    public static JsonObject post(String token, String path, String data) throws IOException {
+        HttpURLConnection call = (HttpURLConnection) new URL(backend.apiBaseUrl() + "/" + path).openConnection();
+        call.setRequestMethod("POST");
+        call.setDoOutput(true);
+        call.setRequestProperty("token", token);
+        call.getOutputStream().write(("{\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = call.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** Watches the app's IM connection for launchConnected. */
+    public static final class ImWatch {
+        private volatile boolean connected;
+
+        @Subscribe
+        public void onConnection(MqttConnStateEvent event) {
+            connected |= event.getState() == MqttConnStateEvent.MqttConnState.CONNECTED;
+        }
+    }
+
+    /** Launches the app as launch() does and runs it until its IM session is connected and subscribed. */
+    public static Activity launchConnected() throws InterruptedException {
+        ImWatch watch = new ImWatch();
+        EventBus.getDefault().register(watch);
+        try {
+            Activity main = launch();
+            until(() -> watch.connected);
+            Thread.sleep(200); // the app's subscription is on its way when the connection is reported
+            return main;
+        } finally {
+            EventBus.getDefault().unregister(watch);
+        }
+    }
+
     /** Launches SplashActivity as the launcher does and follows the screens it starts until one stays. */
     public static Activity launch() {
         Intent launcher = new Intent(Intent.ACTION_MAIN)
@@ -242,13 +292,15 @@ public final class AppHost {
 
     /**
      * Destroys the activities the launch opened, as the system does when the task ends, newest first. Fails when a
-     * screen still shown had a control a user can't see or reach (see lookFaults).
+     * screen still in front had a control a user can't see or reach (see lookFaults).
      */
     public static void close() {
         List<String> faults = new ArrayList<>();
         for (ActivityController<? extends Activity> controller : opened) {
             Activity activity = controller.get();
-            if (!activity.isFinishing() && !activity.isDestroyed() && activity.getWindow().getDecorView().isShown()) {
+            boolean shown = activity instanceof LifecycleOwner
+                    && ((LifecycleOwner) activity).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
+            if (shown && !activity.isFinishing()) {
                 for (String fault : lookFaults(activity.getWindow().getDecorView())) {
                     faults.add(activity.getClass().getSimpleName() + " " + fault);
                 }
@@ -300,8 +352,8 @@ public final class AppHost {
     /** Taps the shown word as a finger does: a touch down and up at its middle, sent to the window. */
     public static void tap(Activity activity, String word) {
         View root = activity.getWindow().getDecorView();
-        View target = find(root, word);
-        if (target == null) {
+        View target = find(root, TextView.class, word);
+        if (target == null || !target.isShown()) {
             throw new AssertionError("no shown word " + word);
         }
         int[] at = new int[2];
@@ -316,25 +368,6 @@ public final class AppHost {
         down.recycle();
         up.recycle();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String word) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && word.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), word);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The texts the screen shows, in layout order. */
@@ -370,11 +403,12 @@ public final class AppHost {
      */
     public static List<String> lookFaults(View root) {
         List<String> faults = new ArrayList<>();
-        lookFaults(root, root, false, faults);
+        lookFaults(root, root, faults);
         return faults;
     }
 
-    private static void lookFaults(View root, View view, boolean scrolled, List<String> faults) {
+    /** Checks view and its children against frame, the window or the list row they lie in (null: a scrolled view). */
+    private static void lookFaults(View frame, View view, List<String> faults) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -382,16 +416,20 @@ public final class AppHost {
         int[] at = new int[2];
         int[] origin = new int[2];
         view.getLocationInWindow(at);
-        root.getLocationInWindow(origin);
+        if (frame != null) {
+            frame.getLocationInWindow(origin);
+        }
         int top = at[1] - origin[1];
         int left = at[0] - origin[0];
         String name = view.getClass().getSimpleName();
         if (view.getId() != View.NO_ID && (view.getId() >>> 24) != 0) { // generated ids have no name
             name = view.getResources().getResourceEntryName(view.getId());
         }
-        boolean onWindow = scrolled || (top < root.getHeight() && top + view.getHeight() > 0
-                && left < root.getWidth() && left + view.getWidth() > 0);
-        if (view.hasOnClickListeners()) {
+        boolean onWindow = frame == null || (top < frame.getHeight() && top + view.getHeight() > 0
+                && left < frame.getWidth() && left + view.getWidth() > 0);
+        // An empty view with no area is not there for a user at all (a row's unused text, say).
+        boolean there = shows(view) || view.getWidth() > 0 && view.getHeight() > 0;
+        if (view.hasOnClickListeners() && there) {
             if (!shows(view)) {
                 faults.add(name + ": shows no word or shape");
             }
@@ -404,15 +442,19 @@ public final class AppHost {
                 faults.add(name + ": off the window");
             }
         }
-        if (hasRows(view) && (!onWindow || view.getHeight() < 32 * dp || top > root.getHeight() - 32 * dp)) {
+        if (hasRows(view) && (!onWindow || view.getHeight() < 32 * dp
+                || frame != null && top > frame.getHeight() - 32 * dp)) {
             faults.add(name + ": the list has no room on the window");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            boolean scrolls = scrolled || view instanceof ScrollView || view instanceof NestedScrollView
-                    || view instanceof HorizontalScrollView || view instanceof RecyclerView;
+            boolean scrolls = view instanceof ScrollView || view instanceof NestedScrollView
+                    || view instanceof HorizontalScrollView;
             for (int i = 0; i < group.getChildCount(); i++) {
-                lookFaults(root, group.getChildAt(i), scrolls, faults);
+                View child = group.getChildAt(i);
+                // A list row or pager page is judged within itself, as the list scrolls it into view.
+                lookFaults(scrolls || frame == null ? null
+                        : view instanceof RecyclerView || view instanceof ViewPager ? child : frame, child, faults);
             }
         }
     }
@@ -432,7 +474,9 @@ public final class AppHost {
 
     private static boolean showsWord(View view) {
         if (view instanceof TextView) {
-            return ((TextView) view).getText().toString().trim().length() > 0;
+            TextView text = (TextView) view;
+            return text.getText().toString().trim().length() > 0
+                    || text.getText().length() == 0 && text.getHint() != null && text.getHint().length() > 0;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -450,8 +494,7 @@ public final class AppHost {
             return false;
         }
         if (view.getBackground() != null
-                || view instanceof TextView && (((TextView) view).getText().toString().trim().length() > 0
-                        || ((TextView) view).getHint() != null && ((TextView) view).getHint().length() > 0)
+                || view instanceof TextView && showsWord(view)
                 || view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
             return true;
         }
@@ -464,6 +507,23 @@ public final class AppHost {
             }
         }
         return false;
+    }
+
+    /** The first view of the type under root (depth first) that, when a text is given, shows that text. */
+    public static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || root instanceof TextView
+                && ((TextView) root).getText().toString().replace('\u00a0', ' ').equals(text))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Writes a PNG of the screen under target/screens/ and returns its file. */

@@ -16,9 +16,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.lorbevia.mangostar.AppHost;
 import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.ui.home.fragment.ExploreFragment;
-import com.lorbevia.mangostar.ui.home.fragment.HomeFragment;
 import com.lorbevia.mangostar.ui.me.MeFragment;
 import com.lorbevia.mangostar.ui.msg.MsgFragment;
+import com.lorbevia.mangostar.ui.rank.RankTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** B1: the bottom bar of the main screen switches between its tabs, a tap on a tab's word too; G5: the first-recharge offer. */
+/** B1: the bottom bar of the main screen switches between its tabs; B9: a tap on the word Explore shows the explore
+ * tab; G5: the first-recharge offer. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MainActivityTest {
@@ -65,14 +66,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void tappingTheWordExploreShowsTheExploreTab() throws Exception {
+    public void theExploreTabShowsTheChartsForTheHotAreasFirstCountry() throws Exception {
         AppHost.start();
-        AppHost.storeLogin("+966", "500000005", "secret005");
+        AppHost.storeLogin("+971", "500000003", "secret003");
         FragmentActivity main = (FragmentActivity) AppHost.launch();
-        assertTrue(shownTab(main) instanceof HomeFragment);
-
+        for (int i = 0; i < 20; i++) { // a user looks at the home tab for a moment
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         AppHost.tap(main, "Explore");
-        assertTrue(shownTab(main) instanceof ExploreFragment);
+        ExploreFragment explore = (ExploreFragment) shownTab(main);
+        assertEquals("Saudi Arabia", explore.getSearchName());
+        assertEquals("Layla", RankTest.topTwo(() -> RankTest.chartHeader(explore.getChildFragmentManager()))[0]);
     }
 
     @Test
