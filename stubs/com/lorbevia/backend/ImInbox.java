@@ -37,7 +37,7 @@ import java.util.function.Supplier;
 final class ImInbox implements MqttCallback {
     private static final int QOS = 1;
     /** The official account the app pins first in its chat list. */
-    static final long OFFICIAL_UID = 10000;
+    private static final long OFFICIAL_UID = 10000;
 
     private final State state;
     private final MqttAsyncClient client;

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.lorbevia.backend.Backend;
 import com.lorbevia.im.service.mqtt.event.MqttConnStateEvent;
 import com.lorbevia.im.service.mqtt.event.MqttConnStateEvent.MqttConnState;
 import com.lorbevia.mangostar.AppHost;
@@ -71,7 +70,7 @@ public class ImReconnectTest {
 
     @Test
     public void backInTheForegroundTheAppReconnectsAndGetsTheNoticeItMissedWhileTheBrokerWasDown() throws Exception {
-        Backend backend = AppHost.start();
+        AppHost.start();
         AppHost.storeLogin("+966", "500000001", "secret001");
         String layla = UserManager.getInstance().getUser().getToken();
         AppHost.storeLogin("+966", "500000005", "secret005");
@@ -81,7 +80,7 @@ public class ImReconnectTest {
         until(() -> state() == MqttConnState.CORRUPTED);
         long lost = System.currentTimeMillis();
         AppHost.toBackground();
-        LiveRemindTest.goLiveAgain(backend, layla);
+        LiveRemindTest.goLiveAgain(layla);
         // Paho's own retries come 1, 3, 7 and 15 s after the loss: the broker is back between the third and fourth.
         Thread.sleep(Math.max(0, 8000 - (System.currentTimeMillis() - lost)));
         AppHost.startBroker();

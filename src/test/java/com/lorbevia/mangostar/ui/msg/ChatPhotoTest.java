@@ -21,7 +21,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import com.lorbevia.backend.Backend;
-import com.lorbevia.im.service.mqtt.event.MqttConnStateEvent;
 import com.lorbevia.mangostar.AppHost;
 import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.core.im.AppInitializer;
@@ -33,8 +32,6 @@ import com.lorbevia.mangostar.ui.msg.activity.ChatActivity;
 import com.lorbevia.mangostar.ui.msg.activity.PhotoPreviewActivity;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,18 +56,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures are encoded and read as on a device
 public class ChatPhotoTest {
-    private volatile boolean connected;
     private MqttClient peer;
     private ActivityController<ChatActivity> opened;
 
-    @Subscribe
-    public void onConnection(MqttConnStateEvent event) {
-        connected |= event.getState() == MqttConnStateEvent.MqttConnState.CONNECTED;
-    }
-
     @After
     public void stop() throws Exception {
-        EventBus.getDefault().unregister(this);
         if (peer != null && peer.isConnected()) {
             peer.disconnect();
         }
@@ -102,9 +92,7 @@ public class ChatPhotoTest {
         sara.setName("Sara");
         IMSettings saraIm = new IMSettingsRepo().load();
         AppHost.storeLogin("+966", "500000005", "secret005");
-        EventBus.getDefault().register(this);
-        AppHost.launch();
-        until(() -> connected);
+        AppHost.launchConnected();
         List<String> toSara = new CopyOnWriteArrayList<>();
         peer = ChatActivityTest.phone(saraIm, "im/user/" + sara.getId(), toSara);
         opened = Robolectric.buildActivity(ChatActivity.class, ChatActivity.createIntent(RuntimeEnvironment.getApplication(), sara));

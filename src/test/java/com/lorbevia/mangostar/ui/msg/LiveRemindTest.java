@@ -15,10 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import com.lorbevia.backend.Backend;
-import com.lorbevia.im.service.mqtt.event.MqttConnStateEvent;
 import com.lorbevia.mangostar.AppHost;
 import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.core.im.AppInitializer;
@@ -30,8 +27,6 @@ import com.lorbevia.mangostar.data.model.LiveRouterFrom;
 import com.lorbevia.mangostar.ui.PageRouter;
 import com.lorbevia.mangostar.ui.live.activity.LivePlayActivity2;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
@@ -50,50 +41,26 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LiveRemindTest {
-    private volatile boolean connected;
-
-    @Subscribe
-    public void onConnection(MqttConnStateEvent event) {
-        connected |= event.getState() == MqttConnStateEvent.MqttConnState.CONNECTED;
-    }
-
     @After
     public void stop() {
-        EventBus.getDefault().unregister(this);
         AppHost.close();
         AppInitializer.release();
     }
 
-    /** Another user's phone calling the backend with their session token; returns the ApiResult JSON. */
-    static JsonObject post(Backend backend, String token, String path, String data) throws IOException {
-        HttpURLConnection call = (HttpURLConnection) new URL(backend.apiBaseUrl() + "/" + path).openConnection();
-        call.setRequestMethod("POST");
-        call.setDoOutput(true);
-        call.setRequestProperty("token", token);
-        call.getOutputStream().write(("{\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = call.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
     /** The host ends the live they are on and goes on air again, as the go-live screen does. */
-    public static void goLiveAgain(Backend backend, String token) throws IOException {
-        JsonObject open = post(backend, token, "live/prepare", "{}").getAsJsonObject("data");
-        post(backend, token, "live/liveOff", "{\"liveId\":" + open.get("livingId").getAsLong() + "}");
-        String stream = post(backend, token, "live/prepare", "{}").getAsJsonObject("data").get("streamName").getAsString();
-        post(backend, token, "live/liveOn", "{\"streamName\":\"" + stream + "\",\"title\":\"Back again\"}");
+    public static void goLiveAgain(String token) throws IOException {
+        JsonObject open = AppHost.post(token, "live/prepare", "{}").getAsJsonObject("data");
+        AppHost.post(token, "live/liveOff", "{\"liveId\":" + open.get("livingId").getAsLong() + "}");
+        String stream = AppHost.post(token, "live/prepare", "{}").getAsJsonObject("data").get("streamName").getAsString();
+        AppHost.post(token, "live/liveOn", "{\"streamName\":\"" + stream + "\",\"title\":\"Back again\"}");
     }
 
     /** Logs Layla in to take her token, then Omar, who follows her, and launches his app connected to IM. */
-    private FragmentActivity omarWithLaylasToken(String[] layla) throws Exception {
+    private static FragmentActivity omarWithLaylasToken(String[] layla) throws Exception {
         AppHost.storeLogin("+966", "500000001", "secret001");
         layla[0] = UserManager.getInstance().getUser().getToken();
         AppHost.storeLogin("+966", "500000005", "secret005");
-        EventBus.getDefault().register(this);
-        Activity main = AppHost.launch();
-        until(() -> connected);
-        Thread.sleep(200); // the app's subscription is on its way when the connection is reported
-        return (FragmentActivity) main;
+        return (FragmentActivity) AppHost.launchConnected();
     }
 
     public static DialogFragment remind(FragmentActivity screen) {
@@ -122,11 +89,11 @@ public class LiveRemindTest {
 
     @Test
     public void laylaGoingLiveShowsHerBannerAndGoLiveOpensHerRoomAndReadsTheNotice() throws Exception {
-        Backend backend = AppHost.start();
+        AppHost.start();
         String[] layla = new String[1];
         FragmentActivity main = omarWithLaylasToken(layla);
 
-        goLiveAgain(backend, layla[0]);
+        goLiveAgain(layla[0]);
         until(() -> remind(main) != null && remind(main).getDialog() != null);
         DialogFragment banner = remind(main);
         assertEquals("Layla is live now", ((TextView) banner.getDialog().findViewById(R.id.tv_live_tips)).getText().toString());
@@ -142,10 +109,10 @@ public class LiveRemindTest {
 
     @Test
     public void theBannerClosesAfterItsCountdownAndInTheBackgroundOnlyTheListKeepsTheNotice() throws Exception {
-        Backend backend = AppHost.start();
+        AppHost.start();
         String[] layla = new String[1];
         FragmentActivity main = omarWithLaylasToken(layla);
-        goLiveAgain(backend, layla[0]);
+        goLiveAgain(layla[0]);
         until(() -> remind(main) != null && remind(main).getDialog() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(remind(main).getDialog().isShowing());
@@ -153,7 +120,7 @@ public class LiveRemindTest {
         assertNull(remind(main));
 
         AppHost.toBackground();
-        goLiveAgain(backend, layla[0]);
+        goLiveAgain(layla[0]);
         until(() -> officialRow().getUnreadCount() == 2);
         AppHost.toForeground();
         assertNull(remind(main));
@@ -161,7 +128,7 @@ public class LiveRemindTest {
 
     @Test
     public void whileWatchingAnotherLiveGoLiveAsksBeforeItSwitchesRooms() throws Exception {
-        Backend backend = AppHost.start();
+        AppHost.start();
         AppHost.storeLogin("+20", "1000000002", "secret002");
         long karim = UserManager.getInstance().getUser().getUid();
         String[] layla = new String[1];
@@ -170,7 +137,7 @@ public class LiveRemindTest {
         FragmentActivity watching = (FragmentActivity) roomOpenedFrom(main);
         assertEquals("Karim", anchorOf(watching));
 
-        goLiveAgain(backend, layla[0]);
+        goLiveAgain(layla[0]);
         until(() -> remind(watching) != null && remind(watching).getDialog() != null);
         remind(watching).getDialog().findViewById(R.id.tv_go_live).performClick();
         DialogFragment ask = (DialogFragment) watching.getSupportFragmentManager().findFragmentByTag("confirmDialog");
