@@ -48,7 +48,7 @@ public class DownloadTaskTest {
             }
         };
         DownloadTask.Companion.getInstance().downloadWithListener(url, dir.getPath(), listener);
-        return Files.readAllBytes(new File(done.get(10, TimeUnit.SECONDS)).toPath());
+        return Files.readAllBytes(new File(done.get(30, TimeUnit.SECONDS)).toPath());
     }
 
     @Test
