@@ -37,7 +37,8 @@ public class MainActivityTest {
         AppHost.close();
     }
 
-    private static Fragment shownTab(FragmentActivity activity) {
+    /** The tab the main screen shows (dialogs over it aside). */
+    public static Fragment shownTab(FragmentActivity activity) {
         Fragment shown = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment.isAdded() && !fragment.isHidden() && !(fragment instanceof DialogFragment)) {

@@ -1,5 +1,6 @@
 package com.lorbevia.mangostar.service.firebase;
 
+import static com.lorbevia.mangostar.ui.MainActivityTest.shownTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +12,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -57,16 +56,6 @@ public class PushNotificationTest {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(manager).getAllNotifications();
-    }
-
-    private static Fragment shownTab(FragmentActivity activity) {
-        Fragment shown = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment.isAdded() && !fragment.isHidden() && !(fragment instanceof DialogFragment)) {
-                shown = fragment;
-            }
-        }
-        return shown;
     }
 
     @Test
