@@ -118,6 +118,8 @@ final class State {
     String latestVersionTips = "";
     boolean forceUpdate;
     String latestVersionUrl;
+    /** The IM server's inbox, which keeps what disconnected users miss and sends the server's notices. */
+    ImInbox inbox;
 
     State(String mqttServerUri, String h5Base, String fileBase) {
         this.mqttServerUri = mqttServerUri;
