@@ -235,7 +235,6 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
     private lateinit var miscViewModel: MiscViewModel
     private lateinit var taskViewModel: TaskViewModel
     private lateinit var fansClubViewModel: FansClubViewModel
-    private var handler: Handler? = null
     private var webView: WebView? = null
     private var overlayWebView: WebView? = null
     private var partyPkBoardView: PartyPkBoardView? = null
@@ -925,15 +924,15 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
         // postValue applies the state later on the main thread. The pending guestLimit
         // messages are removed right away, so none of them runs after the request is cleared.
         audioViewModel.partyRequestState.postValue(PartyRequestState.NONE)
-        handler?.removeMessages(guestLimit)
+        mainHandler?.removeMessages(guestLimit)
     }
 
     private fun handleHeartbeatResponse(response: ApiResult<*>) {
         // Success drops any queued refresh; failure asks for a refresh at once instead of waiting.
         if (response.isSuccess) {
-            handler?.removeMessages(refreshWhat)
+            mainHandler?.removeMessages(refreshWhat)
         } else {
-            handler?.sendEmptyMessage(refreshWhat)
+            mainHandler?.sendEmptyMessage(refreshWhat)
         }
     }
 
@@ -2161,7 +2160,7 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
         } else {
             // On failure the fans info is retried after getRefreshDelay(). On success,
             // updateFansBadge() decides whether the tick is scheduled again or cancelled.
-            handler?.sendEmptyMessageDelayed(fansTickMsg, fansTickDelay)
+            mainHandler?.sendEmptyMessageDelayed(fansTickMsg, fansTickDelay)
         }
     }
 
@@ -2229,16 +2228,16 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
                     text = data.lev.toString()
                     // The tick is re-posted on every update that has data, which keeps the refresh
                     // repeating while the group exists.
-                    this@AudioFragment2.handler?.sendEmptyMessageDelayed(fansTickMsg, fansTickDelay)
+                    this@AudioFragment2.mainHandler?.sendEmptyMessageDelayed(fansTickMsg, fansTickDelay)
                 } else {
                     setBackgroundResource(R.drawable.fans_club_join_bg)
                     text = ""
-                    this@AudioFragment2.handler?.removeMessages(fansTickMsg)
+                    this@AudioFragment2.mainHandler?.removeMessages(fansTickMsg)
                 }
             }
         } else {
             binding?.tvFansLevel?.isVisible = false
-            handler?.removeMessages(fansTickMsg)
+            mainHandler?.removeMessages(fansTickMsg)
         }
     }
 
@@ -2556,23 +2555,23 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
         val config = getAudioConfig() ?: return
         // Only the value 1 turns auto invite on. A missing config schedules nothing.
         if (config.autoInvite == 1) {
-            handler?.sendEmptyMessageDelayed(anchorWhat, autoInviteDelay)
+            mainHandler?.sendEmptyMessageDelayed(anchorWhat, autoInviteDelay)
         }
     }
 
     private fun scheduleTimers() {
-        // Delays are 25 s, 15 s and 3 s. With a null handler nothing is scheduled.
-        handler?.sendEmptyMessageDelayed(seatCount, 25000L)
-        handler?.sendEmptyMessageDelayed(waitTickMsg, 15000L)
-        handler?.sendEmptyMessageDelayed(fansTickMsg, fansTickDelay)
+        // Delays are 25 s, 15 s and 3 s.
+        mainHandler?.sendEmptyMessageDelayed(seatCount, 25000L)
+        mainHandler?.sendEmptyMessageDelayed(waitTickMsg, 15000L)
+        mainHandler?.sendEmptyMessageDelayed(fansTickMsg, fansTickDelay)
         // A null user also gives a null VIP level, so this message is scheduled when no user is
         // loaded.
         if (UserManager.getInstance().user?.vipLevelEnum == null) {
-            handler?.sendEmptyMessageDelayed(micCount, 3000L)
+            mainHandler?.sendEmptyMessageDelayed(micCount, 3000L)
         }
         // A null first-charge flag counts as false.
         if (liveEntryData?.isFirstCharge == true) {
-            handler?.sendEmptyMessageDelayed(firstChargeMsg, firstChargeDelay)
+            mainHandler?.sendEmptyMessageDelayed(firstChargeMsg, firstChargeDelay)
         }
         scheduleAutoInvite()
     }
@@ -3085,7 +3084,7 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
                     // ignored.
                     if (data.code == ResultCode.F_RTC_NOT_FOUND) {
                         if (isInLive()) {
-                            handler?.sendEmptyMessage(refreshAnchorWhat)
+                            mainHandler?.sendEmptyMessage(refreshAnchorWhat)
                         } else {
                             AgoraManager.getInstance().setClientRoleAudience()
                         }
@@ -3233,7 +3232,7 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
         // Event delivery and queued handler messages, including task polling, are stopped first,
         // so nothing runs against the views released below.
         EventBus.getDefault().unregister(this)
-        handler?.removeCallbacksAndMessages(null)
+        mainHandler?.removeCallbacksAndMessages(null)
         FragmentUtils.dismissAllDialogs(childFragmentManager)
 
         // 停止活跃任务
@@ -3404,7 +3403,7 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
         // A failed call reschedules with the last stored delay. Before any success that delay is
         // 0, so the retry is immediate. A successful call with no TaskWatch returns above and
         // stops the polling loop.
-        handler?.sendEmptyMessageDelayed(
+        mainHandler?.sendEmptyMessageDelayed(
             checkStatusWhat, checkStatusDelay
         )
     }
@@ -3656,8 +3655,7 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
 
     override fun onUserOffline(volume: Int, mute: Int) {
         if (volume.toLong() == anchorUid) {
-            // If handler is null, the safe call skips the post and nothing runs.
-            handler?.post { onSeatMicOff(volume) }
+            mainHandler?.post { onSeatMicOff(volume) }
         }
     }
 
@@ -3669,12 +3667,12 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
         }
 
         if (volume.toLong() == anchorUid) {
-            handler?.post { onSeatMicOn(volume) }
+            mainHandler?.post { onSeatMicOn(volume) }
         }
     }
 
     override fun onRejoin() {
-        handler?.post { refreshAfterDelay(this) }
+        mainHandler?.post { refreshAfterDelay(this) }
     }
     
     override fun onAudioVolumeIndication(
@@ -3684,7 +3682,7 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
         // Speakers go to PartyActiveUtil on the calling thread. Only the view update is posted to
         // the handler.
         PartyActiveUtil.onAudioVolume(speakers)
-        handler?.post { binding?.id12View?.updateVolume(speakers) }
+        mainHandler?.post { binding?.id12View?.updateVolume(speakers) }
     }
 
     override fun onGuestChanged(volume: Long, state: Long) {
@@ -3748,9 +3746,9 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
             binding.userLL -> onGuestChanged(getRoomId(), anchorUid)
 
             // 关注
-            binding.followImageView -> followAnchor()
+            binding.followBtn -> followAnchor()
 
-            binding.onlineLl -> showAudienceDialog()
+            binding.tvOnlineCount -> showAudienceDialog()
 
             // 守护排行
             binding.headView -> showGuardianDialog()
