@@ -194,7 +194,7 @@ final class AudioApi {
     }
 
     /** The party room on air named by "liveId"; anything else answers F_RTC_NOT_FOUND. */
-    private static State.Live room(Req r) {
+    static State.Live room(Req r) {
         return room(r, r.lng("liveId"));
     }
 
@@ -203,6 +203,7 @@ final class AudioApi {
         if (live == null || !live.onAir() || !live.party) {
             throw new Fail(ResultCode.F_RTC_NOT_FOUND, "This party room is not on");
         }
+        PartyPkApi.check(r.state, live);
         return live;
     }
 

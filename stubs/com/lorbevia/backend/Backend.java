@@ -74,6 +74,7 @@ public final class Backend {
         WishApi.register(router);
         PropsApi.register(router);
         PkApi.register(router);
+        PartyPkApi.register(router);
         Seed.run(router, state);
         server.createContext(API_PATH, router::serve);
         server.createContext(API_PATH + "i18n/", exchange -> MiscApi.serveI18n(state, exchange));
@@ -119,6 +120,13 @@ public final class Backend {
         state.relay.stop();
         server.stop(0);
         executor.shutdownNow();
+    }
+
+    /** Time passes on the server: its clock runs this much further ahead (a test's call). */
+    public void passTime(long millis) {
+        synchronized (state) {
+            state.clockOffset += millis;
+        }
     }
 
     /** The endpoint paths served under the API base URL, e.g. "login/sms". */

@@ -157,6 +157,9 @@ final class GiftApi {
         for (State.User to : receivers) {
             s.recordGift(me, to, live, def, count);
         }
+        if (audio && live != null && live.party && live.onAir()) {
+            PartyPkApi.scored(s, live, receivers, def.price * count);
+        }
         s.log("gift", me.uid, live == null ? 0 : live.liveId);
         if (live != null && live.onAir()) {
             tellRoom(r, live, def, count, audio ? receivers : null);

@@ -229,6 +229,7 @@ final class Models {
             party.setNotify(l.notify);
             party.setManager(host || owner.roomAdmins.contains(viewer.uid));
             party.setCoverUrl(l.cover);
+            PartyPkApi.config(s, l, party);
             detail.setPartyDetail(party);
         }
         LiveFull full = make(LiveFull.class);

@@ -123,8 +123,11 @@ final class State {
 
     // ---- time and ids ----
 
+    /** How far the server's clock runs ahead of this machine's (Backend.passTime). */
+    long clockOffset;
+
     long now() {
-        return System.currentTimeMillis();
+        return System.currentTimeMillis() + clockOffset;
     }
 
     LocalDate today() {
@@ -579,6 +582,7 @@ final class State {
         float stickyX;
         float stickyY;
         boolean faceTracking;
+        final PartyPkApi.Battle battle = new PartyPkApi.Battle();
 
         Live(long liveId, long ownerUid, String streamName, long startTime) {
             this.liveId = liveId;

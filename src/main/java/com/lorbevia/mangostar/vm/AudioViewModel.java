@@ -182,6 +182,26 @@ public class AudioViewModel extends ViewModel {
         return service().changeMode(new BaseParam<>(param));
     }
 
+    /**
+     * The party PK settings of the room (PartyBattleSettingDialog): on (1) or off, the host's side
+     * and the length in minutes.
+     */
+    public LiveData<ApiResult> changeBattle(long liveId, int battleOn, int battleJoin, int battleTime) {
+        Map<String, Object> param = new HashMap<>();
+        param.put("liveId", liveId);
+        param.put("battleOn", battleOn);
+        param.put("battleJoin", battleJoin);
+        param.put("battleTime", battleTime);
+        return service().changeBattle(new BaseParam<>(param));
+    }
+
+    /**
+     * Starts the party PK that the settings switched on (the start button of the PK board).
+     */
+    public LiveData<ApiResult> startBattle(long liveId) {
+        return service().startBattle(new BaseParam<>(new LiveParam(liveId)));
+    }
+
     public LiveData<ApiResult> changeAutoInvite(int autoInvite, long liveId) {
         Map<String, Object> param = new HashMap<>();
         param.put("liveId", liveId);

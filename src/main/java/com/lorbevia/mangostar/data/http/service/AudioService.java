@@ -62,6 +62,12 @@ public interface AudioService {
     @POST("audio/changeMode")
     LiveData<ApiResult> changeMode(@Body BaseParam<Map<String, Object>> param);
 
+    @POST("audio/changeBattle")
+    LiveData<ApiResult> changeBattle(@Body BaseParam<Map<String, Object>> param);
+
+    @POST("audio/startBattle")
+    LiveData<ApiResult> startBattle(@Body BaseParam<LiveParam> param);
+
     @POST("audio/changeAutoInvite")
     LiveData<ApiResult> changeAutoInvite(@Body BaseParam<Map<String, Object>> param);
 

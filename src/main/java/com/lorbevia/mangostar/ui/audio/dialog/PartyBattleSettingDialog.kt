@@ -226,6 +226,10 @@ class PartyBattleSettingDialog : BaseDialog(), View.OnClickListener {
     fun setViewModel(viewModel: AudioViewModel) {
     }
 
+    fun setListener(listener: OnSettingListener?) {
+        this.listener = listener
+    }
+
     val viewCache: MutableMap<Int, View> = mutableMapOf()
 
     companion object {
@@ -233,5 +237,13 @@ class PartyBattleSettingDialog : BaseDialog(), View.OnClickListener {
         private const val ARG_LIVE_ID = "party_live_id"
         private const val ARG_PK_CONFIG = "party_pk_config"
         private const val ARG_PK_ONGOING = "party_pk_ing"
+
+        fun newInstance(liveId: Long, config: AudioConfig?, ongoing: Boolean) = PartyBattleSettingDialog().apply {
+            arguments = Bundle().apply {
+                putLong(ARG_LIVE_ID, liveId)
+                putParcelable(ARG_PK_CONFIG, config)
+                putBoolean(ARG_PK_ONGOING, ongoing)
+            }
+        }
     }
 }

@@ -28,6 +28,7 @@ import com.lorbevia.mangostar.service.Media.MusicPlayerManager
 import com.lorbevia.mangostar.ui.PageRouter
 import com.lorbevia.mangostar.ui.audio.dialog.MusicControlDialog
 import com.lorbevia.mangostar.ui.audio.dialog.MusicDialog
+import com.lorbevia.mangostar.ui.audio.dialog.PartyBattleSettingDialog
 import com.lorbevia.mangostar.ui.base.vb.BaseVBFragment
 import com.lorbevia.mangostar.ui.live.dialog.RoomInputDialog
 import com.lorbevia.mangostar.ui.widget.AudioRoomGuiView
@@ -1512,6 +1513,17 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
             boardView = vsStub!!.inflate() as PartyPkBoardView
             partyPkBoardView = boardView
             boardView!!.id = View.generateViewId()
+            boardView.onActionListener = object : PartyPkBoardView.ActionListener {
+                override fun onStart() {
+                    audioViewModel.startBattle(getRoomId())
+                        .observe(this@AudioFragment2) { if (!it.isSuccess) ToastUtils.showShortToast(it.message) }
+                }
+
+                // Nothing in the room names an action for the board's cancel and confirm buttons.
+                override fun onCancel() {}
+
+                override fun onConfirm() {}
+            }
         }
         val isHost: Boolean = isSeatLimitReached()
         partyPkBoardView?.isHost = isHost
@@ -4041,7 +4053,25 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
             "wish_list" -> showWishDialog()
             "gift_panel" -> showGiftDialog(false)
             "gift_bag" -> showGiftDialog(true)
+            "audio_pk" -> showPartyBattleSettingDialog()
         }
+    }
+
+    /** The party PK settings; a change goes to the server, which tells the room (LIVE_PARTY_PK_UPDATE). */
+    private fun showPartyBattleSettingDialog() {
+        val dialog = PartyBattleSettingDialog.newInstance(getRoomId(), getAudioConfig(),
+            audioViewModel.partyPkState.value == PartyPkState.PK)
+        dialog.setListener(object : PartyBattleSettingDialog.OnSettingListener {
+            override fun onSettingConfirmed(battleJoinMode: Int, battleOn: Int, battleTime: Int) {
+                audioViewModel.changeBattle(getRoomId(), battleOn, battleJoinMode, battleTime)
+                    .observe(this@AudioFragment2) { if (!it.isSuccess) ToastUtils.showShortToast(it.message) }
+            }
+
+            override fun onCancel() {
+                dialog.dismissAllowingStateLoss()
+            }
+        })
+        dialog.show(childFragmentManager, "PartyBattleSettingDialog")
     }
 
     /** Views that slide away when the screen is cleared. */
