@@ -62,6 +62,11 @@ public class PartyRoomScreenTest {
 
     @After
     public void closeScreens() {
+        closeAll();
+    }
+
+    /** Closes the screens a test opened, the party lists enter() opened them from too. */
+    static void closeAll() {
         AppHost.close();
         lists.forEach(ActivityController::destroy);
         lists.clear();

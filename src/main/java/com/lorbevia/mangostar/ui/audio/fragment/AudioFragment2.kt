@@ -1798,6 +1798,7 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
             binding.imageView10.visibility = View.VISIBLE
             showWaitingState()
             showNotifyTips()
+            sendProportionTips()
             updateDiamondChest()
             mainHandler?.sendEmptyMessageDelayed(checkStatusWhat, checkStatusDelay)
             scheduleTimers()
