@@ -67,15 +67,22 @@ public class PartyRevenueShareTest {
         until(() -> true);
     }
 
-    @Test
-    public void aSharePickedBeforeGoingLiveIsShownToTheListeners() throws Exception {
-        login(SARA);
+    /** The logged-in user's go-live screen, once its setting page is up (the party tab, as the server's config picks). */
+    static ActivityController<LivePushActivity2> settingScreen() throws Exception {
         LivePrepare prepare = AppHost.await(new LiveViewModel().prepareLive()).getData();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         LivePushActivity2.Companion.launch(from, prepare, 0);
-        push = Robolectric.buildActivity(LivePushActivity2.class, shadowOf(from).getNextStartedActivity()).setup();
+        ActivityController<LivePushActivity2> push =
+                Robolectric.buildActivity(LivePushActivity2.class, shadowOf(from).getNextStartedActivity()).setup();
+        until(() -> push.get().findViewById(R.id.fragment_live_setting_text_two) != null);
+        return push;
+    }
+
+    @Test
+    public void aSharePickedBeforeGoingLiveIsShownToTheListeners() throws Exception {
+        login(SARA);
+        push = settingScreen();
         FragmentActivity screen = push.get();
-        until(() -> screen.findViewById(R.id.fragment_live_setting_text_two) != null);
         Fragment setting = screen.getSupportFragmentManager().findFragmentByTag("liveSettingFragment");
         TextView share = setting.requireView().findViewById(R.id.fragment_live_setting_text_two);
         assertEquals("the party tab shows the server's default", "50%", share.getText().toString());
