@@ -9,6 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -27,6 +28,7 @@ import com.lorbevia.mangostar.data.model.LiveRouterFrom;
 import com.lorbevia.mangostar.data.model.MoreItem;
 import com.lorbevia.mangostar.data.model.MoreItemType;
 import com.lorbevia.mangostar.data.model.manager.UserManager;
+import com.lorbevia.mangostar.data.repository.NewFunctionRepo;
 import com.lorbevia.mangostar.network.api.ServiceFactory;
 import com.lorbevia.mangostar.ui.audio.activity.AudioPlayActivity2;
 import com.lorbevia.mangostar.ui.audio.activity.AudioPushActivity2;
@@ -35,6 +37,7 @@ import com.lorbevia.mangostar.ui.widget.AudioSeatView;
 import com.lorbevia.mangostar.util.ClickGuard;
 import com.lorbevia.mangostar.util.LiveRouter;
 import com.lorbevia.mangostar.vm.LiveViewModel;
+import com.lorbevia.mangostar.vm.LiveViewModelTest;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -45,12 +48,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import java.net.URLDecoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** E1, E2, E17, C14, C12: a listener enters Yusuf's party room from the party list and sees its seats; Yusuf reopens his own room on the host seat; the More menu by role, its messages entry; C12 a listener copies the room's share link. */
+/**
+ * E1, E2, E17, C14, C12: a listener enters Yusuf's party room from the party list and sees its seats; Yusuf reopens his
+ * own room on the host seat; the More menu by role, its messages entry; C12 a listener copies the room's share link.
+ * Then the room's own taps and timers: a listener's taps on Follow and on the online count reach their actions, and the
+ * first-recharge offer comes up two minutes into the room, not before.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PartyRoomScreenTest {
@@ -176,6 +185,42 @@ public class PartyRoomScreenTest {
         Fragment fragment = shown.getSupportFragmentManager().findFragmentByTag("liveFragment2");
         Fragment messages = fragment.getChildFragmentManager().findFragmentByTag("msgDialog");
         assertNotNull(messages.getChildFragmentManager().findFragmentByTag("ChatListFragment").getView());
+    }
+
+    /** Karim, who never recharged, in Yusuf's party once his own live is over, having seen its guides before. */
+    private static FragmentActivity karimInTheParty() throws Exception {
+        login("+90", "5300000004", "secret004");
+        Anchor room = partyRoom();
+        login("+20", "1000000002", "secret002");
+        AppHost.post(UserManager.getInstance().getUser().getToken(), "live/liveOff",
+                "{\"liveId\":" + LiveViewModelTest.anchor("Karim").getLive().getLiveId() + "}");
+        new NewFunctionRepo().setClickSeatGuide(false);
+        new NewFunctionRepo().setClickJoinGuide(false);
+        return enter(room);
+    }
+
+    @Test
+    public void aListenersTapsOnFollowAndOnTheOnlineCountReachTheirActions() throws Exception {
+        FragmentActivity shown = karimInTheParty();
+        View follow = shown.findViewById(R.id.follow_btn);
+        AppHost.tap(shown, "Follow");
+        AppHost.until(() -> !follow.isShown());
+
+        Fragment party = shown.getSupportFragmentManager().findFragmentByTag("liveFragment2");
+        AppHost.tap(shown, ((TextView) shown.findViewById(R.id.tv_online_count)).getText().toString());
+        assertNotNull(party.getChildFragmentManager().findFragmentByTag("audienceDialog"));
+    }
+
+    @Test
+    public void theFirstRechargeOfferComesUpTwoMinutesIntoTheRoom() throws Exception {
+        FragmentActivity shown = karimInTheParty();
+        Fragment party = shown.getSupportFragmentManager().findFragmentByTag("liveFragment2");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
+        assertNull(party.getChildFragmentManager().findFragmentByTag("WebViewDialog"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        AppHost.until(() -> party.getChildFragmentManager().findFragmentByTag("WebViewDialog") != null);
+        assertTrue(party.getChildFragmentManager().findFragmentByTag("WebViewDialog").requireArguments().getString("url")
+                .contains("/modules/firstcharge/index.html"));
     }
 
     @Test
