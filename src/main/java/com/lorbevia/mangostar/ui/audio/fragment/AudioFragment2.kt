@@ -3017,7 +3017,6 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
     private val requestCode: Int = 0
     private val delayMillis: Long = 0L
     private var entranceWebView: WebView? = null
-    private var isSeatLocked: Boolean = false
 
     private val lazyHolder: Lazy<*> = handlerMapLazy
 
@@ -3078,12 +3077,12 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
      * 判断是否需要刷新页面
      */
     private fun refreshIfNeeded() {
-        // The host never refreshes here. Other users request party info only while the seat is
-        // locked.
+        // The host never refreshes here. Other users request party info when the permission was
+        // asked for a seat.
         if (isInLive()) {
             return
         }
-        if (isSeatLocked) {
+        if (joinSeatAfterPermission) {
             requestPartyInfo()
         }
     }
