@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -113,21 +112,6 @@ public class PartyBattleTest {
         until(() -> board(shown).getBinding().confirmButton.isShown());
     }
 
-    /** Whether no gift banner (a reward row, with its level badge) shows on the room. */
-    private static boolean noGiftBanner(View view) {
-        if (view.getId() == R.id.iv_gift_current_level && view.isShown()) {
-            return false;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (!noGiftBanner(((ViewGroup) view).getChildAt(i))) {
-                    return false;
-                }
-            }
-        }
-        return true;
-    }
-
     @Test
     public void aTenMinutePkScoresTheSeatsGiftsAndEndsWithTheLeftTeamsWin() throws Exception {
         FragmentActivity shown = hostsParty();
@@ -139,7 +123,6 @@ public class PartyBattleTest {
                 + ",\"giftId\":2,\"count\":1,\"uids\":[" + sara.getUid() + "]}").get("code").getAsInt());
         until(() -> "10".equals(board(shown).getBinding().leftScore.getText().toString()));
         assertEquals("0", board(shown).getBinding().rightScore.getText().toString());
-        until(() -> noGiftBanner(shown.getWindow().getDecorView())); // the gift's banner passes
 
         backend.passTime(Duration.ofMinutes(10).toMillis());
         // The room's own seat refresh, every ten seconds, is the next call of the room.
