@@ -76,6 +76,7 @@ public final class Backend {
         WishApi.register(router);
         PropsApi.register(router);
         PkApi.register(router);
+        PartyPkApi.register(router);
         state.inbox = ImInbox.start(mqttServerUri, state);
         Seed.run(router, state);
         server.createContext(API_PATH, router::serve);
@@ -132,6 +133,13 @@ public final class Backend {
      */
     public void imPresence(Supplier<Collection<String>> connectedClients) {
         state.inbox.presence(connectedClients);
+    }
+
+    /** Time passes on the server: its clock runs this much further ahead (a test's call). */
+    public void passTime(long millis) {
+        synchronized (state) {
+            state.clockOffset += millis;
+        }
     }
 
     /** The endpoint paths served under the API base URL, e.g. "login/sms". */
