@@ -195,13 +195,14 @@ class DownloadTask private constructor() : BaseDownloader(){
         if(!parentFile.exists()){
             parentFile.mkdirs()
         }
-        val outputFile = File(parentFile, FileUtils.buildFileName(url, false, resumable))
+        // Named as FileUtils.getFilePath names it, where the app's views look for the file.
+        val outputFile = File(parentFile, FileUtils.getFileName(url, false))
         // An existing final file is reported without any network request.
         if(outputFile.exists()){
             handleFile(outputFile,url,outputFile.absolutePath)
             return
         }
-        val tmpFile = File(parentFile, FileUtils.buildFileName(url, true, resumable))
+        val tmpFile = File(parentFile, FileUtils.getFileName(url, true))
         // An existing temporary file is continued from its length.
         if(tmpFile.exists()){
             resumeDownload(tmpFile,outputFile,url,md5)

@@ -64,7 +64,7 @@ public class DownloadTaskTest {
 
         File resumed = new File(cache, "resumed");
         resumed.mkdirs();
-        Files.write(new File(resumed, FileUtils.INSTANCE.buildFileName(url, true, true)).toPath(),
+        Files.write(new File(resumed, FileUtils.INSTANCE.getFileName(url, true)).toPath(),
                 Arrays.copyOf(whole, whole.length / 2));
         assertArrayEquals(whole, download(url, resumed));
     }
