@@ -209,6 +209,9 @@ final class AccountApi {
         full.setUser(Models.userBase(s, user));
         data.setFullUser(full);
         data.setConfData(appConfs(s));
+        // Hosts withdraw what they earned; agents exchange coins.
+        data.getConfData().setWithdraw(user.anchor);
+        data.getConfData().setAgent(user.agent);
         IMSettings im = new IMSettings();
         im.setClientId("mangostar-" + user.uid + "-" + (++user.imClients));
         im.setServerUri(s.mqttServerUri);
@@ -226,7 +229,7 @@ final class AccountApi {
         confs.setShowTheme(s.showTheme);
         confs.setHostUrl(s.h5Base + "/modules/liveCenter/index.html");
         confs.setAgentUrl(s.h5Base + "/modules/liveCenter/index.html");
-        confs.setWithdrawUrl(s.h5Base + "/modules/liveCenter/index.html");
+        confs.setWithdrawUrl(s.h5Base + "/modules/withdraw/index.html");
         confs.setPartyTouchInSec(6);
         confs.setUpgradeFansLevInSec(60);
         confs.setUsePartyInDiscover(true);

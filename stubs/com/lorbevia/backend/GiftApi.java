@@ -3,8 +3,11 @@
 // diamonds (jewel) — or takes it from the sender's bag — and credits the receiver's beans and the
 // live's diamond sum; not enough diamonds answers F_BALANCE. Every gift is recorded, and the ranks
 // (received, sent, half-hourly, per live) are sums over those records. A gift in a live on air is
-// told to its room (LIVE_USER_GIFT, or LIVE_USER_GIFT_MULTI in a party room) with its combo count:
-// the gifts the sender sent under the same loopId.
+// told to its room (LIVE_USER_GIFT, or LIVE_USER_GIFT_MULTI in a party room) with its combo count
+// (the gifts the sender sent under the same loopId) and its animation. Lucky gifts fill the live's
+// lucky pool; the send that fills it to LUCKY_POOL wins the pool (its "luck": the pool over the
+// gift's price), which rides on the gift's payload and is told on its own (LIVE_USER_GIFT_LUCK). A gift worth SUPER_GIFT or more is
+// told to every live on air (LIVE_HUODONG_WORLD, linking to its room).
 package com.lorbevia.backend;
 
 import com.google.gson.JsonArray;
@@ -42,6 +45,9 @@ final class GiftApi {
         BULLETS.put("super", 100L);
     }
 
+    static final long LUCKY_POOL = 1000;
+    static final long SUPER_GIFT = 2000;
+
     private GiftApi() {
     }
 
@@ -68,6 +74,7 @@ final class GiftApi {
         gift.setIconUrl(def.iconUrl);
         gift.setPrice(def.price);
         gift.setTag(def.category);
+        gift.setQuicklySend(def.lucky);
         return gift;
     }
 
@@ -158,8 +165,20 @@ final class GiftApi {
             s.recordGift(me, to, live, def, count);
         }
         s.log("gift", me.uid, live == null ? 0 : live.liveId);
+        long luck = 0;
+        if (def.lucky && live != null) {
+            live.luckyPool += def.price * total;
+            if (live.luckyPool >= LUCKY_POOL) {
+                luck = live.luckyPool / def.price;
+                me.jewel += luck * def.price;
+                live.luckyPool -= luck * def.price;
+            }
+        }
         if (live != null && live.onAir()) {
-            tellRoom(r, live, def, count, audio ? receivers : null);
+            tellRoom(r, live, def, count, luck, audio ? receivers : null);
+            if (def.price * total >= SUPER_GIFT) {
+                tellWorld(s, me, receivers.get(0), live, def);
+            }
         }
         if (fromBag) {
             if (!audio) {
@@ -181,7 +200,7 @@ final class GiftApi {
     }
 
     /** The gift as the room shows it: LiveGift, or AudioGift with the seats it went to. */
-    private static void tellRoom(Req r, State.Live live, State.GiftDef def, long count, List<State.User> seats) {
+    private static void tellRoom(Req r, State.Live live, State.GiftDef def, long count, long luck, List<State.User> seats) {
         State.User me = r.me();
         long loopId = r.lng("loopId");
         JsonObject gift = new JsonObject();
@@ -193,6 +212,28 @@ final class GiftApi {
         gift.addProperty("loopId", loopId);
         gift.addProperty("loopCount", loopId == 0 ? count : r.state.giftLoops.merge(me.uid + ":" + loopId, count, Long::sum));
         gift.addProperty("pub", true);
+        if (def.anim != null) {
+            gift.addProperty(def.anim.substring(def.anim.lastIndexOf('.') + 1) + "Url", def.anim);
+        }
+        if (luck > 0) {
+            // The win rides on the gift (its "luck" and the prize it brought, rGift) and is told on its own.
+            gift.addProperty("luck", luck);
+            JsonObject prize = new JsonObject();
+            prize.addProperty("rShow", true);
+            prize.addProperty("gName", def.name);
+            prize.addProperty("rName", "diamonds");
+            prize.addProperty("rIcon", def.iconUrl);
+            prize.addProperty("price", luck * def.price);
+            gift.add("rGift", prize);
+            JsonObject win = new JsonObject();
+            win.add("user", gift.get("user"));
+            win.addProperty("gid", def.gid);
+            win.addProperty("iconUrl", def.iconUrl);
+            win.addProperty("count", count);
+            win.addProperty("luck", luck);
+            win.addProperty("diamond", luck * def.price);
+            r.state.relay.room(live, "LIVE_USER_GIFT_LUCK", win);
+        }
         if (seats == null) {
             r.state.relay.room(live, "LIVE_USER_GIFT", gift);
             return;
@@ -206,6 +247,21 @@ final class GiftApi {
         }
         gift.add("mlmTargetUsers", targets);
         r.state.relay.room(live, "LIVE_USER_GIFT_MULTI", gift);
+    }
+
+    /** The super gift as every live on air is told it, with a link to the room it was sent in. */
+    private static void tellWorld(State s, State.User from, State.User to, State.Live live, State.GiftDef def) {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("html", from.name + " sent " + def.name + " to " + to.name);
+        notice.addProperty("uid", from.uid);
+        notice.addProperty("avatar", from.avatar);
+        notice.addProperty("iconUrl", def.iconUrl);
+        notice.addProperty("mangoUrl", "mangolive://live?tid=" + live.ownerUid);
+        for (State.Live other : new ArrayList<>(s.lives.values())) {
+            if (other.onAir()) {
+                s.relay.room(other, "LIVE_HUODONG_WORLD", notice);
+            }
+        }
     }
 
     private static RankPeriod period(Req r) {

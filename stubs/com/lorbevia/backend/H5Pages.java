@@ -4,7 +4,9 @@
 // "uid" and "token" (first 8 characters of the session token) the app appends; the cancellation
 // page has a button that starts the cancellation of that user's account. The medal, invitation and
 // clan pages show that user's name and medal count, invitation code (the short id) with the friends who joined
-// with it, and clan.
+// with it, and clan. The withdraw page shows that user's earnings (beans). A web order's payment page
+// (its "orderId") shows what it costs and has a button that pays it; the paid page tells the app it is
+// done (JsAndroid.postMessage with the type "chargeClose()").
 package com.lorbevia.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -38,6 +40,8 @@ final class H5Pages {
         page("/modules/guard/index.html", "Guardians", "Guard your favourite anchor.");
         page("/modules/level/index.html", "My Level", "Your level grows with the diamonds you spend.");
         page("/modules/liveCenter/index.html", "Live Center", "Your lives, income and ranks.");
+        page("/modules/withdraw/index.html", "Withdraw", "Log in to see your earnings.");
+        page("/modules/pay/order.html", "Payment", "There is no such order.");
         page("/modules/privileges-display/index.html", "VIP Privileges", "What each VIP level brings.");
         page("/modules/wish/index.html", "Wish List", "The anchor's wished gifts.");
         page("/modules/turntable/index.html", "Turntable", "Spin the room's turntable for prizes.");
@@ -77,6 +81,20 @@ final class H5Pages {
                 // Another user's medals need the uid only; the user's own pages need the session too.
                 State.User user = path.equals("/medals/other.html") ? known(s, uid) : signedIn(s, uid, token);
                 line = user == null ? "Log in to see this page." : personal(s, path, user);
+            } else if (path.equals("/modules/withdraw/index.html")) {
+                State.User user = signedIn(s, uid, token);
+                line = user == null ? line : user.name + ", your earnings: " + user.bean + " beans to withdraw.";
+            } else if (path.equals("/modules/pay/order.html")) {
+                boolean pay = "POST".equals(exchange.getRequestMethod());
+                synchronized (s) {
+                    String order = WalletApi.payOrder(s, UploadApi.query(query, "orderId"), pay);
+                    line = order == null ? line : order;
+                }
+                if (line.startsWith("Pay ")) {
+                    extra = "<form method=\"post\"><button type=\"submit\">Pay</button></form>";
+                } else if (pay && line.startsWith("Paid")) {
+                    extra = "<script>JsAndroid.postMessage('{\"type\":\"chargeClose()\"}');</script>";
+                }
             } else if (path.equals("/modules/cancellation/index.html")) {
                 State.User user = signedIn(s, uid, token);
                 if (user != null && "POST".equals(exchange.getRequestMethod())) {

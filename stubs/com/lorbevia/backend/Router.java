@@ -1,7 +1,7 @@
 // Part of the stand-in backend for the app's REST API (the server behind the Retrofit services in
 // com.lorbevia.mangostar.data.http.service, which can't be had). The router: one handler per
 // endpoint path ("login/sms", "live/entryLive" ...). A handler gets the caller (from the "token"
-// header) and the "data" element of the request body, works on the State and returns the data of
+// header), the app build's distribution channel (the "channel" header) and the "data" element of the request body, works on the State and returns the data of
 // the answer; the router wraps it as the app's ApiResult JSON: {"code": n, "message": "…", "data": …}.
 package com.lorbevia.backend;
 
@@ -57,6 +57,11 @@ final class Router {
      * here too, so it is made by the same code paths as the app's calls.
      */
     JsonObject call(String path, String token, JsonElement data, String remoteIp) {
+        return call(path, token, data, remoteIp, null);
+    }
+
+    /** As above, for an app build of this distribution channel (null: the Google Play build). */
+    JsonObject call(String path, String token, JsonElement data, String remoteIp, String channel) {
         Handler handler = routes.get(path);
         if (handler == null) {
             return result(ResultCode.F_NOT_FOUND, "No such endpoint: " + path, null);
@@ -64,7 +69,9 @@ final class Router {
         synchronized (state) {
             State.User caller = token == null ? null : state.userByToken(token);
             try {
-                Object answer = handler.handle(new Req(state, caller, data == null ? JsonNull.INSTANCE : data, remoteIp));
+                Req req = new Req(state, caller, data == null ? JsonNull.INSTANCE : data, remoteIp);
+                req.channel = channel;
+                Object answer = handler.handle(req);
                 if (answer instanceof Tips) {
                     return result(ResultCode.S_TIPS, ((Tips) answer).message, ((Tips) answer).data);
                 }
@@ -91,7 +98,8 @@ final class Router {
             JsonObject answer;
             try {
                 answer = call(path, exchange.getRequestHeaders().getFirst("token"), dataOf(body),
-                        exchange.getRemoteAddress().getAddress().getHostAddress());
+                        exchange.getRemoteAddress().getAddress().getHostAddress(),
+                        exchange.getRequestHeaders().getFirst("channel"));
             } catch (JsonParseException | IllegalStateException | UnsupportedOperationException | NumberFormatException e) {
                 answer = result(ResultCode.F_UNKNOWN, "Bad request: " + e.getMessage(), null);
             } catch (RuntimeException e) {
@@ -180,6 +188,8 @@ final class Router {
         final State.User caller;
         final JsonElement data;
         final String remoteIp;
+        /** The distribution channel of the calling app build ("channel" header), null for Google Play. */
+        String channel;
 
         Req(State state, State.User caller, JsonElement data, String remoteIp) {
             this.state = state;

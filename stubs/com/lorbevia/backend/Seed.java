@@ -40,6 +40,8 @@ final class Seed {
             user.medals.add(image(s, "medal-anchor", 0xFFD54F));
         }
 
+        s.userByToken(omar).agent = true;
+
         long laylaLive = goLive(router, layla, "Evening chat with Layla", "Chat", null);
         goLive(router, karim, "Karim sings", "Music", null);
         goLive(router, noor, "Dance night", "Dance", null);
@@ -151,6 +153,10 @@ final class Seed {
         s.wishConfs.put(3L, new long[]{4, 3, 300, 2});
         s.wishConfs.put(4L, new long[]{5, 1, 500, 3});
         gift(s, 8, "Mystery Box", 100, "Blind box", 0x6D4C41);
+        gift(s, 9, "Lucky Clover", 10, "Lucky", 0x43A047).lucky = true;
+        s.gifts.get(4L).anim = animation(s, "gift-crown");
+        s.gifts.get(5L).anim = s.storeFile("seed/gift-sports-car.mp4", "video/mp4",
+                "mp4 video gift-sports-car".getBytes(StandardCharsets.UTF_8));
         s.blindboxes.put(8L, new long[]{1, 2, 3, 3, 4});
         s.props.put(PropsApi.BLIND_BOX, new String[]{"Super Mango", image(s, "prop-super-mango", 0xFFB300), "300"});
         s.props.put("spotlight", new String[]{"Spotlight", image(s, "prop-spotlight", 0xFFEE58), "100"});
@@ -184,8 +190,10 @@ final class Seed {
         s.storeItems.add(item);
     }
 
-    private static void gift(State s, long gid, String name, long price, String category, int rgb) {
-        s.gifts.put(gid, new State.GiftDef(gid, name, image(s, "gift-" + gid, rgb), price, category));
+    private static State.GiftDef gift(State s, long gid, String name, long price, String category, int rgb) {
+        State.GiftDef gift = new State.GiftDef(gid, name, image(s, "gift-" + gid, rgb), price, category);
+        s.gifts.put(gid, gift);
+        return gift;
     }
 
     static void banner(State s, String slot, String title, String page, int rgb) {

@@ -447,6 +447,8 @@ final class State {
         String external;
         long invitedBy;
         boolean anchor;
+        /** An agent, who exchanges coins for others. */
+        boolean agent;
         int hostType;
         String certStatus;
         long jewel;
@@ -555,6 +557,8 @@ final class State {
         String notify = "";
         long diamondSum;
         long newFans;
+        /** The diamonds of the lucky gifts sent here since the pool last paid out. */
+        long luckyPool;
         final Set<Long> audiences = new LinkedHashSet<>();
         final Set<Long> kicked = new LinkedHashSet<>();
         final Set<Long> forbidden = new LinkedHashSet<>();
@@ -630,6 +634,10 @@ final class State {
         final String iconUrl;
         final long price;
         final String category;
+        /** The gift's full-screen animation (.svga, .mp4 or .webp), or null. */
+        String anim;
+        /** A lucky gift: part of the live's lucky pool, sent in quantities by quick send. */
+        boolean lucky;
 
         GiftDef(long gid, String name, String iconUrl, long price, String category) {
             this.gid = gid;

@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.lorbevia.mangostar.data.model.User;
 import com.lorbevia.mangostar.data.model.manager.BaseUrlManager;
 import com.lorbevia.mangostar.data.model.manager.UserManager;
+import com.lorbevia.mangostar.util.ChannelUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,13 +63,15 @@ public class ServiceFactory {
     }
 
     /**
-     * The HTTP client of both factories: adds the session token of the logged-in user.
+     * The HTTP client of both factories: adds the build's channel and the session token of the
+     * logged-in user.
      */
     static synchronized OkHttpClient client() {
         if (client == null) {
             client = new OkHttpClient.Builder()
                     .addInterceptor(chain -> {
-                        Request request = chain.request();
+                        // The build's distribution channel, so the server offers the payment channels it pays through.
+                        Request request = chain.request().newBuilder().header("channel", ChannelUtil.getChannel()).build();
                         User user = UserManager.getInstance().getUser();
                         if (user != null && user.getToken() != null) {
                             request = request.newBuilder().header(TOKEN_HEADER, user.getToken()).build();
