@@ -252,6 +252,7 @@ final class GiftApi {
     /** The super gift as every live on air is told it, with a link to the room it was sent in. */
     private static void tellWorld(State s, State.User from, State.User to, State.Live live, State.GiftDef def) {
         JsonObject notice = new JsonObject();
+        notice.addProperty("action", "gift");
         notice.addProperty("html", from.name + " sent " + def.name + " to " + to.name);
         notice.addProperty("uid", from.uid);
         notice.addProperty("avatar", from.avatar);
