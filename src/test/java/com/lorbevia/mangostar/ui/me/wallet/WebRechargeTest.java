@@ -145,7 +145,7 @@ public class WebRechargeTest {
         page.onBackPressed();
         shadowOf(room).receiveResult(shadowOf(room).getNextStartedActivityForResult().intent,
                 shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        AppHost.until(() -> true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertSame(recharge, live.getChildFragmentManager().findFragmentByTag("RechargeDialog"));
         assertEquals(0, jewels());
     }
