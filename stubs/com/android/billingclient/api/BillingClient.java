@@ -2,8 +2,10 @@
 // binds to the Play Store service, which can't be had here. This one does no network: the connection
 // always succeeds, product details are answered for exactly the ids asked for, and a billing flow ends
 // with USER_CANCELED, so nothing is ever paid. Only BillingClient.Testing.completePurchase, called by
-// a test, makes a paid (PURCHASED) purchase. Every answer is posted to the main looper, as the real
-// client answers on the main thread.
+// a test, makes a paid (PURCHASED) purchase. What is paid and not yet consumed is held by the device's
+// Play account (one per application), so a client built later, after the app's process ended, finds it;
+// a client whose connection ended is told nothing. Every answer is posted to the main looper, as the
+// real client answers on the main thread.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -18,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class BillingClient {
@@ -49,24 +52,29 @@ public final class BillingClient {
 
     private static final AtomicInteger sOrderCounter = new AtomicInteger();
 
+    /** The Play account of each application (the device's account as that app sees it). */
+    private static final Map<Object, Account> sAccounts = new WeakHashMap<>();
+
     private final PurchasesUpdatedListener listener;
 
     /**
      * The purchases the Play account holds (paid, not yet consumed), and the latest purchase of each
      * product whether consumed or not.
      */
-    private final List<Purchase> heldPurchases = new ArrayList<>();
-    private final Map<String, PurchaseHistoryRecord> history = new LinkedHashMap<>();
+    private final List<Purchase> heldPurchases;
+    private final Map<String, PurchaseHistoryRecord> history;
 
     private volatile boolean ready;
     private volatile boolean closed;
 
-    private BillingClient(PurchasesUpdatedListener listener) {
+    private BillingClient(Account account, PurchasesUpdatedListener listener) {
         this.listener = listener;
+        this.heldPurchases = account.heldPurchases;
+        this.history = account.history;
     }
 
     public static Builder newBuilder(Context context) {
-        return new Builder();
+        return new Builder(context.getApplicationContext());
     }
 
     public boolean isReady() {
@@ -125,7 +133,7 @@ public final class BillingClient {
             return;
         }
         List<Purchase> purchases;
-        synchronized (this) {
+        synchronized (heldPurchases) {
             purchases = new ArrayList<>(heldPurchases);
         }
         post(() -> responseListener.onQueryPurchasesResponse(result(BillingResponseCode.OK, ""), purchases));
@@ -138,7 +146,7 @@ public final class BillingClient {
             return;
         }
         List<PurchaseHistoryRecord> records;
-        synchronized (this) {
+        synchronized (heldPurchases) {
             records = new ArrayList<>(history.values());
         }
         Collections.reverse(records);
@@ -181,7 +189,7 @@ public final class BillingClient {
             return;
         }
         boolean consumed = false;
-        synchronized (this) {
+        synchronized (heldPurchases) {
             for (int i = 0; i < heldPurchases.size(); i++) {
                 if (heldPurchases.get(i).getPurchaseToken().equals(params.purchaseToken)) {
                     heldPurchases.remove(i);
@@ -195,13 +203,15 @@ public final class BillingClient {
         post(() -> responseListener.onConsumeResponse(result, params.purchaseToken));
     }
 
-    private synchronized boolean holds(String productId) {
-        for (Purchase purchase : heldPurchases) {
-            if (purchase.getProducts().contains(productId)) {
-                return true;
+    private boolean holds(String productId) {
+        synchronized (heldPurchases) {
+            for (Purchase purchase : heldPurchases) {
+                if (purchase.getProducts().contains(productId)) {
+                    return true;
+                }
             }
+            return false;
         }
-        return false;
     }
 
     private Purchase pay(String productId, Launch launch) {
@@ -214,13 +224,15 @@ public final class BillingClient {
         long time = System.currentTimeMillis();
         Purchase purchase = new Purchase(products, Purchase.PurchaseState.PURCHASED, token,
                 "order-" + sOrderCounter.incrementAndGet(), time, identifiers);
-        synchronized (this) {
+        synchronized (heldPurchases) {
             heldPurchases.add(purchase);
             history.remove(productId);
             history.put(productId, new PurchaseHistoryRecord(products, token, time));
         }
         List<Purchase> update = Collections.singletonList(purchase);
-        post(() -> listener.onPurchasesUpdated(result(BillingResponseCode.OK, ""), update));
+        if (!closed) {
+            post(() -> listener.onPurchasesUpdated(result(BillingResponseCode.OK, ""), update));
+        }
         return purchase;
     }
 
@@ -236,6 +248,11 @@ public final class BillingClient {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 
+    private static final class Account {
+        final List<Purchase> heldPurchases = new ArrayList<>();
+        final Map<String, PurchaseHistoryRecord> history = new LinkedHashMap<>();
+    }
+
     private static final class Launch {
         final BillingClient client;
         final String obfuscatedAccountId;
@@ -249,10 +266,12 @@ public final class BillingClient {
     }
 
     public static final class Builder {
+        private final Object application;
         private PurchasesUpdatedListener listener;
         private PendingPurchasesParams pendingPurchasesParams;
 
-        private Builder() {
+        private Builder(Object application) {
+            this.application = application;
         }
 
         public Builder setListener(PurchasesUpdatedListener listener) {
@@ -272,7 +291,9 @@ public final class BillingClient {
             if (pendingPurchasesParams == null || !pendingPurchasesParams.oneTimeProductsEnabled) {
                 throw new IllegalArgumentException("Pending purchases for one-time products must be supported.");
             }
-            return new BillingClient(listener);
+            synchronized (sAccounts) {
+                return new BillingClient(sAccounts.computeIfAbsent(application, k -> new Account()), listener);
+            }
         }
     }
 
@@ -285,9 +306,10 @@ public final class BillingClient {
         }
 
         /**
-         * Tests only: the user pays for the billing flow last launched for productId. The client that
-         * launched it now holds a PURCHASED purchase carrying the flow's obfuscated profile id, and
-         * its PurchasesUpdatedListener gets OK with that purchase (posted to the main looper).
+         * Tests only: the user pays for the billing flow last launched for productId. The Play account
+         * of the client that launched it now holds a PURCHASED purchase carrying the flow's obfuscated
+         * profile id, and that client's PurchasesUpdatedListener gets OK with that purchase (posted to
+         * the main looper) unless its connection has ended.
          *
          * @return the purchase delivered
          * @throws IllegalStateException when no unpaid flow was launched for productId
