@@ -264,14 +264,12 @@ public class PubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         View view;
 
         // GIFT and GIFT_MULTI inflate the same layout. They differ only in the holder class, which
-        // selects the bind method, and each hides the views the other binds.
+        // selects the bind method.
         if (viewType == LiveMessageType.GIFT.ordinal()) {
             view = inflater.inflate(R.layout.item_live_pub_gift, parent, false);
-            view.findViewById(R.id.pub_gift_multi_view_holder_bg_ll).setVisibility(View.GONE);
             return new PubGiftViewHolder(view);
         } else if (viewType == LiveMessageType.GIFT_MULTI.ordinal()) {
             view = inflater.inflate(R.layout.item_live_pub_gift, parent, false);
-            view.findViewById(R.id.bg_ll).setVisibility(View.GONE);
             return new PubGiftMultiViewHolder(view);
         } else if (viewType == LiveMessageType.FOLLOW.ordinal()) {
             view = inflater.inflate(R.layout.item_live_pub_follow, parent, false);
