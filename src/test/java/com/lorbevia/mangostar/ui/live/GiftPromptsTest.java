@@ -127,6 +127,7 @@ public class GiftPromptsTest {
         GiftDialog gifts = shown(GiftDialog.class, "GiftDialog");
         click(gifts.requireView().findViewById(R.id.dialog_audio_gift_third_radio));
         ViewGroup tabs = gifts.requireView().findViewById(R.id.dialog_audio_gift_tab_layout);
+        until(() -> find(tabs, TextView.class, "Lucky") != null);
         click(find(tabs, TextView.class, "Lucky"));
         tapGift(gifts, "Lucky Clover");
         until(() -> "450".contentEquals(((TextView) gifts.requireView().findViewById(R.id.dialog_audio_gift_second_text)).getText()));
