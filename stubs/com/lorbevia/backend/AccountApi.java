@@ -209,6 +209,8 @@ final class AccountApi {
         full.setUser(Models.userBase(s, user));
         data.setFullUser(full);
         data.setConfData(appConfs(s, user));
+        // Hosts withdraw what they earned.
+        data.getConfData().setWithdraw(user.anchor);
         IMSettings im = new IMSettings();
         im.setClientId("mangostar-" + user.uid + "-" + (++user.imClients));
         im.setServerUri(s.mqttServerUri);
@@ -229,7 +231,7 @@ final class AccountApi {
         confs.setAgent(user.agent);
         confs.setHostUrl(s.h5Base + "/modules/liveCenter/index.html?type=live");
         confs.setAgentUrl(s.h5Base + "/modules/liveCenter/index.html");
-        confs.setWithdrawUrl(s.h5Base + "/modules/liveCenter/index.html");
+        confs.setWithdrawUrl(s.h5Base + "/modules/withdraw/index.html");
         confs.setPartyTouchInSec(6);
         confs.setUpgradeFansLevInSec(60);
         confs.setUsePartyInDiscover(true);

@@ -5,7 +5,9 @@
 // page has a button that starts the cancellation of that user's account. The medal, invitation and
 // clan pages show that user's name and medal count, invitation code (the short id) with the friends who joined
 // with it, and clan; the live centre shows how many video lives (or, with type=party, party rooms) that user
-// hosted and the beans earned.
+// hosted and the beans earned. The withdraw page shows that user's earnings (beans). A web order's payment page
+// (its "orderId") shows what it costs and has a button that pays it; the paid page tells the app it is
+// done (JsAndroid.postMessage with the type "chargeClose()").
 package com.lorbevia.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -39,6 +41,8 @@ final class H5Pages {
         page("/modules/guard/index.html", "Guardians", "Guard your favourite anchor.");
         page("/modules/level/index.html", "My Level", "Your level grows with the diamonds you spend.");
         page("/modules/liveCenter/index.html", "Live Center", "Your lives, income and ranks.");
+        page("/modules/withdraw/index.html", "Withdraw", "Log in to see your earnings.");
+        page("/modules/pay/order.html", "Payment", "There is no such order.");
         page("/modules/privileges-display/index.html", "VIP Privileges", "What each VIP level brings.");
         page("/modules/wish/index.html", "Wish List", "The anchor's wished gifts.");
         page("/modules/turntable/index.html", "Turntable", "Spin the room's turntable for prizes.");
@@ -81,6 +85,20 @@ final class H5Pages {
             } else if (path.equals("/modules/liveCenter/index.html")) {
                 State.User user = signedIn(s, uid, token);
                 line = user == null ? "Log in to see your live center." : liveCenter(s, user, UploadApi.query(query, "type"));
+            } else if (path.equals("/modules/withdraw/index.html")) {
+                State.User user = signedIn(s, uid, token);
+                line = user == null ? line : user.name + ", your earnings: " + user.bean + " beans to withdraw.";
+            } else if (path.equals("/modules/pay/order.html")) {
+                boolean pay = "POST".equals(exchange.getRequestMethod());
+                synchronized (s) {
+                    String order = WalletApi.payOrder(s, UploadApi.query(query, "orderId"), pay);
+                    line = order == null ? line : order;
+                }
+                if (line.startsWith("Pay ")) {
+                    extra = "<form method=\"post\"><button type=\"submit\">Pay</button></form>";
+                } else if (pay && line.startsWith("Paid")) {
+                    extra = "<script>JsAndroid.postMessage('{\"type\":\"chargeClose()\"}');</script>";
+                }
             } else if (path.equals("/modules/cancellation/index.html")) {
                 State.User user = signedIn(s, uid, token);
                 if (user != null && "POST".equals(exchange.getRequestMethod())) {
