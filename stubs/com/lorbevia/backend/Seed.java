@@ -43,7 +43,6 @@ final class Seed {
             user.medals.add(image(s, "medal-anchor", 0xFFD54F));
         }
         s.userByToken(layla).agent = true;
-
         s.userByToken(omar).agent = true;
 
         long laylaLive = goLive(router, layla, "Evening chat with Layla", "Chat", null);

@@ -262,7 +262,7 @@ public final class AppHost {
         return follow(splash.setup().get());
     }
 
-    /** Runs the main looper and opens each activity the shown one starts, until none is started. */
+    /** Runs the main looper and opens each activity the shown one starts, until none is started; a finished one stops. */
     public static Activity follow(Activity shown) {
         for (int step = 0; step < 10; step++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -273,7 +273,15 @@ public final class AppHost {
             if (next == null) {
                 return shown;
             }
+            Activity before = shown;
             shown = open(next);
+            for (ActivityController<? extends Activity> controller : opened) {
+                if (controller.get() == before && before.isFinishing() && before instanceof LifecycleOwner
+                        && ((LifecycleOwner) before).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                    // Covered and finished, it stops.
+                    controller.pause().stop();
+                }
+            }
         }
         return shown;
     }

@@ -121,6 +121,8 @@ public class OneLinkTest {
         }
         assertEquals(UserInfoActivity.class, shown.getClass());
         assertEquals(karim, shown.getIntent().getLongExtra("uid", 0));
+        Activity profile = shown;
+        until(() -> AppHost.lookFaults(profile.getWindow().getDecorView()).isEmpty()); // the profile has loaded
         LoginScreensTest.closeAll();
 
         Activity main = openFrom("https://app.onelink.invalid/?deep_link_sub1=live");

@@ -98,10 +98,11 @@ public class AnchorRoomTest {
         return (DialogFragment) host.getChildFragmentManager().findFragmentByTag(tag);
     }
 
-    /** Taps the list row of the dialog that shows the word. */
-    public static void tapRow(DialogFragment dialog, String word) {
-        View row = AppHost.find(dialog.getDialog().getWindow().getDecorView(), TextView.class, word);
-        assertNotNull("no row " + word, row);
+    /** Taps the list row of the dialog that shows the word, once the list holds it. */
+    public static void tapRow(DialogFragment dialog, String word) throws InterruptedException {
+        View decor = dialog.getDialog().getWindow().getDecorView();
+        until(() -> AppHost.find(decor, TextView.class, word) != null);
+        View row = AppHost.find(decor, TextView.class, word);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }

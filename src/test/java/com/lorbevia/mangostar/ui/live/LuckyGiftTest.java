@@ -153,5 +153,6 @@ public class LuckyGiftTest {
 
         assertEquals("the hundredth clover wins the pool of a thousand", before, sendClovers(1));
         step(() -> shows(find(layer, LuckyBoxAnimView.class, null), "Omar won 1000 from Lucky Clover"));
+        until(() -> AppHost.lookFaults(room.getWindow().getDecorView()).isEmpty()); // the win's notice is in place
     }
 }

@@ -13,7 +13,6 @@ import android.view.View;
 import com.lorbevia.mangostar.AppHost;
 import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.data.model.manager.BaseUrlManager;
-import com.lorbevia.mangostar.data.repository.AppConfsRepo;
 import com.lorbevia.mangostar.ui.login.LoginScreensTest;
 import com.lorbevia.mangostar.ui.webview.WebViewActivity;
 
@@ -25,7 +24,7 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * G10: a host withdraws her earnings from the Me tab on the backend's withdraw page, whose "New" mark goes once she
- * opened it; an agent exchanges coins on the agent page, an entry only agents have.
+ * opened it; a user who hosts no live has no withdraw entry (the agent's coin page: HostCentreTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -57,15 +56,8 @@ public class WithdrawTest {
     }
 
     @Test
-    public void onlyAnAgentHasTheCoinEntryAndItOpensTheAgentPage() throws Exception {
-        Activity main = meTab("+966", "500000001", "secret001");
-        assertEquals("a host who is no agent", View.GONE, main.findViewById(R.id.mCoinTv).getVisibility());
-        AppHost.close();
-
-        main = meTab("+966", "500000005", "secret005");
+    public void aUserWhoHostsNoLiveHasNoWithdrawEntry() throws Exception {
+        Activity main = meTab("+966", "500000005", "secret005");
         assertEquals(View.GONE, main.findViewById(R.id.mWithDrawFl).getVisibility());
-        Activity page = tap(main, R.id.mCoinTv);
-        assertEquals(WebViewActivity.class, page.getClass());
-        assertTrue(loaded(page).startsWith(new AppConfsRepo().getConfs().getAgentUrl() + "?uid="));
     }
 }
