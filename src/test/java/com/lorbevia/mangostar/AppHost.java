@@ -262,9 +262,18 @@ public final class AppHost {
         return follow(splash.setup().get());
     }
 
-    /** Runs the main looper and opens each activity the shown one starts, until none is started; a finished one stops. */
+    /** Runs the main looper and opens each activity the shown one starts, until none is started; a finished one
+     * stops as the next covers it. */
     public static Activity follow(Activity shown) {
         for (int step = 0; step < 10; step++) {
+            for (ActivityController<? extends Activity> controller : opened) {
+                if (controller.get() == shown && shown.isFinishing() && shown instanceof LifecycleOwner
+                        && ((LifecycleOwner) shown).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)
+                        && (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+                        || shadowOf(shown).peekNextStartedActivity() != null)) {
+                    controller.pause().stop(); // finished and covered by the next, it takes no more answers
+                }
+            }
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) {
@@ -273,15 +282,7 @@ public final class AppHost {
             if (next == null) {
                 return shown;
             }
-            Activity before = shown;
             shown = open(next);
-            for (ActivityController<? extends Activity> controller : opened) {
-                if (controller.get() == before && before.isFinishing() && before instanceof LifecycleOwner
-                        && ((LifecycleOwner) before).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-                    // Covered and finished, it stops.
-                    controller.pause().stop();
-                }
-            }
         }
         return shown;
     }
