@@ -262,18 +262,9 @@ public final class AppHost {
         return follow(splash.setup().get());
     }
 
-    /** Runs the main looper and opens each activity the shown one starts, until none is started; a finished one
-     * stops as the next covers it. */
+    /** Runs the main looper and opens each activity the shown one starts, until none is started. */
     public static Activity follow(Activity shown) {
         for (int step = 0; step < 10; step++) {
-            for (ActivityController<? extends Activity> controller : opened) {
-                if (controller.get() == shown && shown.isFinishing() && shown instanceof LifecycleOwner
-                        && ((LifecycleOwner) shown).getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)
-                        && (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
-                        || shadowOf(shown).peekNextStartedActivity() != null)) {
-                    controller.pause().stop(); // finished and covered by the next, it takes no more answers
-                }
-            }
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) {

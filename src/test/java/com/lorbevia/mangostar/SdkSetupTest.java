@@ -73,6 +73,7 @@ public class SdkSetupTest {
         AppHost.storeLogin("+966", "500000005", "secret005");
         FragmentActivity main = (FragmentActivity) AppHost.launch();
         assertEquals(String.valueOf(new UserRepo().load().getShortId()), crashlytics.userId());
+        until(() -> main.findViewById(R.id.iv_checkin).getVisibility() == View.VISIBLE); // the check-in answer is in
 
         PageRouter.routeActivityUrl(main, "mangolive://logout");
         Activity login = AppHost.follow(main);
