@@ -15,6 +15,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.lorbevia.backend.Backend;
 import com.lorbevia.mangostar.data.model.ShareInfo;
 import com.lorbevia.mangostar.data.model.manager.BillingPurchaseManager;
+import com.lorbevia.mangostar.data.model.manager.CheckinManager;
 import com.lorbevia.mangostar.data.repository.UserRepo;
 import com.lorbevia.mangostar.ui.PageRouter;
 import com.lorbevia.mangostar.ui.live.dialog.RechargeDialog;
@@ -73,7 +74,7 @@ public class SdkSetupTest {
         AppHost.storeLogin("+966", "500000005", "secret005");
         FragmentActivity main = (FragmentActivity) AppHost.launch();
         assertEquals(String.valueOf(new UserRepo().load().getShortId()), crashlytics.userId());
-        until(() -> main.findViewById(R.id.iv_checkin).getVisibility() == View.VISIBLE); // the check-in answer is in
+        until(() -> !new CheckinManager().shouldShowCheckinDialog()); // the home tab's check-in answer is in
 
         PageRouter.routeActivityUrl(main, "mangolive://logout");
         Activity login = AppHost.follow(main);
