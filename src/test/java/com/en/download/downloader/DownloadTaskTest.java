@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
+import java.lang.ref.Reference;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.CompletableFuture;
@@ -48,7 +49,11 @@ public class DownloadTaskTest {
             }
         };
         DownloadTask.Companion.getInstance().downloadWithListener(url, dir.getPath(), listener);
-        return Files.readAllBytes(new File(done.get(30, TimeUnit.SECONDS)).toPath());
+        try {
+            return Files.readAllBytes(new File(done.get(10, TimeUnit.SECONDS)).toPath());
+        } finally {
+            Reference.reachabilityFence(listener); // the task holds its listener weakly, as a screen's own field
+        }
     }
 
     @Test
