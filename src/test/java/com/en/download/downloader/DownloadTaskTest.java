@@ -48,6 +48,8 @@ public class DownloadTaskTest {
                 done.complete(filePath);
             }
         };
+        // a url still marked running (its last success reported, its key not yet dropped) only swaps the listener
+        AppHost.until(() -> !BaseDownloader.Companion.getListenerMap().containsKey(url));
         DownloadTask.Companion.getInstance().downloadWithListener(url, dir.getPath(), listener);
         try {
             return Files.readAllBytes(new File(done.get(10, TimeUnit.SECONDS)).toPath());
