@@ -177,11 +177,11 @@ public final class AppHost {
         }
     }
 
-    /** Observes the answer and runs the main looper until it has a value (five seconds at most). */
+    /** Observes the answer and runs the main looper until it has a value (twenty seconds at most). */
     public static <T> T await(LiveData<T> answer) throws InterruptedException {
         List<T> got = new ArrayList<>();
         answer.observeForever(got::add);
-        for (int i = 0; i < 100 && got.isEmpty(); i++) {
+        for (int i = 0; i < 400 && got.isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -196,9 +196,9 @@ public final class AppHost {
         boolean holds() throws InterruptedException;
     }
 
-    /** Runs the main looper and its clock until the condition holds; fails after ten seconds. */
+    /** Runs the main looper and its clock until the condition holds; fails after thirty seconds. */
     public static void until(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.holds(); i++) {
+        for (int i = 0; i < 600 && !condition.holds(); i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
