@@ -24,9 +24,13 @@ import com.lorbevia.mangostar.data.model.SMSCode;
 import com.lorbevia.mangostar.data.model.UserFull;
 import com.lorbevia.mangostar.network.api.request.ResultCode;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 final class AccountApi {
 
     static final int CANCELLATION_DAYS = 7;
+    /** Numbers the IM client ids; one broker outlives many backends, and no two sessions share an id. */
+    private static final AtomicInteger IM_CLIENTS = new AtomicInteger();
 
     private AccountApi() {
     }
@@ -212,7 +216,7 @@ final class AccountApi {
         // Hosts withdraw what they earned.
         data.getConfData().setWithdraw(user.anchor);
         IMSettings im = new IMSettings();
-        im.setClientId("mangostar-" + user.uid + "-" + (++user.imClients));
+        im.setClientId("mangostar-" + user.uid + "-" + IM_CLIENTS.incrementAndGet());
         im.setServerUri(s.mqttServerUri);
         im.setAppKey("mangostar");
         data.setIMSettings(im);

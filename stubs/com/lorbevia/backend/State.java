@@ -489,7 +489,6 @@ final class State {
         long cancellationTime;
         String pendingStream;
         String lastTitle = "";
-        int imClients;
         int vipLevel;
         long vipExpireTime;
         LocalDate vipDiamondDay;
