@@ -60,15 +60,26 @@ final class ImInbox implements MqttCallback {
         options.setMaxInflight(1000);
     }
 
-    /** Connects to the broker and subscribes before it returns. */
+    /**
+     * Connects to the broker and subscribes before it returns. The in-process broker now and then drops a connection
+     * while it is being opened, so the inbox tries three times, as the relay does.
+     */
     static ImInbox start(String brokerUri, State state) throws IOException {
-        try {
-            ImInbox inbox = new ImInbox(state, new MqttAsyncClient(brokerUri, "im-inbox-" + UUID.randomUUID(), new MemoryPersistence()));
-            inbox.client.setCallback(inbox);
-            inbox.join();
-            return inbox;
-        } catch (MqttException e) {
-            throw new IOException("IM inbox could not join the broker " + brokerUri, e);
+        for (int attempt = 1; ; attempt++) {
+            ImInbox inbox = null;
+            try {
+                inbox = new ImInbox(state, new MqttAsyncClient(brokerUri, "im-inbox-" + UUID.randomUUID(), new MemoryPersistence()));
+                inbox.client.setCallback(inbox);
+                inbox.join();
+                return inbox;
+            } catch (MqttException e) {
+                if (inbox != null) {
+                    inbox.stop(); // no rejoining by a client given up
+                }
+                if (attempt == 3) {
+                    throw new IOException("IM inbox could not join the broker " + brokerUri, e);
+                }
+            }
         }
     }
 
