@@ -224,7 +224,7 @@ final class AccountApi {
         return data;
     }
 
-    /** The app's settings for the user: anchors get the host centre entry, agents the agent (coin) entry. */
+    /** The app's settings for the user: anchors get the host centre entry and the party seat mode, agents the agent (coin) entry. */
     static AppConfs appConfs(State s, State.User user) {
         JsonObject conf = new JsonObject();
         conf.addProperty("newProductDeadline", s.storeUpdatedAt + 7 * State.DAY_MS);
@@ -232,6 +232,8 @@ final class AccountApi {
         confs.setTheme(s.theme);
         confs.setShowTheme(s.showTheme);
         confs.setHost(user.anchor);
+        // Hosts, who open party rooms, get the seat count in the party's More menu.
+        confs.setShowSeatMode(user.anchor);
         confs.setAgent(user.agent);
         confs.setHostUrl(s.h5Base + "/modules/liveCenter/index.html?type=live");
         confs.setAgentUrl(s.h5Base + "/modules/liveCenter/index.html");

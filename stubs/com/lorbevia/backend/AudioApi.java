@@ -8,6 +8,7 @@
 // the room (LIVE_RTC_POSITION: seat count, mutes and locks; LIVE_RTC_BOARD: who sits where), and the
 // guest it concerns is told alone of an accepted request (LIVE_RTC_ACCEPT, see GuestLiveApi), a mute
 // by someone else (LIVE_RTC_MUTE), a lost seat (LIVE_RTC_HANG_UP) or a refused request (LIVE_RTC_REJECT).
+// A new background is told to the room too (LIVE_PARTY_BG).
 package com.lorbevia.backend;
 
 import com.google.gson.Gson;
@@ -180,6 +181,7 @@ final class AudioApi {
             return LiveApi.kick(r);
         });
         router.post("audio/fetchBackgrounds", AudioApi::backgrounds);
+        router.post("audio/changeBackground", AudioApi::changeBackground);
         router.post("audio/fetchSeatEmojis", r -> {
             List<SeatEmoji> list = new ArrayList<>();
             for (long id : r.state.seatEmojis) {
@@ -518,6 +520,20 @@ final class AudioApi {
             list.add(bg);
         }
         return list;
+    }
+
+    /** Puts background "bgId" (numbered as fetchBackgrounds numbers them) in the room and shows it to the room. */
+    private static Object changeBackground(Req r) {
+        State.Live live = manage(r);
+        long id = r.lng("bgId");
+        if (id < 1 || id > r.state.backgrounds.size()) {
+            throw new Fail(ResultCode.F_NOT_FOUND, "No such background");
+        }
+        live.bgId = id;
+        JsonObject bg = new JsonObject();
+        bg.addProperty("imgUrl", r.state.backgrounds.get((int) id - 1).url);
+        r.state.relay.room(live, "LIVE_PARTY_BG", bg);
+        return null;
     }
 
     /** An emoji shown on a seat, by whoever sits there (the host on position 0); position -1 is the sender's seat. */

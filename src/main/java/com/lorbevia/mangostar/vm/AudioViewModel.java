@@ -159,6 +159,17 @@ public class AudioViewModel extends ViewModel {
     }
 
     /**
+     * Puts the background with this resources id in the current room; the server tells the room
+     * LIVE_PARTY_BG.
+     */
+    public LiveData<ApiResult> getRoomInfo(long bgId) {
+        Map<String, Object> param = new HashMap<>();
+        param.put("liveId", currentLiveId);
+        param.put("bgId", bgId);
+        return service().changeBackground(new BaseParam<>(param));
+    }
+
+    /**
      * The room's backgrounds to choose from.
      */
     public LiveData<ApiResult<List<AudioBackground>>> getBackgrounds() {

@@ -4,17 +4,24 @@ import static com.lorbevia.mangostar.AppHost.post;
 import static com.lorbevia.mangostar.AppHost.until;
 import static com.lorbevia.mangostar.ui.audio.PartyRoomScreenTest.partyRoom;
 import static com.lorbevia.mangostar.ui.audio.PartyRoomScreenTest.seats;
+import static com.lorbevia.mangostar.ui.live.AnchorRoomTest.dialog;
+import static com.lorbevia.mangostar.ui.live.AnchorRoomTest.tapRow;
+import static com.lorbevia.mangostar.ui.login.LoginScreensTest.click;
 import static com.lorbevia.mangostar.vm.LiveViewModelTest.anchor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -23,12 +30,14 @@ import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.data.im.payload.live.LiveSendBody;
 import com.lorbevia.mangostar.data.model.Anchor;
 import com.lorbevia.mangostar.data.model.LiveRouterFrom;
+import com.lorbevia.mangostar.data.model.MoreItemType;
 import com.lorbevia.mangostar.data.model.PartySeat;
 import com.lorbevia.mangostar.data.model.User;
 import com.lorbevia.mangostar.data.model.manager.UserManager;
 import com.lorbevia.mangostar.data.repository.IMSettingsRepo;
 import com.lorbevia.mangostar.util.ClickGuard;
 import com.lorbevia.mangostar.util.LiveRouter;
+import com.lorbevia.mangostar.vm.AudioViewModel;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
@@ -38,6 +47,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +63,8 @@ import java.util.function.Supplier;
  * another member's chat line. Then the rules these rest on: a mute is told to the muted guest alone while the room sees
  * the seat muted, and a seat refused changes nothing; a kick from another room leaves a guest's party screen, a mute
  * shows her a toast, a kick from the party closes it; a line from the party's chat button reaches the members only, and a message of no known form is skipped.
+ * E6 Yusuf picks twelve seats from his More menu, and a guest's change of the seats is refused; E9 he picks a background
+ * there, which his screen shows and the room is told.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -133,6 +146,48 @@ public class PartyEventsTest {
         assertEquals(0, code(noor, "live/entryLive", live()));
         assertEquals(0, code(noor, "audio/fetchPartyInfo", live()));
         assertEquals(0, code(yusuf, "audio/updateMicState", "{\"liveId\":" + liveId + ",\"guestId\":" + noor.getUid() + "}"));
+    }
+
+    /** Yusuf back in his own party from the main screen taps the item of his More menu. */
+    private FragmentActivity yusufTapsMore(MoreItemType item) throws Exception {
+        login("+90", "5300000004", "secret004");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        FragmentActivity shown = enterParty();
+        List<Integer> items = PartyRoomScreenTest.openMore(shown);
+        assertTrue(items.contains(item.ordinal()));
+        click(PartyRoomScreenTest.moreItems(shown).findViewHolderForAdapterPosition(items.indexOf(item.ordinal())).itemView);
+        return shown;
+    }
+
+    @Test
+    public void yusufPicksTwelveSeatsFromHisMoreMenuAndAGuestsChangeIsRefused() throws Exception {
+        FragmentActivity shown = yusufTapsMore(MoreItemType.MORE_SEAT_MODE);
+        DialogFragment picker = dialog(shown.getSupportFragmentManager().findFragmentByTag("liveFragment2"), "PartySeatSettingDialog");
+        tapRow(picker, "12 seats");
+        click(picker.requireView().findViewById(R.id.save_view));
+        until(() -> seats(shown).getSeatDataList().size() == 12);
+        assertEquals(sara.getUid(), seats(shown).getSeatDataList().get(1).getUser().getUid());
+
+        assertNotEquals(0, code(sara, "audio/changeSeatNum", "{\"liveId\":" + liveId + ",\"seatNum\":14}"));
+        assertEquals(12, post(yusuf.getToken(), "audio/fetchSeatList", live()).getAsJsonArray("data").size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picture's colours are read as on a device
+    public void yusufPicksABackgroundInHisRoomWhichHisScreenShowsAndTheRoomIsTold() throws Exception {
+        List<String> toSara = new CopyOnWriteArrayList<>();
+        phone(sara, toSara);
+        FragmentActivity shown = yusufTapsMore(MoreItemType.MORE_BG);
+        DialogFragment picker = dialog(shown.getSupportFragmentManager().findFragmentByTag("liveFragment2"), "AudioBackgroundDialog");
+        RecyclerView tiles = picker.getDialog().findViewById(R.id.backgroundList);
+        until(() -> tiles.findViewHolderForAdapterPosition(1) != null);
+        click(tiles.findViewHolderForAdapterPosition(1).itemView);
+
+        ImageView cover = shown.findViewById(R.id.cover_image_view);
+        until(() -> cover.getDrawable() instanceof BitmapDrawable && (((BitmapDrawable) cover.getDrawable()).getBitmap()
+                .getPixel(1, 1) & 0xFFFFFF) == 0xFF8A65); // the seeded Sunset
+        until(() -> toSara.stream().anyMatch(m -> m.contains("LIVE_PARTY_BG") && m.contains("bg-sunset-full")));
+        assertTrue(AppHost.await(new AudioViewModel().getBackgrounds()).getData().get(1).isUse());
     }
 
     @Test

@@ -74,6 +74,9 @@ public interface AudioService {
     @POST("audio/fetchBackgrounds")
     LiveData<ApiResult<List<AudioBackground>>> fetchBackgrounds(@Body BaseParam<Object> param);
 
+    @POST("audio/changeBackground")
+    LiveData<ApiResult> changeBackground(@Body BaseParam<Map<String, Object>> param);
+
     @POST("audio/saveNotice")
     LiveData<ApiResult> saveNotice(@Body BaseParam<Map<String, Object>> param);
 

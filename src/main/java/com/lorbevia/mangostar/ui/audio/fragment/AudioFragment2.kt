@@ -1250,7 +1250,7 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
     }
 
     private fun observeRoomInfo(roomId: Long) {
-        audioViewModel.loadRoomInfo(roomId).observe(this) { response ->
+        audioViewModel.getRoomInfo(roomId).observe(this) { response ->
             if (!response.isSuccess) ToastUtils.showShortToast(response.message)
         }
     }
