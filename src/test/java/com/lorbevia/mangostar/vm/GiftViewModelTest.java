@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** F2 bag gifts, F3 a gift in a 1:1 chat, F4 one gift to several party seats, F7 a gift filling the host's wish, F8 a blind box. */
+/** F2 bag gifts, F3 a chat gift to yourself, F4 one gift to several party seats, F7 a gift filling the host's wish, F8 a blind box. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class GiftViewModelTest {
@@ -63,8 +63,9 @@ public class GiftViewModelTest {
         return count;
     }
 
-    private int rosesReceived(long uid) throws InterruptedException {
-        for (GiftReceive gift : AppHost.await(gifts.loadReceivedGifts(uid, 0, 20)).getData()) {
+    /** How many roses the user has received, as their profile's gift list counts them. */
+    public static int rosesReceived(long uid) throws InterruptedException {
+        for (GiftReceive gift : AppHost.await(new GiftViewModel().loadReceivedGifts(uid, 0, 20)).getData()) {
             if (gift.getName().equals("Rose")) {
                 return gift.getCount();
             }
@@ -94,13 +95,8 @@ public class GiftViewModelTest {
     }
 
     @Test
-    public void aChatGiftReachesThePeerAndOneToYourselfIsRefused() throws Exception {
+    public void aChatGiftToYourselfIsRefused() throws Exception {
         AppHost.storeLogin("+966", "500000005", "secret005");
-        long karim = onAir("Karim").getUserBase().getUid();
-        int before = rosesReceived(karim);
-        assertTrue(AppHost.await(gifts.sendGift2(ROSE, 0, karim, null, 1, false)).isSuccess());
-        assertEquals(before + 1, rosesReceived(karim));
-
         long me = UserManager.getInstance().getUser().getUid();
         assertEquals(ResultCode.F_FORBIDDEN, AppHost.await(gifts.sendGift2(ROSE, 0, me, null, 1, false)).getCode());
     }

@@ -5,12 +5,18 @@ import static com.lorbevia.mangostar.AppHost.await;
 import static com.lorbevia.mangostar.network.api.request.ResultCode.*;
 import static com.lorbevia.mangostar.AppHost.code;
 import static com.lorbevia.mangostar.ui.family.FamilyTest.login;
+import static com.lorbevia.mangostar.ui.login.LoginScreensTest.click;
+import static com.lorbevia.mangostar.ui.me.store.StoreTest.clickOk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.lorbevia.mangostar.AppHost;
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.ui.fansclub.activity.FansClubRankActivity;
+import com.lorbevia.mangostar.ui.guardian.dialog.GuardianDialog;
+import com.lorbevia.mangostar.ui.me.info.activity.UserInfoActivity;
+import com.lorbevia.mangostar.ui.widget.ConfirmDialog;
 import com.lorbevia.mangostar.vm.FansClubViewModel;
 import com.lorbevia.mangostar.vm.GuardianViewModel;
 import com.lorbevia.mangostar.vm.UserViewModel;
@@ -23,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-/** K1-K4, K6, K8: joining once and paid, tasks, ranks, one club per anchor, guardians bought with diamonds. */
+/** K1-K4, K6, K8: joining once and paid, tasks, ranks, one club per anchor, a guardian bought from a profile with diamonds. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FansClubTest {
@@ -77,17 +83,31 @@ public class FansClubTest {
     }
 
     @Test
-    public void aGuardianIsBoughtWithDiamondsAndRanked() throws Exception {
+    public void theGuardianButtonOnAProfileBuysAMonthWithDiamondsAndRanksTheBuyer() throws Exception {
+        long noor = login("Noor");
+        long omar = login("Omar");
+        long jewels = await(users.getAccount()).getData().getJewel();
+        var profile = Robolectric.buildActivity(UserInfoActivity.class,
+                UserInfoActivity.newIntent(RuntimeEnvironment.getApplication(), noor)).setup();
+        until(() -> AppHost.visibleTexts(profile.get()).contains("Noor"));
+        AppHost.tap(profile.get(), "Guardian");
+
+        GuardianDialog guardian = (GuardianDialog) profile.get().getSupportFragmentManager().findFragmentByTag("GuardianDialog");
+        until(() -> guardian.getDialog() != null && guardian.getDialog().isShowing());
+        click(guardian.getDialog().findViewById(R.id.tv_describe));
+        clickOk((ConfirmDialog) guardian.getChildFragmentManager().findFragmentByTag("guardian_buy_confirm"));
+        until(() -> guardian.getDialog() == null); // closed once bought
+        assertEquals(jewels - 3000, await(users.getAccount()).getData().getJewel());
+        assertEquals(omar, await(new GuardianViewModel().loadGuardianRank(noor)).getData().getStarUser().getUid());
+        profile.destroy();
+    }
+
+    @Test
+    public void aGuardianOfYourselfOrWithoutDiamondsIsRefused() throws Exception {
         GuardianViewModel guardians = new GuardianViewModel();
         long noor = login("Noor");
         assertEquals(F_FORBIDDEN, code(guardians.buyGuardian(1, 1, noor)));
         login("Karim");
         assertEquals(F_BALANCE, code(guardians.buyGuardian(1, 1, noor)));
-        long omar = login("Omar");
-        assertEquals(S_OK, code(guardians.loadGuardianStore(noor, "")));
-        long jewels = await(users.getAccount()).getData().getJewel();
-        assertEquals(S_OK, code(guardians.buyGuardian(1, 1, noor)));
-        assertEquals(jewels - 3000, await(users.getAccount()).getData().getJewel());
-        assertEquals(omar, await(guardians.loadGuardianRank(noor)).getData().getStarUser().getUid());
     }
 }

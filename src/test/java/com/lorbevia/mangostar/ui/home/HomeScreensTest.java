@@ -192,8 +192,17 @@ public class HomeScreensTest {
         return found[0];
     }
 
+    /** The shown result row of the anchor. */
+    static View row(Activity search, Anchor anchor) throws Exception {
+        RecyclerView rows = search.findViewById(R.id.search_rv);
+        BaseQuickAdapter<?, ?> results = (BaseQuickAdapter<?, ?>) rows.getAdapter();
+        int position = results.getData().indexOf(anchor) + results.getHeaderLayoutCount();
+        until(() -> rows.findViewHolderForAdapterPosition(position) != null);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     @Test
-    public void aSearchFindsTheAnchorAndFollowsHer() throws Exception {
+    public void aSearchFindsTheAnchorWhoseRowFollowsHerAndOpensHerLive() throws Exception {
         signUp(freshPhone(), "pass1234");
         closeAll();
         Activity main = AppHost.launch();
@@ -203,12 +212,14 @@ public class HomeScreensTest {
         Anchor noor = search(search, "Noor", null);
         assertFalse(noor.getRelation() != null && noor.getRelation().follow());
 
-        BaseQuickAdapter results = (BaseQuickAdapter) ((RecyclerView) search.findViewById(R.id.search_rv)).getAdapter();
-        View followButton = new View(search);
-        followButton.setId(R.id.follow_tv);
-        results.getOnItemChildClickListener().onItemChildClick(results, followButton, results.getData().indexOf(noor));
+        click(row(search, noor).findViewById(R.id.follow));
         until(() -> noor.getRelation().follow());
-        assertTrue(search(search, "Noor", noor).getRelation().follow());
+        Anchor followed = search(search, "Noor", noor);
+        assertTrue(followed.getRelation().follow());
+
+        click(row(search, followed).findViewById(R.id.follow_container)); // her avatar, marked live
+        until(() -> shadowOf(search).peekNextStartedActivity() != null);
+        assertEquals(LivePlayActivity2.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -87,7 +87,7 @@ public class GiftPromptsTest {
     }
 
     /** Taps the gift of the panel's shown page. */
-    private static void tapGift(GiftDialog gifts, String name) throws InterruptedException {
+    public static void tapGift(GiftDialog gifts, String name) throws InterruptedException {
         until(() -> find(gifts.requireView(), TextView.class, name) != null && find(gifts.requireView(), TextView.class, name).isShown());
         click(((View) find(gifts.requireView(), TextView.class, name).getParent()).findViewById(R.id.iv_icon));
     }

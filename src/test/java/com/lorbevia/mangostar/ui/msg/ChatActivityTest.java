@@ -1,14 +1,17 @@
 package com.lorbevia.mangostar.ui.msg;
 
 import static com.lorbevia.mangostar.AppHost.until;
+import static com.lorbevia.mangostar.ui.login.LoginScreensTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -25,6 +28,7 @@ import com.lorbevia.im.service.mqtt.event.MqttConnStateEvent;
 import com.lorbevia.mangostar.AppHost;
 import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.core.im.AppInitializer;
+import com.lorbevia.mangostar.data.im.payload.PayloadType;
 import com.lorbevia.mangostar.data.im.payload.PayloadWrapper;
 import com.lorbevia.mangostar.data.im.payload.chat.ChatOffical;
 import com.lorbevia.mangostar.data.im.payload.chat.ChatSendBody;
@@ -37,10 +41,15 @@ import com.lorbevia.mangostar.data.model.IMSettings;
 import com.lorbevia.mangostar.data.model.manager.UnreadCountLiveData;
 import com.lorbevia.mangostar.data.model.manager.UserManager;
 import com.lorbevia.mangostar.data.repository.IMSettingsRepo;
+import com.lorbevia.mangostar.ui.family.FamilyTest;
+import com.lorbevia.mangostar.ui.gift.GiftDialog;
+import com.lorbevia.mangostar.ui.live.GiftPromptsTest;
+import com.lorbevia.mangostar.ui.me.info.activity.UserInfoActivity;
 import com.lorbevia.mangostar.ui.msg.activity.ChatActivity;
 import com.lorbevia.mangostar.ui.msg.adapter.MsgAdapter;
 import com.lorbevia.mangostar.util.ClickGuard;
 import com.lorbevia.mangostar.vm.ChatViewModel;
+import com.lorbevia.mangostar.vm.GiftViewModelTest;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
@@ -63,8 +72,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-/** H3, H4, H6, H7: 1:1 messages between two users through the IM relay reach the list and the chat; a block from
- * the chat's more menu stops the blocked user's messages, a report from it is sent; pinned rows; deleting. */
+/** F3, H3, H4, H6, H7: 1:1 messages between two users through the IM relay reach the list and the chat; a gift from
+ * the chat's gift icon; a block from the chat's more menu stops the blocked user's messages, a report from it is sent;
+ * pinned rows; an official message's link; deleting. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ChatActivityTest {
@@ -310,5 +320,56 @@ public class ChatActivityTest {
         delete.getDialog().findViewById(R.id.tv_confirm).performClick();
         until(() -> UnreadCountLiveData.getInstance().getValue() == unread - 1);
         assertEquals(-1, rowOf(list, 9_000_002L));
+    }
+
+    @Test
+    public void aRoseFromTheChatsGiftIconReachesThePeerAndShowsInTheChat() throws Exception {
+        long karim = FamilyTest.login("Karim");
+        ChatUser karimUser = new ChatUser();
+        karimUser.setId(karim);
+        karimUser.setName("Karim");
+        long omar = FamilyTest.login("Omar");
+        int before = GiftViewModelTest.rosesReceived(karim);
+        opened = Robolectric.buildActivity(ChatActivity.class,
+                ChatActivity.createIntent(RuntimeEnvironment.getApplication(), karimUser));
+        FragmentActivity chat = opened.setup().get();
+        click(chat.findViewById(R.id.iv_gift));
+
+        Fragment fragment = chat.getSupportFragmentManager().getFragments().get(0);
+        until(() -> fragment.getChildFragmentManager().findFragmentByTag("giftDialog") != null);
+        GiftPromptsTest.tapGift((GiftDialog) fragment.getChildFragmentManager().findFragmentByTag("giftDialog"), "Rose");
+        until(() -> GiftViewModelTest.rosesReceived(karim) == before + 1);
+        assertEquals(PayloadType.USER_GIFT, newestStored(omar, karim, ChatMsg.State.SUCCEED).getPayloadType());
+        RecyclerView.Adapter<?> messages = ((RecyclerView) chat.findViewById(R.id.rv_chat)).getAdapter();
+        until(() -> messages.getItemCount() == 1);
+    }
+
+    @Test
+    public void seeMoreOnAnOfficialMessageOpensItsLink() throws Exception {
+        long layla = FamilyTest.login("Layla");
+        long omar = FamilyTest.login("Omar");
+        IMSettings im = new IMSettingsRepo().load();
+        Activity main = launchConnected();
+        // The IM server's official account writes to Omar's channel.
+        peer = new MqttClient(im.getServerUri(), "official-" + omar, new MemoryPersistence());
+        peer.connect();
+        String official = "{\"payloadType\":\"OFFICIAL\",\"payload\":{\"text\":\"Layla is new here. \",\"mangoUrl\":"
+                + "\"mangolive://profile?tid=" + layla + "\"},\"time\":" + System.currentTimeMillis()
+                + ",\"user\":{\"id\":10000,\"name\":\"MangoStar\"}}";
+        peer.publish("im/user/" + omar, new MqttMessage(official.getBytes(StandardCharsets.UTF_8)));
+        openMessagesTab(main);
+        MsgAdapter list = (MsgAdapter) ((RecyclerView) main.findViewById(R.id.rv_chat_list)).getAdapter();
+        until(() -> rowOf(list, 10_000L) >= 0);
+        list.getOnItemClickListener().onItemClick(list, null, rowOf(list, 10_000L));
+        Activity chat = AppHost.follow(main);
+
+        RecyclerView rows = chat.findViewById(R.id.rv_chat);
+        until(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        View text = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_tv);
+        assertEquals("Layla is new here. See more", ((TextView) text).getText().toString());
+        click(text);
+        Intent profile = shadowOf(chat).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(layla, profile.getLongExtra("uid", 0));
     }
 }

@@ -168,14 +168,14 @@ public class SearchActivity extends BaseActivity {
     long uid = userBase.getUid();
 
     switch (view.getId()) {
-      case R.id.anchor_iv:
+      case R.id.follow_container:
         if (anchor.getLive() == null) {
           openUserInfo(uid);
         } else {
           PageRouter.openLive(this, this, uid, LiveRouterFrom.entry_search);
         }
         break;
-      case R.id.follow_tv:
+      case R.id.follow:
         followUser(relation, uid);
         break;
     }

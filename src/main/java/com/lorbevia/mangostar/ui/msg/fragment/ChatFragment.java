@@ -412,6 +412,8 @@ public class ChatFragment extends BaseFragment {
             case R.id.tv_sign_reward_go:
             case R.id.ll_sign_reward:
             case R.id.ll_resend_jump:
+            case R.id.text_tv:
+            case R.id.mix_ll:
                 PageRouter.openUrl(this, info.getMangoUrl());
                 break;
             case R.id.tv_live_go:

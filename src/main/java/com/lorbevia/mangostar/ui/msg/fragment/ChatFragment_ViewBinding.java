@@ -38,6 +38,11 @@ public class ChatFragment_ViewBinding implements Unbinder {
     private View viewPhoto;
     private View viewCamera;
     private View viewVideo;
+    private View viewClose;
+    private View viewAlbum;
+    private View viewEmojiIcon;
+    private View viewCover;
+    private View viewGift;
 
     @UiThread
     public ChatFragment_ViewBinding(final ChatFragment target, View source) {
@@ -145,6 +150,46 @@ public class ChatFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
+        view = Utils.findRequiredView(source, R.id.iv_close, "method 'onClick'");
+        viewClose = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.iv_album, "method 'onClick'");
+        viewAlbum = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.iv_emoji, "method 'onClick'");
+        viewEmojiIcon = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.vw_cover, "method 'onClick'");
+        viewCover = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.iv_gift, "method 'onClick'");
+        viewGift = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
     }
 
     @CallSuper
@@ -188,5 +233,15 @@ public class ChatFragment_ViewBinding implements Unbinder {
         viewCamera = null;
         viewVideo.setOnClickListener(null);
         viewVideo = null;
+        viewClose.setOnClickListener(null);
+        viewClose = null;
+        viewAlbum.setOnClickListener(null);
+        viewAlbum = null;
+        viewEmojiIcon.setOnClickListener(null);
+        viewEmojiIcon = null;
+        viewCover.setOnClickListener(null);
+        viewCover = null;
+        viewGift.setOnClickListener(null);
+        viewGift = null;
     }
 }

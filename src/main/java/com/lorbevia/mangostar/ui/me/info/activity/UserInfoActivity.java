@@ -203,6 +203,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         binding.more.setOnClickListener(this);
         binding.follow.setOnClickListener(this);
         binding.privateLetter.setOnClickListener(this);
+        binding.guardian.setOnClickListener(this);
         // Runs last, after binding and headerBinding exist, because it writes to both.
         initSelfOrOther();
     }
