@@ -407,13 +407,18 @@ public class ChatFragment extends BaseFragment {
                 Intent image = PhotoPreviewActivity.createIntent(context, info.getImgUrl());
                 startActivity(image);
                 break;
+            case R.id.text_tv:
+            case R.id.mix_ll:
+                // An official or activity row's text or card; a received text's bubble has no link.
+                if (TextUtils.isEmpty(info.getMangoUrl())) {
+                    hideAllPanels();
+                    break;
+                }
             case R.id.tv_other_jump:
             case R.id.tv_reward_jump:
             case R.id.tv_sign_reward_go:
             case R.id.ll_sign_reward:
             case R.id.ll_resend_jump:
-            case R.id.text_tv:
-            case R.id.mix_ll:
                 PageRouter.openUrl(this, info.getMangoUrl());
                 break;
             case R.id.tv_live_go:
