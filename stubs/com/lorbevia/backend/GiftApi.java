@@ -1,5 +1,6 @@
 // Part of the stand-in backend for the app's REST API: gifts, bags and gift ranks ("gift/…" of
-// GiftService) and paid bullet messages ("bullet/…" of BulletService). A gift debits the sender's
+// GiftService) and paid bullet messages ("bullet/…" of BulletService),
+// told to the room (LIVE_SYS_TRUMP). A gift debits the sender's
 // diamonds (jewel) — or takes it from the sender's bag — and credits the receiver's beans and the
 // live's diamond sum; not enough diamonds answers F_BALANCE. Every gift is recorded, and the ranks
 // (received, sent, half-hourly, per live) are sums over those records. A gift in a live on air is
@@ -410,7 +411,8 @@ final class GiftApi {
         State s = r.state;
         State.User me = r.me();
         String text = r.text("text");
-        State.Live live = s.lives.get(r.lng("roomId"));
+        // The app sends the live's id as "anchorId" (and the host's uid as "roomId").
+        State.Live live = s.lives.get(r.lng("anchorId"));
         if (live == null || !live.onAir()) {
             throw new Fail(ResultCode.F_NOT_FOUND, "This live has ended");
         }
@@ -432,6 +434,10 @@ final class GiftApi {
         }
         live.bullets.add(new String[]{String.valueOf(me.uid), type, text});
         s.log("bullet", me.uid, live.liveId);
+        JsonObject bullet = new JsonObject(); // shown across the room (BulletChat)
+        bullet.add("user", ImRelay.liveUser(s, me));
+        bullet.addProperty("text", text);
+        s.relay.room(live, "LIVE_SYS_TRUMP", bullet);
         return null;
     }
 }

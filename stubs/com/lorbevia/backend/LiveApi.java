@@ -172,6 +172,7 @@ final class LiveApi {
         rtc.setToken(s.randomHex(16));
         rtc.setUsername(String.valueOf(me.uid));
         prepare.setRtcConfig(rtc);
+        prepare.setPrivateRtcConfig(rtc); // what a password or ticket live joins with
         PartyPrepareConfig party = new PartyPrepareConfig();
         party.setTitle(me.lastTitle);
         party.setCoverUrl(me.avatar);

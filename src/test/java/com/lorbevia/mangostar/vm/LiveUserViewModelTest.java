@@ -54,6 +54,6 @@ public class LiveUserViewModelTest {
 
         login(OMAR);
         assertTrue(AppHost.await(lives.entryLive2(liveId)).getData().getBanChatEndTime() > System.currentTimeMillis());
-        assertEquals(ResultCode.F_FORBIDDEN, AppHost.await(new BulletViewModel().sendBullet("hi", "normal", sara, liveId)).getCode());
+        assertEquals(ResultCode.F_FORBIDDEN, AppHost.await(new BulletViewModel().sendBullet("hi", "normal", liveId, sara)).getCode());
     }
 }

@@ -7,7 +7,6 @@ import com.lorbevia.mangostar.data.http.param.BaseParam;
 import com.lorbevia.mangostar.data.http.param.PageParam;
 import com.lorbevia.mangostar.data.http.service.AnchorService;
 import com.lorbevia.mangostar.data.model.Anchor;
-import com.lorbevia.mangostar.data.model.Bullet;
 import com.lorbevia.mangostar.data.model.LiveEntryData;
 import com.lorbevia.mangostar.data.model.LiveOnConfig;
 import com.lorbevia.mangostar.data.model.LivePrepare;
@@ -25,7 +24,7 @@ import org.robolectric.annotation.LooperMode;
 
 import java.util.List;
 
-/** D1, D3, D9, C19, C6, C16, C21: going live and ending it with its summary; bullets, web options and watch reports in a room. */
+/** D1, D3, D9, C19, C16, C21: going live and ending it with its summary; web options and watch reports in a room. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LiveViewModelTest {
@@ -114,21 +113,5 @@ public class LiveViewModelTest {
         long interval = AppHost.await(new TaskViewModel().loadTaskWatch(layla.getLive().getLiveId(),
                 layla.getUserBase().getUid(), 0, 0, true)).getData().getInterval();
         assertTrue(String.valueOf(interval), interval > 0 && interval <= 5 * 60);
-    }
-
-    @Test
-    public void aBulletDebitsItsPriceAndIsRefusedWithoutDiamonds() throws Exception {
-        Anchor layla = anchor("Layla");
-        long liveId = layla.getLive().getLiveId();
-        BulletViewModel bullets = new BulletViewModel();
-        login(OMAR);
-        Bullet bullet = AppHost.await(bullets.fetchBulletList(liveId)).getData().getBulletList().get(0);
-        assertEquals(0, bullet.getBagCount());
-        long before = AppHost.await(new LiveViewModel().entryLive2(liveId)).getData().getAccount().getJewel();
-        AppHost.await(bullets.sendBullet("Hello", bullet.getType(), layla.getUserBase().getUid(), liveId));
-        assertEquals(before - bullet.getPrice(), AppHost.await(new LiveViewModel().entryLive2(liveId)).getData().getAccount().getJewel());
-        login(KARIM);
-        assertEquals(ResultCode.F_BALANCE, AppHost.await(
-                bullets.sendBullet("Hello", bullet.getType(), layla.getUserBase().getUid(), liveId)).getCode());
     }
 }

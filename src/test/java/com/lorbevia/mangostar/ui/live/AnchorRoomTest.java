@@ -2,6 +2,7 @@ package com.lorbevia.mangostar.ui.live;
 
 import static com.lorbevia.mangostar.AppHost.until;
 import static com.lorbevia.mangostar.ui.login.LoginScreensTest.click;
+import static com.lorbevia.mangostar.vm.LiveViewModelTest.OMAR;
 import static com.lorbevia.mangostar.vm.LiveViewModelTest.SARA;
 import static com.lorbevia.mangostar.vm.LiveViewModelTest.anchor;
 import static org.junit.Assert.*;
@@ -24,6 +25,7 @@ import com.lorbevia.mangostar.ui.live.activity.LivePushActivity2;
 import com.lorbevia.mangostar.ui.live.fragment.live.AnchorLiveFragment;
 import com.lorbevia.mangostar.ui.webview.WebViewDialog;
 import com.lorbevia.mangostar.vm.LiveViewModel;
+import com.lorbevia.mangostar.ui.widget.VerifyCodeView;
 import com.tt.beauty.entity.FrameData;
 
 import org.junit.After;
@@ -35,13 +37,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import kotlin.Lazy;
 
 /**
  * D4 the host's more menu reaches each of its tools and the backend's web pages; O4 the camera flips from the
  * go-live screen and the menu, and the mirror flag is kept for the frames. Then a host going live straight from the
- * video tab wears the cover label the backend marks in use.
+ * video tab wears the cover label the backend marks in use. D2, D3 a live with a room password; D9 the host ends the
+ * broadcast and leaves its summary.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -178,5 +182,33 @@ public class AnchorRoomTest {
         click(push, R.id.textFour);
         until(() -> room(push).getRoomId() != 0);
         assertTrue(anchor("Sara").getLive().getCoverLabelUrl().endsWith("/label-new.png"));
+    }
+
+    @Test
+    public void aLiveWithARoomPasswordLetsInWhoTypesIt() throws Exception {
+        String omar = RoomRelayEventsTest.token(OMAR);
+        FragmentActivity push = settingScreen(SARA);
+        AppHost.tap(push, "Video live");
+        click(push, R.id.radioOne);
+        ((VerifyCodeView) push.findViewById(R.id.verify_code)).setText("5820");
+        assertTrue("four digits enable Go live", push.findViewById(R.id.textFour).isEnabled());
+        click(push, R.id.textFour);
+        until(() -> room(push).getRoomId() != 0);
+
+        String entry = "{\"liveId\":" + room(push).getRoomId() + ",\"password\":\"";
+        assertNotEquals(0, AppHost.post(omar, "live/entryPwdLive", entry + "0000\"}").get("code").getAsInt());
+        assertEquals(0, AppHost.post(omar, "live/entryPwdLive", entry + "5820\"}").get("code").getAsInt());
+    }
+
+    @Test
+    public void theHostEndsTheBroadcastAndClosesItsSummary() throws Exception {
+        FragmentActivity push = settingScreen(SARA);
+        AnchorLiveFragment room = onAir(push);
+        push.onBackPressed();
+        click(dialog(room, "remind_dialog").getDialog().findViewById(R.id.ok_tv));
+        until(() -> push.findViewById(R.id.close_iv) != null && push.findViewById(R.id.close_iv).isShown());
+        assertEquals("the summary's controls", List.of(), AppHost.lookFaults(push.getWindow().getDecorView()));
+        click(push, R.id.close_iv);
+        assertTrue(push.isFinishing());
     }
 }

@@ -1,5 +1,11 @@
 package com.lorbevia.mangostar.ui.live;
 
+import static com.lorbevia.mangostar.AppHost.until;
+import static com.lorbevia.mangostar.ui.live.AnchorRoomTest.dialog;
+import static com.lorbevia.mangostar.ui.live.GiftAnimationsTest.shows;
+import static com.lorbevia.mangostar.ui.live.GiftAnimationsTest.step;
+import static com.lorbevia.mangostar.ui.login.LoginScreensTest.click;
+import static com.lorbevia.mangostar.ui.me.store.StoreTest.jewels;
 import static com.lorbevia.mangostar.vm.LiveViewModelTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +28,7 @@ import com.lorbevia.mangostar.data.model.Anchor;
 import com.lorbevia.mangostar.data.model.IMSettings;
 import com.lorbevia.mangostar.data.model.LiveRouterFrom;
 import com.lorbevia.mangostar.data.repository.IMSettingsRepo;
+import com.lorbevia.mangostar.ui.live.dialog.RechargeDialog;
 import com.lorbevia.mangostar.ui.msg.ChatActivityTest;
 import com.lorbevia.mangostar.util.ClickGuard;
 import com.lorbevia.mangostar.util.LiveRouter;
@@ -38,7 +45,10 @@ import org.robolectric.annotation.LooperMode;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** C5: a viewer's public chat from the room's input reaches another viewer of the room through the IM relay. */
+/**
+ * C5: a viewer's public chat from the room's input reaches another viewer of the room through the IM relay. C6: paid
+ * bullets from the same input.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class RoomChatTest {
@@ -105,5 +115,49 @@ public class RoomChatTest {
         assertEquals("Hello everyone", chat.getAsJsonObject("payload").get("text").getAsString());
         assertEquals(omar, chat.getAsJsonObject("payload").getAsJsonObject("user").get("uid").getAsLong());
         assertEquals("Omar", chat.getAsJsonObject("payload").getAsJsonObject("user").get("name").getAsString());
+    }
+
+    /** The logged-in viewer in Layla's room opens its input and picks the bullet (once the bullets are loaded). */
+    private static DialogFragment bulletInput() throws Exception {
+        FragmentActivity room = RoomRelayEventsTest.watch(anchor("Layla"));
+        Fragment live = room.getSupportFragmentManager().findFragmentByTag("liveFragment2");
+        click(live.requireView().findViewById(R.id.frag_live_btn_chat));
+        DialogFragment input = dialog(live, "LiveInputDialog");
+        View bullet = input.requireView().findViewById(R.id.btn_left);
+        until(() -> bullet.getVisibility() == View.VISIBLE);
+        click(bullet);
+        return input;
+    }
+
+    private static void send(DialogFragment input, String text) {
+        ((EditText) input.requireView().findViewById(R.id.edit_text)).setText(text);
+        click(input.requireView().findViewById(R.id.tv_send));
+    }
+
+    @Test
+    public void omarsBulletsArePaidAndShownAcrossLaylasRoom() throws Exception {
+        AppHost.start();
+        login(OMAR);
+        long before = jewels();
+        DialogFragment input = bulletInput();
+        View room = input.requireParentFragment().requireView();
+        send(input, "Layla you rock");
+        step(() -> shows(room, "Omar", "Layla you rock")); // the bullet passes in one go of the main looper
+        send(input, "Encore!");
+        EditText edit = input.requireView().findViewById(R.id.edit_text);
+        until(() -> edit.length() == 0); // sent
+        assertEquals("two bullets at 10 diamonds", before - 20, jewels());
+    }
+
+    @Test
+    public void aBulletWithoutDiamondsLeadsToTheRecharge() throws Exception {
+        AppHost.start();
+        String karim = RoomRelayEventsTest.token(KARIM); // off his own live, he watches Layla's
+        AppHost.post(karim, "live/liveOff", "{\"liveId\":" + anchor("Karim").getLive().getLiveId() + "}");
+        DialogFragment input = bulletInput();
+        Fragment live = input.requireParentFragment();
+        send(input, "Hello");
+        until(() -> live.getChildFragmentManager().findFragmentByTag("RechargeDialog") instanceof RechargeDialog);
+        assertEquals(0, jewels());
     }
 }

@@ -246,6 +246,11 @@ public class ProfileDialog extends BaseDialog implements View.OnClickListener {
         binding.closeImage.setOnClickListener(this);
         binding.honoursImage.setOnClickListener(this);
         binding.countryImage.setOnClickListener(this);
+        // The views with the ids onClick handles (follow, chat, report, gift, id …).
+        for (int id : new int[]{R.id.more_image, R.id.id_text, R.id.image_view, R.id.share_image,
+                R.id.badge_image, R.id.avatar_view, R.id.uid_view, R.id.livepop_send}) {
+            binding.getRoot().findViewById(id).setOnClickListener(this);
+        }
     }
 
     /**

@@ -102,9 +102,10 @@ public class HostBulletinView extends FrameLayout {
     }
 
     /**
-     * Stops the rotation and empties the view (room cleared or left).
+     * Stops the rotation, empties the view and hides it (room cleared or left).
      */
     public void release() {
+        setVisibility(GONE);
         handler.removeCallbacks(rotation);
         bulletins.clear();
         currentIndex = 0;
