@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
@@ -25,24 +24,6 @@ public final class ActivityMyFamilyBinding implements ViewBinding {
 
   @NonNull
   public final AppCompatImageView imageFamilyAvatar;
-
-  @NonNull
-  public final AppCompatTextView itemApprove;
-
-  @NonNull
-  public final AppCompatTextView itemDismiss;
-
-  @NonNull
-  public final AppCompatEditText itemEdit;
-
-  @NonNull
-  public final AppCompatTextView itemPost;
-
-  @NonNull
-  public final AppCompatTextView itemQuit;
-
-  @NonNull
-  public final AppCompatTextView itemTransfer;
 
   @NonNull
   public final AppCompatImageView ivApply;
@@ -69,36 +50,20 @@ public final class ActivityMyFamilyBinding implements ViewBinding {
   public final AppCompatTextView tvJoin;
 
   @NonNull
-  public final AppCompatTextView tvOper;
-
-  @NonNull
-  public final AppCompatTextView tvRemove;
-
-  @NonNull
   public final AppCompatTextView tvRules;
 
   @NonNull
   public final AppCompatTextView tvTitle;
 
   private ActivityMyFamilyBinding(@NonNull LinearLayout rootView,
-      @NonNull AppCompatImageView imageFamilyAvatar, @NonNull AppCompatTextView itemApprove,
-      @NonNull AppCompatTextView itemDismiss, @NonNull AppCompatEditText itemEdit,
-      @NonNull AppCompatTextView itemPost, @NonNull AppCompatTextView itemQuit,
-      @NonNull AppCompatTextView itemTransfer, @NonNull AppCompatImageView ivApply,
+      @NonNull AppCompatImageView imageFamilyAvatar, @NonNull AppCompatImageView ivApply,
       @NonNull AppCompatImageView ivBack, @NonNull AppCompatImageView ivOptions,
       @NonNull MsgView msgApplyCount, @NonNull ViewStub stubClanInfo,
       @NonNull ViewStub stubNetError, @NonNull ViewStub stubNoClan,
-      @NonNull AppCompatTextView tvJoin, @NonNull AppCompatTextView tvOper,
-      @NonNull AppCompatTextView tvRemove, @NonNull AppCompatTextView tvRules,
+      @NonNull AppCompatTextView tvJoin, @NonNull AppCompatTextView tvRules,
       @NonNull AppCompatTextView tvTitle) {
     this.rootView = rootView;
     this.imageFamilyAvatar = imageFamilyAvatar;
-    this.itemApprove = itemApprove;
-    this.itemDismiss = itemDismiss;
-    this.itemEdit = itemEdit;
-    this.itemPost = itemPost;
-    this.itemQuit = itemQuit;
-    this.itemTransfer = itemTransfer;
     this.ivApply = ivApply;
     this.ivBack = ivBack;
     this.ivOptions = ivOptions;
@@ -107,8 +72,6 @@ public final class ActivityMyFamilyBinding implements ViewBinding {
     this.stubNetError = stubNetError;
     this.stubNoClan = stubNoClan;
     this.tvJoin = tvJoin;
-    this.tvOper = tvOper;
-    this.tvRemove = tvRemove;
     this.tvRules = tvRules;
     this.tvTitle = tvTitle;
   }
@@ -142,42 +105,6 @@ public final class ActivityMyFamilyBinding implements ViewBinding {
       id = R.id.image_family_avatar;
       AppCompatImageView imageFamilyAvatar = rootView.findViewById(id);
       if (imageFamilyAvatar == null) {
-        break missingId;
-      }
-
-      id = R.id.item_approve;
-      AppCompatTextView itemApprove = rootView.findViewById(id);
-      if (itemApprove == null) {
-        break missingId;
-      }
-
-      id = R.id.item_dismiss;
-      AppCompatTextView itemDismiss = rootView.findViewById(id);
-      if (itemDismiss == null) {
-        break missingId;
-      }
-
-      id = R.id.item_edit;
-      AppCompatEditText itemEdit = rootView.findViewById(id);
-      if (itemEdit == null) {
-        break missingId;
-      }
-
-      id = R.id.item_post;
-      AppCompatTextView itemPost = rootView.findViewById(id);
-      if (itemPost == null) {
-        break missingId;
-      }
-
-      id = R.id.item_quit;
-      AppCompatTextView itemQuit = rootView.findViewById(id);
-      if (itemQuit == null) {
-        break missingId;
-      }
-
-      id = R.id.item_transfer;
-      AppCompatTextView itemTransfer = rootView.findViewById(id);
-      if (itemTransfer == null) {
         break missingId;
       }
 
@@ -229,18 +156,6 @@ public final class ActivityMyFamilyBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tv_oper;
-      AppCompatTextView tvOper = rootView.findViewById(id);
-      if (tvOper == null) {
-        break missingId;
-      }
-
-      id = R.id.tv_remove;
-      AppCompatTextView tvRemove = rootView.findViewById(id);
-      if (tvRemove == null) {
-        break missingId;
-      }
-
       id = R.id.tv_rules;
       AppCompatTextView tvRules = rootView.findViewById(id);
       if (tvRules == null) {
@@ -253,9 +168,8 @@ public final class ActivityMyFamilyBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityMyFamilyBinding((LinearLayout) rootView, imageFamilyAvatar, itemApprove,
-          itemDismiss, itemEdit, itemPost, itemQuit, itemTransfer, ivApply, ivBack, ivOptions,
-          msgApplyCount, stubClanInfo, stubNetError, stubNoClan, tvJoin, tvOper, tvRemove, tvRules,
+      return new ActivityMyFamilyBinding((LinearLayout) rootView, imageFamilyAvatar, ivApply,
+          ivBack, ivOptions, msgApplyCount, stubClanInfo, stubNetError, stubNoClan, tvJoin, tvRules,
           tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);

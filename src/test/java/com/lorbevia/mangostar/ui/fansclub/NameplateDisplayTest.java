@@ -60,8 +60,8 @@ public class NameplateDisplayTest {
         var controller = Robolectric.buildActivity(NameplateDisplayActivity.class,
                 NameplateDisplayActivity.newIntent(RuntimeEnvironment.getApplication())).setup();
         RecyclerView list = controller.get().findViewById(R.id.recycler_view);
-        until(() -> row(list, "LaylaFam") != null && row(list, "Not show") != null);
-        View none = (View) row(list, "Not show").findViewById(R.id.tv_not_show).getParent().getParent(); // the header's root
+        until(() -> row(list, "LaylaFam") != null && row(list, "No nameplate") != null);
+        View none = (View) row(list, "No nameplate").findViewById(R.id.tv_not_show).getParent().getParent(); // the header's root
         CheckBox noneChecked = none.findViewById(R.id.checkBox);
         until(() -> ((CheckBox) row(list, "LaylaFam").findViewById(R.id.check_box)).isChecked()); // shown since joining
         assertFalse(noneChecked.isChecked());

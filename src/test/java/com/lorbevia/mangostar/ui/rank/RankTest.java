@@ -71,7 +71,7 @@ public class RankTest {
 
     public static String[] topTwo(Supplier<View> root) throws Exception {
         until(() -> name(root.get(), R.id.tv_describe_first) != null
-                && !"Describe first".equals(name(root.get(), R.id.tv_describe_first)));
+                && !"No one yet".equals(name(root.get(), R.id.tv_describe_first)));
         return new String[]{name(root.get(), R.id.tv_describe_first), name(root.get(), R.id.tv_describe_second)};
     }
 
