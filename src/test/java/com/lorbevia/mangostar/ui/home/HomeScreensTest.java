@@ -112,6 +112,24 @@ public class HomeScreensTest {
     }
 
     @Test
+    public void aHotRowsLikeFollowsItsHost() throws Exception {
+        Activity main = omarsHome(1);
+        tab(main, HotLiveFragment.class, KARIMS);
+        Fragment hot = ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeFragment).findFirst().get().getChildFragmentManager().getFragments()
+                .stream().filter(HotLiveFragment.class::isInstance).findFirst().get();
+        RecyclerView list = hot.requireView().findViewById(R.id.rv_anchor);
+        RecyclerView rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayout().findViewById(R.id.rv_anchor);
+        List<?> anchors = ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
+        Anchor karim = (Anchor) anchors.stream()
+                .filter(a -> "Karim".equals(((Anchor) a).getUserBase().getName())).findFirst().get();
+        int position = anchors.indexOf(karim);
+        until(() -> rows.findViewHolderForAdapterPosition(position) != null);
+        click(rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.like_button));
+        until(() -> karim.getRelation() != null && karim.getRelation().follow());
+    }
+
+    @Test
     public void theFollowTabListsOnlyFollowedLives() throws Exception {
         List<String> follow = tab(omarsHome(0), FollowIndexFragment.class, LAYLAS);
         assertTrue(follow.toString(), follow.contains(LAYLAS));

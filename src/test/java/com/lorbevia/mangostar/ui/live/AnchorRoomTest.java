@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorbevia.mangostar.AppHost;
 import com.lorbevia.mangostar.R;
+import com.lorbevia.mangostar.data.model.manager.UserManager;
+import com.lorbevia.mangostar.data.repository.IMSettingsRepo;
+import com.lorbevia.mangostar.ui.me.store.StoreTest;
+import com.lorbevia.mangostar.ui.widget.ConfirmDialog;
+import com.lorbevia.mangostar.vm.BeautyViewModel;
+import com.lorbevia.mangostar.vm.GuestLiveViewModel;
 import com.lorbevia.mangostar.ui.live.activity.LivePushActivity2;
 import com.lorbevia.mangostar.ui.live.fragment.live.AnchorLiveFragment;
 import com.lorbevia.mangostar.ui.webview.WebViewDialog;
@@ -28,6 +35,8 @@ import com.lorbevia.mangostar.vm.LiveViewModel;
 import com.lorbevia.mangostar.ui.widget.VerifyCodeView;
 import com.tt.beauty.entity.FrameData;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import kotlin.Lazy;
@@ -45,7 +55,8 @@ import kotlin.Lazy;
  * D4 the host's more menu reaches each of its tools and the backend's web pages; O4 the camera flips from the
  * go-live screen and the menu, and the mirror flag is kept for the frames. Then a host going live straight from the
  * video tab wears the cover label the backend marks in use. D2, D3 a live with a room password; D9 the host ends the
- * broadcast and leaves its summary.
+ * broadcast and leaves its summary; D7 the host taps a waiting viewer to accept him; C12 the summary of a banned live
+ * shares; O1 the full beauty settings reset after asking.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -210,5 +221,63 @@ public class AnchorRoomTest {
         assertEquals("the summary's controls", List.of(), AppHost.lookFaults(push.getWindow().getDecorView()));
         click(push, R.id.close_iv);
         assertTrue(push.isFinishing());
+    }
+
+    @Test
+    public void theHostTapsAWaitingViewerToAcceptHim() throws Exception {
+        String omar = RoomRelayEventsTest.token(OMAR);
+        FragmentActivity push = settingScreen(SARA);
+        AnchorLiveFragment room = onAir(push);
+        AppHost.post(omar, "guestLive/join", "{\"liveId\":" + room.getRoomId() + "}");
+        click(push, R.id.frag_live_close_view);
+        DialogFragment guests = dialog(room, "guestLiveDialog");
+        View decor = guests.getDialog().getWindow().getDecorView();
+        until(() -> AppHost.find(decor, TextView.class, "Omar") != null);
+        View row = AppHost.find(decor, TextView.class, "Omar");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        click(row.findViewById(R.id.indicator));
+        until(() -> AppHost.await(new GuestLiveViewModel().loadGuests(room.getRoomId())).getData()
+                .getConnectedUsers().stream().anyMatch(user -> "Omar".equals(user.getName())));
+    }
+
+    /** O1: Reset in the full beauty settings asks first, then brings back the default strengths. */
+    @Test
+    public void theFullBeautySettingsResetAfterAsking() throws Exception {
+        FragmentActivity push = settingScreen(SARA);
+        BeautyViewModel beauties = new BeautyViewModel();
+        beauties.loadTopBeauties();
+        shadowOf(Looper.getMainLooper()).idle();
+        beauties.getTopBeauties().getValue().get(1).setValue(0.8f);
+        beauties.selectBeauty(beauties.getTopBeauties().getValue().get(1));
+        Fragment setting = push.getSupportFragmentManager().findFragmentByTag("liveSettingFragment");
+        click(push, R.id.buttonOne);
+        click(dialog(setting, "beautySettingDialog").getDialog().findViewById(R.id.tv_more));
+        DialogFragment more = dialog(setting, "moreBeautySettingDialog");
+        click(more.getDialog().findViewById(R.id.reset_tv));
+        StoreTest.clickOk((ConfirmDialog) dialog(more, "resetConfirmDialog"));
+        BeautyViewModel reopened = new BeautyViewModel();
+        reopened.loadTopBeauties();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0.3f, reopened.getTopBeauties().getValue().get(1).getValue(), 0.001f);
+    }
+
+    /** C12: the summary of a live the server banned shares (to Twitter: Facebook shows only where the app's settings say so). */
+    @Test
+    public void theBannedLivesSummaryShares() throws Exception {
+        FragmentActivity push = settingScreen(SARA);
+        onAir(push);
+        MqttClient server = new MqttClient(new IMSettingsRepo().load().getServerUri(), "server", new MemoryPersistence());
+        server.connect(); // the IM server ends the live on the host's room channel, banned
+        long sara = UserManager.getInstance().getUser().getUid();
+        server.publish("im/room/" + sara, ("{\"payloadType\":\"LIVE_STREAMING_COMPLETE\",\"anchorUid\":" + sara
+                + ",\"time\":" + System.currentTimeMillis() + ",\"payload\":{\"banned\":true,\"bannedHour\":24}}").getBytes(StandardCharsets.UTF_8), 1, false);
+        server.disconnect();
+        until(() -> push.findViewById(R.id.iv_twitter) != null && push.findViewById(R.id.iv_twitter).isShown());
+        click(push, R.id.iv_twitter);
+        until(() -> shadowOf(push).peekNextStartedActivity() != null);
+        Intent tweet = shadowOf(push).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(tweet.getStringExtra(Intent.EXTRA_TEXT), tweet.getStringExtra(Intent.EXTRA_TEXT).contains("Sara"));
     }
 }

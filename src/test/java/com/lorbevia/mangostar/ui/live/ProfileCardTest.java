@@ -6,6 +6,7 @@ import static com.lorbevia.mangostar.ui.login.LoginScreensTest.click;
 import static com.lorbevia.mangostar.vm.LiveViewModelTest.*;
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
@@ -20,6 +21,8 @@ import com.lorbevia.mangostar.AppHost;
 import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.data.model.Anchor;
 import com.lorbevia.mangostar.data.repository.IMSettingsRepo;
+import com.lorbevia.mangostar.ui.login.LoginScreensTest;
+import com.lorbevia.mangostar.ui.me.info.activity.UserInfoActivity;
 import com.lorbevia.mangostar.ui.msg.ChatActivityTest;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
@@ -68,14 +71,14 @@ public class ProfileCardTest {
     }
 
     @Test
-    public void theCardFollowsCopiesTheIdReportsAndOpensTheGiftPanel() throws Exception {
+    public void theCardFollowsCopiesTheIdReportsOpensTheGiftPanelAndTheProfile() throws Exception {
         DialogFragment card = karimsCard(karim);
         View decor = card.getDialog().getWindow().getDecorView();
-        click(decor.findViewById(R.id.id_text));
+        click(decor.findViewById(R.id.tv_follow));
         until(() -> card.getString(R.string.profile_followed)
                 .equals(((TextView) decor.findViewById(R.id.tv_follow)).getText().toString()));
 
-        click(decor.findViewById(R.id.uid_view));
+        click(decor.findViewById(R.id.uid_layout));
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(String.valueOf(karim.getUserBase().getShortId()),
@@ -88,6 +91,12 @@ public class ProfileCardTest {
         DialogFragment chat = dialog(card, "chatDetailMsgDialog");
         until(() -> chat.getChildFragmentManager().findFragmentByTag("chatFragment") != null);
         dialog(chat.getChildFragmentManager().findFragmentByTag("chatFragment"), "giftDialog");
+
+        FragmentActivity room = card.requireActivity();
+        click(decor.findViewById(R.id.dialog_profile_avatar_view));
+        Activity profile = LoginScreensTest.next(room);
+        assertEquals(UserInfoActivity.class, profile.getClass());
+        until(() -> AppHost.lookFaults(profile.getWindow().getDecorView()).isEmpty()); // its guardian loaded too
     }
 
     @Test

@@ -9,15 +9,21 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.lorbevia.mangostar.AppHost;
 import com.lorbevia.mangostar.R;
+import com.lorbevia.mangostar.data.model.GiftRank;
 import com.lorbevia.mangostar.data.model.manager.UserManager;
 import com.lorbevia.mangostar.ui.home.activity.RankActivity;
+import com.lorbevia.mangostar.ui.login.LoginScreensTest;
 import com.lorbevia.mangostar.ui.me.info.activity.ContributionActivity;
+import com.lorbevia.mangostar.ui.me.info.activity.UserInfoActivity;
 import com.lorbevia.mangostar.ui.me.store.StoreTest;
+import com.lorbevia.mangostar.ui.rank.adapter.RankAdapter;
 import com.lorbevia.mangostar.ui.rank.fragment.BaseRankFragment;
+import com.lorbevia.mangostar.vm.LiveViewModelTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
-/** L1 the global charts (receivers and givers of the day, and their back button); L3 who gave most to one user. */
+/** L1 the global charts (receivers and givers of the day, a row's follow and profile, and their back button); L3 who gave most to one user. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class RankTest {
@@ -52,16 +58,21 @@ public class RankTest {
         }
     }
 
-    public static View chartHeader(FragmentManager manager) {
+    /** The chart page on screen. */
+    static BaseRankFragment chart(FragmentManager manager) {
         for (Fragment fragment : manager.getFragments()) {
-            View header = fragment instanceof BaseRankFragment && fragment.isResumed()
-                    ? ((BaseRankFragment) fragment).createAdapter().getHeaderLayout()
-                    : chartHeader(fragment.getChildFragmentManager());
-            if (header != null) {
-                return header;
+            BaseRankFragment chart = fragment instanceof BaseRankFragment && fragment.isResumed()
+                    ? (BaseRankFragment) fragment : chart(fragment.getChildFragmentManager());
+            if (chart != null) {
+                return chart;
             }
         }
         return null;
+    }
+
+    public static View chartHeader(FragmentManager manager) {
+        BaseRankFragment chart = chart(manager);
+        return chart == null ? null : chart.createAdapter().getHeaderLayout();
     }
 
     private static String name(View root, int id) {
@@ -91,6 +102,33 @@ public class RankTest {
         Activity charts = opened.get(1).get();
         charts.findViewById(R.id.fragment_rank_badge_icon3).performClick();
         assertTrue("the charts' back button closes them", charts.isFinishing());
+    }
+
+    /** Karim taps Follow on a row below the top three, then the row itself: Sara is not live, so her profile opens. */
+    @Test
+    public void aRowBelowTheTopThreeFollowsAndOpensTheProfile() throws Exception {
+        LiveViewModelTest.login(LiveViewModelTest.SARA);
+        long sara = LiveViewModelTest.me();
+        LiveViewModelTest.login(LiveViewModelTest.OMAR);
+        String omar = UserManager.getInstance().getUser().getToken();
+        long[][] gifts = {{LiveViewModelTest.anchor("Karim").getUserBase().getUid(), 3},
+                {LiveViewModelTest.anchor("Noor").getUserBase().getUid(), 2}, {sara, 1}};
+        for (long[] gift : gifts) { // Hearts
+            AppHost.post(omar, "gift/sendGift", "{\"giftId\":2,\"targetUid\":" + gift[0] + ",\"count\":" + gift[1] + "}");
+        }
+        LiveViewModelTest.login(LiveViewModelTest.KARIM);
+        assertEquals("Layla", chartFirst(0));
+        Activity charts = opened.get(0).get();
+        RankAdapter rows = (RankAdapter) chart(((FragmentActivity) charts).getSupportFragmentManager()).createAdapter();
+        until(() -> rows.getData().stream().anyMatch(rank -> "Sara".equals(rank.getUser().getName())));
+        GiftRank ranked = rows.getData().stream().filter(rank -> "Sara".equals(rank.getUser().getName())).findFirst().get();
+        int row = rows.getData().indexOf(ranked) + rows.getHeaderLayoutCount();
+        until(() -> rows.getViewByPosition(row, R.id.tv_follow) != null);
+        LoginScreensTest.click(rows.getViewByPosition(row, R.id.tv_follow));
+        until(() -> ranked.getRelation().follow());
+
+        LoginScreensTest.click(rows.getViewByPosition(row, R.id.cl_user));
+        assertEquals(UserInfoActivity.class, LoginScreensTest.next(charts).getClass());
     }
 
     @Test

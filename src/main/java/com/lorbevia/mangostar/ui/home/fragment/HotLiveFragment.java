@@ -496,7 +496,7 @@ public class HotLiveFragment extends BaseLiveFragment {
 
     private void onLiveChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
-            case R.id.tv_live_follow: {
+            case R.id.like_button: {
                 Anchor item = (Anchor) liveAdapter.getItem(position);
                 onFollowClick(item, position, adapter);
                 break;

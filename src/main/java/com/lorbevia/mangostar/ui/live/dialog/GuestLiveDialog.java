@@ -251,7 +251,7 @@ public class GuestLiveDialog extends BaseDialog {
     private void onWaitingItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         long uid = waitingAdapter.getItem(position).getUid();
         switch (view.getId()) {
-            case R.id.guest_waiting_accept_tv:
+            case R.id.indicator:
                 // Only one connected guest is handled. While someone is connected, an accept tap
                 // shows a hint and sends no request.
                 if (connectedUser == null) {

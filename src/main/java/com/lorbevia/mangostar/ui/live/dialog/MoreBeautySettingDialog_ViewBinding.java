@@ -33,8 +33,8 @@ public class MoreBeautySettingDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mBeautyRv = Utils.findRequiredViewAsType(source, R.id.rv_beauty, "field 'mBeautyRv'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.id.tv_beauty_reset, "method 'onClick'");
+    target.mBeautyRv = Utils.findRequiredViewAsType(source, R.id.beauty_rv, "field 'mBeautyRv'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.reset_tv, "method 'onClick'");
     beautyResetView = view;
     // The debouncing listener drops taps that arrive right after one has been handled, so onClick
     // does not run twice for one quick double tap.
@@ -44,7 +44,7 @@ public class MoreBeautySettingDialog_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_beauty_hide, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.beauty_setting_tv, "method 'onClick'");
     beautyHideView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class MoreBeautySettingDialog_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.preview, "method 'onPreviewTouch'");
+    view = Utils.findRequiredView(source, R.id.beauty_preview_btn, "method 'onPreviewTouch'");
     previewView = view;
     view.setOnTouchListener(new View.OnTouchListener() {
       @Override

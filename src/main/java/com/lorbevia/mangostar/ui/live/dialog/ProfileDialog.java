@@ -246,9 +246,8 @@ public class ProfileDialog extends BaseDialog implements View.OnClickListener {
         binding.closeImage.setOnClickListener(this);
         binding.honoursImage.setOnClickListener(this);
         binding.countryImage.setOnClickListener(this);
-        // The views with the ids onClick handles (follow, chat, report, gift, id …).
-        for (int id : new int[]{R.id.more_image, R.id.id_text, R.id.image_view, R.id.share_image,
-                R.id.badge_image, R.id.avatar_view, R.id.uid_view, R.id.livepop_send}) {
+        // The views onClick handles that have no binding field (chat, report, gift).
+        for (int id : new int[]{R.id.image_view, R.id.badge_image, R.id.livepop_send}) {
             binding.getRoot().findViewById(id).setOnClickListener(this);
         }
     }
@@ -588,11 +587,11 @@ public class ProfileDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.more_image:       //管理设置
+            case R.id.with_draw_fl:      //管理设置
                 showSettingPopup();
                 AnalyticsManager.getInstance().trackEvent(UiEvent.LIVE_ROOM_PROFILE_MANAGE);
                 break;
-            case R.id.id_text:        //关注用户
+            case R.id.tv_follow:       //关注用户
                 followUser();
                 AnalyticsManager.getInstance().trackEvent(UiEvent.LIVE_ROOM_PROFILE_FOLLOW);
                 break;
@@ -600,7 +599,7 @@ public class ProfileDialog extends BaseDialog implements View.OnClickListener {
                 openChat();
                 AnalyticsManager.getInstance().trackEvent(UiEvent.LIVE_ROOM_PROFILE_CHAT);
                 break;
-            case R.id.share_image:
+            case R.id.dialog_profile_share_image:
                 // Without a listener the click does nothing and the dialog stays open; with one,
                 // the dialog closes before the callback.
                 if (listener != null) {
@@ -612,12 +611,12 @@ public class ProfileDialog extends BaseDialog implements View.OnClickListener {
                 openReport();
                 AnalyticsManager.getInstance().trackEvent(UiEvent.LIVE_ROOM_PROFILE_REPORT);
                 break;
-            case R.id.avatar_view:        // 跳转到用户信息
+            case R.id.dialog_profile_avatar_view:       // 跳转到用户信息
                 // The dialog closes first, then the user info page opens.
                 dismissAllowingStateLoss();
                 openUserInfo();
                 break;
-            case R.id.uid_view:
+            case R.id.uid_layout:
                 // Copies the short id, not the full uid.
                 if (userBase != null) {
                     ClipboardUtils.copyText(context, "mangoId", String.valueOf(userBase.getShortId()));  //复制mangoID

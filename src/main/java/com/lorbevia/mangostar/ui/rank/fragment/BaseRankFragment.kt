@@ -58,7 +58,7 @@ class BaseRankFragment : BaseVBListFragment<GiftRank, BaseViewHolder>() {
         adapter.setOnItemChildClickListener { _, view, position ->
             val item = adapter.getItem(position) ?: return@setOnItemChildClickListener
             when (view.id) {
-                R.id.item_avatar -> {
+                R.id.cl_user -> {
                     // Open the room only when the ranked user is live and LivePushActivity2 is not
                     // running. Otherwise show the profile.
                     if (!ActivityManager.getInstance()
@@ -73,7 +73,7 @@ class BaseRankFragment : BaseVBListFragment<GiftRank, BaseViewHolder>() {
                 }
 
                 // The analytics event fires right away and does not wait for the follow result.
-                R.id.item_follow -> {
+                R.id.tv_follow -> {
                     //关注点击
                     followRankUser(item, position)
                     //上报关注事件

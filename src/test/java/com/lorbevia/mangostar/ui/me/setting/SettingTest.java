@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -20,12 +21,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorbevia.mangostar.AppHost;
 import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.data.model.UserInfo;
+import com.lorbevia.mangostar.data.model.manager.UserManager;
 import com.lorbevia.mangostar.data.repository.UserRepo;
+import com.lorbevia.mangostar.ui.login.LoginScreensTest;
 import com.lorbevia.mangostar.ui.login.activity.LoginActivity;
 import com.lorbevia.mangostar.ui.me.setting.activity.BlacklistActivity;
 import com.lorbevia.mangostar.ui.me.setting.activity.FeedbackActivity;
 import com.lorbevia.mangostar.ui.me.setting.activity.FeedbackRecordActivity;
 import com.lorbevia.mangostar.ui.me.setting.activity.SettingActivity;
+import com.lorbevia.mangostar.ui.msg.activity.PhotoPreviewActivity;
+import com.lorbevia.mangostar.vm.MiscViewModel;
 import com.lorbevia.mangostar.vm.RelationViewModel;
 import com.lorbevia.mangostar.vm.UserViewModel;
 
@@ -35,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** I3, I6, I7, I9: logging out; blocking (asked first, ends the follow) and unblocking from the blacklist; feedback. */
+/** I3, I6, I7, I9: logging out; blocking (asked first, ends the follow) and unblocking from the blacklist; feedback and its images. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SettingTest {
@@ -92,6 +97,21 @@ public class SettingTest {
 
         var records = Robolectric.buildActivity(FeedbackRecordActivity.class).setup();
         until(() -> AppHost.visibleTexts(records.get()).contains("The gift panel opens slowly"));
+        records.destroy();
+    }
+
+    @Test
+    public void aFeedbackRecordsImageOpensFullScreen() throws Exception {
+        login("Sara");
+        String image = UserManager.getInstance().getUser().getAvatar(); // an address the backend serves
+        assertEquals(S_OK, code(new MiscViewModel().addFeedback2("The seat list jumps", image)));
+        var records = Robolectric.buildActivity(FeedbackRecordActivity.class).setup();
+        RecyclerView list = records.get().findViewById(R.id.record_rv);
+        until(() -> list.findViewHolderForAdapterPosition(0) != null);
+        LoginScreensTest.click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mFeedbackImageIv));
+        Activity preview = LoginScreensTest.next(records.get());
+        assertEquals(PhotoPreviewActivity.class, preview.getClass());
+        assertEquals(image, preview.getIntent().getStringExtra("photo"));
         records.destroy();
     }
 }

@@ -163,14 +163,14 @@ public class LiveFinishAdminFragment extends BaseFragment implements View.OnClic
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.image_second:
+            case R.id.iv_facebook:
                 this.shareTo("FACEBOOK");
                 AnalyticsManager.getInstance().trackEvent(UiEvent.LIVE_ROOM_FINISH_FACEBOOK);
                 break;
-            case R.id.image_fifth:
+            case R.id.iv_twitter:
                 this.shareTo("TWITTER");
                 break;
-            case R.id.image_third:
+            case R.id.iv_instagram:
                 this.shareTo("INSTAGRAM");
                 AnalyticsManager.getInstance().trackEvent(UiEvent.LIVE_ROOM_FINISH_FACEBOOK);
                 break;

@@ -107,10 +107,10 @@ public class FeedbackRecordActivity extends BaseActivity {
             return;
         }
         switch (view.getId()) {
-            case R.id.feedback_img_iv:
+            case R.id.mFeedbackImageIv:
                 startActivity(PhotoPreviewActivity.createIntent(this, feedbackRecord.getFeedbackImg()));
                 break;
-            case R.id.reply_img_iv:
+            case R.id.mReplyImageIv:
                 startActivity(PhotoPreviewActivity.createIntent(this, feedbackRecord.getReplyImg()));
                 break;
             default:
