@@ -19,7 +19,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class BeautyViewModelTest {
 
-    private static List<EffectParam> top(BeautyViewModel vm) {
+    public static List<EffectParam> top(BeautyViewModel vm) {
         shadowOf(Looper.getMainLooper()).idle();
         return vm.getTopBeauties().getValue();
     }

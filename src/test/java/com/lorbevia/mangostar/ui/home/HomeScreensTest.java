@@ -35,6 +35,7 @@ import java.lang.reflect.Field;
 import java.util.*;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /** A13, B2-B8, B10-B14: home tabs, liked hosts, task and check-in, search, country lives, games, recommendations. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,11 +87,16 @@ public class HomeScreensTest {
         return shown;
     }
 
+    /** The home tab pages of this type. */
+    static Stream<Fragment> pages(Activity main, Class<? extends Fragment> type) {
+        return ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeFragment).findFirst().get().getChildFragmentManager().getFragments()
+                .stream().filter(type::isInstance);
+    }
+
     /** The texts of the home tab of this type once they include the expected one. */
     public static List<String> tab(Activity main, Class<? extends Fragment> type, String expected) throws Exception {
-        return await(expected, () -> ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof HomeFragment).findFirst().get().getChildFragmentManager().getFragments()
-                .stream().filter(page -> type.isInstance(page) && page.getView() != null).map(Fragment::getView)
+        return await(expected, () -> pages(main, type).filter(page -> page.getView() != null).map(Fragment::getView)
                 .collect(Collectors.toList()));
     }
 
@@ -115,17 +121,11 @@ public class HomeScreensTest {
     public void aHotRowsLikeFollowsItsHost() throws Exception {
         Activity main = omarsHome(1);
         tab(main, HotLiveFragment.class, KARIMS);
-        Fragment hot = ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof HomeFragment).findFirst().get().getChildFragmentManager().getFragments()
-                .stream().filter(HotLiveFragment.class::isInstance).findFirst().get();
-        RecyclerView list = hot.requireView().findViewById(R.id.rv_anchor);
+        RecyclerView list = pages(main, HotLiveFragment.class).findFirst().get().requireView().findViewById(R.id.rv_anchor);
         RecyclerView rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayout().findViewById(R.id.rv_anchor);
-        List<?> anchors = ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData();
-        Anchor karim = (Anchor) anchors.stream()
+        Anchor karim = (Anchor) ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().stream()
                 .filter(a -> "Karim".equals(((Anchor) a).getUserBase().getName())).findFirst().get();
-        int position = anchors.indexOf(karim);
-        until(() -> rows.findViewHolderForAdapterPosition(position) != null);
-        click(rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.like_button));
+        click(row(rows, karim).findViewById(R.id.like_button));
         until(() -> karim.getRelation() != null && karim.getRelation().follow());
     }
 
@@ -210,9 +210,8 @@ public class HomeScreensTest {
         return found[0];
     }
 
-    /** The shown result row of the anchor. */
-    static View row(Activity search, Anchor anchor) throws Exception {
-        RecyclerView rows = search.findViewById(R.id.search_rv);
+    /** The shown row of the anchor in the list. */
+    static View row(RecyclerView rows, Anchor anchor) throws Exception {
         BaseQuickAdapter<?, ?> results = (BaseQuickAdapter<?, ?>) rows.getAdapter();
         int position = results.getData().indexOf(anchor) + results.getHeaderLayoutCount();
         until(() -> rows.findViewHolderForAdapterPosition(position) != null);
@@ -230,12 +229,12 @@ public class HomeScreensTest {
         Anchor noor = search(search, "Noor", null);
         assertFalse(noor.getRelation() != null && noor.getRelation().follow());
 
-        click(row(search, noor).findViewById(R.id.follow));
+        click(row(search.findViewById(R.id.search_rv), noor).findViewById(R.id.follow));
         until(() -> noor.getRelation().follow());
         Anchor followed = search(search, "Noor", noor);
         assertTrue(followed.getRelation().follow());
 
-        click(row(search, followed).findViewById(R.id.follow_container)); // her avatar, marked live
+        click(row(search.findViewById(R.id.search_rv), followed).findViewById(R.id.follow_container)); // her avatar, marked live
         until(() -> shadowOf(search).peekNextStartedActivity() != null);
         assertEquals(LivePlayActivity2.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }

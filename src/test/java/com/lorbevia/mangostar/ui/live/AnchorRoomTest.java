@@ -23,20 +23,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorbevia.mangostar.AppHost;
 import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.data.model.manager.UserManager;
-import com.lorbevia.mangostar.data.repository.IMSettingsRepo;
 import com.lorbevia.mangostar.ui.me.store.StoreTest;
 import com.lorbevia.mangostar.ui.widget.ConfirmDialog;
 import com.lorbevia.mangostar.vm.BeautyViewModel;
+import com.lorbevia.mangostar.vm.BeautyViewModelTest;
 import com.lorbevia.mangostar.vm.GuestLiveViewModel;
 import com.lorbevia.mangostar.ui.live.activity.LivePushActivity2;
 import com.lorbevia.mangostar.ui.live.fragment.live.AnchorLiveFragment;
 import com.lorbevia.mangostar.ui.webview.WebViewDialog;
 import com.lorbevia.mangostar.vm.LiveViewModel;
 import com.lorbevia.mangostar.ui.widget.VerifyCodeView;
+import com.tt.beauty.entity.EffectParam;
 import com.tt.beauty.entity.FrameData;
 
-import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import kotlin.Lazy;
@@ -113,15 +111,20 @@ public class AnchorRoomTest {
         return (DialogFragment) host.getChildFragmentManager().findFragmentByTag(tag);
     }
 
-    /** Taps the list row of the dialog that shows the word, once the list holds it. */
-    public static void tapRow(DialogFragment dialog, String word) throws InterruptedException {
+    /** The list row of the dialog that shows the word, once the list holds it. */
+    static View row(DialogFragment dialog, String word) throws InterruptedException {
         View decor = dialog.getDialog().getWindow().getDecorView();
         until(() -> AppHost.find(decor, TextView.class, word) != null);
         View row = AppHost.find(decor, TextView.class, word);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
-        click(row);
+        return row;
+    }
+
+    /** Taps the list row of the dialog that shows the word, once the list holds it. */
+    public static void tapRow(DialogFragment dialog, String word) throws InterruptedException {
+        click(row(dialog, word));
     }
 
     /** Opens the more menu and taps the item. */
@@ -230,14 +233,7 @@ public class AnchorRoomTest {
         AnchorLiveFragment room = onAir(push);
         AppHost.post(omar, "guestLive/join", "{\"liveId\":" + room.getRoomId() + "}");
         click(push, R.id.frag_live_close_view);
-        DialogFragment guests = dialog(room, "guestLiveDialog");
-        View decor = guests.getDialog().getWindow().getDecorView();
-        until(() -> AppHost.find(decor, TextView.class, "Omar") != null);
-        View row = AppHost.find(decor, TextView.class, "Omar");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        click(row.findViewById(R.id.indicator));
+        click(row(dialog(room, "guestLiveDialog"), "Omar").findViewById(R.id.indicator));
         until(() -> AppHost.await(new GuestLiveViewModel().loadGuests(room.getRoomId())).getData()
                 .getConnectedUsers().stream().anyMatch(user -> "Omar".equals(user.getName())));
     }
@@ -248,9 +244,9 @@ public class AnchorRoomTest {
         FragmentActivity push = settingScreen(SARA);
         BeautyViewModel beauties = new BeautyViewModel();
         beauties.loadTopBeauties();
-        shadowOf(Looper.getMainLooper()).idle();
-        beauties.getTopBeauties().getValue().get(1).setValue(0.8f);
-        beauties.selectBeauty(beauties.getTopBeauties().getValue().get(1));
+        EffectParam eyes = BeautyViewModelTest.top(beauties).get(1);
+        eyes.setValue(0.8f);
+        beauties.selectBeauty(eyes);
         Fragment setting = push.getSupportFragmentManager().findFragmentByTag("liveSettingFragment");
         click(push, R.id.buttonOne);
         click(dialog(setting, "beautySettingDialog").getDialog().findViewById(R.id.tv_more));
@@ -259,8 +255,7 @@ public class AnchorRoomTest {
         StoreTest.clickOk((ConfirmDialog) dialog(more, "resetConfirmDialog"));
         BeautyViewModel reopened = new BeautyViewModel();
         reopened.loadTopBeauties();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0.3f, reopened.getTopBeauties().getValue().get(1).getValue(), 0.001f);
+        assertEquals(0.3f, BeautyViewModelTest.top(reopened).get(1).getValue(), 0.001f);
     }
 
     /** C12: the summary of a live the server banned shares (to Twitter: Facebook shows only where the app's settings say so). */
@@ -268,16 +263,14 @@ public class AnchorRoomTest {
     public void theBannedLivesSummaryShares() throws Exception {
         FragmentActivity push = settingScreen(SARA);
         onAir(push);
-        MqttClient server = new MqttClient(new IMSettingsRepo().load().getServerUri(), "server", new MemoryPersistence());
-        server.connect(); // the IM server ends the live on the host's room channel, banned
-        long sara = UserManager.getInstance().getUser().getUid();
-        server.publish("im/room/" + sara, ("{\"payloadType\":\"LIVE_STREAMING_COMPLETE\",\"anchorUid\":" + sara
-                + ",\"time\":" + System.currentTimeMillis() + ",\"payload\":{\"banned\":true,\"bannedHour\":24}}").getBytes(StandardCharsets.UTF_8), 1, false);
-        server.disconnect();
+        RoomIm im = new RoomIm();
+        im.serve(); // the IM server ends the live on the host's room channel, banned
+        im.publish(UserManager.getInstance().getUser().getUid(), "LIVE_STREAMING_COMPLETE", "{\"banned\":true,\"bannedHour\":24}");
         until(() -> push.findViewById(R.id.iv_twitter) != null && push.findViewById(R.id.iv_twitter).isShown());
         click(push, R.id.iv_twitter);
         until(() -> shadowOf(push).peekNextStartedActivity() != null);
         Intent tweet = shadowOf(push).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(tweet.getStringExtra(Intent.EXTRA_TEXT), tweet.getStringExtra(Intent.EXTRA_TEXT).contains("Sara"));
+        im.close();
     }
 }

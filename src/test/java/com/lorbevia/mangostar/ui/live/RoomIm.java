@@ -44,6 +44,11 @@ public final class RoomIm {
         AppHost.launch();
         AppHost.until(() -> connected);
         Thread.sleep(200); // the app's subscription is on its way when the connection is reported
+        serve();
+    }
+
+    /** Connects the IM server's side of the room channels, for an app already running. */
+    public void serve() throws Exception {
         server = new MqttClient(new IMSettingsRepo().load().getServerUri(), "server-" + UUID.randomUUID(),
                 new MemoryPersistence());
         server.connect();
@@ -77,7 +82,9 @@ public final class RoomIm {
     }
 
     public void close() throws Exception {
-        EventBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (server != null && server.isConnected()) {
             server.disconnect();
         }
