@@ -57,6 +57,7 @@ public class RoomEventsTest {
         if (list != null) {
             list.destroy();
         }
+        AppHost.close();
     }
 
     /** Sara, her IM session connected, in Noor's room. */

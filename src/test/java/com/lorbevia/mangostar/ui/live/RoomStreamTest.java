@@ -52,6 +52,7 @@ public class RoomStreamTest {
         if (list != null) {
             list.destroy();
         }
+        AppHost.close();
     }
 
     /** The viewer's room once its stream is set up. */

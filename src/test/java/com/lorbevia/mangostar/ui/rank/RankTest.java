@@ -56,6 +56,7 @@ public class RankTest {
         for (ActivityController<? extends Activity> controller : opened) {
             controller.destroy();
         }
+        AppHost.close();
     }
 
     /** The chart page on screen. */
@@ -128,7 +129,9 @@ public class RankTest {
         until(() -> ranked.getRelation().follow());
 
         LoginScreensTest.click(rows.getViewByPosition(row, R.id.cl_user));
-        assertEquals(UserInfoActivity.class, LoginScreensTest.next(charts).getClass());
+        Activity profile = LoginScreensTest.next(charts);
+        assertEquals(UserInfoActivity.class, profile.getClass());
+        until(() -> AppHost.lookFaults(profile.getWindow().getDecorView()).isEmpty()); // the profile has loaded
     }
 
     @Test

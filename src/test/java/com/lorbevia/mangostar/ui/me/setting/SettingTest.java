@@ -34,6 +34,7 @@ import com.lorbevia.mangostar.vm.MiscViewModel;
 import com.lorbevia.mangostar.vm.RelationViewModel;
 import com.lorbevia.mangostar.vm.UserViewModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,11 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SettingTest {
+
+    @After
+    public void close() {
+        AppHost.close();
+    }
 
     @Test
     public void aBlockEndsTheFollowAndTheBlacklistsRemoveUndoesIt() throws Exception {
@@ -77,6 +83,7 @@ public class SettingTest {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment confirm = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("logout_dialog");
         confirm.getDialog().findViewById(R.id.ok_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the IM state the logout posts, which a later test reads
         assertNull(new UserRepo().load());
         assertEquals(LoginActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
         controller.destroy();
