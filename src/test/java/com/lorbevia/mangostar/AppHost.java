@@ -17,6 +17,9 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.arch.core.executor.DefaultTaskExecutor;
+import androidx.arch.core.executor.TaskExecutor;
 import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
@@ -63,6 +66,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Properties;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The app's host for the start and the tests: the MQTT broker (Moquette) and the backend replacement on 127.0.0.1,
@@ -77,6 +82,7 @@ public final class AppHost {
     private static final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
     private static Properties brokerProperties;
     private static volatile boolean brokerUp;
+    private static MainPosts posts;
 
     private AppHost() {
     }
@@ -91,6 +97,11 @@ public final class AppHost {
             return backend;
         }
         app = RuntimeEnvironment.getApplication();
+        if (posts == null) {
+            posts = new MainPosts();
+            ArchTaskExecutor.getInstance().setDelegate(posts);
+        }
+        posts.runLeft();
         // Activities an earlier test left open belong to its app, not to this one.
         ActivityManager activities = ActivityManager.getInstance();
         for (Activity left = activities.getTop(); left != null; left = activities.getTop()) {
@@ -125,6 +136,44 @@ public final class AppHost {
         ServiceFactory.clear();
         ApiServiceFactory.clear();
         return backend;
+    }
+
+    /**
+     * LiveData's posts to the main thread, as the default executor makes them. Robolectric empties the main looper
+     * when a test ends, and a LiveData whose post was dropped so takes no later post (the app's LiveData singletons
+     * outlive the test): the posts a test left queued run when the next test starts.
+     */
+    private static final class MainPosts extends TaskExecutor {
+        private final DefaultTaskExecutor executor = new DefaultTaskExecutor();
+        private final Set<Runnable> queued = ConcurrentHashMap.newKeySet();
+
+        @Override
+        public void executeOnDiskIO(Runnable runnable) {
+            executor.executeOnDiskIO(runnable);
+        }
+
+        @Override
+        public void postToMainThread(Runnable runnable) {
+            Runnable once = new Runnable() {
+                @Override
+                public void run() {
+                    if (queued.remove(this)) {
+                        runnable.run();
+                    }
+                }
+            };
+            queued.add(once);
+            executor.postToMainThread(once);
+        }
+
+        @Override
+        public boolean isMainThread() {
+            return executor.isMainThread();
+        }
+
+        void runLeft() {
+            queued.forEach(Runnable::run);
+        }
     }
 
     /** Stops the broker, as when the IM server's broker goes down; its clients lose their connection. */
