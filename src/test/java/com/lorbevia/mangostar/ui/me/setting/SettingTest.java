@@ -83,7 +83,6 @@ public class SettingTest {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment confirm = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("logout_dialog");
         confirm.getDialog().findViewById(R.id.ok_tv).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // the IM state the logout posts, which a later test reads
         assertNull(new UserRepo().load());
         assertEquals(LoginActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
         controller.destroy();
