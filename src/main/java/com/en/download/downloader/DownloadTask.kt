@@ -56,26 +56,37 @@ class DownloadTask private constructor() : BaseDownloader(){
         val client = createClient(ProgressInterceptor(startPos,_url))
         client.newCall(request).enqueue(object : Callback{
             override fun onFailure(call: Call, e: IOException) {
+                try { accessFile.close() } catch (ignored: IOException) { }
                 notifyFailure(_url,e.message)
             }
             override fun onResponse(call: Call, response: Response) {
+                if(!response.isSuccessful){
+                    response.close()
+                    try { accessFile.close() } catch (ignored: IOException) { }
+                    notifyFailure(_url,"http ${response.code}")
+                    return
+                }
                 val body = response.body!!
                 val contentLength = body.contentLength()
                 // A zero-length body reports the final path without writing or renaming anything.
                 // An unknown length (-1) still goes through the copy loop.
                 if(contentLength == 0L){
+                    try { accessFile.close() } catch (ignored: IOException) { }
                     notifySuccess(_url,null,outputFile.absolutePath)
                     return
                 }
                 // With a partial response, contentLength counts only the bytes after startPos.
-                notifyStart(_url, startPos, contentLength)
+                // A full response (200) starts over from the first byte.
+                val writePos = if(response.code == 206) startPos else 0L
+                notifyStart(_url, writePos, contentLength)
                 var inputStream : InputStream? = null
                 var content : BufferedInputStream? = null
                 try {
                     inputStream = response.body!!.byteStream()
                     content = BufferedInputStream(inputStream)
-                    // Writes go after the existing bytes, never over them.
-                    accessFile.seek(startPos)
+                    // A partial response writes after the existing bytes; a full one replaces them.
+                    if(writePos == 0L) accessFile.setLength(0)
+                    accessFile.seek(writePos)
                     val datarray = ByteArray(2048)
                     var hasRead : Int
                     while (-1 != (content.read(datarray).also { hasRead = it })){
@@ -125,6 +136,11 @@ class DownloadTask private constructor() : BaseDownloader(){
                 notifyFailure(_url,e.message)
             }
             override fun onResponse(call: Call, response: Response) {
+                if(!response.isSuccessful){
+                    response.close()
+                    notifyFailure(_url,"http ${response.code}")
+                    return
+                }
                 val body = response.body!!
                 val contentLength = body.contentLength()
                 if(contentLength == 0L){
@@ -203,8 +219,8 @@ class DownloadTask private constructor() : BaseDownloader(){
             return
         }
         val tmpFile = File(parentFile, FileUtils.getFileName(url, true))
-        // An existing temporary file is continued from its length.
-        if(tmpFile.exists()){
+        // When resumable, an existing temporary file is continued from its length.
+        if(resumable && tmpFile.exists()){
             resumeDownload(tmpFile,outputFile,url,md5)
         }else{
             try {
