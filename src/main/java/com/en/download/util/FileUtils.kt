@@ -32,9 +32,9 @@ object FileUtils {
                 digest.update(buffer, 0, len)
                 len = fileInputStream.read(buffer)
             }
-            // BigInteger drops leading zeros, so this hex can be shorter than 32 chars, unlike
+            // BigInteger drops leading zeros, so the hex is padded back to 32 chars, like
             // md5().
-            BigInteger(1, digest.digest()).toString(16)
+            BigInteger(1, digest.digest()).toString(16).padStart(32, '0')
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -92,8 +92,9 @@ object FileUtils {
         if (TextUtils.isEmpty(fileUri)) {
             return false
         }
-        // Only the part before the first '.' is checked, e.g. dir/pkg.zip checks dir/pkg.
-        val unZipDir = fileUri!!.split(".").toTypedArray()[0]
+        // Only the file name part before its first '.' is checked, e.g. dir/pkg.zip checks dir/pkg.
+        val source = File(fileUri!!)
+        val unZipDir = File(source.parentFile, source.name.split(".").toTypedArray()[0]).path
         val file = File(unZipDir)
         return file.exists() && file.length() != 0L
     }
@@ -160,13 +161,13 @@ object FileUtils {
                     }
                 }
 
-                val zip = ZipFile(zipFilePath)
-                val bis = zip.getInputStream(entry)
-
-                FileOutputStream(targetFile).use { fos ->
-                    bis.copyTo(fos)
+                ZipFile(zipFilePath).use { zip ->
+                    zip.getInputStream(entry).use { bis ->
+                        FileOutputStream(targetFile).use { fos ->
+                            bis.copyTo(fos)
+                        }
+                    }
                 }
-                bis.close()
             }
             // The zip is removed only after every entry is extracted without an exception.
             if(isDeleteZip) {
