@@ -43,7 +43,7 @@ public final class MqttConfig {
 
     public byte[] getPayload() {
         // Returns a copy, so callers cannot alter the stored bytes.
-        return Arrays.copyOf(payload, payload.length);
+        return payload == null ? null : Arrays.copyOf(payload, payload.length);
     }
 
     public QoS getQos() {
