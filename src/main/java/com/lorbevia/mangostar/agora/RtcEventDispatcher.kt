@@ -18,27 +18,29 @@ class RtcEventDispatcher : IRtcEngineEventHandler() {
         HashSet<WeakReference<AudioRoomListener>>()
     }
 
-    private fun getListeners() = _listeners
+    private fun getListeners() = synchronized(_listeners) { HashSet(_listeners) }
 
     fun addListener(listener: AudioRoomListener?) {
         // A null listener is ignored rather than stored as a reference that is already empty.
         listener ?: return
-        getListeners().add(WeakReference(listener))
+        synchronized(_listeners) { _listeners.add(WeakReference(listener)) }
     }
 
     fun clearListeners() {
-        getListeners().clear()
+        synchronized(_listeners) { _listeners.clear() }
     }
 
     fun removeListener(listener: AudioRoomListener?) {
         listener ?: return
         // Removal goes through the iterator so entries can be dropped while walking the set. Every
         // entry for the listener goes, including duplicates from repeated adds.
-        val iterator = getListeners().iterator()
-        while (iterator.hasNext()) {
-            val cur = iterator.next().get()
-            if (cur == null || cur == listener) {
-                iterator.remove()
+        synchronized(_listeners) {
+            val iterator = _listeners.iterator()
+            while (iterator.hasNext()) {
+                val cur = iterator.next().get()
+                if (cur == null || cur == listener) {
+                    iterator.remove()
+                }
             }
         }
     }
@@ -77,7 +79,7 @@ class RtcEventDispatcher : IRtcEngineEventHandler() {
         if (speakers.isNotEmpty()) {
             LogUtil.debug(TAG, String.format(Locale.getDefault(), "onAudioVolumeIndication(), uid:%d, volume:%d", speakers[0].uid, speakers[0].volume))
         }
-        // The set is walked directly, so listeners must not add or remove listeners from inside a
+        // A copy of the set is walked, so listeners may add or remove listeners from inside a
         // callback. Entries whose listener was collected are skipped, not pruned.
         getListeners()
             .forEach {
