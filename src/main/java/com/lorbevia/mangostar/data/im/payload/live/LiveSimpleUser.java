@@ -83,12 +83,13 @@ public class LiveSimpleUser implements Parcelable {
 
     /**
      * Fields must be read in exactly the order writeToParcel writes them: uid, avatar, headwear,
-     * then the privatePay byte. Reordering either side scrambles the fields.
+     * vip level, then the privatePay byte. Reordering either side scrambles the fields.
      */
     protected LiveSimpleUser(Parcel in) {
         mUid = in.readLong();
         mAvatar = in.readString();
         mHeadwear = in.readString();
+        mVipLevel = (Vip.Level) in.readValue(Vip.Level.class.getClassLoader());
         // The boolean travels as one byte, 1 for true and 0 for false. Any non-zero byte reads as
         // true.
         mPrivatePay = in.readByte() != 0;
@@ -104,6 +105,7 @@ public class LiveSimpleUser implements Parcelable {
         dest.writeLong(mUid);
         dest.writeString(mAvatar);
         dest.writeString(mHeadwear);
+        dest.writeValue(mVipLevel);
         dest.writeByte((byte) (mPrivatePay ? 1 : 0));
     }
 }
