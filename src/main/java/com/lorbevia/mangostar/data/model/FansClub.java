@@ -3,6 +3,7 @@ package com.lorbevia.mangostar.data.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -133,6 +134,7 @@ public class FansClub implements Parcelable {
         dest.writeLong(mValue);
         dest.writeInt(mMembers);
         dest.writeByte((byte) (mOwner ? 1 : 0));
+        dest.writeString(new Gson().toJson(mMemberData));
     }
 
     protected FansClub(Parcel in) {
@@ -145,6 +147,7 @@ public class FansClub implements Parcelable {
         mValue = in.readLong();
         mMembers = in.readInt();
         mOwner = in.readByte() != 0;
+        mMemberData = new Gson().fromJson(in.readString(), Fans.class);
     }
 
     public static final Creator<FansClub> CREATOR = new Creator<FansClub>() {
