@@ -129,6 +129,7 @@ public class LiveEntryData implements Parcelable {
         mDiscount = in.readInt();
         mFirstCharge = in.readByte() != 0;
         mCouponList = in.createTypedArrayList(Coupon.CREATOR);
+        mScoreInfo = in.readHashMap(Long.class.getClassLoader());
     }
 
     public Account getAccount() {
@@ -339,5 +340,6 @@ public class LiveEntryData implements Parcelable {
         dest.writeInt(mDiscount);
         dest.writeByte((byte) (mFirstCharge ? 1 : 0));
         dest.writeTypedList(mCouponList);
+        dest.writeMap(mScoreInfo);
     }
 }
