@@ -319,6 +319,8 @@ public class LivePrepare implements Parcelable {
         dest.writeParcelable(this.mPartyPrepareParams, flags);
         dest.writeLong(this.mLid);
         dest.writeLong(this.mBannedEndTime);
+        dest.writeList(this.mTickets);
+        dest.writeList(this.mPriceInPeriods);
     }
 
     public LivePrepare() {
@@ -355,5 +357,7 @@ public class LivePrepare implements Parcelable {
         this.mPartyPrepareParams = in.readParcelable(PartyPrepareConfig.class.getClassLoader());
         this.mLid = in.readLong();
         this.mBannedEndTime = in.readLong();
+        this.mTickets = in.readArrayList(Long.class.getClassLoader());
+        this.mPriceInPeriods = in.readArrayList(Long.class.getClassLoader());
     }
 }
