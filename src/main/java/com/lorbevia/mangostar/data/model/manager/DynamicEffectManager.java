@@ -33,6 +33,8 @@ public class DynamicEffectManager {
     private CountdownHandler mHandler;
     private HandlerThread mHandlerThread;
     private OnDynamicEffectListener mListener;
+    /** True while a chain of handler messages is scheduled or running. Guarded by this. */
+    private boolean mActive;
 
     /**
      * Effects reached through the handler run on this dedicated thread, so the sleep in handle()
@@ -60,9 +62,11 @@ public class DynamicEffectManager {
             public void onDownloadFailure(@NonNull String url, @Nullable String reason) {
                 // The null check covers callbacks that arrive after release(). On failure the head
                 // is dropped without playing, and the next effect is scheduled.
-                if (mEffects != null) {
-                    mEffects.remove(0);
-                    mHandler.sendEmptyMessage(0);
+                synchronized (DynamicEffectManager.this) {
+                    if (mEffects != null) {
+                        mEffects.remove(0);
+                        mHandler.sendEmptyMessage(0);
+                    }
                 }
             }
 
@@ -71,9 +75,11 @@ public class DynamicEffectManager {
                 // The effect plays before it is removed, so it stays at index 0 while its
                 // animation runs.
                 handle(effect);
-                if (mEffects != null) {
-                    mEffects.remove(0);
-                    mHandler.sendEmptyMessage(0);
+                synchronized (DynamicEffectManager.this) {
+                    if (mEffects != null) {
+                        mEffects.remove(0);
+                        mHandler.sendEmptyMessage(0);
+                    }
                 }
             }
         });
@@ -105,21 +111,27 @@ public class DynamicEffectManager {
     private void handleEffect() {
         // An empty queue ends the chain. onInactive fires and no further message is sent, so add()
         // has to restart processing.
-        if (mEffects.isEmpty()) {
+        DynamicEffect effect;
+        synchronized (this) {
+            effect = mEffects.isEmpty() ? null : mEffects.get(0);
+            mActive = effect != null;
+        }
+        if (effect == null) {
             if (mListener != null) {
                 mListener.onInactive();
             }
         } else {
-            DynamicEffect effect = mEffects.get(0);
             // The cache file name is derived from the URL. A file already in the effect directory
             // is reused; otherwise the download writes into the same directory.
             File file = new File(CachePaths.getEffectDir(), FileUtils.INSTANCE.getUrlFileName(effect.getUrl(), false, false));
             effect.setPath(file.getAbsolutePath());
             if (file.exists()) {
                 handle(effect);
-                if (mEffects != null) {
-                    mEffects.remove(0);
-                    mHandler.sendEmptyMessage(0);
+                synchronized (this) {
+                    if (mEffects != null) {
+                        mEffects.remove(0);
+                        mHandler.sendEmptyMessage(0);
+                    }
                 }
             } else {
                 download(effect);
@@ -128,13 +140,16 @@ public class DynamicEffectManager {
     }
 
     public void add(DynamicEffect effect) {
-        // A message is sent only when the queue was empty. Otherwise the running chain reaches the
+        // A message is sent only when no chain is running. Otherwise the running chain reaches the
         // new item after the current head is removed.
-        if (mEffects.isEmpty()) {
-            mEffects.add(effect);
-            mHandler.sendEmptyMessage(0);
-        } else {
-            mEffects.add(effect);
+        synchronized (this) {
+            if (!mActive) {
+                mActive = true;
+                mEffects.add(effect);
+                mHandler.sendEmptyMessage(0);
+            } else {
+                mEffects.add(effect);
+            }
         }
     }
 
