@@ -49,15 +49,14 @@ public class RoomStateManager {
     }
 
     /**
-     * True only when all four room activities are running together; any single one alone is not
-     * enough.
+     * True when any one of the four room activities is running, whether or not it is on top.
      */
     public boolean checkRoomState() {
         boolean isAudioPlay = ActivityManager.getInstance().isRunning(AudioPlayActivity2.class.getName());
         boolean isAudioPush = ActivityManager.getInstance().isRunning(AudioPushActivity2.class.getName());
         boolean isLivePlay = ActivityManager.getInstance().isRunning(LivePlayActivity2.class.getName());
         boolean isLivePush = ActivityManager.getInstance().isRunning(LivePushActivity2.class.getName());
-        return isAudioPush && isAudioPlay && isLivePush && isLivePlay;
+        return isAudioPush || isAudioPlay || isLivePush || isLivePlay;
     }
 
     /**
