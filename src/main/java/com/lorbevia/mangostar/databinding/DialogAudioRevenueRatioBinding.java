@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import com.lorbevia.mangostar.R;
 
 /**
- * Binds dialog_audio_revenue_ratio, whose root must be a LinearLayoutCompat. Four child views are
+ * Binds dialog_audio_revenue_ratio, whose root must be a LinearLayoutCompat. Five child views are
  * exposed as fields.
  */
 public final class DialogAudioRevenueRatioBinding implements ViewBinding {
@@ -33,6 +33,9 @@ public final class DialogAudioRevenueRatioBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView tvDesc;
 
+  @NonNull
+  public final AppCompatTextView tv;
+
   private DialogAudioRevenueRatioBinding(@NonNull LinearLayoutCompat rootView,
       @NonNull AppCompatTextView tvBtn, @NonNull AppCompatTextView tvDesc1,
       @NonNull RecyclerView rv, @NonNull AppCompatTextView tvDesc,
@@ -42,6 +45,7 @@ public final class DialogAudioRevenueRatioBinding implements ViewBinding {
     this.tvDesc1 = tvDesc1;
     this.rv = rv;
     this.tvDesc = tvDesc;
+    this.tv = tv;
   }
 
   @Override
