@@ -88,7 +88,7 @@ public final class DialogRoomNoticeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tv_video;
+      id = R.id.tv_notice_name;
       AppCompatTextView tvNoticeName = rootView.findViewById(id);
       if (tvNoticeName == null) {
         break missingId;
