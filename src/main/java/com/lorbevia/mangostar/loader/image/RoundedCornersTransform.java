@@ -20,7 +20,7 @@ import java.security.MessageDigest;
 public class RoundedCornersTransform extends CenterCrop {
 
     /**
-     * These fixed bytes are the only input that updateDiskCacheKey adds to the digest.
+     * These fixed bytes are added to the digest by updateDiskCacheKey ahead of radius and cornerType.
      */
     private static final byte[] SIGNATURE_BYTES = "com.lorbevia.mangostarGlideRoundedCornersTransform.1".getBytes(com.bumptech.glide.load.Key.CHARSET);
 
@@ -143,6 +143,7 @@ public class RoundedCornersTransform extends CenterCrop {
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(SIGNATURE_BYTES);
+        messageDigest.update(("" + radius + cornerType).getBytes(com.bumptech.glide.load.Key.CHARSET));
     }
 
     @Override
@@ -152,11 +153,13 @@ public class RoundedCornersTransform extends CenterCrop {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof RoundedCornersTransform;
+        return o instanceof RoundedCornersTransform
+                && ((RoundedCornersTransform) o).radius == radius
+                && ((RoundedCornersTransform) o).cornerType == cornerType;
     }
 
     @Override
     public int hashCode() {
-        return 1019786361;
+        return 1019786361 + radius * 31 + (cornerType == null ? 0 : cornerType.ordinal() * 17);
     }
 }
