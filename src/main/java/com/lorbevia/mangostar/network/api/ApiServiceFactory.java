@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.network.api.request.ResultCode;
+import com.google.gson.stream.MalformedJsonException;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -114,9 +115,10 @@ public class ApiServiceFactory {
 
                 @Override
                 public void onFailure(Call<ApiResult<Object>> call, Throwable t) {
-                    // An IOException means no answer came; anything else is an answer that
-                    // could not be read.
-                    ResultCode code = t instanceof IOException ? ResultCode.F_NET_ERROR : ResultCode.F_UNKNOWN;
+                    // An IOException, other than malformed JSON, means no answer came; anything
+                    // else is an answer that could not be read.
+                    ResultCode code = t instanceof IOException && !(t instanceof MalformedJsonException)
+                            ? ResultCode.F_NET_ERROR : ResultCode.F_UNKNOWN;
                     liveData.postValue(failure(code, t.getMessage()));
                 }
             });
