@@ -54,6 +54,7 @@ public class LocationService extends Service {
         } catch (IOException e) {
             LogUtil.error("LocationService", "getAddress:" + e.getMessage());
             notifyLocationResult(false);
+            return;
         }
 
         if (addresses == null || addresses.isEmpty()) {
