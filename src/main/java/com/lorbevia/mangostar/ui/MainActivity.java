@@ -165,6 +165,7 @@ public class MainActivity extends BaseActivity {
     private MeFragment meFragment;
 
     private int currentTab;
+    private boolean tabRestored;
     private long lastBackPressTime;
     private MiscViewModel miscViewModel;
     private LiveViewModel liveViewModel;
@@ -201,6 +202,7 @@ public class MainActivity extends BaseActivity {
         // immediately so it is done before selectInitialTab runs showTab.
         if (savedInstanceState != null) {
             currentTab = savedInstanceState.getInt("current_tab_index");
+            tabRestored = true;
             removeAllFragments();
         }
 
@@ -255,7 +257,12 @@ public class MainActivity extends BaseActivity {
         // including selectInitialTab.
         unbinder = ButterKnife.bind(this);
         mHomeIv.setSelected(true);
-        selectInitialTab();
+        if (tabRestored) {
+            showTab(currentTab);
+            updateTabSelection();
+        } else {
+            selectInitialTab();
+        }
         applyTheme();
     }
 
@@ -458,7 +465,7 @@ public class MainActivity extends BaseActivity {
         // The event stays in this field until routing succeeds. A newer scheme replaces one that
         // is still waiting for the IM connection.
         schemeOpenEvent = e;
-        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().removeStickyEvent(e);
 
         // 如果IM连接成功了可直接打开, 否则等待监听IM的连接状态
         if (IMStateLiveData.getInstance().getValue().equals(IMState.CONNECT_SUCCESS)) {
