@@ -2,6 +2,7 @@ package com.lorbevia.mangostar.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
@@ -252,7 +253,7 @@ public class PageRouter {
 
         try {
             long anchorId = Long.parseLong(userId);
-            openLive(activity, owner, anchorId, utm);
+            openLive(context, owner, anchorId, utm);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -458,8 +459,8 @@ public class PageRouter {
         url += ("&index=" + uid);
         url += ("&shortId=" + shortId);
         url += ("&token=" + token.substring(0, 8));
-        url += ("&name=" + name);
-        url += ("&avatar=" + avatar);
+        url += ("&name=" + Uri.encode(name));
+        url += ("&avatar=" + Uri.encode(avatar));
         url += ("&language=" + locale.getLanguage());
         url += ("&country=" + locale.getCountry());
         url += ("&build=" + versionCode);
@@ -487,8 +488,8 @@ public class PageRouter {
 
         url += ("&index=" + uid);
         url += ("&token=" + token.substring(0, 8));
-        url += ("&name=" + name);
-        url += ("&avatar=" + avatar);
+        url += ("&name=" + Uri.encode(name));
+        url += ("&avatar=" + Uri.encode(avatar));
         url += ("&language=" + locale.getLanguage());
         url += ("&country=" + locale.getCountry());
         url += ("&build=" + versionCode);
@@ -545,11 +546,11 @@ public class PageRouter {
         }
 
         url += ("&userId=" + userId);
-        url += ("&hostname=" + name);
-        url += ("&avatar=" + avatar);
+        url += ("&hostname=" + Uri.encode(name));
+        url += ("&avatar=" + Uri.encode(avatar));
         url += ("&language=" + locale.getLanguage());
         url += ("&build=" + versionCode);
-        url += ("&cover=" + cover);
+        url += ("&cover=" + Uri.encode(cover));
         url += ("&appName=mangostar");
 
         return url;
@@ -573,8 +574,8 @@ public class PageRouter {
 
         url += ("&index=" + uid);
         url += ("&token=" + token.substring(0, 8));
-        url += ("&name=" + name);
-        url += ("&avatar=" + avatar);
+        url += ("&name=" + Uri.encode(name));
+        url += ("&avatar=" + Uri.encode(avatar));
         url += ("&language=" + locale.getLanguage());
         url += ("&country=" + locale.getCountry());
         url += ("&build=" + versionCode);
@@ -603,8 +604,8 @@ public class PageRouter {
 
         url += ("&index=" + uid);
         url += ("&token=" + token.substring(0, 8));
-        url += ("&name=" + name);
-        url += ("&avatar=" + avatar);
+        url += ("&name=" + Uri.encode(name));
+        url += ("&avatar=" + Uri.encode(avatar));
         url += ("&language=" + locale.getLanguage());
         url += ("&country=" + locale.getCountry());
         url += ("&build=" + versionCode);

@@ -149,7 +149,17 @@ public class PageRouterTest {
 
         PageRouter.routeActivityUrl(host, "mangolive://fullview?url=" + backend.h5BaseUrl() + "/modules/wish/index.html");
         AppHost.follow(host);
-        assertTrue(host.getSupportFragmentManager().findFragmentByTag("webViewDialog") instanceof WebViewDialog);
+        WebViewDialog page = (WebViewDialog) host.getSupportFragmentManager().findFragmentByTag("webViewDialog");
+        // A live link on that page (routed from the dialog, a fragment) opens the host's room too.
+        WebView web = AppHost.find(page.getDialog().getWindow().getDecorView(), WebView.class, null);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mangolive://live?tid=" + anchor);
+        room = null;
+        for (int i = 0; i < 50 && room == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            room = shadowOf(host).getNextStartedActivity();
+        }
+        assertEquals(LivePlayActivity2.class.getName(), room.getComponent().getClassName());
     }
 
     @Test
