@@ -18,6 +18,7 @@ class MoreItemAdapter(data: List<MoreItem>) : BaseQuickAdapter<MoreItem, MoreIte
         // item.type holds a MoreItemType ordinal, so reordering that enum changes which icon and
         // title each stored type gets. A type with no branch leaves the recycled row's previous
         // icon and title in place.
+        helper.binding.badge.visibility = View.GONE
         when (item.type) {
             MoreItemType.MORE_MUSIC.ordinal -> {
                 helper.binding.ivIcon.setImageResource(R.drawable.ic_more_music)
