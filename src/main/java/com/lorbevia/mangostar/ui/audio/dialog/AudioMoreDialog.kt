@@ -174,6 +174,8 @@ class AudioMoreDialog : BaseDialog() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The host (parent fragment first, then activity) receives the actions when it implements Listener.
+        listener = (parentFragment as? Listener) ?: (activity as? Listener)
         // 1 is DialogFragment.STYLE_NO_TITLE.
         setStyle(1, R.style.Dialog_FullBottom)
         // Runs before onCreateView because initViews binds these adapters, and an unset lateinit
