@@ -307,7 +307,10 @@ class AudioRoomInfoDialog : BaseVBDialog<DialogRoomInfo2Binding>() {
                     showReminder(response.message)
                 }
 
-                else -> {}
+                else -> {
+                    cancelLoading()
+                    ToastUtils.showShortToast(response.message)
+                }
             }
         }
     }
