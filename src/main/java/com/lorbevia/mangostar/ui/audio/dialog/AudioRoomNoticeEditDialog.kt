@@ -121,9 +121,9 @@ class AudioRoomNoticeEditDialog : BaseVBDialog<ViewstubRoomNoticeBinding>() {
         val initialNotice = live.partyDetail.notify ?: ""
         theBinding.editEt.setText(initialNotice)
         theBinding.editEt.setSelection(initialNotice.length)
-        // Reapplies the button state from the untrimmed initial text after the watcher has run.
-        theBinding.submitView.alpha = if (initialNotice.isNotEmpty()) 1f else 0.3f
-        theBinding.submitView.isEnabled = initialNotice.isNotEmpty()
+        // Reapplies the button state from the trimmed initial text after the watcher has run.
+        theBinding.submitView.alpha = if (initialNotice.trim().isNotEmpty()) 1f else 0.3f
+        theBinding.submitView.isEnabled = initialNotice.trim().isNotEmpty()
         setClickListener(this, theBinding.closeView, theBinding.submitView)
     }
 
