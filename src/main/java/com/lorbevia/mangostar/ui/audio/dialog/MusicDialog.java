@@ -71,6 +71,11 @@ public class MusicDialog extends BaseDialog {
             fragment.setCallback(this::dismissAllowingStateLoss);
             fragments.add(fragment);
         }
+        for (Fragment restored : getChildFragmentManager().getFragments()) {
+            if (restored instanceof PlayListFragment) {
+                ((PlayListFragment) restored).setCallback(this::dismissAllowingStateLoss);
+            }
+        }
         binding.viewPager.setAdapter(new FragmentStateAdapter(this) {
             @NonNull
             @Override
