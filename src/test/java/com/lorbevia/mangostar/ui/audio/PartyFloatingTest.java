@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
@@ -33,6 +34,7 @@ import com.lorbevia.mangostar.data.model.PartyRequestState;
 import com.lorbevia.mangostar.vm.AudioViewModel;
 import com.lorbevia.mangostar.vm.LiveViewModel;
 import com.lorbevia.mangostar.vm.LiveViewModelTest;
+import com.lorbevia.mangostar.util.ClickGuard;
 import com.lorbevia.mangostar.util.LiveRouter;
 
 import org.junit.After;
@@ -132,6 +134,37 @@ public class PartyFloatingTest {
         assertNull(floating(list.get()));
         until(() -> AppHost.await(new LiveViewModel().getAudiences(room.getLive().getLiveId(), 0, 20)).getData().stream()
                 .noneMatch(u -> u.getUser().getUid() == omar));
+    }
+
+    @Test
+    public void aSecondTapOnTheMicWhileWaitingWithdrawsTheSeatRequest() throws Exception {
+        AppHost.storeLogin("+90", "5300000004", "secret004");
+        User yusuf = UserManager.getInstance().getUser();
+        Anchor room = partyRoom();
+        AppHost.storeLogin("+971", "500000003", "secret003");
+        post(UserManager.getInstance().getUser().getToken(), "live/liveOff",
+                "{\"liveId\":" + LiveViewModelTest.anchor("Noor").getLive().getLiveId() + "}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AppHost.launchConnected();
+        ActivityController<AudioPlayActivity2> partyScreen = open(room);
+        FragmentActivity shown = partyScreen.get();
+        until(() -> shown.getSupportFragmentManager().findFragmentByTag("liveFragment2") != null
+                && seats(shown).findSeatIndex(yusuf.getUid()) == 0);
+        Fragment fragment = shown.getSupportFragmentManager().findFragmentByTag("liveFragment2");
+        try {
+            ClickGuard.isFastDoubleClick(new View(shown)); // each tap is a tap of its own, not a double tap
+            shown.findViewById(R.id.linearLayout3).performClick();
+            PartyRoomScreenTest.idle();
+            ((DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("AudioApplyDialog")).getDialog()
+                    .findViewById(R.id.refresh).performClick();
+            AudioViewModel party = new ViewModelProvider(shown).get(AudioViewModel.class);
+            until(() -> party.partyRequestState.getValue() == PartyRequestState.WAITING);
+            ClickGuard.isFastDoubleClick(new View(shown));
+            shown.findViewById(R.id.linearLayout3).performClick();
+            until(() -> party.partyRequestState.getValue() == PartyRequestState.NONE);
+        } finally {
+            partyScreen.pause().stop().destroy();
+        }
     }
 
     @Test

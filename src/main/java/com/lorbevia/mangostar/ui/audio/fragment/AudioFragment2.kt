@@ -1498,7 +1498,6 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
     private var entryResult: ApiResult<LiveEntryData>? = null
 
     private var mainHandler: Handler? = null
-    private var secondWebView: WebView? = null
 
 
     /**
@@ -2050,7 +2049,7 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
         FansClubDialog.newInstance(
             anchor,
             liveEntryData!!.fansGroup != null,
-            fansGroup.fansGroupId
+            fansGroup?.fansGroupId ?: 0L
         ).show(childFragmentManager, "fans_club_dialog")
     }
 
@@ -2340,17 +2339,6 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
     private fun showGiftPanel() {
         cancelLoading()
         AnalyticsManager.getInstance().trackEvent(UiEvent.LIVE_ROOM_GIFT_PANEL)
-    }
-
-    private fun updateWishProgress(wrapper: PayloadWrapper<*>) {
-        wishListViewModel.updateLastTime(System.currentTimeMillis())
-        // This throws ClassCastException if the payload is not a LiveWish. The last-time stamp
-        // above has already been updated by then.
-        val wish = wrapper.payload as LiveWish
-        // Inflating first makes sure wishListBinding is non-null for the !! on the next line.
-        inflateSurfaceSkinSheet()
-        wishListBinding!!.bulletinView.updateBulletin(wish)
-        refreshWishBulletins()
     }
 
     // Inflates the wish board from its stub on first use
@@ -2779,8 +2767,8 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
             // Sync the mute state of the current user's own seat
             val mySeatStatus = seatStatus.rtcStatusList?.firstOrNull {
                 it.position == position
-            } ?: return
-            audioViewModel.seatMuted.postValue(mySeatStatus.isMute)
+            }
+            if (mySeatStatus != null) audioViewModel.seatMuted.postValue(mySeatStatus.isMute)
         }
         audioViewModel.seatStatusList.postValue(seatStatus.rtcStatusList)
     }
@@ -2954,7 +2942,7 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
     /**
      * Checks run in order: the isInLive() path always opens the manage dialog, and a reached seat
      * limit requests directly whatever the request state. Otherwise REQUESTING cancels by posting
-     * position -1, NONE requests, ON_SEAT opens the seat panel, and any other state does nothing.
+     * -2, NONE requests, ON_SEAT opens the seat panel, and any other state does nothing.
      */
     private fun onMicClick() {
         when {
@@ -2966,7 +2954,7 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
             }
             else -> {
                 when (audioViewModel.partyRequestState.value) {
-                    PartyRequestState.WAITING -> audioViewModel.partyAction.postValue(-1)
+                    PartyRequestState.WAITING -> audioViewModel.partyAction.postValue(-2)
                     PartyRequestState.NONE -> showApplyMicDialog()
                     PartyRequestState.PARTYING -> toggleMic()
                     else -> {}
@@ -3675,7 +3663,9 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
         if (isInLive()) {
             // Only when isInLive is true is the seat status fetched. The host check below runs
             // either way.
-            audioViewModel.fetchSeatStatus(getRoomId(), volume).observe(this) { onSeatUpdateResult(it) }
+            mainHandler?.post {
+                audioViewModel.fetchSeatStatus(getRoomId(), volume).observe(this) { onSeatUpdateResult(it) }
+            }
         }
 
         if (volume.toLong() == anchorUid) {
@@ -3731,7 +3721,7 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
         binding?.pubView?.release()
         binding?.banner?.destroy()
         WebViewHelper.releaseWebView(webView)
-        WebViewHelper.releaseWebView(secondWebView)
+        WebViewHelper.releaseWebView(overlayWebView)
         binding?.animLayout?.onDestroy()
         binding?.topLayout?.onHide()
         multiGiftView?.hide()
@@ -3776,8 +3766,8 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
             // 顶部返回点击
             binding.imageView7 -> handleBackPress()
 
-            // 关闭直播间
-            binding.imageView11 -> onCloseClick(v)
+            // 转盘游戏入口
+            binding.imageView11 -> openTurntable()
 
             // 直播更多点击
             binding.imageView3 -> toggleMic()
@@ -3801,6 +3791,12 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
             binding.linearLayout3 -> onMicClick()
 
             binding.ivChat -> showRoomInput(null)
+
+            binding.shareView -> shareRoom()
+
+            binding.tvFansLevel -> showFansClubDialog()
+
+            binding.ivWish -> showWishDialog()
 
             else -> {}
         }
@@ -3840,12 +3836,8 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
                 // 添加消息
                 binding.pubView.addPayload(wrapper)
             }
-            com.lorbevia.mangostar.data.im.payload.PayloadType.LIVE_USER_GIFT_MULTI -> {
-                // The seat or state update runs before the gift message is handled, and both get
-                // the same payload.
-                handleGiftMultiUpdate(wrapper)
-                handleGiftMultiMessage(wrapper)
-            }
+            // handleAudioGift also puts the message on the public screen when the gift allows it.
+            com.lorbevia.mangostar.data.im.payload.PayloadType.LIVE_USER_GIFT_MULTI -> handleGiftMultiUpdate(wrapper)
             com.lorbevia.mangostar.data.im.payload.PayloadType.LIVE_USER_GIFT_LUCK -> showLuckGiftAnim(wrapper)
             com.lorbevia.mangostar.data.im.payload.PayloadType.LIVE_HUODONG_WORLD -> showNotification(wrapper)
             com.lorbevia.mangostar.data.im.payload.PayloadType.LIVE_SWEET_CONFESS -> showSweetAnimAndMessage(wrapper)
@@ -3860,7 +3852,7 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
             com.lorbevia.mangostar.data.im.payload.PayloadType.LIVE_RTC_MUTE -> onSeatMute(wrapper)
             com.lorbevia.mangostar.data.im.payload.PayloadType.LIVE_EMOTE -> showEmojiOnSeat(wrapper)
             com.lorbevia.mangostar.data.im.payload.PayloadType.LIVE_WISH_BEGIN -> showWishStarted(wrapper)
-            com.lorbevia.mangostar.data.im.payload.PayloadType.LIVE_WISH_CANCEL -> updateWishProgress(wrapper)
+            com.lorbevia.mangostar.data.im.payload.PayloadType.LIVE_WISH_CANCEL -> removeWishFromBoard(wrapper)
             com.lorbevia.mangostar.data.im.payload.PayloadType.LIVE_WISH_COMPLETE -> completeWish(wrapper)
             com.lorbevia.mangostar.data.im.payload.PayloadType.LIVE_GUARD_HOST -> handleGuardNotice(wrapper)
             com.lorbevia.mangostar.data.im.payload.PayloadType.LIVE_SYS_TRUMP -> handleBulletChat(wrapper)
@@ -4006,6 +3998,10 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
         // 标志未置为 true 时释放资源
         if (liveViewModel.flagLiveData.value != true) {
             releaseResources2()
+        } else {
+            EventBus.getDefault().unregister(this)
+            mainHandler?.removeCallbacksAndMessages(null)
+            if (AgoraManager.isInitialized()) AgoraManager.getInstance().removeEventListener(this)
         }
         // Resources are released before the base class tears down the view. The view cache is
         // cleared only after that.
@@ -4228,10 +4224,6 @@ class AudioFragment2 : BaseVBFragment<FragmentAudio2Binding>(), AudioRoomListene
     /** The whole multi-target gift goes to the seats and the animation layer. */
     private fun handleGiftMultiUpdate(wrapper: PayloadWrapper<*>) {
         handleAudioGift(wrapper)
-    }
-
-    private fun handleGiftMultiMessage(wrapper: PayloadWrapper<*>) {
-        binding?.pubView?.addPayload(wrapper)
     }
 
     /** The host hung up this user's seat: back to audience. */
