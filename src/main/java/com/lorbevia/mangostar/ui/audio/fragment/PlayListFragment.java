@@ -61,8 +61,7 @@ public class PlayListFragment extends LazyFragment {
             listType = getArguments().getInt("play_list_type");
         }
         musicViewModel = new ViewModelProvider(this).get(AudioMusicViewModel.class);
-        // Every player state change reloads the current list. For favorites this can also reset
-        // the player's play list.
+        // Every player state change redraws the rows of the current list.
         MediaStateLiveData.getInstance().observe(this, this::onPlayStateChanged);
         initFavoriteAdapter();
         initPopularAdapter();
@@ -130,8 +129,7 @@ public class PlayListFragment extends LazyFragment {
     }
 
     public void loadFavorites() {
-        // This method is public and runs on player state changes, so it returns until the view
-        // exists.
+        // This method is public, so it returns until the view exists.
         if (binding == null) return;
         if (listType == 1) return;
         FavoriteAudioRepo favoriteAudioRepo = new FavoriteAudioRepo();
@@ -247,6 +245,7 @@ public class PlayListFragment extends LazyFragment {
         } else {
             // A failed refresh keeps any rows already shown, and only an empty list is reset.
             if (init) {
+                pageIndex = (popularAdapter.getData().size() - 1) / pageSize;
                 if (popularAdapter.getData().isEmpty()) {
                     popularAdapter.setNewData(null);
                 }
@@ -260,7 +259,11 @@ public class PlayListFragment extends LazyFragment {
     }
 
     private void onPlayStateChanged(Integer integer) {
-        loadByType();
+        if (listType == 0) {
+            favoriteAdapter.notifyDataSetChanged();
+        } else if (listType == 1) {
+            popularAdapter.notifyDataSetChanged();
+        }
     }
 
     private void onCloseClick(View view) {
