@@ -18,7 +18,7 @@ import com.lorbevia.mangostar.util.LogUtil;
 
 /**
  * Fragment that calls initListeners once its view exists and it is visible, by default only the
- * first time.
+ * first time for each view.
  */
 public abstract class LazyFragment extends Fragment {
 
@@ -32,7 +32,7 @@ public abstract class LazyFragment extends Fragment {
     protected boolean userVisible;
 
     /**
-     * Stays true after the view is destroyed, so a new view gets no lazyLoad unless
+     * Cleared in onDestroyView, so each new view gets one lazyLoad, and more only if
      * isReloadEnabled returns true.
      */
     protected boolean dataLoaded;
@@ -204,6 +204,7 @@ public abstract class LazyFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         viewCreated = false;
+        dataLoaded = false;
     }
 
     @Override
