@@ -32,6 +32,7 @@ public class ListPager<T> {
     private final EmptyView emptyView;
     private final NetErrorView errorView;
     private int pageIndex;
+    private int pageBeforeReload;
 
     public ListPager(Context context, RecyclerView recyclerView, SwipeRefreshLayout refreshLayout,
                      BaseQuickAdapter<T, ?> adapter, Consumer<Boolean> loader, Consumer<String> toast) {
@@ -56,6 +57,7 @@ public class ListPager<T> {
     }
 
     public void reload() {
+        pageBeforeReload = pageIndex;
         pageIndex = 0;
         loader.accept(true);
     }
@@ -87,6 +89,7 @@ public class ListPager<T> {
                 adapter.loadMoreComplete();
             }
         } else if (refresh) {
+            pageIndex = pageBeforeReload;
             if (adapter.getData().isEmpty()) {
                 adapter.setEmptyView(errorView);
             } else if (!TextUtils.isEmpty(result.getMessage())) {
