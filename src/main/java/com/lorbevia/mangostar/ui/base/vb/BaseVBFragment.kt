@@ -101,8 +101,12 @@ abstract class BaseVBFragment<VB : ViewBinding> : Fragment(), View.OnClickListen
         // destroyed.
         if (clearBindingOnDestroy) binding = null
         super.onDestroyView()
-        lifecycle.removeObserver(lifecycleObserver)
         clearViews()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        lifecycle.removeObserver(lifecycleObserver)
     }
 
     /**
