@@ -27,9 +27,28 @@ abstract class BaseVBListActivity<T, K : BaseViewHolder?> :
     private var refreshEnabled = false
 
     /**
+     * Enable or disable load-more. Call before initListener runs.
+     */
+    protected fun setLoadMoreEnabled(enabled: Boolean) {
+        loadMoreEnabled = enabled
+    }
+
+    /**
+     * Enable or disable swipe refresh. Call before initListener runs.
+     */
+    protected fun setRefreshEnabled(enabled: Boolean) {
+        refreshEnabled = enabled
+    }
+
+    /**
      * 当前页数
      */
     private var pageIndex = 0
+
+    /**
+     * The page index set by the latest loadPage call.
+     */
+    protected fun currentPageIndex(): Int = pageIndex
 
 
     override fun initView(savedInstanceState: Bundle?) {
