@@ -206,6 +206,9 @@ public class MyFamilyActivity extends BaseActivity {
         // A full reload, with paging reset and anchors refetched, happens only when the clan
         // changes. Otherwise onResume refreshes just the header data and keeps the loaded list.
         needReload = intExtra != clanId;
+        if (needReload) {
+            clan = null;
+        }
         clanId = intExtra;
         sourceId = intent.getIntExtra("sourceId", 0);
         joinType = intent.getIntExtra("join_type", 0);
@@ -758,8 +761,9 @@ public class MyFamilyActivity extends BaseActivity {
             }
         } else {
             if (refresh) {
-                // A failed refresh keeps any rows already shown and shows the empty layout only
-                // when there are none.
+                // A failed refresh keeps any rows already shown, and the page of their last row,
+                // and shows the empty layout only when there are none.
+                pageIndex = (liveAdapter.getData().size() - 1) / pageSize;
                 if (liveAdapter.getData().isEmpty()) {
                     liveAdapter.setNewData(null);
                     liveAdapter.setEmptyView(R.layout.layout_nothing, clanInfoBinding.rvLives);
@@ -815,14 +819,16 @@ public class MyFamilyActivity extends BaseActivity {
 
     private void removeAnchor(Anchor anchor, int position, BaseQuickAdapter adapter) {
         showLoading();
-        relationViewModel.updateFollow(true, anchor.getUserBase().getUid()).observe(this, removeRefresh -> onRemoveAnchorResult(adapter, position, removeRefresh));
+        relationViewModel.updateFollow(true, anchor.getUserBase().getUid()).observe(this, removeRefresh -> onRemoveAnchorResult(adapter, adapter.getData().indexOf(anchor), removeRefresh));
     }
 
     private void onRemoveAnchorResult(BaseQuickAdapter adapter, int position, ApiResult ApiResult) {
         if (ApiResult.isSuccess()) {
             dismissLoading();
-            // The row is removed only on success, at the position captured when it was tapped.
-            adapter.remove(position);
+            // The row is removed only on success, at the anchor's position when the reply arrives.
+            if (position >= 0) {
+                adapter.remove(position);
+            }
         } else {
             showResult(ApiResult.getMessage(), false);
         }
