@@ -27,10 +27,12 @@ public class ClanTaskAdapter extends BaseQuickAdapter<ClanTask, BaseViewHolder> 
 
     /**
      * Shared button look for invitation and gift tasks. Any completion shows the received text in
-     * a muted colour, otherwise the go text in dark colour. Only text, background and text colour
-     * are set.
+     * a muted colour, otherwise the go text in dark colour. The button is also made enabled and
+     * fully opaque.
      */
     private void styleRewardButton(BaseViewHolder helper, ClanTask item) {
+        helper.setAlpha(R.id.tv_get, 1.0f);
+        helper.setEnabled(R.id.tv_get, true);
         helper.setText(R.id.tv_get, item.getComplateCount() > 0 ? mContext.getString(R.string.family_too_received) : mContext.getString(R.string.go));
         helper.setBackgroundRes(R.id.tv_get, R.drawable.shape_f3e258_radius11);
         helper.setTextColor(R.id.tv_get, item.getComplateCount() > 0 ? Color.parseColor("#C4BBD3") : mContext.getResources().getColor(R.color.color_32292B));
@@ -50,6 +52,7 @@ public class ClanTaskAdapter extends BaseQuickAdapter<ClanTask, BaseViewHolder> 
         if (item.getLimit() == item.getComplateCount()) {
             reach = true;
         }
+        helper.setText(R.id.tv_count, "");
         switch (item.getType()) {
             case "C_SIGN":
                 mTvTitle.setText(mContext.getString(R.string.family_sign_once_visit));
