@@ -255,6 +255,10 @@ public class NameplateDisplayActivity extends BaseActivity {
                     adapter.loadMoreEnd();
                 }
             }
+        } else if (!isRefresh) {
+            page -= 1;
+            offset = page * pageSize;
+            adapter.loadMoreFail();
         }
         // Only refresh results change which view is visible. Load-more results never do.
         updateViewState(response.isSuccess(), isRefresh);
