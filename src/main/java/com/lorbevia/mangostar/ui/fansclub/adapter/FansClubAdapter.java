@@ -21,6 +21,7 @@ import com.lorbevia.mangostar.util.ImageLoadHelper;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Rows of the user's fan clubs, showing group name, name, level and avatar, with a level
@@ -38,6 +39,8 @@ public class FansClubAdapter extends BaseQuickAdapter<ClubBaseInfo, FansClubAdap
         holder.binding.tvName.setText(item.getName());
         holder.binding.tvLevel.setText(String.valueOf(item.getLev()));
         ImageLoadHelper.Companion.getInstance().loadAvatar(mContext, item.getHead(), holder.binding.ivHead);
+        final Object bindToken = new Object();
+        holder.binding.tvLevel.setTag(bindToken);
         Glide.with(mContext)
                 .downloadOnly()
                 .load(item.getLevBgUrl()).into(new SimpleTarget<File>() {
@@ -45,6 +48,9 @@ public class FansClubAdapter extends BaseQuickAdapter<ClubBaseInfo, FansClubAdap
             // background of the level text.
             @Override
             public void onResourceReady(@NonNull File file, @Nullable Transition<? super File> transition) {
+                if (holder.binding.tvLevel.getTag() != bindToken) {
+                    return;
+                }
                 FileInputStream fis = null;
                 try {
                     fis = new FileInputStream(file);
@@ -52,6 +58,14 @@ public class FansClubAdapter extends BaseQuickAdapter<ClubBaseInfo, FansClubAdap
                     holder.binding.tvLevel.setBackground(new BitmapDrawable(mContext.getResources(), bitmap));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                } finally {
+                    if (fis != null) {
+                        try {
+                            fis.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         });
