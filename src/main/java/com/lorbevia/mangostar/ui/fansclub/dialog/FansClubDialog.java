@@ -273,6 +273,7 @@ public class FansClubDialog extends BaseDialog {
             if (isRefresh){
                 if (fanList == null || fanList.isEmpty()){
                     memberAdapter.setNewData(null);
+                    memberAdapter.setEmptyView(emptyView);
                 } else {
                     memberAdapter.setNewData(fanList);
                     // If the first page does not fill the screen, load-more is turned off for this
