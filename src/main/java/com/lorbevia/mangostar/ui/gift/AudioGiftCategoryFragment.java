@@ -405,7 +405,7 @@ public class AudioGiftCategoryFragment extends LazyFragment {
 
     private void postJoinClubEvent(ApiResult<GiftSend> result) {
         GiftSend giftSend = result.getData();
-        String voucherId = giftSend.getVoucherId();
+        String voucherId = giftSend != null ? giftSend.getVoucherId() : null;
         // A join event is broadcast only when the server returns a non-empty voucher id.
         if (!TextUtils.isEmpty(voucherId)) {
             JoinClubEvent joinEvent = new JoinClubEvent("join_club_normal", voucherId);
