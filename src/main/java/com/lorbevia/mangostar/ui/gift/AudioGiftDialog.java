@@ -260,7 +260,7 @@ public class AudioGiftDialog extends BaseDialog implements View.OnClickListener 
     private void updateComboText() {
         // Modes 1, 2 and 3 each set their own label and colour. Mode 0 clears the text but leaves
         // the colour as it was. Any other value leaves the text unchanged.
-        switch (this.audioViewModel.pkSendMode.getValue()) {
+        switch (this.audioViewModel.pkSendMode.getValue() == null ? -1 : this.audioViewModel.pkSendMode.getValue()) {
             case 1:
                 binding.fifthText.setText(getString(R.string.party_pk_combo));
                 binding.fifthText.setTextColor(Color.WHITE);
@@ -335,7 +335,7 @@ public class AudioGiftDialog extends BaseDialog implements View.OnClickListener 
     private void showComboPopup() {
         binding.fifthText.setSelected(true);
         PartyPkSelectPopup popup = new PartyPkSelectPopup(getContext(),
-                this.audioViewModel.pkSendMode.getValue());
+                this.audioViewModel.pkSendMode.getValue() == null ? 0 : this.audioViewModel.pkSendMode.getValue());
         // Each option sets the send mode and then reselects seats to match. These pairs must stay
         // in step with refreshGuestSeats.
         popup.setListener(new PartyPkSelectPopup.PkSelectListener() {
@@ -469,7 +469,7 @@ public class AudioGiftDialog extends BaseDialog implements View.OnClickListener 
     private void refreshGuestSeats() {
         refreshPkState();
         if (this.audioViewModel.partyPkState.getValue() != PartyPkState.NONE) {
-            switch (this.audioViewModel.pkSendMode.getValue()) {
+            switch (this.audioViewModel.pkSendMode.getValue() == null ? -1 : this.audioViewModel.pkSendMode.getValue()) {
                 case 1:
                     guestSeatAdapter.selectAll(true);
                     break;
@@ -850,6 +850,7 @@ public class AudioGiftDialog extends BaseDialog implements View.OnClickListener 
             // selects that seat. Otherwise it switches to chat mode and hides the seat content.
             if (guestSeatAdapter.hasUid(event.getDuration())) {
                 from = "live";
+                binding.frameContainer.setVisibility(View.VISIBLE);
                 binding.fourthRow.setVisibility(View.GONE);
                 binding.secondLayout.setVisibility(View.VISIBLE);
                 guestSeatAdapter.selectByUid(event.getDuration());
