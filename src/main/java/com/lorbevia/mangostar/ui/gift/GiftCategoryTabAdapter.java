@@ -12,8 +12,8 @@ import java.util.HashMap;
  * is asked.
  */
 public abstract class GiftCategoryTabAdapter extends FragmentStatePagerAdapter {
-  private String[] titles;
-  private HashMap<Integer, Fragment> fragments;
+  private final String[] titles;
+  private HashMap<Integer, Fragment> fragments = new HashMap<>();
 
   @Override public int getCount() {
     return titles.length;
@@ -37,7 +37,8 @@ public abstract class GiftCategoryTabAdapter extends FragmentStatePagerAdapter {
     return titles[position];
   }
 
-  protected GiftCategoryTabAdapter() {
+  protected GiftCategoryTabAdapter(String[] titles) {
     super(null);
+    this.titles = titles;
   }
 }
