@@ -39,6 +39,7 @@ import java.util.Arrays;
 public class GuardianDialog extends BaseDialog {
 
     private static final String KEY_ANCHOR_UID = "guardian_anchor_uid";
+    private static final String KEY_GUARD_TYPE = "guardian_guard_type";
     private static final int MONTHS = 1;
 
     private DialogGuardianBinding binding;
@@ -63,6 +64,9 @@ public class GuardianDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             anchorUid = getArguments().getLong(KEY_ANCHOR_UID);
+        }
+        if (savedInstanceState != null) {
+            guardType = savedInstanceState.getInt(KEY_GUARD_TYPE, guardType);
         }
         viewModel = new ViewModelProvider(this).get(GuardianViewModel.class);
     }
@@ -93,6 +97,7 @@ public class GuardianDialog extends BaseDialog {
         typeAdapter = new TypeAdapter();
         typeAdapter.bindToRecyclerView(priceBinding.list);
         typeAdapter.setNewData(Arrays.asList(1, 2, 3));
+        typeAdapter.setSelectedType(guardType);
         typeAdapter.setOnItemClickListener((adapter, view, position) -> selectType(position + 1));
         priceBinding.tvDescribe.setText(R.string.guardian_buy);
         priceBinding.tvDescribe.setOnClickListener(this::onBuyClick);
@@ -163,6 +168,12 @@ public class GuardianDialog extends BaseDialog {
         dialog.setContentView(completed.getRoot());
         completed.confirmButton.setOnClickListener(v -> dialog.dismiss());
         dialog.show();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_GUARD_TYPE, guardType);
     }
 
     @Override
