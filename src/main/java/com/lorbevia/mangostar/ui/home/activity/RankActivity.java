@@ -40,6 +40,9 @@ public class RankActivity extends BaseActivity {
             return;
         }
 
+        if (getSupportFragmentManager().findFragmentByTag("rankFragment") != null) {
+            return;
+        }
         int tabIndex = intent.getIntExtra("tab_index", 0);
         String rankArea = intent.getStringExtra("rank_area");
         // rankArea is null when the extra is missing. commitAllowingStateLoss lets the add go
