@@ -154,7 +154,7 @@ public class SearchActivity extends BaseActivity {
 
   private void cancelAndReload() {
     // Stop listening to a search that is still running before starting a new one.
-    if (mRefreshSl.isRefreshing() && searchResult != null && searchObserver != null) {
+    if (searchResult != null && searchObserver != null) {
       searchResult.removeObserver(searchObserver);
       mRefreshSl.setRefreshing(false);
     }
