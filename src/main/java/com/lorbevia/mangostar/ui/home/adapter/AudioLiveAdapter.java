@@ -121,17 +121,18 @@ public class AudioLiveAdapter extends BaseLiveAdapter {
                 }
             }
         }
+        country.setImageDrawable(null);
         UserBase userBase = item.getUserBase();
         if (userBase != null) {
             RankTag rankTag = userBase.getRankTag();
-            String url = item.getLive().getCoverLabelUrl();
+            String url = live == null ? null : live.getCoverLabelUrl();
             // A cover label URL takes precedence over both the rank tag and the first live tag.
             // Without one, a rank tag is shown if present, else the first tag.
             if (TextUtils.isEmpty(url)) {
                 coverIv.setVisibility(View.GONE);
                 if (rankTag == null) {
                     rankTagTv.setVisibility(View.GONE);
-                    List<String> tags = live.getTags();
+                    List<String> tags = live == null ? null : live.getTags();
                     if (tags != null && !tags.isEmpty()) {
                         titleTv.setVisibility(View.VISIBLE);
                         titleTv.setText(tags.get(0));
@@ -187,7 +188,7 @@ public class AudioLiveAdapter extends BaseLiveAdapter {
     private void onSelectItem(LinearLayoutCompat areaPanelView, int pos, Anchor item, View v) {
         areaPanelView.setVisibility(View.VISIBLE);
         // Only one item keeps its panel open: close the one selected before.
-        if (selectedPosition > -1 && selectedPosition < getData().size()) {
+        if (selectedPosition > -1 && selectedPosition != pos && selectedPosition < getData().size()) {
             Anchor anchor = getData().get(selectedPosition);
             anchor.setSelected(false);
 
