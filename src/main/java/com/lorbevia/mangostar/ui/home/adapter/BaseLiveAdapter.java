@@ -17,7 +17,11 @@ public abstract class BaseLiveAdapter extends BaseQuickAdapter<Anchor, BaseViewH
     @Override
     public void remove(int position) {
         super.remove(position);
-        // Removal shifts the indices, so the stored selection is dropped.
-        selectedPosition = -1;
+        // Removal shifts the indices, so the stored selection follows its item.
+        if (position < selectedPosition) {
+            selectedPosition--;
+        } else if (position == selectedPosition) {
+            selectedPosition = -1;
+        }
     }
 }
