@@ -83,7 +83,7 @@ public class LiveAdapter extends BaseLiveAdapter {
 		if (userBase != null) {
 			helper.setText(R.id.nick, userBase.getName());
 			RankTag rankTag = userBase.getRankTag();
-			String coverLabelUrl = item.getLive().getCoverLabelUrl();
+			String coverLabelUrl = live == null ? null : live.getCoverLabelUrl();
 			// A cover label takes precedence over both the rank badge and the live tags. When it
 			// is present, both text badges are hidden.
 			if (!TextUtils.isEmpty(coverLabelUrl)) {
@@ -99,7 +99,7 @@ public class LiveAdapter extends BaseLiveAdapter {
 				// is non-empty.
 				if (rankTag == null) {
 					tvRank.setVisibility(View.GONE);
-					List<String> tags = live.getTags();
+					List<String> tags = live == null ? null : live.getTags();
 					if (tags != null && !tags.isEmpty()) {
 						tvTag.setVisibility(View.VISIBLE);
 						tvTag.setText(tags.get(0));
@@ -128,6 +128,8 @@ public class LiveAdapter extends BaseLiveAdapter {
 			if (country != null) {
 				countryView.setVisibility(View.VISIBLE);
 				countryView.setImageResource(country.getFlag());
+			} else {
+				countryView.setVisibility(View.GONE);
 			}
 		}
 
@@ -153,7 +155,7 @@ public class LiveAdapter extends BaseLiveAdapter {
 	private void selectAnchor(LinearLayoutCompat selectPanel, int position, Anchor anchor, View view) {
 		selectPanel.setVisibility(View.VISIBLE);
 		// The bounds check stops a stale index from throwing after the data has shrunk.
-		if (selectedPosition > -1 && selectedPosition < getData().size()) {
+		if (selectedPosition > -1 && selectedPosition != position && selectedPosition < getData().size()) {
 			Anchor lastSelected = getData().get(selectedPosition);
 			lastSelected.setSelected(false);
 
