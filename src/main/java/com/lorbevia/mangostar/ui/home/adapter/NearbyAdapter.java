@@ -88,6 +88,7 @@ public class NearbyAdapter extends BaseMultiItemQuickAdapter<Anchor, BaseViewHol
                             .build()
                             .loadImage(coverLabelUrl, cover_label);
                 } else {
+                    cover_label.setVisibility(View.GONE);
                     if (tags != null && !tags.isEmpty()) {
                         tvTag.setVisibility(View.VISIBLE);
                         tvTag.setText(tags.get(0));
@@ -137,13 +138,14 @@ public class NearbyAdapter extends BaseMultiItemQuickAdapter<Anchor, BaseViewHol
     }
 
     /**
-     * Removal shifts the indices of later items, so the stored index is cleared instead of left
-     * pointing at a different anchor.
+     * Removal shifts the indices of later items, so the stored index is looked up again from the
+     * selected anchor instead of left pointing at a different anchor.
      */
     @Override
     public void remove(int position) {
+        Anchor selected = selectedPosition > -1 && selectedPosition < getData().size() ? getData().get(selectedPosition) : null;
         super.remove(position);
-        selectedPosition = -1;
+        selectedPosition = selected == null ? -1 : getData().indexOf(selected);
     }
 
     /**
@@ -152,7 +154,7 @@ public class NearbyAdapter extends BaseMultiItemQuickAdapter<Anchor, BaseViewHol
      */
     private void selectAnchor(LinearLayoutCompat selectPanel, int position, Anchor anchor, View view) {
         selectPanel.setVisibility(View.VISIBLE);
-        if (selectedPosition > -1 && selectedPosition < getData().size()) {
+        if (selectedPosition > -1 && selectedPosition != position && selectedPosition < getData().size()) {
             Anchor lastSelected = getData().get(selectedPosition);
             lastSelected.setSelected(false);
 
