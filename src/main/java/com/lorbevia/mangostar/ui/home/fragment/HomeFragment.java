@@ -218,28 +218,26 @@ public class HomeFragment extends BaseFragment {
      */
     private void initTabs() {
         AppConfs conf = new AppConfsRepo().getConfs();
-        if (conf != null) {
-            List<String> tabStrs = new ArrayList<>();
-            tabStrs.add(getString(R.string.text_follow));
-            tabStrs.add(getString(R.string.text_hot));
-            tabStrs.add(getString(R.string.text_audio));
-            tabFragments = new ArrayList<>();
-            tabFragments.add(FollowIndexFragment.newInstance());
-            tabFragments.add(HotLiveFragment.newInstance());
-            tabFragments.add(AudioLiveFragment.newInstance());
+        List<String> tabStrs = new ArrayList<>();
+        tabStrs.add(getString(R.string.text_follow));
+        tabStrs.add(getString(R.string.text_hot));
+        tabStrs.add(getString(R.string.text_audio));
+        tabFragments = new ArrayList<>();
+        tabFragments.add(FollowIndexFragment.newInstance());
+        tabFragments.add(HotLiveFragment.newInstance());
+        tabFragments.add(AudioLiveFragment.newInstance());
 
-            if (!(conf.isDisableTabNewStar())) {
-                tabFragments.add(NewLiveFragment.newInstance());
-                tabStrs.add(getString(R.string.text_new));
-            }
-
-            if (!(conf.isDisableTabNearby())) {
-                tabFragments.add(NearbyLiveFragment.newInstance());
-                tabStrs.add(getString(R.string.text_nearby));
-            }
-
-            tabTitles = tabStrs.toArray(new String[0]);
+        if (conf != null && !(conf.isDisableTabNewStar())) {
+            tabFragments.add(NewLiveFragment.newInstance());
+            tabStrs.add(getString(R.string.text_new));
         }
+
+        if (conf != null && !(conf.isDisableTabNearby())) {
+            tabFragments.add(NearbyLiveFragment.newInstance());
+            tabStrs.add(getString(R.string.text_nearby));
+        }
+
+        tabTitles = tabStrs.toArray(new String[0]);
     }
 
     private void onTaskButtonResult(ApiResult result) {
@@ -426,11 +424,12 @@ public class HomeFragment extends BaseFragment {
                     case 1:
                         AnalyticsManager.getInstance().trackEvent(UiEvent.HOME_HOT);
                         break;
-                    case 3:
-                        AnalyticsManager.getInstance().trackEvent(UiEvent.HOME_NEW);
-                        break;
-                    case 4:
-                        AnalyticsManager.getInstance().trackEvent(UiEvent.HOME_NEARBY);
+                    default:
+                        if (tabFragments.get(position) instanceof NewLiveFragment) {
+                            AnalyticsManager.getInstance().trackEvent(UiEvent.HOME_NEW);
+                        } else if (tabFragments.get(position) instanceof NearbyLiveFragment) {
+                            AnalyticsManager.getInstance().trackEvent(UiEvent.HOME_NEARBY);
+                        }
                         break;
                 }
             }
@@ -480,9 +479,11 @@ public class HomeFragment extends BaseFragment {
         // unbind.
         if (showLikeAnimator != null) {
             showLikeAnimator.removeAllListeners();
+            showLikeAnimator = null;
         }
         if (hideLikeAnimator != null) {
             hideLikeAnimator.removeAllListeners();
+            hideLikeAnimator = null;
         }
         if (unbinder != null) {
             unbinder.unbind();
