@@ -138,7 +138,7 @@ public class HotLiveFragment extends BaseLiveFragment {
             if (useAreaTab == 0)
                 selectedHead = null;
             else {
-                if (areaHeads == null || areaHeads.isEmpty())
+                if (areaHeads == null || areaHeads.isEmpty() || useAreaTab > areaHeads.size())
                     selectedHead = null;
                 else
                     selectedHead = areaHeads.get(useAreaTab - 1);
@@ -345,7 +345,7 @@ public class HotLiveFragment extends BaseLiveFragment {
                         else {
                             // Same 1-based rule as in setupOptions. The index is taken before the
                             // hot head is inserted at 0.
-                            if (headSearchDos.isEmpty())
+                            if (headSearchDos.isEmpty() || useAreaTab > headSearchDos.size())
                                 selectedHead = null;
                             else
                                 selectedHead = headSearchDos.get(useAreaTab - 1);
@@ -430,7 +430,8 @@ public class HotLiveFragment extends BaseLiveFragment {
                 liveAdapter.setNewData(null);
                 mAdapter.setNewData(null);
             } else {
-                banner.setVisibility(View.VISIBLE);
+                headerView.setVisibility(View.VISIBLE);
+                banner.setVisibility(banners == null || banners.isEmpty() ? View.GONE : View.VISIBLE);
                 liveRv.setVisibility(View.VISIBLE);
                 // the first six anchors go to the header grid, the rest to the list below
                 if (anchors.size() <= 6) {
