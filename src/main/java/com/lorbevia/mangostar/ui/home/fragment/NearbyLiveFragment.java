@@ -48,12 +48,12 @@ public class NearbyLiveFragment extends BaseLiveFragment {
 
     /** 请求定位授权 */
     private static final String[] PERMISSION_LOCATION = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ?
-            new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.NEARBY_WIFI_DEVICES} :
+            new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION} :
             new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
 
     /** 检查授权 */
     private static final String[] PERMISSION_CHECK = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ?
-            new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.NEARBY_WIFI_DEVICES} :
+            new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION} :
             new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
 
     /** 请求码，定位 */
@@ -501,8 +501,7 @@ public class NearbyLiveFragment extends BaseLiveFragment {
         // fragment state was saved.
         dialog.dismissAllowingStateLoss();
         if (result) {
-            // Always requests coarse and fine location. PERMISSION_LOCATION differs on API 33+,
-            // where it asks for NEARBY_WIFI_DEVICES instead of fine.
+            // Always requests coarse and fine location, the same set as PERMISSION_LOCATION.
             String[] permissions = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
             if (PermissionUtils.hasPermissions(getContext(), permissions)) {
                 showLocatingState();
