@@ -317,7 +317,7 @@ public class JsAndroidBridge
         ShareAnchorInfo shareAnchorInfo = new Gson().fromJson(json, ShareAnchorInfo.class);
         if (activity != null && shareAnchorInfo != null)
         {
-            if (shareDialog == null)
+            if (shareDialog == null || !shareDialog.isAdded())
             {
                 shareDialog = new ShareDialog(way -> {
                     startShareLink(activity, shareAnchorInfo, way);
