@@ -79,6 +79,8 @@ public class AdminAdapter extends BaseQuickAdapter<UserRelation, AdminAdapter.Ad
         // An empty or null VIP icon URL skips this load.
         if (!TextUtils.isEmpty(userBase.getVipLevelIcon())) {
             ImageLoader2.loadImage(mContext, userBase.getVipLevelIcon(), iconFourth);
+        } else {
+            iconFourth.setImageDrawable(null);
         }
         //设置头像
         AvatarView2 avatarView = (AvatarView2) helper.getView(2131297274);
@@ -86,18 +88,27 @@ public class AdminAdapter extends BaseQuickAdapter<UserRelation, AdminAdapter.Ad
 
         // The background image applies only to users with a VIP icon. Other rows get background
         // resource 0, which clears the drawable.
+        helper.boundBgUrl = null;
         if (!TextUtils.isEmpty(userBase.getVipLevelIcon())) {
             //设置背景
+            helper.binding.getRoot().setBackground(null);
             if (!TextUtils.isEmpty(userBase.getAudienceBgUrl())) {
+                String bgUrl = userBase.getAudienceBgUrl();
+                helper.boundBgUrl = bgUrl;
                 ImageLoader.Builder builder = new ImageLoader.Builder(mContext);
                 builder.placeholder(R.drawable.bg_audience_1001);
                 builder.error(R.drawable.bg_audience_1001);
                 // Placeholder and error both use bg_audience_1001; the callback hands the bitmap
-                // to setBlurredBackground for this holder.
-                builder.build().loadBitmap(userBase.getAudienceBgUrl(), bitmap -> setBlurredBackground(helper, (Bitmap) bitmap));
+                // to setBlurredBackground while this holder is still bound to the same URL.
+                builder.build().loadBitmap(bgUrl, bitmap -> {
+                    if (bgUrl.equals(helper.boundBgUrl)) {
+                        setBlurredBackground(helper, (Bitmap) bitmap);
+                    }
+                });
             }
         } else {
             helper.setBackgroundRes(R.id.root_layout, 0);
+            helper.binding.getRoot().setBackground(null);
         }
         //背包礼物
         helper.binding.llContent.setVisibility(item.isHasItemInBag() ? View.VISIBLE : View.GONE);
@@ -121,6 +132,7 @@ public class AdminAdapter extends BaseQuickAdapter<UserRelation, AdminAdapter.Ad
      */
     public static class AdminViewHolder extends BaseViewHolder {
         private final ItemAdminBinding binding;
+        private String boundBgUrl;
         public AdminViewHolder(View view) {
             super(view);
             binding = ItemAdminBinding.bind(view);
