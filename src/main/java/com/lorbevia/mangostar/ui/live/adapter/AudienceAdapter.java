@@ -64,23 +64,33 @@ public class AudienceAdapter extends BaseQuickAdapter<UserRelation, AudienceAdap
         if (!TextUtils.isEmpty(userBase.getVipLevelIcon())) {
             // Runs only when the VIP icon URL is non-empty.
             ImageLoader2.loadImage(mContext, userBase.getVipLevelIcon(), helper.binding.iconFourth);
+        } else {
+            helper.binding.iconFourth.setImageDrawable(null);
         }
         //设置头像
         helper.binding.avatarView.updateAvatar(userBase.getAvatar(), userBase.getHeadwear());
 
         // The background image is used only for users with a VIP icon and a non-empty audience
         // background URL.
+        helper.binding.getRoot().setTag(R.id.cl_container_audience_item, userBase);
         if (!TextUtils.isEmpty(userBase.getVipLevelIcon())) {
             //设置背景
             if (!TextUtils.isEmpty(userBase.getAudienceBgUrl())) {
                 ImageLoader.Builder builder = new ImageLoader.Builder(mContext);
                 builder.placeholder(R.drawable.bg_audience_1001);
                 builder.error(R.drawable.bg_audience_1001);
-                builder.build().loadBitmap(userBase.getAudienceBgUrl(), bitmap -> setBlurredBackground(helper, (Bitmap) bitmap));
+                builder.build().loadBitmap(userBase.getAudienceBgUrl(), bitmap -> {
+                    if (helper.binding.getRoot().getTag(R.id.cl_container_audience_item) == userBase) {
+                        setBlurredBackground(helper, (Bitmap) bitmap);
+                    }
+                });
+            } else {
+                helper.binding.getRoot().setBackground(null);
             }
         } else {
             // Resource 0 clears the container background for users without a VIP icon.
             helper.setBackgroundRes(R.id.cl_container_audience_item, 0);
+            helper.binding.getRoot().setBackground(null);
         }
         //背包礼物
         helper.binding.listContainer.setVisibility(item.isHasItemInBag() ? View.VISIBLE : View.GONE);
