@@ -38,11 +38,13 @@ public class AudienceRankAdapter extends BaseQuickAdapter<GiftRank,
                 giftRank.getUser().getHeadwear());
         ImageLoader2.loadImage(mContext, giftRank.getUser().getLevelIcon(), binding.badgeIcon);
 
-        // Only male and female set an image. Any other gender leaves rankIcon as it was.
+        // Only male and female set an image. Any other gender clears rankIcon.
         if (Gender.male.name().equals(giftRank.getUser().getGender())) {
             binding.rankIcon.setImageResource(R.drawable.gender_male);
         } else if (Gender.female.name().equals(giftRank.getUser().getGender())) {
             binding.rankIcon.setImageResource(R.drawable.gender_female);
+        } else {
+            binding.rankIcon.setImageDrawable(null);
         }
 
         // the first three ranks are shown elsewhere, so list rows start at 4
