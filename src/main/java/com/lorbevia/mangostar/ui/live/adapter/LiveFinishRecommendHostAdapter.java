@@ -42,6 +42,8 @@ public class LiveFinishRecommendHostAdapter extends BaseQuickAdapter<Anchor, Bas
 
     Live live = item.getLive();
     if (live == null) {
+      nameView.setText(null);
+      playSvg.setTag(null);
       playSvg.setVisibility(View.GONE);
       playSvg.startAnimation();
       playIcon.setVisibility(View.GONE);
@@ -53,23 +55,26 @@ public class LiveFinishRecommendHostAdapter extends BaseQuickAdapter<Anchor, Bas
         svgaParser = new SVGAParser(mContext);
       }
 
-      // A holder that already has a drawable skips parsing and keeps its current icon. Only a
-      // holder without one picks the asset and icon.
-      if (playSvg.getDrawable() != null) {
+      // Party lives use the party asset and all others use the living asset.
+      String filePath = "svga/living.svga";
+      if (live.isParty()) {
+        filePath = "svga/party.svga";
+      }
+      final String requestedPath = filePath;
+
+      // A holder that already has a drawable of the same asset skips parsing. Any other holder
+      // parses the asset. The icon is picked for every row.
+      if (playSvg.getDrawable() != null && filePath.equals(playSvg.getTag())) {
         playSvg.setVisibility(View.VISIBLE);
         playSvg.startAnimation();
       } else {
-        // Party lives use the party asset and all others use the living asset.
-        String filePath = "svga/living.svga";
-        if (live.isParty()) {
-          filePath = "svga/party.svga";
-        }
+        playSvg.setTag(filePath);
         // The drawable is set only in the completion callback. On error the view is left
         // unchanged.
         svgaParser.decodeFromAssets(filePath, new SVGAParser.ParseCompletion() {
           @Override
           public void onComplete(@NonNull SVGAVideoEntity videoItem) {
-            if (playSvg != null) {
+            if (playSvg != null && requestedPath.equals(playSvg.getTag())) {
               SVGADrawable drawable = new SVGADrawable(videoItem);
               playSvg.setVisibility(View.VISIBLE);
               playSvg.setImageDrawable(drawable);
@@ -82,14 +87,14 @@ public class LiveFinishRecommendHostAdapter extends BaseQuickAdapter<Anchor, Bas
 
           }
         });
-        if (live.isParty()) {
-          playIcon.setImageResource(2131166232);
-        } else {
-          playIcon.setImageResource(2131166231);
-        }
-        // The icon shows only during a PK. The party check above only chooses its image.
-        playIcon.setVisibility(live.inPk() ? View.VISIBLE : View.GONE);
       }
+      if (live.isParty()) {
+        playIcon.setImageResource(2131166232);
+      } else {
+        playIcon.setImageResource(2131166231);
+      }
+      // The icon shows only during a PK. The party check above only chooses its image.
+      playIcon.setVisibility(live.inPk() ? View.VISIBLE : View.GONE);
     }
 
     // The name is set only when user data exists. Otherwise the view keeps its previous text.
