@@ -464,6 +464,8 @@ public class PubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private void bindTextViewHolder(@NonNull PubTextViewHolder viewHolder, PayloadWrapper payloadWrapper) {
         PayloadType payloadType = payloadWrapper.getPayloadType();
+        viewHolder.textTv.setOnLongClickListener(null);
+        viewHolder.textTv.setOnGiftClickListener(null);
 
         switch (payloadType) {
             case LIVE_GUARD_HOST:
@@ -569,12 +571,11 @@ public class PubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private void bindSweetOpen(PubTextViewHolder viewHolder, PayloadWrapper payloadWrapper) {
         LiveNotification liveNotification = (LiveNotification) payloadWrapper.getPayload();
         viewHolder.textTv.setHtml(liveNotification.getHtml());
-        // The gift, long-press and username listeners are cleared so that a tap on this row only
-        // triggers the sweet-open URL.
-        viewHolder.textTv.setOnGiftClickListener(null);
+        // The long-press and username listeners are cleared and the tap goes through the gift
+        // listener, so a tap on this row only triggers the sweet-open URL.
         viewHolder.textTv.setOnChatLongClickListener(null);
         viewHolder.textTv.setOnUsernameClickListener(null);
-        viewHolder.textTv.setOnClickListener(v -> onSweetOpenClick(liveNotification, v));
+        viewHolder.textTv.setOnGiftClickListener(() -> onSweetOpenClick(liveNotification, viewHolder.textTv));
 
         // 10dp on the top-left, top-right and bottom-right corners, with a square bottom-left. The
         // gradient colors are fixed and not taken from the message.
@@ -739,6 +740,9 @@ public class PubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 svgaParser.decodeFromInputStream(fileInputStream, emoji.getGifImg(), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(@NonNull SVGAVideoEntity videoEntity) {
+                        if (!isEmojiBound(viewHolder, emoji)) {
+                            return;
+                        }
                         // Once parsed, the animation view is shown and both static images are
                         // hidden until playback ends.
                         viewHolder.emojiSiv.setVisibility(View.VISIBLE);
@@ -751,7 +755,7 @@ public class PubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     @Override
                     public void onError() {
-
+                        onEmojiSvgaError(viewHolder, emoji);
                     }
                 }, true);
             } catch (FileNotFoundException e) {
@@ -776,6 +780,9 @@ public class PubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             svgaParser.decodeFromURL(url, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NonNull SVGAVideoEntity videoEntity) {
+                    if (!isEmojiBound(viewHolder, emoji)) {
+                        return;
+                    }
                     viewHolder.emojiSiv.setVisibility(View.VISIBLE);
                     viewHolder.resultIv.setVisibility(View.GONE);
                     viewHolder.coverIv.setVisibility(View.GONE);
@@ -786,9 +793,35 @@ public class PubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 @Override
                 public void onError() {
-
+                    onEmojiSvgaError(viewHolder, emoji);
                 }
             });
+        }
+    }
+
+    // True while the holder is still bound to the row of the given emoji
+    private boolean isEmojiBound(PubEmojiViewHolder viewHolder, LiveEmoji emoji) {
+        int position = viewHolder.getAdapterPosition();
+        return position != RecyclerView.NO_POSITION && position < payloads.size()
+                && payloads.get(position).getPayload() == emoji;
+    }
+
+    // Shows the static result or cover image when the animation cannot be loaded
+    private void onEmojiSvgaError(PubEmojiViewHolder viewHolder, LiveEmoji emoji) {
+        emoji.setCompleted(true);
+
+        if (!isEmojiBound(viewHolder, emoji)) {
+            return;
+        }
+
+        viewHolder.emojiSiv.setVisibility(View.GONE);
+
+        if (emoji.getEmoticonType() == 2) {
+            viewHolder.resultIv.setVisibility(View.VISIBLE);
+            viewHolder.coverIv.setVisibility(View.GONE);
+        } else {
+            viewHolder.resultIv.setVisibility(View.GONE);
+            viewHolder.coverIv.setVisibility(View.VISIBLE);
         }
     }
 
