@@ -109,7 +109,7 @@ public class AnchorMoreDialog extends BaseDialog implements View.OnClickListener
         if (args != null) {
             LiveEntryData data = args.getParcelable("anchor_more_data");
             if(data != null){
-                data.isShowWish();
+                showMoreEntry = data.isShowWish();
             }
         }
     }
@@ -182,7 +182,7 @@ public class AnchorMoreDialog extends BaseDialog implements View.OnClickListener
                 break;
             // The sticky flag is cleared before dismissing and the wish-list flag after. Both are
             // cleared before the listener runs.
-            case R.id.last_layout: //置顶消息
+            case R.id.third_row: //置顶消息
                 if (listener != null) {
                     new NewFunctionRepo().setKeyStickyNew(false);
                     dismissAllowingStateLoss();
