@@ -84,10 +84,13 @@ public class BeautySettingDialog extends BaseDialog {
 
     /**
      * Holding the preview applies the filter at intensity 0 to show the unfiltered image. Release
-     * restores filterLevel, the last value from the seek bar or the filter.
+     * or cancel restores filterLevel, the last value from the seek bar or the filter.
      */
     @OnTouch(R.id.iv_preview)
     void onPreviewTouch(View view, MotionEvent event) {
+        if (selectedFilter == null) {
+            return;
+        }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
@@ -96,6 +99,7 @@ public class BeautySettingDialog extends BaseDialog {
                 beautyViewModel.startLoading();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 selectedFilter.setIntensity(filterLevel);
                 filterViewModel.selectFilter(selectedFilter);
                 beautyViewModel.stopLoading();
