@@ -483,9 +483,8 @@ public class GuestLiveDialog extends BaseDialog {
         } else {
             // If the load fails while nothing is shown, the state is reset and netErrorView offers
             // a retry. If data is already on screen, it is kept and only a toast is shown.
-            if (waitingAdapter.getData().isEmpty()) {
+            if (waitingAdapter.getData().isEmpty() && connectedUser == null) {
                 isConnected = false;
-                connectedUser = null;
                 mWaitingTv.setVisibility(View.GONE);
                 waitingAdapter.setNewData(null);
                 waitingAdapter.setEmptyView(netErrorView);
