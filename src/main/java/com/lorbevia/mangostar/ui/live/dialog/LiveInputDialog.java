@@ -320,6 +320,7 @@ public class LiveInputDialog extends BaseDialog {
             BulletListData bulletList = listData.getData();
             if (bulletList != null && !bulletList.getBulletList().isEmpty()) {
                 selectedBullet = bulletList.getBulletList().get(0);
+                bulletVisible = true;
                 binding.bulletCheckBox.setVisibility(bulletVisible ? View.VISIBLE : View.GONE);
                 binding.bulletCheckBox.setEnabled(true);
                 refreshHint();
