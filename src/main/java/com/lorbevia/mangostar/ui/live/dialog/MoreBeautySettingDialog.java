@@ -219,8 +219,8 @@ public class MoreBeautySettingDialog extends BaseDialog {
 
     @OnTouch(R.id.beauty_preview_btn)
     void onPreviewTouch(View button, MotionEvent motionEvent) {
-        // While the finger is down or moving, the filter is applied at intensity 0. On release,
-        // the intensity saved earlier is applied again. Other actions are ignored.
+        // While the finger is down or moving, the filter is applied at intensity 0. On release
+        // or cancel, the intensity saved earlier is applied again. Other actions are ignored.
         int action = motionEvent.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -230,6 +230,7 @@ public class MoreBeautySettingDialog extends BaseDialog {
                 beautyViewModel.startLoading();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 selectedFilter.setIntensity(intensity);
                 filterViewModel.selectFilter(selectedFilter);
                 beautyViewModel.stopLoading();
