@@ -72,7 +72,7 @@ public class PkInviteDialog extends BaseDialog {
         Dialog dialog = new ListenerDialog(requireContext(), R.style.Dialog_Center);
         dialog.setContentView(binding.getRoot());
         // Leaving goes through cancel, so the invitation is withdrawn.
-        dialog.setCancelable(false);
+        setCancelable(false);
         Window window = dialog.getWindow();
         if (window != null) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
