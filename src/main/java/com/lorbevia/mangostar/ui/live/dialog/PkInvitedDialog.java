@@ -67,7 +67,7 @@ public class PkInvitedDialog extends BaseDialog {
         binding = DialogPkInvitedBinding.inflate(LayoutInflater.from(requireContext()), null, false);
         Dialog dialog = new ListenerDialog(requireContext(), R.style.Dialog_Center);
         dialog.setContentView(binding.getRoot());
-        dialog.setCancelable(false);
+        setCancelable(false);
         Window window = dialog.getWindow();
         if (window != null) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
