@@ -216,6 +216,7 @@ public class PkMatchDialog extends BaseDialog {
         // Pending ticks are removed first so that a retry never runs two tick chains, which would
         // count down twice per second.
         handler.removeMessages(0);
+        retryCountdown = 90;
         handler.sendEmptyMessage(0);
     }
 
