@@ -111,5 +111,7 @@ public class ProfileCardTest {
         ((EditText) chat.getDialog().findViewById(R.id.et_input)).setText("Hello from your room");
         click(chat.getDialog().findViewById(R.id.tv_send));
         until(() -> inbox.stream().anyMatch(message -> message.contains("Hello from your room")));
+        click(card.getDialog().findViewById(R.id.close_image));
+        until(() -> !card.isAdded());
     }
 }

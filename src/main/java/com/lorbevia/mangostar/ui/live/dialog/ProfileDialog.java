@@ -586,6 +586,10 @@ public class ProfileDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (binding != null && v == binding.closeImage) {
+            dismissAllowingStateLoss();
+            return;
+        }
         switch (v.getId()) {
             case R.id.with_draw_fl:      //管理设置
                 showSettingPopup();
