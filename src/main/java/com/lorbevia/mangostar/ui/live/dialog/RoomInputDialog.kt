@@ -9,6 +9,7 @@ import android.graphics.Paint
 import android.os.Bundle
 import android.text.Editable
 import android.text.SpannableString
+import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -119,7 +120,7 @@ class RoomInputDialog : BaseVBDialog<DialogRoomInputBinding>(2131886313) {
      */
     override fun onDestroyView() {
         EventBus.getDefault().unregister(this)
-        cachedInput = binding?.editText?.text
+        cachedInput = binding?.editText?.text?.let { SpannableStringBuilder(it) }
         keyboardHelper.unregister()
         // Tells the host that the dialog now takes zero height.
         notifyHeightChanged(0)
@@ -286,6 +287,7 @@ class RoomInputDialog : BaseVBDialog<DialogRoomInputBinding>(2131886313) {
             // non-empty.
             if (!res.data?.bulletList.isNullOrEmpty()) {
                 selectedBullet = res.data!!.bulletList[0]
+                if (emojiPanelVisible) updateHint()
                 binding?.btnLeft?.visibility = View.VISIBLE
             }
         }
