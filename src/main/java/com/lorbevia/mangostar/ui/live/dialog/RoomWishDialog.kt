@@ -266,6 +266,7 @@ class RoomWishDialog : BaseVBDialog<DialogWishBinding>(R.style.BottomLightDialog
             }
         } else {
             wishViewModel.fanWishList(roomId).observe(this) {
+                binding?.refreshLayout?.isRefreshing = (false)
                 if (it.isSuccess()) {
                     fanAdapter?.setNewData(it.data)
                 } else {
