@@ -70,6 +70,11 @@ public class ShareDialog extends BaseDialog {
     @OnClick({R.id.tv_share_facebook, R.id.tv_share_instagram, R.id.tv_share_twitter,
             R.id.tv_share_line, R.id.tv_whatsapp, R.id.tv_copy_link})
     public void onViewClicked(View view) {
+        if (shareListener == null) {
+            // Recreated by the framework without a listener; nothing to share to.
+            dismissAllowingStateLoss();
+            return;
+        }
         switch (view.getId()) {
             case R.id.tv_share_facebook:
                 // The listener receives these exact channel strings: FACEBOOK, INSTAGRAM, TWITTER,
