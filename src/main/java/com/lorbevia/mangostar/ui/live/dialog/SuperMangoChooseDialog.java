@@ -48,6 +48,7 @@ public class SuperMangoChooseDialog extends BaseDialog {
     private Map<Long, List<BlindboxSend>> blindboxMap;
     private long roomId;
     private PropsViewModel propsViewModel;
+    private boolean voteStarting;
 
     public static SuperMangoChooseDialog newInstance(long roomId) {
         Bundle args = new Bundle();
@@ -117,15 +118,17 @@ public class SuperMangoChooseDialog extends BaseDialog {
 
     private void onSenderClick(int position) {
         List<BlindboxSend> boxes = adapter.getItem(position);
-        if (boxes == null || boxes.isEmpty()) {
+        if (voteStarting || boxes == null || boxes.isEmpty()) {
             return;
         }
+        voteStarting = true;
         BlindboxSend box = boxes.get(0);
         propsViewModel.startVote(roomId, box.getUid()).observe(this, result -> onVoteStarted(boxes, result));
     }
 
     private void onVoteStarted(List<BlindboxSend> boxes, ApiResult<BlindboxVoteStart> result) {
         if (!result.isSuccess()) {
+            voteStarting = false;
             ToastUtils.showShortToast(getContext(), result.getMessage());
             return;
         }
