@@ -37,6 +37,7 @@ import com.lorbevia.mangostar.util.ToastUtils;
 import com.lorbevia.mangostar.util.WeakHandler;
 import com.lorbevia.mangostar.vm.PropsViewModel;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -181,11 +182,12 @@ public class SuperMangoVoteDialog extends BaseDialog {
   }
 
   private void fetchServerTime() {
+    URLConnection urlConnection = null;
     try {
       String url = DebugUtils.isDebug() ? "https://www.baidu.com" : "https://storage.example/status_png";
       URL request = new URL(url);
       // Only the response Date header is used, as epoch milliseconds, with a 3 s connect timeout.
-      URLConnection urlConnection = (URLConnection) FirebasePerfUrlConnection.instrument(request.openConnection());
+      urlConnection = (URLConnection) FirebasePerfUrlConnection.instrument(request.openConnection());
       urlConnection.setConnectTimeout(3 * 1000);
       urlConnection.connect();
       serverTime = urlConnection.getDate();
@@ -194,8 +196,16 @@ public class SuperMangoVoteDialog extends BaseDialog {
       // Any failure leaves serverTime at 0.
       e.printStackTrace();
     } finally {
-      // finally starts the countdown on the main thread whether or not the fetch succeeded.
-      new Handler(Looper.getMainLooper()).post(this::updateCountdown);
+      if (urlConnection instanceof HttpURLConnection) {
+        ((HttpURLConnection) urlConnection).disconnect();
+      }
+      // finally starts the countdown on the main thread whether or not the fetch succeeded,
+      // unless the views were already unbound.
+      new Handler(Looper.getMainLooper()).post(() -> {
+        if (mTitleTv != null) {
+          updateCountdown();
+        }
+      });
     }
   }
 
