@@ -60,13 +60,14 @@ class AdminFragment : BaseVBListFragment<UserRelation, AdminAdapter.AdminViewHol
     }
 
     /**
-     * Removes the row by the position captured at click time, and only after the server accepts
+     * Removes the row whose user matches uid, found at the time of the reply, and only after the server accepts
      * the change. A failure leaves the list as it is and shows the message.
      */
     private fun requestRemoveAdmin(uid: Long, position: Int) {
         liveUserViewModel.setUserAdmin(roomId, uid, false).observe(this) {
             if (it.isSuccess) {
-                adminAdapter.remove(position)
+                val index = adminAdapter.data.indexOfFirst { row -> row.user.uid == uid }
+                if (index >= 0) adminAdapter.remove(index)
                 if (adminAdapter.data.isEmpty())
                     // BaseQuickAdapter turns null into an empty list and redraws the whole list.
                     adminAdapter.setNewData(null)
