@@ -215,6 +215,25 @@ public class AnchorRoomTest {
     }
 
     @Test
+    public void aLiveChargedByTimeGoesOnAirAtThePickedPrice() throws Exception {
+        FragmentActivity push = settingScreen(SARA);
+        AppHost.tap(push, "Video live");
+        click(push, R.id.radioOne);
+        click(push, R.id.radioFour);
+        RecyclerView prices = push.findViewById(R.id.fragment_live_setting_recycler_two);
+        assertTrue("the time prices show", prices.isShown());
+        until(() -> AppHost.find(prices, TextView.class, "10") != null);
+        View price = AppHost.find(prices, TextView.class, "10");
+        while (price.getParent() != prices) {
+            price = (View) price.getParent();
+        }
+        click(price);
+        assertTrue("a picked price enables Go live", push.findViewById(R.id.textFour).isEnabled());
+        click(push, R.id.textFour);
+        until(() -> room(push).getRoomId() != 0);
+    }
+
+    @Test
     public void theHostEndsTheBroadcastAndClosesItsSummary() throws Exception {
         FragmentActivity push = settingScreen(SARA);
         AnchorLiveFragment room = onAir(push);

@@ -191,6 +191,11 @@ public class LiveSettingFragment extends BaseFragment implements View.OnClickLis
                 onPasswordSelected();
                 break;
 
+            case R.id.radioFour:
+
+                onPeriodSelected();
+                break;
+
             case R.id.textFour:
 
                 onGoLiveClick();
@@ -222,9 +227,7 @@ public class LiveSettingFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * Sticky delivery runs this even when the event was posted before this fragment registered. It
-     * enables the go-live, effect, camera and beauty controls. removeAllStickyEvents then clears
-     * every sticky event of every type on the default bus, so a later registration gets none of
-     * them replayed.
+     * enables the go-live, effect, camera and beauty controls, then removes only this sticky event.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onPusherInitFinishEvent(MarkerEvent event) {
@@ -232,7 +235,7 @@ public class LiveSettingFragment extends BaseFragment implements View.OnClickLis
         binding.buttonThree.setEnabled(true);
         binding.buttonTwo.setEnabled(true);
         binding.buttonOne.setEnabled(true);
-        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     /**
@@ -561,6 +564,17 @@ public class LiveSettingFragment extends BaseFragment implements View.OnClickLis
         updateStartButtonState();
     }
 
+    private void onPeriodSelected() {
+        refreshPublicViews();
+        binding.textFive.setVisibility(View.INVISIBLE);
+        binding.recyclerTwo.setVisibility(View.VISIBLE);
+        binding.recyclerOne.setVisibility(View.INVISIBLE);
+        binding.verifyCode.setVisibility(View.INVISIBLE);
+        binding.verifyCode.setText("");
+        password = "";
+        updateStartButtonState();
+    }
+
     /**
      * radioTwo means public. Public hides every private control. Otherwise all are shown, and the
      * caller then hides the ones its type does not use.
@@ -591,11 +605,10 @@ public class LiveSettingFragment extends BaseFragment implements View.OnClickLis
                     if (tags != null && !tags.isEmpty()) {
                         if (this.liveTag != null) {
                             String name = this.liveTag.getName();
-                            String tmp = tags.get(0);
+                            tags.set(0, name);
                         }
                     }
                 }
-                livePrepare.setLiveTag(this.liveTag);
             }
         }
         refreshTagView();
@@ -638,12 +651,13 @@ public class LiveSettingFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * The private flag is true when radioThree (ticket) or radioOne (password) is checked.
+     * The private flag is true when radioThree (ticket), radioOne (password) or radioFour (period
+     * charge) is checked.
      */
     private void onStreamStartResult(ApiResult result) {
         String pushUrl = livePrepare.getPushStreamUrl();
         String rtcPushUrl = livePrepare.getRtcPushStreamUrl();
-        handleLiveOnResult(result, binding.radioThree.isChecked() || binding.radioOne.isChecked(), pushUrl, rtcPushUrl);
+        handleLiveOnResult(result, binding.radioThree.isChecked() || binding.radioOne.isChecked() || binding.radioFour.isChecked(), pushUrl, rtcPushUrl);
     }
 
     /**
@@ -662,8 +676,8 @@ public class LiveSettingFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Requires livePrepare and liveTag to be non-null, because liveTag.getName() and
-     * getCoverLabelId() are called on them directly. Private settings are added only when radioTwo
+     * Requires livePrepare to be non-null. A null liveTag sends no tag name or cover label id.
+     * Private settings are added only when radioTwo
      * (public) is unchecked. A price is sent only when an item is selected, and a password only
      * when it is non-empty.
      */
@@ -671,7 +685,7 @@ public class LiveSettingFragment extends BaseFragment implements View.OnClickLis
         LiveOnConfig config = new LiveOnConfig();
         config.setStreamName(livePrepare.getStreamName());
         config.setTitle(getTitleText());
-        config.setTag(liveTag.getName());
+        config.setTag(liveTag != null ? liveTag.getName() : null);
         config.setCover(coverUrl);
         config.setRemindFans(binding.checkBox.isChecked());
 
@@ -705,7 +719,9 @@ public class LiveSettingFragment extends BaseFragment implements View.OnClickLis
         // Video mode sends the cover label id. Party mode sends a LiveOption whose mode defaults
         // to 0 and is overwritten from the party config when one exists.
         if (currentMode == 0) {
-            config.setCoverLabelId(liveTag.getCoverLabelId());
+            if (liveTag != null) {
+                config.setCoverLabelId(liveTag.getCoverLabelId());
+            }
         } else if (currentMode == 1) {
             LiveOption liveOption = new LiveOption();
             liveOption.setMode(0L);
@@ -1191,10 +1207,10 @@ public class LiveSettingFragment extends BaseFragment implements View.OnClickLis
                 }
             }
         }
+        binding.editText.setText(title);
         if (!TextUtils.isEmpty(title)) {
             binding.editText.setSelection(binding.editText.getText().length());
         }
-        binding.editText.setText(title);
     }
 
     /**
