@@ -283,16 +283,16 @@ class AnchorLiveFragment : BaseLiveRoomFragment() {
         liveComplete.startTime = liveDetail.startTime
         liveComplete.stopTime = liveDetail.stopTime
         liveComplete.cover = host.cover
-        liveComplete.scoreInfo = liveEntryData!!.scoreInfo
+        liveComplete.scoreInfo = entryData.scoreInfo
         return liveComplete
     }
 
     override fun getAnchorName(): String {
-        return UserManager.getInstance().user?.avatar ?: ""
+        return UserManager.getInstance().user?.name ?: ""
     }
 
     override fun getRoomName(): String {
-        return UserManager.getInstance().user?.avatar ?: ""
+        return UserManager.getInstance().user?.name ?: ""
     }
 
     override fun getMangoId(): Long {
