@@ -251,7 +251,7 @@ class UserLiveFragment : BaseLiveRoomFragment() {
 
     override fun getAnchorUid(): Long = anchor?.userBase?.uid ?: 0L
 
-    override fun getAnchorName(): String = anchor?.userBase?.avatar ?: ""
+    override fun getAnchorName(): String = anchor?.userBase?.name ?: ""
 
     override fun refreshLiveInfo() {
         super.refreshLiveInfo()
@@ -744,8 +744,8 @@ class UserLiveFragment : BaseLiveRoomFragment() {
     private fun sendHeartbeat() {
         guestLiveViewModel.touchLive(getRoomId()).enqueue(object : ApiCallback<ApiResult<Any>>() {
             override fun onFailed(message: String?) {
-                // A failure retries after 4 s.
-                scheduleHeartbeat(HEARTBEAT_INTERVAL_MS)
+                // A failure retries after 4 s while this user is still a guest.
+                if (isCurrentUserGuest()) scheduleHeartbeat(HEARTBEAT_INTERVAL_MS)
             }
 
             override fun onSucceed(result: ApiResult<Any>?) {
@@ -755,7 +755,7 @@ class UserLiveFragment : BaseLiveRoomFragment() {
                     exitGuestLive(null)
                     return
                 }
-                scheduleHeartbeat(HEARTBEAT_INTERVAL_MS)
+                if (isCurrentUserGuest()) scheduleHeartbeat(HEARTBEAT_INTERVAL_MS)
             }
         })
     }
@@ -865,7 +865,7 @@ class UserLiveFragment : BaseLiveRoomFragment() {
         val clubDialog = FansClubDialog.newInstance(
             anchor,
             liveEntryData!!.fansGroup != null,
-            fansLevel.fansGroupId
+            fansLevel?.fansGroupId ?: 0L
         )
         clubDialog.show(childFragmentManager, "fans_club_dialog")
     }
