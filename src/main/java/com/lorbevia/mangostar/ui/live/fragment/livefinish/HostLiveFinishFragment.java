@@ -170,18 +170,13 @@ public class HostLiveFinishFragment extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        // A null config returns from the whole method. That skips the close status, the income
-        // figures, the cover, the counts and the MVP load, not only the share toggle.
+        // A null config skips only the share toggle, which then keeps its layout default.
         AppConfs appConfs = new AppConfsRepo().getConfs();
-        if (null == appConfs) {
-            return;
-        }
-
-        if (appConfs.showFacebook()) {
+        if (null != appConfs && appConfs.showFacebook()) {
             // 显示facebook直播间分享入口
             mShareTips.setVisibility(View.VISIBLE);
             mFacebookIv.setVisibility(View.VISIBLE);
-        } else {
+        } else if (null != appConfs) {
             // 不显示facebook直播间分享入口
             mShareTips.setVisibility(View.GONE);
             mFacebookIv.setVisibility(View.GONE);
@@ -221,7 +216,7 @@ public class HostLiveFinishFragment extends BaseFragment {
 
         // Keys are matched exactly, and unknown keys are ignored. A missing key leaves its field
         // at its previous value, which is 0 on first run.
-        HashMap<String, Long> scoreInfo = liveComplete.getScoreInfo();
+        HashMap<String, Long> scoreInfo = null != liveComplete ? liveComplete.getScoreInfo() : null;
         if (null != scoreInfo && !scoreInfo.isEmpty()) {
             for (Map.Entry<String, Long> entry : scoreInfo.entrySet()) {
                 String key = entry.getKey();
@@ -249,11 +244,13 @@ public class HostLiveFinishFragment extends BaseFragment {
         mTicketCountTv.setText(String.valueOf(ticketScore));
         mOtherCountTv.setText(String.valueOf(otherScore));
 
-        ImageLoader2.loadImage(context, liveComplete.getCover(), 8, 15, R.drawable.bg_image_load, R.drawable.bg_image_load, mCoverIv);
-        // 直播时长
-        mDurationTv.setText(formatDuration());
-        mNewFansTv.setText(NumberFormatUtil.formatCount(liveComplete.getFollowCount()));      // 新增粉丝数
-        mAudienceTv.setText(NumberFormatUtil.formatCount(liveComplete.getAudienceCount()));   // 观众人数
+        if (null != liveComplete) {
+            ImageLoader2.loadImage(context, liveComplete.getCover(), 8, 15, R.drawable.bg_image_load, R.drawable.bg_image_load, mCoverIv);
+            // 直播时长
+            mDurationTv.setText(formatDuration());
+            mNewFansTv.setText(NumberFormatUtil.formatCount(liveComplete.getFollowCount()));      // 新增粉丝数
+            mAudienceTv.setText(NumberFormatUtil.formatCount(liveComplete.getAudienceCount()));   // 观众人数
+        }
         // The MVP block stays hidden unless the rank request returns at least one entry.
         mMvpRootCl.setVisibility(View.GONE);
         loadMvp();
