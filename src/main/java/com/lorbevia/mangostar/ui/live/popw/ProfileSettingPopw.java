@@ -10,6 +10,9 @@ import android.widget.PopupWindow;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.BindView;
@@ -130,8 +133,19 @@ public class ProfileSettingPopw extends PopupWindow {
      */
     private void blackUser() {
         // Observed with the activity as owner, since a PopupWindow has no lifecycle of its own.
-        relationViewModel.checkBehavior("black", userId)
-                .observe(activity, result -> onBlackCheckResult(result));
+        // The observer is removed after the first result.
+        observeOnce(relationViewModel.checkBehavior("black", userId), activity,
+                result -> onBlackCheckResult(result));
+    }
+
+    private static <T> void observeOnce(LiveData<T> data, LifecycleOwner owner, Observer<T> observer) {
+        data.observe(owner, new Observer<T>() {
+            @Override
+            public void onChanged(T t) {
+                data.removeObserver(this);
+                observer.onChanged(t);
+            }
+        });
     }
 
     private void onBlackCheckResult(ApiResult result) {
@@ -147,8 +161,7 @@ public class ProfileSettingPopw extends PopupWindow {
     private void toggleBlack() {
         // The request sends the opposite of the current state. isBlack itself only flips after the
         // server confirms.
-        relationViewModel.setBlacklist(!isBlack, userId)
-                .observe(activity, result -> onToggleBlackResult(result));
+        observeOnce(relationViewModel.setBlacklist(!isBlack, userId), activity, result -> onToggleBlackResult(result));
 
         AnalyticsManager.getInstance().trackEvent(UiEvent.LIVE_ROOM_PROFILE_MANAGE_OPTION_BLACK);
     }
@@ -170,8 +183,7 @@ public class ProfileSettingPopw extends PopupWindow {
     }
 
     private void forbidUser() {
-        liveUserViewModel.forbidUser(roomId, userId)
-                .observe(activity, result -> onForbidResult(result));
+        observeOnce(liveUserViewModel.forbidUser(roomId, userId), activity, result -> onForbidResult(result));
     }
 
     private void onForbidResult(ApiResult result) {
@@ -184,8 +196,7 @@ public class ProfileSettingPopw extends PopupWindow {
     }
 
     private void kickUser() {
-        liveUserViewModel.kickUser(roomId, userId)
-                .observe(activity, result -> onKickResult(result));
+        observeOnce(liveUserViewModel.kickUser(roomId, userId), activity, result -> onKickResult(result));
     }
 
     private void onKickResult(ApiResult result) {
@@ -198,8 +209,7 @@ public class ProfileSettingPopw extends PopupWindow {
     }
 
     private void setAdmin() {
-        liveUserViewModel.setUserAdmin(roomId, userId, true)
-                .observe(activity, result -> onSetAdminResult(result));
+        observeOnce(liveUserViewModel.setUserAdmin(roomId, userId, true), activity, result -> onSetAdminResult(result));
     }
 
     private void onSetAdminResult(ApiResult result) {
