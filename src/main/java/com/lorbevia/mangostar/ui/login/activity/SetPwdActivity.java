@@ -183,7 +183,7 @@ public class SetPwdActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 setInputEnabled(true);
-                int len = s.length();
+                int len = s.toString().trim().length();
                 // Submit is enabled only for 6 to 16 characters. For example, 5 is disabled, 6
                 // enabled and 17 disabled.
                 mActionTv.setEnabled(len >= 6 && len <= 16);
