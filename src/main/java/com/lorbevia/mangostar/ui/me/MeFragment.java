@@ -263,9 +263,11 @@ public class MeFragment extends LazyFragment {
       bindVipLevelIcon(userBase.getVipLevelIcon());
       bindUid(userBase);
     }
-    // saveUserInfo reads all three parts without checks, so userBase, userDetail and userPrivacy
-    // must each be non-null here.
-    saveUserInfo(userInfo.getUserBase(), userInfo.getUserDetail(), userInfo.getUserPrivacy());
+    // saveUserInfo reads all three parts without checks, so it runs only when userBase,
+    // userDetail and userPrivacy are each non-null.
+    if (userBase != null && userInfo.getUserDetail() != null && userInfo.getUserPrivacy() != null) {
+      saveUserInfo(userBase, userInfo.getUserDetail(), userInfo.getUserPrivacy());
+    }
     // This runs after saveUserInfo has passed userInfo.isAnchor() to UserManager, and
     // refreshCertStatus reads the anchor flag back from UserManager.
     refreshCertStatus();
