@@ -230,12 +230,14 @@ public class BindPhoneActivity extends BaseActivity {
 
     /**
      * On failure, the default country is used so there is still a code to send. A successful
-     * lookup with no data leaves the country unset.
+     * lookup also starts from the default country, replaced once its country name is matched.
      */
     private void handleIpCountryResult(ApiResult<IpToCountry> result) {
         if (result.isSuccess()) {
             dismissLoading();
             IpToCountry ipToCountry = result.getData();
+            selectedCountry = selectCountryViewModel.getDefaultCountry();
+            bindPhoneTvCountryCode.setText(selectedCountry.getCode());
             if (ipToCountry != null) {
                 String countryCode = ipToCountry.getCountry();
                 selectCountryViewModel.selectCountryByName(countryCode);
