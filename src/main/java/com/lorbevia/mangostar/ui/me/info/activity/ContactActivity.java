@@ -64,20 +64,18 @@ public class ContactActivity extends BaseActivity {
             @NonNull
             @Override
             public Fragment createFragment(int position) {
-                // A created fragment is cached in its slot and returned again for the same
-                // position.
-                Fragment fragment = fragments.get(position);
-                if (fragment == null) {
-                    switch (position) {
-                        case 0:
-                            fragment = FollowFragment.newInstance(uid);
-                            break;
-                        case 1:
-                            fragment = FansFragment.newInstance(uid);
-                            break;
-                    }
-                    fragments.set(position, fragment);
+                // A new fragment is created on every request; the latest one is kept in its
+                // slot.
+                Fragment fragment = null;
+                switch (position) {
+                    case 0:
+                        fragment = FollowFragment.newInstance(uid);
+                        break;
+                    case 1:
+                        fragment = FansFragment.newInstance(uid);
+                        break;
                 }
+                fragments.set(position, fragment);
                 return fragment;
             }
 
