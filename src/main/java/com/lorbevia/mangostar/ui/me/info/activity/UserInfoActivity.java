@@ -118,6 +118,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private int offset;
     private boolean hasMore;
     private boolean loading;
+    private int giftRequestId;
 
     private List<String> covers;
 
@@ -334,8 +335,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     private void loadGifts() {
         loading = true;
+        final int requestId = ++giftRequestId;
         giftViewModel.loadReceivedGifts(targetUid, offset, pageSize)
-                .observe(this, this::onGiftsLoaded);
+                .observe(this, result -> {
+                    if (requestId == giftRequestId) {
+                        onGiftsLoaded(result);
+                    }
+                });
     }
 
     private void loadGuardian() {
@@ -806,7 +812,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      */
     private void handleBlockResult(boolean isBlack, ApiResult<UserInfo> result) {
         if(result.isSuccess()) {
-            userInfo.getRelation().setBlack(isBlack);
+            if (userInfo.getRelation() != null) {
+                userInfo.getRelation().setBlack(isBlack);
+            }
             AmountEvent event = new AmountEvent(false, targetUid);
             EventBus.getDefault().post(event);
         }
@@ -820,7 +828,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             if(!TextUtils.isEmpty(result.getMessage())) {
                 ToastUtils.showShortToast(this, result.getMessage());
             }
-            if (userInfo != null) {
+            if (userInfo != null && userInfo.getRelation() != null) {
                 userInfo.getRelation().setFollow(follow);
             }
             AmountEvent event = new AmountEvent(follow, targetUid);
@@ -953,7 +961,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void openChat() {
-        if (userInfo != null) {
+        if (userInfo != null && userInfo.getUserBase() != null) {
             UserBase userBase = userInfo.getUserBase();
 
             // Labels hold only the level icon.
@@ -1039,7 +1047,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void onCopyIdClick(View v) {
-        if (userInfo != null) {
+        if (userInfo != null && userInfo.getUserBase() != null) {
             // Copies the short id shown on the page, not the uid.
             ClipboardUtils.copyText(this, "mangoId", String.valueOf(userInfo.getUserBase().getShortId()));
             ToastUtils.showShortToast(this, 2131820812);
