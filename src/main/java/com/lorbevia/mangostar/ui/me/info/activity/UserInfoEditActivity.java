@@ -264,6 +264,7 @@ public class UserInfoEditActivity extends BaseActivity {
      * events are sent.
      */
     private void showAvatarDialog(int currPhoto) {
+        if (uploading) return;
         coverIndex = currPhoto;
         if (avatarDialog == null) {
             avatarDialog = new CommListDialog(this, (position, item) -> onPickOptionChosen(position, item));
@@ -411,9 +412,12 @@ public class UserInfoEditActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent dataIntent) {
         super.onActivityResult(requestCode, resultCode, dataIntent);
-        // Any result other than OK returns here, including results meant for the image picker, so
-        // imagePicker only ever sees successful results.
+        // Any result other than OK returns here; results meant for the image picker are handed to
+        // it first, so it also sees cancelled picks.
         if (resultCode != Activity.RESULT_OK) {
+            if (requestCode != 101 && requestCode != MeConstants.DEFAULT_LIMIT) {
+                imagePicker.handleActivityResult(requestCode, resultCode, dataIntent);
+            }
             return;
         }
 
