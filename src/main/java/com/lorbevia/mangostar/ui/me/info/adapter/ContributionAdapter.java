@@ -34,6 +34,8 @@ public class ContributionAdapter extends BaseQuickAdapter<GiftRank, Contribution
             holder.binding.genderImage.setImageResource(R.drawable.icon_live_gender_man);
         } else if (Gender.female.name().equals(giftRank.getUser().getGender())) {
             holder.binding.genderImage.setImageResource(R.drawable.icon_live_gender_girl);
+        } else {
+            holder.binding.genderImage.setImageDrawable(null);
         }
         // Ranks 1-3 are shown elsewhere, so list items start at rank 4.
         holder.binding.rankText.setText(String.valueOf(holder.getLayoutPosition() + 4));
