@@ -180,6 +180,8 @@ public abstract class BaseContactFragment extends LazyFragment {
                 adapter.setEmptyView(netErrorView);
                 adapter.setNewData(null);
             } else {
+                // The kept list stays, so the next load-more continues after its last page.
+                pageIndex = (adapter.getData().size() - 1) / PAGE_SIZE;
                 ToastUtils.showShortToast(context, result.getMessage());
             }
         } else {
