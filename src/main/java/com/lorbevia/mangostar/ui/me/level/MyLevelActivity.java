@@ -116,7 +116,8 @@ public class MyLevelActivity extends BaseActivity {
         String currentExp = formatCurrentExp(level.getCurrentExp());
         String nextLevelExp = formatNextExp(level.getNextLevelExp());
         // Percentage of the way from the current level's threshold to the next one
-        int progress = (level.getCurrentExp() - level.getCurrentLevelExp()) * 100 / (level.getNextLevelExp() - level.getCurrentLevelExp());
+        int span = level.getNextLevelExp() - level.getCurrentLevelExp();
+        int progress = span == 0 ? 100 : (level.getCurrentExp() - level.getCurrentLevelExp()) * 100 / span;
         mLevelTv.setText(curLevel);
         mCurLevelTv.setText(curLevel);
         mNextLevelTv.setText(nextLevel);
