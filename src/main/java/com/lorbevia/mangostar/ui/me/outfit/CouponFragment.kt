@@ -94,9 +94,9 @@ class CouponFragment : LazyFragment() {
 			binding.refreshLayout.isRefreshing = false
 			if (result.isSuccess) {
 				val couponMine = result.data
-				// A null or empty list skips classification. The lists and the shown tab keep
+				// A null result skips classification. The lists and the shown tab keep
 				// their previous contents.
-				if (couponMine != null && couponMine.couponList.isNotEmpty()) {
+				if (couponMine != null) {
 					classifyCoupons(couponMine.couponList)
 				}
 			} else
