@@ -78,6 +78,10 @@ public class OutfitAdapter extends BaseQuickAdapter<StoreItem, OutfitAdapter.Out
         helper.addOnClickListener(R.id.select_view);
         // Expired items with a VIP code or a valid price are renewed; other expired items are bought again
         helper.binding.selectView.setOnClickListener((view) -> {
+            OnItemChildClickListener childListener = getOnItemChildClickListener();
+            if (childListener != null) {
+                childListener.onItemChildClick(this, view, helper.getLayoutPosition() - getHeaderLayoutCount());
+            }
             // Any unexpired item is applied, whatever its code or price.
             if (isVip2) {
                 if (isExpired) {
