@@ -3,6 +3,7 @@ package com.lorbevia.mangostar.ui.me.outfit;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -34,5 +35,11 @@ public class OutfitTabAdapter extends FragmentPagerAdapter {
 
     protected OutfitTabAdapter() {
         super(null);
+    }
+
+    public OutfitTabAdapter(@NonNull FragmentManager fm, List<Fragment> fragments, String[] titles) {
+        super(fm);
+        this.fragments = fragments;
+        this.titles = titles;
     }
 }
