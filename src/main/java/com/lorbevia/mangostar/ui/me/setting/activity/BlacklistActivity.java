@@ -109,12 +109,16 @@ public class BlacklistActivity extends BaseActivity {
     }
 
     private void removeBlacklistUser(int position, long uid) {
-        relationViewModel.setBlacklist(false, uid).observe(this, result -> handleRemoveResult(position, result));
+        LiveUser item = blacklistAdapter.getItem(position);
+        relationViewModel.setBlacklist(false, uid).observe(this,
+                result -> handleRemoveResult(blacklistAdapter.getData().indexOf(item), result));
     }
 
     private void handleRemoveResult(int position, ApiResult result) {
         if (result.isSuccess()) {
-            blacklistAdapter.remove(position);
+            if (position >= 0) {
+                blacklistAdapter.remove(position);
+            }
         } else {
             ToastUtils.showShortToast(this, result.getMessage());
         }
@@ -140,7 +144,7 @@ public class BlacklistActivity extends BaseActivity {
 
     private void loadMore() {
         page++;
-        offset = page * pageSize;
+        offset = blacklistAdapter.getData().size();
         loadList(false);
     }
 
