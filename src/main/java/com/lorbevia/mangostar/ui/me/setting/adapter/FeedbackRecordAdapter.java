@@ -78,6 +78,12 @@ public class FeedbackRecordAdapter extends BaseQuickAdapter<FeedbackRecord, Base
             mReplyTextTv.setVisibility(View.GONE);
             loadImage(replyImg, mReplyImageIv);
             setTimeText(mReplyTimeTv, item.getReplyTime(), "yyyy/MM/dd HH:mm");
+        } else {
+            mReplyRl.setVisibility(View.VISIBLE);
+            mReplyTextTv.setVisibility(View.VISIBLE);
+            mReplyTextTv.setText(replyText);
+            loadImage(replyImg, mReplyImageIv);
+            setTimeText(mReplyTimeTv, item.getReplyTime(), "yyyy/MM/dd HH:mm");
         }
 
         // The feedback time is always shown. Text and image below are hidden independently when
