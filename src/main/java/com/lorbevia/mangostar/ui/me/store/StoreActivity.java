@@ -167,7 +167,7 @@ public class StoreActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 // Without the special-id tab the pages are shifted by one
-                if (appConfs != null && !appConfs.isOpenSpecialId()) {
+                if (appConfs == null || !appConfs.isOpenSpecialId()) {
                     position++;
                 }
                 // After the shift, 1, 2 and 3 are the types passed to newInstance. With the shop
