@@ -89,7 +89,7 @@ public class VipCompletedDialog extends BaseDialog {
             public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                 // When svgaImage.l() returns true, the callback returns and keeps the current
                 // drawable.
-                if (binding.svgaImage.isAnimating()) {
+                if (binding == null || binding.svgaImage.isAnimating()) {
                     return;
                 }
                 SVGADynamicEntity dynamicItem = new SVGADynamicEntity();
