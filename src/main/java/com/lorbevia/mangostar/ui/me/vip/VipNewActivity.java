@@ -306,6 +306,9 @@ public class VipNewActivity extends BaseActivity {
     private void showConfirmDialog(boolean renew) {
         // vip is set only by bindVipData. The price and days message is built first, then replaced
         // by the buy message when this is not a renewal.
+        if (null == vip) {
+            return;
+        }
         String message = String.format(getString(R.string.vip_activity_confirm_spending), vip.getScene().getJewel(), vip.getScene().getDays());
         if (!renew) {
             message = getString(R.string.confirm_message_for_buy_vip);
