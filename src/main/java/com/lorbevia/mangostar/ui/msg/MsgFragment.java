@@ -260,11 +260,19 @@ public class MsgFragment extends LazyFragment
     private void deleteMessage(DeleteMsgDialog dialog, int position,
                                long uid, View view)
     {
-        // The row is removed before the async clear finishes. position was captured at long-press,
-        // so it must still point at the same row when confirm is tapped.
+        // The row is removed before the async clear finishes. The list may have been replaced since
+        // the long-press, so the row is looked up again by uid when confirm is tapped.
         dialog.dismissAllowingStateLoss();
 
-        msgAdapter.remove(position);
+        List<ChatListInfo> data = msgAdapter.getData();
+        for (int i = 0; i < data.size(); i++)
+        {
+            if (data.get(i).getUid() == uid)
+            {
+                msgAdapter.remove(i);
+                break;
+            }
+        }
         chatViewModel.asyncClearChat(uid);
     }
 
