@@ -50,7 +50,10 @@ public class ChatActivity extends BaseActivity
         ChatUser chatUser = getIntent().getParcelableExtra("chat_user");
         // commitAllowingStateLoss lets the add run even after state has been saved. The
         // transaction may be lost if that state is later restored.
-        getSupportFragmentManager().beginTransaction().add(R.id.chat_frame,
-                ChatFragment.newInstance(chatUser, false), "chatFragment").commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag("chatFragment") == null)
+        {
+            getSupportFragmentManager().beginTransaction().add(R.id.chat_frame,
+                    ChatFragment.newInstance(chatUser, false), "chatFragment").commitAllowingStateLoss();
+        }
     }
 }
