@@ -397,7 +397,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // The mixed card becomes clickable only when a mango URL exists, and that click passes the
         // message.
-        if (!mangoUrl.isEmpty()) {
+        if (actionListener != null && !mangoUrl.isEmpty()) {
             holder.mixLl.setOnClickListener(v -> {
                 onActivityMixClick(holder, message, v);
             });
@@ -507,7 +507,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         builder.crossFade();
         builder.build().loadImage(imgUrl, holder.mixImgIv);
 
-        if (!mangoUrl.isEmpty()) {
+        if (actionListener != null && !mangoUrl.isEmpty()) {
             holder.mixLl.setOnClickListener(v -> {
                 onOfficialMixClick(holder, message, v);
             });
