@@ -102,20 +102,22 @@ public class FollowRemindDialog extends BaseDialog {
         long targetUid = anchor.getUserBase().getUid();
         // The observer is tied to this dialog's lifecycle. The uid is captured before the call, so
         // the result handler does not read the anchor again.
+        mFollowTv.setEnabled(false);
         relationViewModel.updateFollow(true, targetUid).observe(this, result -> onFollowResult(targetUid, result));
     }
 
     private void onFollowResult(long targetUid, ApiResult result) {
-        // On success the button is disabled, so a further tap cannot send another follow request.
+        // The button is disabled while a request is pending and stays disabled on success, so a
+        // further tap cannot send another follow request.
         if (result.isSuccess()) {
             EventBus.getDefault().post(new AmountEvent(true, targetUid));
             mFollowTv.setEnabled(false);
             mFollowTv.setText(getString(R.string.followed));
             mFollowTv.setBackgroundResource(R.drawable.white_20);
-            EventBus.getDefault().post(new AmountEvent(true, targetUid));
             // 200毫秒后关闭对话框
             new Handler().postDelayed(this::dismissAllowingStateLoss, 200);
         } else {
+            mFollowTv.setEnabled(true);
             ToastUtils.showShortToast(context, result.getMessage());
         }
     }
