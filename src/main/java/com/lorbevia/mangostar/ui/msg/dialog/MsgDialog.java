@@ -56,10 +56,12 @@ public class MsgDialog extends BaseDialog {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = View.inflate(getActivity(), R.layout.dialog_msg, null);
-        // Adds the child fragment into R.id.content each time a view is created. Allowing state
+        // Adds the child fragment into R.id.content unless one was already restored. Allowing state
         // loss avoids an exception if state was already saved.
-        getChildFragmentManager().beginTransaction().add(R.id.content, MsgFragment.newInstanceWithArgs(true, liveId), "ChatListFragment")
-                .commitAllowingStateLoss();
+        if (getChildFragmentManager().findFragmentByTag("ChatListFragment") == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.content, MsgFragment.newInstanceWithArgs(true, liveId), "ChatListFragment")
+                    .commitAllowingStateLoss();
+        }
         return view;
     }
 
