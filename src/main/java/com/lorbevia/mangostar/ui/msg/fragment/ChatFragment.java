@@ -862,8 +862,8 @@ public class ChatFragment extends BaseFragment {
 
     @OnTextChanged(value = R.id.edt_msg, callback = OnTextChanged.Callback.TEXT_CHANGED)
     void onInputTextChanged(CharSequence s, int start, int before, int count) {
-        // Enabled for any non-empty input.
-        mSendTv.setEnabled(s.length() > 0);
+        // Enabled only when the input has text other than whitespace.
+        mSendTv.setEnabled(TextUtils.getTrimmedLength(s) > 0);
     }
 
     @Override
