@@ -2,6 +2,7 @@ package com.lorbevia.mangostar.ui.rank.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -49,6 +50,7 @@ public class RankFragment extends LazyFragment implements View.OnClickListener {
     private int tabIndex;
     private List<AreaHead> headList;
     private String[] areaNames;
+    private String rankArea;
 
     private void observeLiveArea() {
         anchorViewModel.getLiveArea().observe(this, this::handleAreaResult);
@@ -233,7 +235,7 @@ public class RankFragment extends LazyFragment implements View.OnClickListener {
         if (args != null) {
             // Defaults to page 0 when arguments or the key are missing.
             tabIndex = args.getInt("tab_index", 0);
-            args.getString("rank_area");
+            rankArea = args.getString("rank_area");
         }
         anchorViewModel = new ViewModelProvider(this).get(AnchorViewModel.class);
     }
@@ -259,13 +261,13 @@ public class RankFragment extends LazyFragment implements View.OnClickListener {
         };
         // Every sub page is created with the first entry here as its country.
         areaNames = new String[]{
-                "Indonesia"
+                TextUtils.isEmpty(rankArea) ? "Indonesia" : rankArea
         };
 
         observeLiveArea();
 
-        // Two null slots fix the page count at two. createFragment fills a slot on first use and
-        // returns the same instance afterwards.
+        // Two null slots fix the page count at two. createFragment fills a slot with a new
+        // instance each time the adapter asks for that position.
         subFragments = new ArrayList<>();
         subFragments.add(null);
         subFragments.add(null);
@@ -274,16 +276,12 @@ public class RankFragment extends LazyFragment implements View.OnClickListener {
             @NonNull
             @Override
             public Fragment createFragment(int i) {
-                Fragment fragment = subFragments.get(i);
-                if (fragment == null) {
-                    SubRankFragment srf = new SubRankFragment();
-                    srf.setCountry(areaNames[0]);
-                    // Only page 1 is created with its country locked.
-                    srf.setCountryLocked(i == 1);
-                    fragment = srf;
-                    subFragments.set(i, srf);
-                }
-                return fragment;
+                SubRankFragment srf = new SubRankFragment();
+                srf.setCountry(areaNames[0]);
+                // Only page 1 is created with its country locked.
+                srf.setCountryLocked(i == 1);
+                subFragments.set(i, srf);
+                return srf;
             }
 
             @Override
