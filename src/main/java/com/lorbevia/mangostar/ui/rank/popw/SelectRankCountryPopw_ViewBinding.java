@@ -21,6 +21,8 @@ public class SelectRankCountryPopw_ViewBinding implements Unbinder {
 
   @UiThread
   public SelectRankCountryPopw_ViewBinding(SelectRankCountryPopw target, View source) {
+    this.target = target;
+
     View view;
     // findRequiredView throws at bind time if the layout lacks this id.
     view = Utils.findRequiredView(source, 2131298361, "method 'onClick'");
@@ -30,7 +32,6 @@ public class SelectRankCountryPopw_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         target.onClick(v);
-        throw null;
       }
     });
     view = Utils.findRequiredView(source, 2131298362, "method 'onClick'");
@@ -39,7 +40,6 @@ public class SelectRankCountryPopw_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         target.onClick(v);
-        throw null;
       }
     });
   }
@@ -48,6 +48,7 @@ public class SelectRankCountryPopw_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
 
     // Clearing the listeners stops the views from holding the target.
     firstClickView.setOnClickListener(null);
