@@ -168,6 +168,7 @@ class RankTopHeaderView @JvmOverloads constructor(context: Context, attrs: Attri
         val currentUser = UserManager.getInstance().user
         nameView.text = user.name
         ImageLoadHelper.getInstance().loadAvatar(context, user.avatar, avatarView)
+        avatarView.setOnClickListener(this)
         // The viewer's own entry gets no follow button. With no current user, every entry shows
         // one.
         if (currentUser != null && user.uid == currentUser.uid) {
