@@ -142,6 +142,20 @@ public class NavigationWebViewDialog extends BaseDialog {
         }
     }
 
+    /**
+     * True when target has the same scheme, host and port as the url this dialog was opened with.
+     */
+    private boolean isSameOriginAsInitial(String target) {
+        if (url == null || target == null) {
+            return false;
+        }
+        Uri base = Uri.parse(url);
+        Uri other = Uri.parse(target);
+        return base.getHost() != null && base.getHost().equalsIgnoreCase(other.getHost())
+                && base.getScheme() != null && base.getScheme().equalsIgnoreCase(other.getScheme())
+                && base.getPort() == other.getPort();
+    }
+
     private WebViewClient createWebViewClient() {
         return new WebViewClient() {
 
@@ -190,9 +204,10 @@ public class NavigationWebViewDialog extends BaseDialog {
                 // are routed with this dialog's anchorUid, and "http" also matches "https".
                 if (url.startsWith("mangolive://")) {
                     PageRouter.routeUrlWithSource(activity, NavigationWebViewDialog.this, url, anchorUid, LiveRouterFrom.entry_h5);
-                } else if (url.startsWith("http")) {
+                } else if (url.startsWith("http") && isSameOriginAsInitial(url)) {
                     // A request for the page already shown is reloaded explicitly. Any other web
-                    // url takes the default path and opens in this WebView.
+                    // url on the initial page's origin takes the default path and opens in this
+                    // WebView; other web urls are handed to an external app below.
                     if (currentUrl != null && currentUrl.equals(url)) {
                         view.loadUrl(url);
                     } else {
