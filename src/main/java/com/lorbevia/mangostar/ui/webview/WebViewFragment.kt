@@ -57,7 +57,7 @@ class WebViewFragment : BaseFragment() {
             currentUrl?.let { url ->
                 webView?.loadUrl(url)
             }
-            webUrl?.let { url ->
+            if (currentUrl == null) webUrl?.let { url ->
                 webView?.loadUrl(url)
             }
         }
@@ -134,8 +134,7 @@ class WebViewFragment : BaseFragment() {
                     PageRouter.routeActivityUrlFrom(requireActivity(), url, LiveRouterFrom.entry_h5)
                 } else if (url.startsWith("http")) {
                     if (currentUrl != null) {
-                        if (currentUrl == url)
-                            view.loadUrl(url)
+                        view.loadUrl(url)
                     } else {
                         super.shouldOverrideUrlLoading(view, url)
                     }
