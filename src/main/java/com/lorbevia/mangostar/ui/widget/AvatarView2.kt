@@ -130,6 +130,7 @@ class AvatarView2 @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // avatar beneath the headwear layer.
         if (childCount == 0) {
             post {
+                if (avatarImage.parent != null) return@post
                 addViewInLayout(avatarImage, 0, avatarLp)
                 addView(svgaView, 1, headBoxLp)
             }
