@@ -134,6 +134,7 @@ class BigGiftView @JvmOverloads constructor(
     fun resume() {
         svgaView?.let { if (!it.isAnimating()) it.startAnimation() }
         playerController?.let { if (!it.isPlaying()) it.onResume() }
+        animatedDrawable?.let { if (!it.isRunning) it.start() }
     }
 
     fun release() {
@@ -267,6 +268,7 @@ class BigGiftView @JvmOverloads constructor(
 
     override fun onComplete(videoItem: SVGAVideoEntity) {
         initSvgaView()
+        svgaView?.callback = this
         // The view is created on first use. Playback starts only if playing is still true, since a
         // stop may have happened during parsing.
         if (svgaView?.isAnimating() != true && playing) {
@@ -346,7 +348,7 @@ class BigGiftView @JvmOverloads constructor(
             playerController?.start(ds)
             playListener?.play()
         } else {
-            playListener?.onError2()
+            onError()
             Log.e(TAG, "startDataSource: dataSource is invalid.")
         }
     }
@@ -359,8 +361,12 @@ class BigGiftView @JvmOverloads constructor(
         var d = 0L
         try {
             d = MediaMetadataRetriever().run {
-                setDataSource(file.absolutePath)
-                extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
+                try {
+                    setDataSource(file.absolutePath)
+                    extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
+                } finally {
+                    release()
+                }
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -417,7 +423,7 @@ class BigGiftView @JvmOverloads constructor(
                         override fun onFailure(id: String?, throwable: Throwable?) {
                             super.onFailure(id, throwable)
                             LogUtil.debug(TAG, "start webp Failure  ${throwable?.message}")
-                            onFinished()
+                            onError()
                         }
 
                         override fun onFinalImageSet(
@@ -474,12 +480,12 @@ class BigGiftView @JvmOverloads constructor(
     }
 
     /**
-     * A completion for any URL other than pendingUrl, including one cleared by a reset, advances
-     * the queue instead of playing. The type here is taken from the cache path, not the URL.
+     * A completion for any URL other than pendingUrl, including one cleared by a reset, is
+     * ignored. The type here is taken from the cache path, not the URL.
      */
     private fun onDownloaded(url: String) {
         if (!TextUtils.equals(pendingUrl, url)) {
-            onFinished(); return
+            return
         }
         val path = FileUtils.getFilePath(url, CachePaths.getResourceDir(), false)
         val file = File(path)
@@ -513,7 +519,7 @@ class BigGiftView @JvmOverloads constructor(
             viewRef.get()?.post {
                 val target = viewRef.get() ?: return@post
                 if (target.liveCycleOwner.lifecycle.currentState == Lifecycle.State.DESTROYED) return@post
-                target.onFinished()
+                target.onError()
             }
         }
 
