@@ -23,7 +23,8 @@ import com.lorbevia.mangostar.util.DensityUtils;
 /**
  * Bottom menu for picking a photo: take a photo, choose from the album, remove the photo, cancel.
  * The rows are added to the root of dialog_choose_photo. The camera row shows only with a
- * take-photo listener; the remove row only while showRemove is on and a photo listener is set.
+ * take-photo listener; the remove row only while showRemove is on, a photo listener is set and
+ * the album row has its own album listener.
  * A row's listener decides whether the dialog closes; cancel closes it when no listener is set.
  */
 public class ChoosePhotoDialog extends BaseDialog {
@@ -58,7 +59,7 @@ public class ChoosePhotoDialog extends BaseDialog {
         }
         // The album row answers to either name of its listener.
         addRow(rootView, R.string.pick_from_album, albumListener != null ? albumListener : photoClickListener);
-        if (showRemove && photoClickListener != null) {
+        if (showRemove && albumListener != null && photoClickListener != null) {
             addRow(rootView, R.string.remove_photo, photoClickListener);
         }
         View.OnClickListener cancel = cancelClickListener != null ? cancelClickListener : cancelListener;
