@@ -156,8 +156,8 @@ public class CustomTitleBar extends LinearLayoutCompat {
         }
         if (rightPadding != -1) {
             // rightPadding applies to the right edge of both right-hand views.
-            rightTv.setPadding(rightTv.getPaddingRight(), rightTv.getPaddingTop(), rightPadding, rightTv.getPaddingBottom());
-            rightIv.setPadding(rightIv.getPaddingRight(), rightIv.getPaddingTop(), rightPadding, rightIv.getPaddingBottom());
+            rightTv.setPadding(rightTv.getPaddingLeft(), rightTv.getPaddingTop(), rightPadding, rightTv.getPaddingBottom());
+            rightIv.setPadding(rightIv.getPaddingLeft(), rightIv.getPaddingTop(), rightPadding, rightIv.getPaddingBottom());
         }
     }
 
