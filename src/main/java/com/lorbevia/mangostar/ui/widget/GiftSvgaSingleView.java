@@ -42,8 +42,9 @@ public class GiftSvgaSingleView extends SVGAImageView implements SVGACallback, S
             setVisibility(View.VISIBLE);
         }
 
-        // The clip is only shown while playing is set. notifyAnimEnd() clears it.
-        if (!isAnimating() && playing) {
+        // A clip is only shown while no other is playing. notifyAnimEnd() clears playing.
+        if (!isAnimating() && !playing) {
+            playing = true;
             setImageDrawable(new SVGADrawable(videoItem));
             startAnimation();
         }
