@@ -15,8 +15,6 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
 
     private int spanCount;
 
-    private boolean firstColumn;
-
     public GridItemDecoration(int spacing, int spanCount) {
         this.spacing = spacing;
         this.spanCount = spanCount;
@@ -44,16 +42,13 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             // 第一列
             outRect.left = 0;
             outRect.right = margin;
-            // firstColumn is carried over from the previous call, so offsets for middle columns
-            // depend on the order in which items are measured.
-            firstColumn = true;
         } else if ((position + 1) % spanCount == 0) {
             // 最后一列
-            firstColumn = false;
             outRect.right = 0;
             outRect.left = margin;
-        } else if (firstColumn) {
-            firstColumn = false;
+        } else if (position % spanCount == 1) {
+            // Offsets for middle columns are taken from the position so they do not depend on
+            // measuring order.
             outRect.left = spacing - margin;
             if ((position + 2) % spanCount == 0) {
                 outRect.right = spacing - margin;
