@@ -68,19 +68,21 @@ public class GridItemDecoration2 extends RecyclerView.ItemDecoration {
 
         // left, right
         if (includeEdge) {
-            // With edges, each column takes spacing on its left and the last column also takes it
-            // on its right. For spanCount 3 and spacing 10, left is 10, 10, 10 and right is 0, 0,
+            // With edges, the spacing is spread so that every column loses about the same width.
+            // For spanCount 3 and spacing 10, left is 10, 7, 4 and right is 3, 6,
             // 10.
             if (position % spanCount == 0) {
                 // 最左边一列
                 outRect.left = spacing;
-                outRect.right = 0;
+                outRect.right = spacing / spanCount;
             } else if (position % spanCount == spanCount - 1) {
                 // 最右边一列
-                outRect.left = outRect.right = spacing;
+                outRect.left = spacing - (spanCount - 1) * spacing / spanCount;
+                outRect.right = spacing;
             } else {
-                outRect.left = spacing;
-                outRect.right = 0;
+                int column = position % spanCount;
+                outRect.left = spacing - column * spacing / spanCount;
+                outRect.right = (column + 1) * spacing / spanCount;
             }
         } else {
             // Without edges, spacing is split in halves between neighbours. An odd spacing loses a
