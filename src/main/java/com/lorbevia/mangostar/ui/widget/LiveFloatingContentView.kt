@@ -142,7 +142,7 @@ class LiveFloatingContentView @JvmOverloads constructor(context: Context, attrs:
     }
 
     fun showMainCover(cover: String) {
-        mainCover.visibility = View.GONE
+        mainCover.visibility = View.VISIBLE
         loadCover(ImageLoadHelper.getInstance().coverUrlOrDefault(cover), mainCover)
     }
 
@@ -151,7 +151,7 @@ class LiveFloatingContentView @JvmOverloads constructor(context: Context, attrs:
      * @param cover String
      */
     fun showSubCover(cover: String) {
-        subCover.visibility = View.GONE
+        subCover.visibility = View.VISIBLE
         loadCover(ImageLoadHelper.getInstance().coverUrlOrDefault(cover), subCover)
     }
 
@@ -178,6 +178,7 @@ class LiveFloatingContentView @JvmOverloads constructor(context: Context, attrs:
     }
 
     fun getMainSurface(): SurfaceView {
+        mainCover.visibility = View.GONE
         // Reuses the cached surface. Secure mode is on whenever capture is not allowed, which
         // keeps the video out of screenshots.
         return (mainSurface ?: SurfaceView(context).apply {
@@ -193,6 +194,7 @@ class LiveFloatingContentView @JvmOverloads constructor(context: Context, attrs:
     }
 
     fun getSubSurface(): SurfaceView {
+        subCover.visibility = View.GONE
         return (subSurface ?: SurfaceView(context).apply {
             setSecure(!ChannelUtil.isCaptureAllowed())
             subSurface = this
