@@ -196,6 +196,7 @@ public class PkBoardView extends LinearLayoutCompat {
     private void startRushCountdown(int countdown) {
         rushCountdown = countdown;
         // The first tick runs at once and then reschedules itself every second.
+        handler.removeMessages(1);
         handler.sendEmptyMessage(1);
     }
 
@@ -205,6 +206,7 @@ public class PkBoardView extends LinearLayoutCompat {
         // Main ticks stop so that only the result countdown writes countdownText. A pending
         // message 3 (effect hide) is left queued.
         handler.removeMessages(0);
+        handler.removeMessages(2);
         handler.sendEmptyMessage(2);
     }
 
@@ -619,6 +621,7 @@ public class PkBoardView extends LinearLayoutCompat {
         // shown down to 0 inclusive.
         mainCountdown = countdown;
         statusText.setText(R.string.pk_status_going);
+        handler.removeMessages(0);
         handler.sendEmptyMessage(0);
     }
 
