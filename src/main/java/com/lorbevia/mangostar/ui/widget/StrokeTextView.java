@@ -50,10 +50,11 @@ public class StrokeTextView extends AppCompatTextView {
         // The stroke paint copies size, flags and alpha from the text paint, so the outline lines
         // up glyph for glyph.
         strokePaint.setTextSize(paint.getTextSize());
+        strokePaint.setTypeface(paint.getTypeface());
         strokePaint.setFlags(paint.getFlags());
-        strokePaint.setAlpha(paint.getAlpha());
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setColor(Color.WHITE);
+        strokePaint.setAlpha(paint.getAlpha());
         strokePaint.setStrokeWidth(4F);
         String text = getText().toString();
         // Horizontally centred by measuring the text, and drawn on the same baseline as the normal
