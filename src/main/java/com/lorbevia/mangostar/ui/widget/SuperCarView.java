@@ -116,7 +116,7 @@ public class SuperCarView extends SVGAImageView
     private void setAvatar(Bitmap bitmap) {
         // A failed load leaves the avatar element without an image.
         if (bitmap == null) return;
-        if (isAttachedToWindow()) return;
+        if (!isAttachedToWindow()) return;
         drawer.setDynamicImage(bitmap, "avatar");
     }
 
@@ -159,6 +159,7 @@ public class SuperCarView extends SVGAImageView
                 @Override
                 public void onError() {
                     LogUtil.error("SVGAParser", "onError");
+                    SuperCarView.this.onFinished();
                 }
             });
         }
