@@ -23,6 +23,8 @@ import com.lorbevia.mangostar.ui.dialog2.ListenerDialog;
 public class ToastDialog extends BaseDialog {
     private String message;
     private Context activity;
+    private final Handler handler = new Handler();
+    private final Runnable dismissTask = this::dismissAllowingStateLoss;
 
     /**
      * The message goes into the arguments so that it survives recreation of the fragment.
@@ -61,7 +63,13 @@ public class ToastDialog extends BaseDialog {
         binding.tvMessage.setText(message);
         // dismissAllowingStateLoss lets the timer close the dialog even after the host has saved
         // its state.
-        new Handler().postDelayed(this::dismissAllowingStateLoss, 3000);
+        handler.postDelayed(dismissTask, 3000);
         return dialog;
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(dismissTask);
+        super.onDestroy();
     }
 }
