@@ -73,6 +73,7 @@ public class VerifyCodeView extends ConstraintLayout {
         // A resource id of 0 means no background; the boxes then keep the one from their layout.
         this.itemBackground = mainTypedArray.getResourceId(0, 0);
         this.fontStyle = mainTypedArray.getInt(3, normalStyle);
+        mainTypedArray.recycle();
         // 初始化成员变量
         codeViews = new ArrayList<>();
         for (int i = 0; i < codeLength; i++) {
