@@ -48,7 +48,7 @@ public class WebpView extends FrameLayout {
     /**
      * playItem does nothing while this is true.
      */
-    private boolean stopped = true;
+    private boolean stopped = false;
 
     public WebpView(Context context) {
         this(context, null);
