@@ -119,7 +119,9 @@ class HybridBannerAdapter(
                 if (url != null) {
                     if (url.startsWith("mangolive://")) {
                         PageRouter.routeActivityUrlFrom(activity, url, LiveRouterFrom.entry_h5)
-                    } else if (url.startsWith("http")) {
+                    } else if (url.startsWith("https://") &&
+                        Uri.parse(url).host == Uri.parse(view.url ?: "").host
+                    ) {
                         view.loadUrl(url)
                     } else {
                         try {
