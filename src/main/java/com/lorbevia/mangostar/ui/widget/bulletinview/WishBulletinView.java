@@ -305,7 +305,7 @@ public class WishBulletinView extends FrameLayout {
         for (int i = 0; i < bulletins.size(); i++) {
             LiveWish gift = bulletins.get(i);
             if (newData.containsKey(gift.getGid()))
-                gift = newData.get(gift.getGid());
+                bulletins.set(i, newData.get(gift.getGid()));
             else {
                 bulletins.remove(gift);
                 i--;
@@ -327,6 +327,7 @@ public class WishBulletinView extends FrameLayout {
         @Override
         public void handleMessage(@NonNull Message msg) {
             if (bulletins.isEmpty()) {
+                stopRotation();
                 return;
             }
             if (running) {
