@@ -31,6 +31,10 @@ public class ComboView extends FrameLayout {
 
     private ObjectAnimator pulseAnimator;
 
+    private ObjectAnimator showAnimator;
+
+    private ObjectAnimator hideAnimator;
+
     public ComboView(@NonNull Context context) {
         this(context, null);
     }
@@ -85,9 +89,14 @@ public class ComboView extends FrameLayout {
      */
     private void show() {
         this.setVisibility(VISIBLE);
-        animateScale(this, 300, 0, 0f, 1f).addListener(new AnimatorListenerAdapter() {
+        showAnimator = animateScale(this, 300, 0, 0f, 1f);
+        showAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (animation != showAnimator) {
+                    return;
+                }
+                showAnimator = null;
                 startPulse();
             }
         });
@@ -97,9 +106,14 @@ public class ComboView extends FrameLayout {
      * 缩小动画，结束后通知监听并隐藏
      */
     private void hide() {
-        animateScale(this, 300, 0, 1f, 0f).addListener(new AnimatorListenerAdapter() {
+        hideAnimator = animateScale(this, 300, 0, 1f, 0f);
+        hideAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (animation != hideAnimator) {
+                    return;
+                }
+                hideAnimator = null;
                 if (listener != null) {
                     listener.onComboFinished();
                 }
@@ -142,6 +156,10 @@ public class ComboView extends FrameLayout {
     public void trigger() {
         // shown is set before the pop-in finishes, so triggers during it only restart the sweep.
         // pulseAnimator can still be null before the first pulse.
+        if (hideAnimator != null) {
+            cancelScaleAnimators();
+            shown = false;
+        }
         if (shown) {
             if (pulseAnimator != null) {
                 if (pulseAnimator.isRunning()) {
@@ -159,15 +177,34 @@ public class ComboView extends FrameLayout {
     }
 
     /**
-     * Immediate exit with no animation and no onComboFinished callback.
+     * Immediate exit with no animation. A hide already running still ends with onComboFinished,
+     * which closes the combo round.
      */
     public void forceHide() {
+        ObjectAnimator showing = showAnimator;
+        showAnimator = null;
+        if (showing != null) {
+            showing.cancel();
+        }
         progress.stopSweep();
         if (pulseAnimator != null) {
             pulseAnimator.cancel();
         }
         shown = false;
         setVisibility(GONE);
+    }
+
+    private void cancelScaleAnimators() {
+        ObjectAnimator showing = showAnimator;
+        ObjectAnimator hiding = hideAnimator;
+        showAnimator = null;
+        hideAnimator = null;
+        if (showing != null) {
+            showing.cancel();
+        }
+        if (hiding != null) {
+            hiding.cancel();
+        }
     }
 
     public interface ComboListener {
