@@ -420,6 +420,8 @@ object AudioFloatingManager : AudioRoomListener {
                 guestMuted = false
                 AgoraManager.getInstance().setRecordingVolume(100)
                 AgoraManager.getInstance().setClientRoleBroadcaster()
+                handler?.removeMessages(touchWhat)
+                handler?.sendEmptyMessage(touchWhat)
             }
         }
 
