@@ -135,8 +135,14 @@ object LiveFloatingManager {
         } else if (liveMode == LiveMode.GUESTLIVE1) {
             // 当前有在视频连麦用户, 视频连麦主播
             if (guestLiveUser != null && guestLiveUser!!.video()) {
-                subLiveCover = guestLiveUser?.avatar ?: ""
-                subLiveUid = (guestLiveUser?.uid ?: 0).toInt()
+                val currentUser = UserManager.getInstance().getUser()
+                if (currentUser != null && guestLiveUser!!.uid == currentUser.uid) {
+                    // 当前用户为上麦用户, 不需要展示视频, 显示头像
+                    view.showSubCover(guestLiveUser!!.avatar)
+                } else {
+                    subLiveCover = guestLiveUser?.avatar ?: ""
+                    subLiveUid = (guestLiveUser?.uid ?: 0).toInt()
+                }
             }
         }
         if (subLiveCover != null && subLiveUid != null) {
