@@ -74,6 +74,10 @@ class LiveVideoLayer @JvmOverloads constructor(
     }
 
     private fun initBeautyProcessor() {
+        beautyProcessor?.let {
+            AgoraManager.getInstance().registerVideoFrameObserver(null)
+            it.release()
+        }
         beautyProcessor = BeautyVideoProcessor()
     }
 
@@ -118,7 +122,7 @@ class LiveVideoLayer @JvmOverloads constructor(
     }
 
     private fun createVideoView(): View {
-        return if (videoViewType == 1) {
+        return if (videoViewType == 1 || !ChannelUtil.isCaptureAllowed()) {
             // setSecure(true) keeps the surface out of screenshots and screen recordings when
             // capture is not allowed.
             SurfaceView(context).apply { setSecure(!ChannelUtil.isCaptureAllowed()) }
@@ -203,6 +207,7 @@ class LiveVideoLayer @JvmOverloads constructor(
         videoContainer2.visibility = View.VISIBLE
         videoContainer2.layoutParams = createSmallLayoutParams()
 
+        val oldUid2 = videoView2?.tag as? Long
         obtainVideoView2().tag = uid
 
         if (!isCurrentUser(uid)) {
@@ -215,7 +220,7 @@ class LiveVideoLayer @JvmOverloads constructor(
                 releaseBeautyProcessor()
             }
         } else {
-            (videoView2?.tag as? Long)?.let {
+            oldUid2?.let {
                 AgoraManager.getInstance().removeRemoteView(it.toInt())
             }
             AgoraManager.getInstance().enableLocalVideo(true)
@@ -242,6 +247,7 @@ class LiveVideoLayer @JvmOverloads constructor(
         removeVideoView2()
 
         videoContainer1.layoutParams = createMatchParams()
+        val oldUid1 = videoView1?.tag as? Long
         obtainVideoView1().tag =uid
 
         if (!isCurrentUser(uid)) {
@@ -249,7 +255,7 @@ class LiveVideoLayer @JvmOverloads constructor(
             releaseBeautyProcessor()
             AgoraManager.getInstance().setupRemoteView(uid.toInt(), videoView1!!)
         } else {
-            (videoView1?.tag as? Long)?.let {
+            oldUid1?.let {
                 AgoraManager.getInstance().removeRemoteView(it.toInt())
             }
             bindRemoteView(uid, videoView1!!)
