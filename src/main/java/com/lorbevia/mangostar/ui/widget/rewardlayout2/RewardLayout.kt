@@ -83,7 +83,7 @@ class RewardLayout @JvmOverloads constructor(
             val h = child.measuredHeight
             // Slots are stacked at a fixed ITEM_HEIGHT pitch, whatever each child measured.
             val y = i * ITEM_HEIGHT
-            child.layout(l, y, w, y + h)
+            child.layout(0, y, w, y + h)
         }
     }
 
@@ -219,7 +219,14 @@ class RewardLayout @JvmOverloads constructor(
                 data.setChannelIndex(target)
                 slot = victim
             } else {
-                slot = getChildAt(idx)
+                val idle = getChildAt(idx)
+                idle.animation?.apply {
+                    // The listener is removed first so the old dismiss animation cannot hide the
+                    // view after it is rebound.
+                    setAnimationListener(null)
+                    idle.clearAnimation()
+                }
+                slot = idle
                 data.setChannelIndex(idx)
             }
             bindGift(slot!!, data)
@@ -350,7 +357,7 @@ class RewardLayout @JvmOverloads constructor(
                 if (System.currentTimeMillis() - tag.lastRefreshTime() >= tag.stayTime()) {
                     val index = i
                     // Posted so the dismissal runs after the current tick has been handled.
-                    child.post { dismissGift(child, tag, index) }
+                    child.post { if (child.tag === tag) dismissGift(child, tag, index) }
                 }
             }
         }
