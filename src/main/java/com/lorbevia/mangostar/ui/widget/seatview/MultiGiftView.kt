@@ -24,6 +24,7 @@ import com.lorbevia.mangostar.util.FontProvider
 import com.lorbevia.mangostar.util.LogUtil
 import java.util.LinkedList
 import java.util.concurrent.ConcurrentLinkedQueue
+import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -57,10 +58,14 @@ class MultiGiftView @JvmOverloads constructor(
         val countText: String,
         var textRect: Rect? = null,
         var bitmap: Bitmap? = null,
-        private val id: Long = System.currentTimeMillis(),
+        private val id: Long = nextId.getAndIncrement(),
     ) {
+        companion object {
+            private val nextId = AtomicLong()
+        }
+
         /**
-         * Equality uses only the creation-time millisecond id, so the loading and queue removals
+         * Equality uses only the per-instance sequence id, so the loading and queue removals
          * match on that id and ignore every other field.
          */
         override fun equals(other: Any?): Boolean {
@@ -271,7 +276,7 @@ class MultiGiftView @JvmOverloads constructor(
         if (lastDrawTime != 0L && now - lastDrawTime >= refreshIntervalMs) {
             lastDrawTime = now
             post {
-                cancelLoop()
+                if (wrapList.isEmpty()) cancelLoop()
             }
         }
     }
