@@ -27,10 +27,10 @@ public class FragmentUtils {
             return;
         }
         for (Fragment fragment:fragmentList) {
-            // This is break, not continue. Reaching a WebViewDialog stops the whole loop, so later
-            // fragments in this manager and their children stay open.
+            // A WebViewDialog and its children are skipped; later fragments in this manager are
+            // still handled.
             if (fragment instanceof WebViewDialog) {
-                break;
+                continue;
             }
             if (fragment instanceof DialogFragment) {
                 DialogFragment dialog = (DialogFragment) fragment;
