@@ -1,10 +1,10 @@
 package com.lorbevia.mangostar.util
 
 import android.content.Intent
-import com.facebook.bolts.Task
 import com.lorbevia.mangostar.data.model.manager.ActivityManager
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 object ImChecker {
@@ -15,7 +15,7 @@ object ImChecker {
         // Each call replaces reconnectJob, so cancelReconnect only reaches the most recent job.
         // MainScope runs it on the main thread.
         reconnectJob = MainScope().launch {
-            Task.delay(1000L)
+            delay(1000L)
             // With no top activity there is no context to send from, so nothing is broadcast.
             val currentActivity =
                 ActivityManager.getInstance().top ?: return@launch

@@ -27,11 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * H2: back in the foreground the app reconnects to IM at once (ImChecker, the com.im.RECONNECTION broadcast and its
+ * H2: back in the foreground the app reconnects to IM a second later (ImChecker, the com.im.RECONNECTION broadcast and its
  * receiver) and resyncs what it missed while the broker was down; going back to the background cancels the reconnect.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +109,7 @@ public class ImReconnectTest {
 
         int events = states.size();
         AppHost.toForeground();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, reconnectBroadcasts());
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
