@@ -130,10 +130,13 @@ public class ImagePicker {
             File file = null;
             try {
                 if (requestCode == REQUEST_CAMERA) {
-                    file = cameraOutput != null
-                            ? processUri(appContext, cameraOutput, squareCrop)
-                            : processThumbnail(appContext, data, squareCrop);
-                    deleteCameraUri(appContext, cameraOutput);
+                    try {
+                        file = cameraOutput != null
+                                ? processUri(appContext, cameraOutput, squareCrop)
+                                : processThumbnail(appContext, data, squareCrop);
+                    } finally {
+                        deleteCameraUri(appContext, cameraOutput);
+                    }
                 } else if (data != null && data.getData() != null) {
                     file = processUri(appContext, data.getData(), squareCrop);
                 }
