@@ -70,11 +70,12 @@ object PartyActiveUtil {
 
   fun sendActiveRequest() {
     // A uid of 0 means no target is set, so no request is sent.
-    if (this.uid == 0L) {
+    val uid = this.uid
+    if (uid == null || uid == 0L) {
       return
     }
     val service = ServiceFactory.create(AudioService::class.java)
-    service.active(BaseParam(LiveParam(this.uid!!)))
+    service.active(BaseParam(LiveParam(uid)))
         .enqueue(ActiveCallback())
   }
 
