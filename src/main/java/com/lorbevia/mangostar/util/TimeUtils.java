@@ -37,7 +37,7 @@ public class TimeUtils {
         try {
             date = dateFormat.parse(time);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Unparseable date-time: " + time, e);
         }
         long ltime = date.getTime();
         return ltime;
