@@ -133,20 +133,20 @@ public class AudioViewModel extends ViewModel {
      * Back to the state of a new room, once the room is left.
      */
     public void reset() {
-        liveEntryData.postValue(null);
-        partySeats.postValue(null);
-        seatStatusList.postValue(null);
-        partyRequestState.postValue(PartyRequestState.NONE);
-        partyPkState.postValue(PartyPkState.NONE);
-        pkSendMode.postValue(null);
-        partyAction.postValue(null);
-        partyBg.postValue(null);
-        micMuted.postValue(false);
-        seatMuted.postValue(false);
-        seatCountLiveData.postValue(null);
-        layoutMode.postValue(null);
-        queueLiveData.postValue(null);
-        waitingLiveData.postValue(null);
+        liveEntryData.setValue(null);
+        partySeats.setValue(null);
+        seatStatusList.setValue(null);
+        partyRequestState.setValue(PartyRequestState.NONE);
+        partyPkState.setValue(PartyPkState.NONE);
+        pkSendMode.setValue(null);
+        partyAction.setValue(null);
+        partyBg.setValue(null);
+        micMuted.setValue(false);
+        seatMuted.setValue(false);
+        seatCountLiveData.setValue(null);
+        layoutMode.setValue(null);
+        queueLiveData.setValue(null);
+        waitingLiveData.setValue(null);
         giftSelectedMap.clear();
         currentLiveId = 0;
         hostUid = 0;
