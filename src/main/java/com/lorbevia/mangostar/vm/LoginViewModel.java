@@ -73,21 +73,30 @@ import java.util.Arrays;
 
 /**
  * Runs the login flows and reports each outcome as a LoginEvent on loginResult. The activity
- * passed to the Facebook and Google entry points is kept so later server calls can observe on it.
+ * passed to the Facebook and Google entry points is not kept; server calls are observed until
+ * their first result.
  */
 public class LoginViewModel extends ViewModel {
     private MutableLiveData<LoginEvent> loginResult = new MutableLiveData<>();
-    private BaseActivity activity;
+    private boolean googleLoginRequested;
 
     /**
-     * Only reached from loginWithFacebook, after activity has been set. The observer is tied to
-     * that activity's lifecycle.
+     * Only reached from loginWithFacebook. The observer is removed after the first result.
      */
     private void loginFacebook(String token) {
         FacebookLoginParam param = new FacebookLoginParam(token);
-        ApiServiceFactory.create(LoginService.class)
-                .facebookLogin(new BaseParam<>(param))
-                .observe(activity, createLoginObserver());
+        observeLogin(ApiServiceFactory.create(LoginService.class)
+                .facebookLogin(new BaseParam<>(param)));
+    }
+
+    private void observeLogin(LiveData<ApiResult<LoginData>> source) {
+        source.observeForever(new Observer<ApiResult<LoginData>>() {
+            @Override
+            public void onChanged(ApiResult<LoginData> result) {
+                source.removeObserver(this);
+                handleLoginResult(result);
+            }
+        });
     }
 
     private Observer<ApiResult<LoginData>> createLoginObserver() {
@@ -95,14 +104,13 @@ public class LoginViewModel extends ViewModel {
     }
 
     private void loginGoogle(String token) {
-        // With no activity set by loginWithGoogle, no request is made and no LoginEvent is posted.
-        if (activity == null) {
+        // Unless loginWithGoogle has been called, no request is made and no LoginEvent is posted.
+        if (!googleLoginRequested) {
             return;
         }
         GoogleLoginParam param = new GoogleLoginParam(token);
-        ApiServiceFactory.create(LoginService.class)
-                .googleLogin(new BaseParam<>(param))
-                .observe(activity, createLoginObserver());
+        observeLogin(ApiServiceFactory.create(LoginService.class)
+                .googleLogin(new BaseParam<>(param)));
     }
 
     /**
@@ -211,7 +219,6 @@ public class LoginViewModel extends ViewModel {
     }
 
     public void loginWithFacebook(BaseActivity activity) {
-        this.activity = activity;
         // With an active token the server login starts at once. Otherwise only the Facebook dialog
         // opens, with public_profile, and no server call is made here.
         if (AccessToken.isCurrentAccessTokenActive()) {
@@ -272,13 +279,13 @@ public class LoginViewModel extends ViewModel {
     }
 
     public void loginWithGoogle(BaseActivity activity) {
-        this.activity = activity;
+        googleLoginRequested = true;
         // Returns before showLoading, so no loading state is shown when Play Services are
         // unavailable.
         if (!PlayServicesUtils.checkPlayServices(activity, true)) {
             return;
         }
-        this.activity.showLoading();
+        activity.showLoading();
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken(activity.getString(R.string.default_web_client_id))
                 .build();
