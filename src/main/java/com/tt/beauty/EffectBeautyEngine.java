@@ -32,12 +32,14 @@ public class EffectBeautyEngine implements BeautyEngine {
     private HashMap<String, EffectParams> effectParams = new HashMap<>();
     private Timer faceTimer;
     private EngineListener listener;
+    private int initResult;
 
     public EffectBeautyEngine(Context context) {
         this.effectManager = new com.effectsar.labcv.core.effect.EffectManager(context, new com.effectsar.labcv.core.effect.EffectResourceHelper(context),
                 com.effectsar.labcv.core.license.EffectLicenseHelper.getInstance(context));
         this.renderer = new com.effectsar.labcv.core.util.ImageUtil();
         int result = this.effectManager.init();
+        this.initResult = result;
         if (this.listener != null) {
             this.listener.onInit(result);
         }
@@ -115,6 +117,9 @@ public class EffectBeautyEngine implements BeautyEngine {
 
     public void setListener(EngineListener listener) {
         this.listener = listener;
+        if (listener != null) {
+            listener.onInit(this.initResult);
+        }
     }
 
     public void resume() {
@@ -194,8 +199,8 @@ public class EffectBeautyEngine implements BeautyEngine {
     }
 
     public void loadModels() {
-        // Only these three modules are loaded. Palette is not in the list.
-        this.effectManager.setComposeNodes(new String[]{"beauty_Android_lite", "reshape_lite", "beauty_4Items"});
+        // Only these four modules are loaded.
+        this.effectManager.setComposeNodes(new String[]{"beauty_Android_lite", "reshape_lite", "beauty_4Items", "palette"});
     }
 
     public void release() {
