@@ -74,8 +74,12 @@ public class AssetUtils {
             }
         } else {
             InputStream is = assetManager.open(path);
-            File f = new File(targetDir, assetDir);
-            writeStream(is, f);
+            try {
+                File f = new File(targetDir, assetDir);
+                writeStream(is, f);
+            } finally {
+                is.close();
+            }
         }
     }
 
