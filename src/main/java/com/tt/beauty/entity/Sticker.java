@@ -30,12 +30,14 @@ public class Sticker {
      * The path argument becomes the id, and mode is fixed at 1.
      */
     public Sticker(String label, int iconRes, String path) {
+        this.label = label;
         this.iconRes = iconRes;
         this.id = path;
         this.mode = 1;
     }
 
     public Sticker(String label, int iconRes, String path, int mode) {
+        this.label = label;
         this.iconRes = iconRes;
         this.id = path;
         this.mode = mode;
