@@ -56,7 +56,7 @@ public class LiveNewAdapter extends BaseLiveAdapter {
      */
     private void selectAnchor(LinearLayoutCompat selectPanel, int position, Anchor anchor, View view) {
         selectPanel.setVisibility(View.VISIBLE);
-        if (selectedPosition > -1 && selectedPosition < getData().size()) {
+        if (selectedPosition > -1 && selectedPosition != position && selectedPosition < getData().size()) {
             Anchor lastSelected = getData().get(selectedPosition);
             lastSelected.setSelected(false);
 

@@ -32,7 +32,7 @@ public class FamilyLiveAdapter extends BaseLiveAdapter {
         // The bounds check skips an index left stale by a smaller list. The header count converts
         // the data index to the adapter position that getViewByPosition expects. An offscreen row
         // returns null; only its flag is cleared, and it hides on its next bind.
-        if (selectedPosition > -1 && selectedPosition < getData().size()) {
+        if (selectedPosition > -1 && selectedPosition != position && selectedPosition < getData().size()) {
             getData().get(selectedPosition).setSelected(false);
             View lastOptions = getViewByPosition(getHeaderLayoutCount() + selectedPosition, R.id.rl_options);
             if (lastOptions != null) {
