@@ -8,8 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.HashMap;
 
 /**
- * End-of-live summary parsed by Gson and passed around as a Parcelable. mScoreInfo is the only
- * field that parceling leaves out.
+ * End-of-live summary parsed by Gson and passed around as a Parcelable.
  */
 public class LiveComplete implements Parcelable {
     /**
@@ -59,8 +58,7 @@ public class LiveComplete implements Parcelable {
     @SerializedName("messageI18n")
     private String mMessageI18n;
     /**
-     * Never parceled, so a copy rebuilt from a Parcel has this map null. Its boxed Long values may
-     * also be null.
+     * Parceled last. Its boxed Long values may be null.
      */
     @SerializedName("scoreInfo")
     private HashMap<String, Long> mScoreInfo;
@@ -197,7 +195,7 @@ public class LiveComplete implements Parcelable {
     }
 
     /**
-     * Reads in exactly the order writeToParcel writes, with mScoreInfo skipped on both sides.
+     * Reads in exactly the order writeToParcel writes.
      * mUser may come back null.
      */
     protected LiveComplete(Parcel in) {
@@ -216,6 +214,7 @@ public class LiveComplete implements Parcelable {
         mCloseStatus = in.readInt();
         mMessage = in.readString();
         mMessageI18n = in.readString();
+        mScoreInfo = in.readHashMap(Long.class.getClassLoader());
     }
 
     @Override
@@ -244,6 +243,7 @@ public class LiveComplete implements Parcelable {
         dest.writeInt(mCloseStatus);
         dest.writeString(mMessage);
         dest.writeString(mMessageI18n);
+        dest.writeMap(mScoreInfo);
     }
 
     public static final Creator<LiveComplete> CREATOR = new Creator<LiveComplete>() {
