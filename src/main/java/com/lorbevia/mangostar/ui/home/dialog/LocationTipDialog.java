@@ -49,7 +49,7 @@ public class LocationTipDialog extends BaseDialog {
         Dialog dialog = new ListenerDialog(requireContext(), R.style.Dialog_Center);
         dialog.setContentView(binding.getRoot());
         // The user has to pick one of the two answers.
-        dialog.setCancelable(false);
+        setCancelable(false);
         Window window = dialog.getWindow();
         if (window != null) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
