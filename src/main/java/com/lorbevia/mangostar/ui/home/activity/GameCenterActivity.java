@@ -163,6 +163,7 @@ public class GameCenterActivity extends BaseActivity {
                     gameAdapter.setEmptyView(netErrorView);
                     gameAdapter.setNewData(null);
                 } else {
+                    page = (gameAdapter.getData().size() - 1) / pageSize;
                     ToastUtils.showShortToast(this, result.getMessage());
                 }
             } else {

@@ -186,6 +186,7 @@ public class PkRecordDialog extends BaseDialog {
                     adapter.setEmptyView(netErrorView);
                     adapter.setNewData(null);
                 } else {
+                    pageIndex = (adapter.getData().size() - 1) / pageSize;
                     ToastUtils.showShortToast(context, result.getMessage());
                 }
             } else {

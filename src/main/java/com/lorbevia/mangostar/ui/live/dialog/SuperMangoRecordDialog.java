@@ -187,6 +187,7 @@ public class SuperMangoRecordDialog extends BaseDialog {
                     recordAdapter.setEmptyView(netErrorView);
                     recordAdapter.setNewData(null);
                 } else {
+                    pageIndex = (recordAdapter.getData().size() - 1) / pageSize;
                     ToastUtils.showShortToast(context, result.getMessage());
                 }
             } else {

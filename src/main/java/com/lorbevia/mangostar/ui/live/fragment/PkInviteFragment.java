@@ -157,6 +157,7 @@ public class PkInviteFragment extends BaseFragment {
                 adapter.setEmptyView(netErrorView);
                 adapter.setNewData(null);
             } else {
+                pageIndex = (adapter.getData().size() - 1) / pageSize;
                 ToastUtils.showShortToast(getContext(), result.getMessage());
             }
         } else {

@@ -155,6 +155,7 @@ public class ContributionFragment extends LazyFragment {
                 adapter.setEmptyView(netErrorView);
                 adapter.setNewData(null);
             } else {
+                pageIndex = (adapter.getData().size() + 2) / PAGE_SIZE;
                 ToastUtils.showShortToast(context, result.getMessage());
             }
         } else {

@@ -194,6 +194,7 @@ public class FeedbackRecordActivity extends BaseActivity {
                 recordAdapter.setEmptyView(netErrorView);
                 recordAdapter.setNewData(null);
             } else {
+                page = (recordAdapter.getData().size() - 1) / pageSize;
                 ToastUtils.showShortToast(this, message);
             }
         } else {
