@@ -87,6 +87,11 @@ public class DeleteAccountDialog extends BaseDialog {
         return dialog;
     }
 
+    private boolean isSameHost(String target) {
+        String host = Uri.parse(target).getHost();
+        return url != null && host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
+    }
+
     private WebViewClient createWebViewClient() {
         return new WebViewClient() {
 
@@ -130,9 +135,9 @@ public class DeleteAccountDialog extends BaseDialog {
                 // go to the router, and "http" also matches "https".
                 if (url.startsWith("mangolive://")) {
                     PageRouter.openUrlFrom(DeleteAccountDialog.this, url, LiveRouterFrom.entry_h5);
-                } else if (url.startsWith("http")) {
+                } else if (url.startsWith("http") && isSameHost(url)) {
                     // A request for the page already shown is reloaded explicitly. Any other web
-                    // url takes the default path and opens in this WebView.
+                    // url on the first page's host opens in this WebView; other hosts go outside.
                     if (currentUrl != null && currentUrl.equals(url)) {
                         view.loadUrl(url);
                     } else {

@@ -140,6 +140,11 @@ public class WebViewDialog extends BaseDialog {
         }
     }
 
+    private boolean isSameHost(String target) {
+        String host = Uri.parse(target).getHost();
+        return url != null && host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
+    }
+
     private WebViewClient createWebViewClient() {
         return new WebViewClient() {
 
@@ -171,11 +176,11 @@ public class WebViewDialog extends BaseDialog {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // App links go to the router; web links load here; anything else goes to the app
-                // that handles it.
+                // App links go to the router; web links on the first page's host load here;
+                // anything else goes to the app that handles it.
                 if (url.startsWith("mangolive://")) {
                     PageRouter.openUrlFrom(WebViewDialog.this, url, LiveRouterFrom.entry_h5);
-                } else if (url.startsWith("http")) {
+                } else if (url.startsWith("http") && isSameHost(url)) {
                     if (currentUrl != null && currentUrl.equals(url)) {
                         view.loadUrl(url);
                     } else {
