@@ -20,6 +20,7 @@ public class ComplateDialog extends BaseDialog {
     private DialogComplateBinding binding;
     private String messageText;
     private String awardText;
+    private final Handler handler = new Handler();
 
     /**
      * Both texts go through the arguments bundle, so they survive the fragment being recreated.
@@ -55,7 +56,7 @@ public class ComplateDialog extends BaseDialog {
         binding.tvSubmit.setText(messageText);
         binding.tvCancel.setText(awardText);
         // 两秒自动关闭
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             dismissSelf();
         }, 2 * 1000);
         return dialog;
@@ -65,5 +66,11 @@ public class ComplateDialog extends BaseDialog {
         // Allows state loss so the timer can close the dialog even after the activity has saved
         // its state.
         dismissAllowingStateLoss();
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -21,6 +21,7 @@ public class EnableDialog extends BaseDialog {
     private String message;
     private DialogEnableBinding binding;
     private Context context;
+    private final Handler handler = new Handler();
 
     public static EnableDialog newInstance(String message) {
         Bundle bundle = new Bundle();
@@ -50,7 +51,13 @@ public class EnableDialog extends BaseDialog {
         dialog.setCanceledOnTouchOutside(true);
         binding.textView.setText(message);
         // Closes after 1000 ms, allowing state loss so it does not throw after the state is saved.
-        new Handler().postDelayed(this::dismissAllowingStateLoss, 1000);
+        handler.postDelayed(this::dismissAllowingStateLoss, 1000);
         return dialog;
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -20,6 +20,7 @@ public class FailureDialog extends BaseDialog {
 
     private String message;
     private DialogFailureBinding binding;
+    private final Handler handler = new Handler();
 
     private void dismissSelf() {
         dismissAllowingStateLoss();
@@ -55,9 +56,15 @@ public class FailureDialog extends BaseDialog {
         // A null or empty message is shown as an empty text.
         binding.textView.setText(TextUtils.isEmpty(message) ? "" : message);
         // 两秒自动关闭
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             dismissSelf();
         }, 2 * 1000);
         return dialog;
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
