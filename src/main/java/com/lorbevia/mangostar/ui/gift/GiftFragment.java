@@ -237,8 +237,8 @@ public class GiftFragment extends BaseFragment {
     }
 
     private void joinClubIfVoucher(ApiResult<GiftSend> result) {
-        // Called only on success, and getData must be non-null here.
-        String voucherId = result.getData().getVoucherId();
+        // Called only on success; the data may still be null.
+        String voucherId = result.getData() != null ? result.getData().getVoucherId() : null;
         if (!TextUtils.isEmpty(voucherId)) {
             // Only a non-empty voucher id posts the join event.
             JoinClubEvent joinClubEvent = new JoinClubEvent("join_club_normal", voucherId);
