@@ -185,7 +185,7 @@ public final class DialogAudioGiftBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater never attaches the root itself. Passing parent still lets it build layout
     // params that match that parent's type.
-    View root = inflater.inflate(2131493002, parent, false);
+    View root = inflater.inflate(R.layout.dialog_audio_gift, parent, false);
     // attachToParent true requires a non-null parent, otherwise addView throws
     // NullPointerException. The root is added before bind runs, so if a child is missing the root
     // is already in the parent when the exception surfaces.
@@ -202,130 +202,130 @@ public final class DialogAudioGiftBinding implements ViewBinding {
     // The order of these lookups decides which id is reported when several children are missing.
     // Only the first absent one is named.
     missingId: {
-      id = 2131296343;
+      id = R.id.dialog_gift_first_linear_layout;
       // findViewById searches rootView and its whole subtree. If an id occurs twice, the lookup
       // gets whichever view the depth-first search reaches first.
-      LinearLayoutCompat firstRow = rootView.findViewById(2131296343);
+      LinearLayoutCompat firstRow = rootView.findViewById(R.id.dialog_gift_first_linear_layout);
       if (firstRow == null) {
         break missingId;
       }
 
-      id = 2131296423;
-      AppCompatImageView firstImage = rootView.findViewById(2131296423);
+      id = R.id.img_avatar;
+      AppCompatImageView firstImage = rootView.findViewById(R.id.img_avatar);
       if (firstImage == null) {
         break missingId;
       }
 
-      id = 2131296480;
-      AppCompatTextView firstText = rootView.findViewById(2131296480);
+      id = R.id.dialog_audio_gift_first_text;
+      AppCompatTextView firstText = rootView.findViewById(R.id.dialog_audio_gift_first_text);
       if (firstText == null) {
         break missingId;
       }
 
-      id = 2131296626;
-      AppCompatImageView secondImage = rootView.findViewById(2131296626);
+      id = R.id.dialog_audio_gift_second_image;
+      AppCompatImageView secondImage = rootView.findViewById(R.id.dialog_audio_gift_second_image);
       if (secondImage == null) {
         break missingId;
       }
 
-      id = 2131296816;
-      AppCompatTextView secondText = rootView.findViewById(2131296816);
+      id = R.id.dialog_audio_gift_second_text;
+      AppCompatTextView secondText = rootView.findViewById(R.id.dialog_audio_gift_second_text);
       if (secondText == null) {
         break missingId;
       }
 
-      id = 2131297120;
-      ProgressBar loadingBar = rootView.findViewById(2131297120);
+      id = R.id.loading_bar;
+      ProgressBar loadingBar = rootView.findViewById(R.id.loading_bar);
       if (loadingBar == null) {
         break missingId;
       }
 
-      id = 2131297190;
-      Banner banner = rootView.findViewById(2131297190);
+      id = R.id.dialog_audio_gift_banner;
+      Banner banner = rootView.findViewById(R.id.dialog_audio_gift_banner);
       if (banner == null) {
         break missingId;
       }
 
-      id = 2131297192;
-      FrameLayout frameContainer = rootView.findViewById(2131297192);
+      id = R.id.frame_container;
+      FrameLayout frameContainer = rootView.findViewById(R.id.frame_container);
       if (frameContainer == null) {
         break missingId;
       }
 
-      id = 2131297619;
-      ConstraintLayout firstLayout = rootView.findViewById(2131297619);
+      id = R.id.dialog_gift_first_constraint_layout;
+      ConstraintLayout firstLayout = rootView.findViewById(R.id.dialog_gift_first_constraint_layout);
       if (firstLayout == null) {
         break missingId;
       }
 
-      id = 2131297620;
-      AppCompatTextView thirdText = rootView.findViewById(2131297620);
+      id = R.id.dialog_audio_gift_third_text;
+      AppCompatTextView thirdText = rootView.findViewById(R.id.dialog_audio_gift_third_text);
       if (thirdText == null) {
         break missingId;
       }
 
-      id = 2131297622;
-      AppCompatImageView thirdImage = rootView.findViewById(2131297622);
+      id = R.id.item_guardian_badge_image;
+      AppCompatImageView thirdImage = rootView.findViewById(R.id.item_guardian_badge_image);
       if (thirdImage == null) {
         break missingId;
       }
 
-      id = 2131297822;
-      ConstraintLayout secondLayout = rootView.findViewById(2131297822);
+      id = R.id.dialog_audio_gift_second_layout;
+      ConstraintLayout secondLayout = rootView.findViewById(R.id.dialog_audio_gift_second_layout);
       if (secondLayout == null) {
         break missingId;
       }
 
-      id = 2131297906;
-      AppCompatRadioButton firstRadio = rootView.findViewById(2131297906);
+      id = R.id.dialog_audio_gift_first_radio;
+      AppCompatRadioButton firstRadio = rootView.findViewById(R.id.dialog_audio_gift_first_radio);
       if (firstRadio == null) {
         break missingId;
       }
 
-      id = 2131297907;
-      AppCompatRadioButton secondRadio = rootView.findViewById(2131297907);
+      id = R.id.dialog_audio_gift_second_radio;
+      AppCompatRadioButton secondRadio = rootView.findViewById(R.id.dialog_audio_gift_second_radio);
       if (secondRadio == null) {
         break missingId;
       }
 
-      id = 2131297909;
-      AppCompatRadioButton thirdRadio = rootView.findViewById(2131297909);
+      id = R.id.dialog_audio_gift_third_radio;
+      AppCompatRadioButton thirdRadio = rootView.findViewById(R.id.dialog_audio_gift_third_radio);
       if (thirdRadio == null) {
         break missingId;
       }
 
-      id = 2131297910;
-      AppCompatRadioButton fourthRadio = rootView.findViewById(2131297910);
+      id = R.id.dialog_audio_gift_fourth_radio;
+      AppCompatRadioButton fourthRadio = rootView.findViewById(R.id.dialog_audio_gift_fourth_radio);
       if (fourthRadio == null) {
         break missingId;
       }
 
-      id = 2131297929;
-      ConstraintLayout thirdLayout = rootView.findViewById(2131297929);
+      id = R.id.cl_header;
+      ConstraintLayout thirdLayout = rootView.findViewById(R.id.cl_header);
       if (thirdLayout == null) {
         break missingId;
       }
 
-      id = 2131297948;
-      AppCompatTextView fourthText = rootView.findViewById(2131297948);
+      id = R.id.dialog_audio_gift_fourth_text;
+      AppCompatTextView fourthText = rootView.findViewById(R.id.dialog_audio_gift_fourth_text);
       if (fourthText == null) {
         break missingId;
       }
 
-      id = 2131297949;
-      AppCompatImageView fourthImage = rootView.findViewById(2131297949);
+      id = R.id.trailing_image;
+      AppCompatImageView fourthImage = rootView.findViewById(R.id.trailing_image);
       if (fourthImage == null) {
         break missingId;
       }
 
-      id = 2131297953;
-      SlidingTabLayout tabLayout = rootView.findViewById(2131297953);
+      id = R.id.dialog_audio_gift_tab_layout;
+      SlidingTabLayout tabLayout = rootView.findViewById(R.id.dialog_audio_gift_tab_layout);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = 2131298066;
-      AppCompatTextView fifthText = rootView.findViewById(2131298066);
+      id = R.id.dialog_audio_gift_fifth_text;
+      AppCompatTextView fifthText = rootView.findViewById(R.id.dialog_audio_gift_fifth_text);
       if (fifthText == null) {
         break missingId;
       }
@@ -338,68 +338,68 @@ public final class DialogAudioGiftBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131298138;
-      LinearLayoutCompat secondRow = rootView.findViewById(2131298138);
+      id = R.id.dialog_gift_second_linear_layout;
+      LinearLayoutCompat secondRow = rootView.findViewById(R.id.dialog_gift_second_linear_layout);
       if (secondRow == null) {
         break missingId;
       }
 
-      id = 2131298166;
-      RadioGroup radioGroup = rootView.findViewById(2131298166);
+      id = R.id.dialog_audio_gift_radio_group;
+      RadioGroup radioGroup = rootView.findViewById(R.id.dialog_audio_gift_radio_group);
       if (radioGroup == null) {
         break missingId;
       }
 
-      id = 2131298342;
-      RecyclerView giftList = rootView.findViewById(2131298342);
+      id = R.id.gift_list;
+      RecyclerView giftList = rootView.findViewById(R.id.gift_list);
       if (giftList == null) {
         break missingId;
       }
 
-      id = 2131298371;
-      AppCompatTextView sixthText = rootView.findViewById(2131298371);
+      id = R.id.dialog_audio_gift_sixth_text;
+      AppCompatTextView sixthText = rootView.findViewById(R.id.dialog_audio_gift_sixth_text);
       if (sixthText == null) {
         break missingId;
       }
 
-      id = 2131298416;
-      LinearLayoutCompat thirdRow = rootView.findViewById(2131298416);
+      id = R.id.dialog_audio_gift_third_row;
+      LinearLayoutCompat thirdRow = rootView.findViewById(R.id.dialog_audio_gift_third_row);
       if (thirdRow == null) {
         break missingId;
       }
 
-      id = 2131298571;
-      ConstraintLayout fourthLayout = rootView.findViewById(2131298571);
+      id = R.id.dialog_audio_gift_fourth_layout;
+      ConstraintLayout fourthLayout = rootView.findViewById(R.id.dialog_audio_gift_fourth_layout);
       if (fourthLayout == null) {
         break missingId;
       }
 
-      id = 2131298572;
-      ConstraintLayout fifthLayout = rootView.findViewById(2131298572);
+      id = R.id.dialog_audio_gift_fifth_layout;
+      ConstraintLayout fifthLayout = rootView.findViewById(R.id.dialog_audio_gift_fifth_layout);
       if (fifthLayout == null) {
         break missingId;
       }
 
-      id = 2131298574;
-      LinearLayoutCompat fourthRow = rootView.findViewById(2131298574);
+      id = R.id.dialog_audio_gift_fourth_row;
+      LinearLayoutCompat fourthRow = rootView.findViewById(R.id.dialog_audio_gift_fourth_row);
       if (fourthRow == null) {
         break missingId;
       }
 
-      id = 2131298845;
-      ViewStub stubFirst = rootView.findViewById(2131298845);
+      id = R.id.dialog_gift_first_stub;
+      ViewStub stubFirst = rootView.findViewById(R.id.dialog_gift_first_stub);
       if (stubFirst == null) {
         break missingId;
       }
 
-      id = 2131298846;
-      ViewStub stubSecond = rootView.findViewById(2131298846);
+      id = R.id.dialog_gift_second_stub;
+      ViewStub stubSecond = rootView.findViewById(R.id.dialog_gift_second_stub);
       if (stubSecond == null) {
         break missingId;
       }
 
-      id = 2131298858;
-      AppCompatImageView fifthImage = rootView.findViewById(2131298858);
+      id = R.id.dialog_audio_gift_fifth_image;
+      AppCompatImageView fifthImage = rootView.findViewById(R.id.dialog_audio_gift_fifth_image);
       if (fifthImage == null) {
         break missingId;
       }

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.ui.widget.edittext.RemindEditText;
 
 /**
@@ -75,7 +76,7 @@ public final class DialogAudioInputBinding implements ViewBinding {
     // The root is inflated unattached so that the attachToParent flag alone decides.
     // attachToParent true with a null parent throws NullPointerException at addView. A missing
     // child found later leaves the root already added.
-    View root = inflater.inflate(2131493003, parent, false);
+    View root = inflater.inflate(R.layout.dialog_audio_input, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -87,52 +88,52 @@ public final class DialogAudioInputBinding implements ViewBinding {
     // Each required child is looked up in turn; the id of the first missing one is reported.
     int id;
     missingId: {
-      id = 2131296538;
-      AppCompatCheckBox checkBoxFirst = rootView.findViewById(2131296538);
+      id = R.id.dialog_audio_input_check_box_first;
+      AppCompatCheckBox checkBoxFirst = rootView.findViewById(R.id.dialog_audio_input_check_box_first);
       if (checkBoxFirst == null) {
         break missingId;
       }
 
-      id = 2131296867;
-      AppCompatCheckBox checkBoxSecond = rootView.findViewById(2131296867);
+      id = R.id.dialog_audio_input_check_box_second;
+      AppCompatCheckBox checkBoxSecond = rootView.findViewById(R.id.dialog_audio_input_check_box_second);
       if (checkBoxSecond == null) {
         break missingId;
       }
 
-      id = 2131296869;
-      AppCompatTextView countText = rootView.findViewById(2131296869);
+      id = R.id.count_text;
+      AppCompatTextView countText = rootView.findViewById(R.id.count_text);
       if (countText == null) {
         break missingId;
       }
 
-      id = 2131296871;
-      FrameLayout container = rootView.findViewById(2131296871);
+      id = R.id.dialog_audio_input_container;
+      FrameLayout container = rootView.findViewById(R.id.dialog_audio_input_container);
       if (container == null) {
         break missingId;
       }
 
-      id = 2131296874;
-      RecyclerView list = rootView.findViewById(2131296874);
+      id = R.id.list;
+      RecyclerView list = rootView.findViewById(R.id.list);
       if (list == null) {
         break missingId;
       }
 
-      id = 2131297199;
-      LinearLayoutCompat footerLayout = rootView.findViewById(2131297199);
+      id = R.id.footer_layout;
+      LinearLayoutCompat footerLayout = rootView.findViewById(R.id.footer_layout);
       if (footerLayout == null) {
         break missingId;
       }
 
-      id = 2131297770;
+      id = R.id.dialog_audio_input_input_edit;
       // The view at this id must be a RemindEditText or a subclass. A type mismatch fails on this
       // assignment with ClassCastException, not with the missing-view error.
-      RemindEditText inputEdit = rootView.findViewById(2131297770);
+      RemindEditText inputEdit = rootView.findViewById(R.id.dialog_audio_input_input_edit);
       if (inputEdit == null) {
         break missingId;
       }
 
-      id = 2131298370;
-      AppCompatTextView titleText = rootView.findViewById(2131298370);
+      id = R.id.dialog_audio_input_title_text;
+      AppCompatTextView titleText = rootView.findViewById(R.id.dialog_audio_input_title_text);
       if (titleText == null) {
         break missingId;
       }

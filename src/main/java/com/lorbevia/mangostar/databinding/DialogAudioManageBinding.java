@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.flyco.tablayout.SlidingTabLayout;
+import com.lorbevia.mangostar.R;
 
 /**
  * Pairs a ViewPager2 with a SlidingTabLayout under a ConstraintLayout root. bind checks the pager
@@ -44,7 +45,7 @@ public final class DialogAudioManageBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToParent true needs a non-null parent. The root is added before bind, so it stays
     // attached even if bind then throws.
-    View root = inflater.inflate(2131493004, parent, false);
+    View root = inflater.inflate(R.layout.dialog_audio_manage, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -56,14 +57,14 @@ public final class DialogAudioManageBinding implements ViewBinding {
     // Each required child is looked up in turn; the id of the first missing one is reported.
     int id;
     missingId: {
-      id = 2131297741;
-      ViewPager2 viewPager = rootView.findViewById(2131297741);
+      id = R.id.dialog_audio_manage_view_pager;
+      ViewPager2 viewPager = rootView.findViewById(R.id.dialog_audio_manage_view_pager);
       if (viewPager == null) {
         break missingId;
       }
 
-      id = 2131298577;
-      SlidingTabLayout tabLayout = rootView.findViewById(2131298577);
+      id = R.id.dialog_audio_manage_tab_layout;
+      SlidingTabLayout tabLayout = rootView.findViewById(R.id.dialog_audio_manage_tab_layout);
       if (tabLayout == null) {
         break missingId;
       }

@@ -10,6 +10,8 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import com.lorbevia.mangostar.R;
+
 /**
  * Two RecyclerViews under a LinearLayoutCompat root, both required. firstList is checked first, so
  * its id is reported when both are missing.
@@ -42,7 +44,7 @@ public final class DialogAudioMoreBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // With attachToParent true a null parent fails at addView. The root is attached before bind
     // checks its children.
-    View root = inflater.inflate(2131493005, parent, false);
+    View root = inflater.inflate(R.layout.dialog_audio_more, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -54,14 +56,14 @@ public final class DialogAudioMoreBinding implements ViewBinding {
     // Each required child is looked up in turn; the id of the first missing one is reported.
     int id;
     missingId: {
-      id = 2131297791;
-      RecyclerView firstList = rootView.findViewById(2131297791);
+      id = R.id.dialog_audio_more_first_list;
+      RecyclerView firstList = rootView.findViewById(R.id.dialog_audio_more_first_list);
       if (firstList == null) {
         break missingId;
       }
 
-      id = 2131298886;
-      RecyclerView secondList = rootView.findViewById(2131298886);
+      id = R.id.dialog_audio_more_second_list;
+      RecyclerView secondList = rootView.findViewById(R.id.dialog_audio_more_second_list);
       if (secondList == null) {
         break missingId;
       }

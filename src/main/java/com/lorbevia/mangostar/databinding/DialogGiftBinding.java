@@ -150,7 +150,7 @@ public final class DialogGiftBinding implements ViewBinding {
     // Always inflated detached. The parent is passed only so the root gets LayoutParams of the
     // parent's type. Attaching happens below, so bind receives the layout root and not the parent
     // that an attaching inflate would return.
-    View root = inflater.inflate(2131493032, parent, false);
+    View root = inflater.inflate(R.layout.dialog_gift, parent, false);
     // Passing true with a null parent throws NullPointerException here.
     if (attachToParent) {
       parent.addView(root);
@@ -168,91 +168,91 @@ public final class DialogGiftBinding implements ViewBinding {
     int id;
     // If several views are missing, only the first one in this order is named in the exception.
     missingId: {
-      id = 2131296343;
+      id = R.id.dialog_gift_first_linear_layout;
       LinearLayoutCompat firstLinearLayout = (LinearLayoutCompat) rootView.findViewById(id);
       if (firstLinearLayout == null) {
         break missingId;
       }
 
-      id = 2131296480;
+      id = R.id.dialog_audio_gift_first_text;
       AppCompatTextView firstText = (AppCompatTextView) rootView.findViewById(id);
       if (firstText == null) {
         break missingId;
       }
 
-      id = 2131296816;
+      id = R.id.dialog_audio_gift_second_text;
       AppCompatTextView secondText = (AppCompatTextView) rootView.findViewById(id);
       if (secondText == null) {
         break missingId;
       }
 
-      id = 2131297120;
+      id = R.id.loading_bar;
       ProgressBar firstProgressBar = (ProgressBar) rootView.findViewById(id);
       if (firstProgressBar == null) {
         break missingId;
       }
 
-      id = 2131297190;
+      id = R.id.dialog_audio_gift_banner;
       Banner banner = (Banner) rootView.findViewById(id);
       if (banner == null) {
         break missingId;
       }
 
-      id = 2131297619;
+      id = R.id.dialog_gift_first_constraint_layout;
       ConstraintLayout firstConstraintLayout = (ConstraintLayout) rootView.findViewById(id);
       if (firstConstraintLayout == null) {
         break missingId;
       }
 
-      id = 2131297620;
+      id = R.id.dialog_audio_gift_third_text;
       AppCompatTextView thirdText = (AppCompatTextView) rootView.findViewById(id);
       if (thirdText == null) {
         break missingId;
       }
 
-      id = 2131297622;
+      id = R.id.item_guardian_badge_image;
       AppCompatImageView firstImage = (AppCompatImageView) rootView.findViewById(id);
       if (firstImage == null) {
         break missingId;
       }
 
-      id = 2131297906;
+      id = R.id.dialog_audio_gift_first_radio;
       AppCompatRadioButton firstRadioButton = (AppCompatRadioButton) rootView.findViewById(id);
       if (firstRadioButton == null) {
         break missingId;
       }
 
-      id = 2131297907;
+      id = R.id.dialog_audio_gift_second_radio;
       AppCompatRadioButton secondRadioButton = (AppCompatRadioButton) rootView.findViewById(id);
       if (secondRadioButton == null) {
         break missingId;
       }
 
-      id = 2131297909;
+      id = R.id.dialog_audio_gift_third_radio;
       AppCompatRadioButton thirdRadioButton = (AppCompatRadioButton) rootView.findViewById(id);
       if (thirdRadioButton == null) {
         break missingId;
       }
 
-      id = 2131297910;
+      id = R.id.dialog_audio_gift_fourth_radio;
       AppCompatRadioButton fourthRadioButton = (AppCompatRadioButton) rootView.findViewById(id);
       if (fourthRadioButton == null) {
         break missingId;
       }
 
-      id = 2131297948;
+      id = R.id.dialog_audio_gift_fourth_text;
       AppCompatTextView fourthText = (AppCompatTextView) rootView.findViewById(id);
       if (fourthText == null) {
         break missingId;
       }
 
-      id = 2131297949;
+      id = R.id.trailing_image;
       AppCompatImageView secondImage = (AppCompatImageView) rootView.findViewById(id);
       if (secondImage == null) {
         break missingId;
       }
 
-      id = 2131297953;
+      id = R.id.dialog_audio_gift_tab_layout;
       SlidingTabLayout tabLayout = (SlidingTabLayout) rootView.findViewById(id);
       if (tabLayout == null) {
         break missingId;
@@ -266,49 +266,49 @@ public final class DialogGiftBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131298138;
+      id = R.id.dialog_gift_second_linear_layout;
       LinearLayoutCompat secondLinearLayout = (LinearLayoutCompat) rootView.findViewById(id);
       if (secondLinearLayout == null) {
         break missingId;
       }
 
-      id = 2131298166;
+      id = R.id.dialog_audio_gift_radio_group;
       RadioGroup radioGroup = (RadioGroup) rootView.findViewById(id);
       if (radioGroup == null) {
         break missingId;
       }
 
-      id = 2131298571;
+      id = R.id.dialog_audio_gift_fourth_layout;
       ConstraintLayout secondConstraintLayout = (ConstraintLayout) rootView.findViewById(id);
       if (secondConstraintLayout == null) {
         break missingId;
       }
 
-      id = 2131298572;
+      id = R.id.dialog_audio_gift_fifth_layout;
       ConstraintLayout thirdConstraintLayout = (ConstraintLayout) rootView.findViewById(id);
       if (thirdConstraintLayout == null) {
         break missingId;
       }
 
-      id = 2131298574;
+      id = R.id.dialog_audio_gift_fourth_row;
       LinearLayoutCompat thirdLinearLayout = (LinearLayoutCompat) rootView.findViewById(id);
       if (thirdLinearLayout == null) {
         break missingId;
       }
 
-      id = 2131298845;
+      id = R.id.dialog_gift_first_stub;
       ViewStub firstStub = (ViewStub) rootView.findViewById(id);
       if (firstStub == null) {
         break missingId;
       }
 
-      id = 2131298846;
+      id = R.id.dialog_gift_second_stub;
       ViewStub secondStub = (ViewStub) rootView.findViewById(id);
       if (secondStub == null) {
         break missingId;
       }
 
-      id = 2131298858;
+      id = R.id.dialog_audio_gift_fifth_image;
       AppCompatImageView thirdImage = (AppCompatImageView) rootView.findViewById(id);
       if (thirdImage == null) {
         break missingId;

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.lorbevia.mangostar.R;
 import com.opensource.svgaplayer.SVGAImageView;
 
 /**
@@ -51,7 +52,7 @@ public final class DialogGuardCompletedBinding implements ViewBinding {
   public static DialogGuardCompletedBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached and attached below, so the root, not the parent, is what bind casts.
-    View root = inflater.inflate(2131493033, parent, false);
+    View root = inflater.inflate(R.layout.dialog_guard_completed, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -67,19 +68,19 @@ public final class DialogGuardCompletedBinding implements ViewBinding {
     // Leaving this block early means the view with the current id is missing.
     int id;
     missingId: {
-      id = 2131296697;
+      id = R.id.effect_view;
       SVGAImageView effectView = (SVGAImageView) rootView.findViewById(id);
       if (effectView == null) {
         break missingId;
       }
 
-      id = 2131297919;
+      id = R.id.confirm_button;
       AppCompatButton confirmButton = (AppCompatButton) rootView.findViewById(id);
       if (confirmButton == null) {
         break missingId;
       }
 
-      id = 2131298667;
+      id = R.id.fragment_live_finish_error_layout_compat;
       LinearLayoutCompat rootLayout = (LinearLayoutCompat) rootView.findViewById(id);
       if (rootLayout == null) {
         break missingId;

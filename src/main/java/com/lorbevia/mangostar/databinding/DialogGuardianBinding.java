@@ -11,6 +11,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.lorbevia.mangostar.R;
+
 /**
  * Both stubs are exposed as ViewStub. Once one is inflated it is replaced in its parent, so the
  * field still points to a stub that is no longer in the tree.
@@ -47,7 +49,7 @@ public final class DialogGuardianBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached and attached below, so bind casts the root and not the parent. A null
     // parent with attachToParent true throws NullPointerException.
-    View root = inflater.inflate(2131493034, parent, false);
+    View root = inflater.inflate(R.layout.dialog_guardian, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,19 +65,19 @@ public final class DialogGuardianBinding implements ViewBinding {
     // Leaving this block early means the view with the current id is missing.
     int id;
     missingId: {
-      id = 2131296482;
+      id = R.id.dialog_guardian_first_stub;
       ViewStub firstStub = (ViewStub) rootView.findViewById(id);
       if (firstStub == null) {
         break missingId;
       }
 
-      id = 2131297209;
+      id = R.id.icon_right;
       AppCompatImageView icon = (AppCompatImageView) rootView.findViewById(id);
       if (icon == null) {
         break missingId;
       }
 
-      id = 2131297640;
+      id = R.id.dialog_guardian_second_stub;
       ViewStub secondStub = (ViewStub) rootView.findViewById(id);
       if (secondStub == null) {
         break missingId;

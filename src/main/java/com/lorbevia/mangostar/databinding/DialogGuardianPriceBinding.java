@@ -11,6 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import com.lorbevia.mangostar.R;
+
 public final class DialogGuardianPriceBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
@@ -43,7 +45,7 @@ public final class DialogGuardianPriceBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached and attached below. A null parent with attachToParent true throws
     // NullPointerException.
-    View root = inflater.inflate(2131493035, parent, false);
+    View root = inflater.inflate(R.layout.dialog_guardian_price, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -59,19 +61,19 @@ public final class DialogGuardianPriceBinding implements ViewBinding {
     // Leaving this block early means the view with the current id is missing.
     int id;
     missingId: {
-      id = 2131297146;
+      id = R.id.tv_describe;
       AppCompatTextView tvDescribe = (AppCompatTextView) rootView.findViewById(id);
       if (tvDescribe == null) {
         break missingId;
       }
 
-      id = 2131298657;
+      id = R.id.dialog_guardian_price_list;
       RecyclerView list = (RecyclerView) rootView.findViewById(id);
       if (list == null) {
         break missingId;
       }
 
-      id = 2131298685;
+      id = R.id.viewstub_stars_rank_extra_text;
       AppCompatTextView title = (AppCompatTextView) rootView.findViewById(id);
       if (title == null) {
         break missingId;

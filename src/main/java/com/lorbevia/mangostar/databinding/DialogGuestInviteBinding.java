@@ -11,6 +11,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.lorbevia.mangostar.R;
+
 /**
  * Binding whose four views are all required and all stored. Nothing is checked without also being
  * exposed.
@@ -61,7 +63,7 @@ public final class DialogGuestInviteBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached, with the parent used only for LayoutParams. Attaching happens below so
     // bind casts the root and not the parent.
-    View root = inflater.inflate(2131493036, parent, false);
+    View root = inflater.inflate(R.layout.dialog_guest_invite, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -77,25 +79,25 @@ public final class DialogGuestInviteBinding implements ViewBinding {
     // Leaving this block early means the view with the current id is missing.
     int id;
     missingId: {
-      id = 2131296423;
+      id = R.id.img_avatar;
       AppCompatImageView avatar = (AppCompatImageView) rootView.findViewById(id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = 2131296706;
+      id = R.id.reject;
       AppCompatTextView reject = (AppCompatTextView) rootView.findViewById(id);
       if (reject == null) {
         break missingId;
       }
 
-      id = 2131297213;
+      id = R.id.header_text;
       AppCompatTextView title = (AppCompatTextView) rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }
 
-      id = 2131298246;
+      id = R.id.dialog_guest_invite_tv_describe;
       AppCompatTextView tvDescribe = (AppCompatTextView) rootView.findViewById(id);
       if (tvDescribe == null) {
         break missingId;

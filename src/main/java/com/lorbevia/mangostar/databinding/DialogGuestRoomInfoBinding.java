@@ -13,6 +13,8 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.lorbevia.mangostar.R;
+
 /**
  * Binding with ten stored views. bind requires fourteen to be present, so the stored fields are a
  * subset of what is checked.
@@ -87,7 +89,7 @@ public final class DialogGuestRoomInfoBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached and attached below, so bind casts the root and not the parent. A null
     // parent with attachToParent true throws NullPointerException here.
-    View root = inflater.inflate(2131493037, parent, false);
+    View root = inflater.inflate(R.layout.dialog_guest_room_info, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -104,85 +106,85 @@ public final class DialogGuestRoomInfoBinding implements ViewBinding {
     // Leaving this block early means the view with the current id is missing.
     int id;
     missingId: {
-      id = 2131296418;
+      id = R.id.iv_room_name;
       AppCompatImageView ivRoomName = (AppCompatImageView) rootView.findViewById(id);
       if (ivRoomName == null) {
         break missingId;
       }
 
-      id = 2131296423;
+      id = R.id.img_avatar;
       AppCompatImageView ivRoomNo = (AppCompatImageView) rootView.findViewById(id);
       if (ivRoomNo == null) {
         break missingId;
       }
 
-      id = 2131296430;
+      id = R.id.iv_room_number;
       AppCompatImageView ivRoomNumber = (AppCompatImageView) rootView.findViewById(id);
       if (ivRoomNumber == null) {
         break missingId;
       }
 
-      id = 2131296432;
+      id = R.id.iv_room_type;
       AppCompatImageView ivRoomType = (AppCompatImageView) rootView.findViewById(id);
       if (ivRoomType == null) {
         break missingId;
       }
 
-      id = 2131296724;
+      id = R.id.ll_room_no;
       LinearLayoutCompat llRoomNo = (LinearLayoutCompat) rootView.findViewById(id);
       if (llRoomNo == null) {
         break missingId;
       }
 
-      id = 2131297073;
+      id = R.id.tv_follow;
       AppCompatTextView roomName = (AppCompatTextView) rootView.findViewById(id);
       if (roomName == null) {
         break missingId;
       }
 
-      id = 2131297209;
+      id = R.id.icon_right;
       AppCompatImageView roomNameIcon = (AppCompatImageView) rootView.findViewById(id);
       if (roomNameIcon == null) {
         break missingId;
       }
 
-      id = 2131297895;
+      id = R.id.dialog_guest_room_info_row2;
       LinearLayoutCompat row2 = (LinearLayoutCompat) rootView.findViewById(id);
       if (row2 == null) {
         break missingId;
       }
 
-      id = 2131297896;
+      id = R.id.atvTie5;
       AppCompatTextView roomNo = (AppCompatTextView) rootView.findViewById(id);
       if (roomNo == null) {
         break missingId;
       }
 
-      id = 2131298685;
+      id = R.id.viewstub_stars_rank_extra_text;
       AppCompatTextView tvRoomName = (AppCompatTextView) rootView.findViewById(id);
       if (tvRoomName == null) {
         break missingId;
       }
 
-      id = 2131298693;
+      id = R.id.dialog_guest_room_info_first_frame_layout;
       FrameLayout firstFrameLayout = (FrameLayout) rootView.findViewById(id);
       if (firstFrameLayout == null) {
         break missingId;
       }
 
-      id = 2131298697;
+      id = R.id.dialog_guest_room_info_second_frame_layout;
       FrameLayout secondFrameLayout = (FrameLayout) rootView.findViewById(id);
       if (secondFrameLayout == null) {
         break missingId;
       }
 
-      id = 2131298698;
+      id = R.id.dialog_guest_room_info_third_frame_layout;
       FrameLayout thirdFrameLayout = (FrameLayout) rootView.findViewById(id);
       if (thirdFrameLayout == null) {
         break missingId;
       }
 
-      id = 2131298770;
+      id = R.id.tv_room_number;
       AppCompatTextView tvRoomNumber = (AppCompatTextView) rootView.findViewById(id);
       if (tvRoomNumber == null) {
         break missingId;

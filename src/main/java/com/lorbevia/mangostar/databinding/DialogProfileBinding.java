@@ -196,175 +196,175 @@ public final class DialogProfileBinding implements ViewBinding {
       // These ids are literal integers rather than R.id fields, so they must equal the ids
       // generated for this layout in the current build. A mismatch surfaces only here, at run
       // time, as a missing view.
-      id = 2131296338;
+      id = R.id.dialog_profile_layout;
       ConstraintLayout layout = rootView.findViewById(id);
       if (layout == null) {
         break missingId;
       }
 
-      id = 2131296605;
+      id = R.id.honours_image;
       AppCompatImageView honoursImage = rootView.findViewById(id);
       if (honoursImage == null) {
         break missingId;
       }
 
-      id = 2131296946;
+      id = R.id.honours_layout;
       FrameLayout honoursLayout = rootView.findViewById(id);
       if (honoursLayout == null) {
         break missingId;
       }
 
-      id = 2131296976;
+      id = R.id.dialog_profile_name_text;
       AppCompatTextView nameText = rootView.findViewById(id);
       if (nameText == null) {
         break missingId;
       }
 
-      id = 2131297015;
+      id = R.id.age_text;
       AppCompatTextView ageText = rootView.findViewById(id);
       if (ageText == null) {
         break missingId;
       }
 
-      id = 2131297067;
+      id = R.id.btn_follow;
       AppCompatImageView sexImage = rootView.findViewById(id);
       if (sexImage == null) {
         break missingId;
       }
 
-      id = 2131297073;
+      id = R.id.tv_follow;
       AppCompatTextView idText = rootView.findViewById(id);
       if (idText == null) {
         break missingId;
       }
 
-      id = 2131297114;
+      id = R.id.country_image;
       AppCompatImageView countryImage = rootView.findViewById(id);
       if (countryImage == null) {
         break missingId;
       }
 
-      id = 2131297228;
+      id = R.id.vip_image;
       AppCompatImageView vipImage = rootView.findViewById(id);
       if (vipImage == null) {
         break missingId;
       }
 
-      id = 2131297661;
+      id = R.id.level_image;
       AppCompatImageView levelImage = rootView.findViewById(id);
       if (levelImage == null) {
         break missingId;
       }
 
-      id = 2131297708;
+      id = R.id.signature_text;
       AppCompatTextView signatureText = rootView.findViewById(id);
       if (signatureText == null) {
         break missingId;
       }
 
-      id = 2131297960;
+      id = R.id.avatar_frame_image;
       AppCompatImageView avatarFrameImage = rootView.findViewById(id);
       if (avatarFrameImage == null) {
         break missingId;
       }
 
-      id = 2131298114;
+      id = R.id.dialog_profile_avatar_view;
       AvatarView2 avatarView = rootView.findViewById(id);
       if (avatarView == null) {
         break missingId;
       }
 
-      id = 2131298116;
+      id = R.id.mvp_frame_image;
       AppCompatImageView mvpFrameImage = rootView.findViewById(id);
       if (mvpFrameImage == null) {
         break missingId;
       }
 
-      id = 2131298117;
+      id = R.id.vip_frame_image;
       AppCompatImageView vipFrameImage = rootView.findViewById(id);
       if (vipFrameImage == null) {
         break missingId;
       }
 
-      id = 2131298118;
+      id = R.id.sex_age_image;
       AppCompatImageView sexAgeImage = rootView.findViewById(id);
       if (sexAgeImage == null) {
         break missingId;
       }
 
-      id = 2131298119;
+      id = R.id.svip_image;
       AppCompatImageView svipImage = rootView.findViewById(id);
       if (svipImage == null) {
         break missingId;
       }
 
-      id = 2131298120;
+      id = R.id.noble_image;
       AppCompatImageView nobleImage = rootView.findViewById(id);
       if (nobleImage == null) {
         break missingId;
       }
 
-      id = 2131298122;
+      id = R.id.dialog_profile_tag_layout;
       LinearLayoutCompat tagLayout = rootView.findViewById(id);
       if (tagLayout == null) {
         break missingId;
       }
 
-      id = 2131298123;
+      id = R.id.gift_recycler_view;
       RecyclerView giftRecyclerView = rootView.findViewById(id);
       if (giftRecyclerView == null) {
         break missingId;
       }
 
-      id = 2131298129;
+      id = R.id.gold_text;
       AppCompatTextView goldText = rootView.findViewById(id);
       if (goldText == null) {
         break missingId;
       }
 
-      id = 2131298130;
+      id = R.id.diamond_text;
       AppCompatTextView diamondText = rootView.findViewById(id);
       if (diamondText == null) {
         break missingId;
       }
 
-      id = 2131298131;
+      id = R.id.follow_text;
       AppCompatTextView followText = rootView.findViewById(id);
       if (followText == null) {
         break missingId;
       }
 
-      id = 2131298132;
+      id = R.id.fans_text;
       AppCompatTextView fansText = rootView.findViewById(id);
       if (fansText == null) {
         break missingId;
       }
 
-      id = 2131298251;
+      id = R.id.close_image;
       AppCompatImageView closeImage = rootView.findViewById(id);
       if (closeImage == null) {
         break missingId;
       }
 
-      id = 2131298258;
+      id = R.id.dialog_profile_share_image;
       AppCompatImageView shareImage = rootView.findViewById(id);
       if (shareImage == null) {
         break missingId;
       }
 
-      id = 2131298381;
+      id = R.id.with_draw_fl;
       AppCompatImageView moreImage = rootView.findViewById(id);
       if (moreImage == null) {
         break missingId;
       }
 
-      id = 2131298771;
+      id = R.id.uid_layout;
       UidView uidLayout = rootView.findViewById(id);
       if (uidLayout == null) {
         break missingId;
       }
 
-      id = 2131298789;
+      id = R.id.follow_gold_text;
       AppCompatTextView followGoldText = rootView.findViewById(id);
       if (followGoldText == null) {
         break missingId;

@@ -126,7 +126,7 @@ public final class DialogRoomInfo2Binding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is false even when attaching, because inflate would then return the parent rather
     // than the layout root. The parent is still passed so the root gets matching LayoutParams.
-    View root = inflater.inflate(2131493074, parent, false);
+    View root = inflater.inflate(R.layout.dialog_room_info2, parent, false);
     // When attachToParent is true, parent must be non-null or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);

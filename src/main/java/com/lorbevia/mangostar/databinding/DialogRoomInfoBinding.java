@@ -53,7 +53,7 @@ public final class DialogRoomInfoBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach stays false and the add is done by hand, so the returned view is the layout root, not
     // the parent.
-    View root = inflater.inflate(2131493073, parent, false);
+    View root = inflater.inflate(R.layout.dialog_room_info, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -77,7 +77,7 @@ public final class DialogRoomInputBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so LayoutParams are resolved. Attaching is left to addView below,
     // so the layout root is returned.
-    View root = inflater.inflate(2131493075, parent, false);
+    View root = inflater.inflate(R.layout.dialog_room_input, parent, false);
     if (attachToParent) {
       // Throws NullPointerException when attachToParent is true and parent is null.
       parent.addView(root);

@@ -48,7 +48,7 @@ public final class DialogRoomMoreBinding implements ViewBinding {
   @NonNull
   public static DialogRoomMoreBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131493076, parent, false);
+    View root = inflater.inflate(R.layout.dialog_room_more, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -61,7 +61,7 @@ public final class DialogRoomNoticeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is done by addView below, so the returned view is the layout root rather than the
     // parent.
-    View root = inflater.inflate(2131493077, parent, false);
+    View root = inflater.inflate(R.layout.dialog_room_notice, parent, false);
     // With attachToParent true, parent must be non-null or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);

@@ -62,7 +62,7 @@ public final class DialogSeatManageBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the layout root is returned, while the parent still supplies
     // LayoutParams.
-    View root = inflater.inflate(2131493079, parent, false);
+    View root = inflater.inflate(R.layout.dialog_seat_manage, parent, false);
     // A null parent with attachToParent true throws NullPointerException here.
     if (attachToParent) {
       parent.addView(root);

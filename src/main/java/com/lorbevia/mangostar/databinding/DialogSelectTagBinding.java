@@ -44,7 +44,7 @@ public final class DialogSelectTagBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is done by hand below, so the returned view is the layout root rather than the
     // parent.
-    View root = inflater.inflate(2131493081, parent, false);
+    View root = inflater.inflate(R.layout.dialog_select_tag, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -10,6 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 
+import com.lorbevia.mangostar.R;
+
 /**
  * Holds the views of a layout whose root is a NestedScrollView. Only bind creates an instance, and
  * only after every lookup succeeded, so each public field refers to a view found under that root.
@@ -105,7 +107,7 @@ public final class FragmentLiveFinishAdminBinding implements ViewBinding {
     // Leaves the block with the ID of the first required view that is missing.
     int id;
     missingId: {
-      id = 2131296450;
+      id = R.id.fragment_live_finish_admin_text_first;
       // Each typed lookup casts its result, so a view with this ID but a different class throws
       // ClassCastException instead of reaching the missing-ID path.
       AppCompatTextView textFirst = rootView.findViewById(id);
@@ -113,103 +115,103 @@ public final class FragmentLiveFinishAdminBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131296451;
+      id = R.id.fragment_live_finish_admin_text_second;
       AppCompatTextView textSecond = rootView.findViewById(id);
       if (textSecond == null) {
         break missingId;
       }
 
-      id = 2131296452;
+      id = R.id.fragment_live_finish_admin_text_third;
       AppCompatTextView textThird = rootView.findViewById(id);
       if (textThird == null) {
         break missingId;
       }
 
-      id = 2131296669;
+      id = R.id.iv_back;
       AppCompatImageView imageFirst = rootView.findViewById(id);
       if (imageFirst == null) {
         break missingId;
       }
 
-      id = 2131296713;
+      id = R.id.constraint_layout;
       ConstraintLayout constraintLayout = rootView.findViewById(id);
       if (constraintLayout == null) {
         break missingId;
       }
 
-      id = 2131296721;
+      id = R.id.layout_compat;
       LinearLayoutCompat layoutCompat = rootView.findViewById(id);
       if (layoutCompat == null) {
         break missingId;
       }
 
-      id = 2131296847;
+      id = R.id.fragment_live_finish_admin_layout_compat_one;
       LinearLayoutCompat layoutCompatOne = rootView.findViewById(id);
       if (layoutCompatOne == null) {
         break missingId;
       }
 
-      id = 2131296934;
+      id = R.id.iv_facebook;
       AppCompatImageView imageSecond = rootView.findViewById(id);
       if (imageSecond == null) {
         break missingId;
       }
 
-      id = 2131297269;
+      id = R.id.iv_instagram;
       AppCompatImageView imageThird = rootView.findViewById(id);
       if (imageThird == null) {
         break missingId;
       }
 
-      id = 2131297646;
+      id = R.id.fragment_live_finish_admin_image_fourth;
       AppCompatImageView imageFourth = rootView.findViewById(id);
       if (imageFourth == null) {
         break missingId;
       }
 
-      id = 2131298224;
+      id = R.id.fragment_live_finish_admin_layout_compat_two;
       LinearLayoutCompat layoutCompatTwo = rootView.findViewById(id);
       if (layoutCompatTwo == null) {
         break missingId;
       }
 
-      id = 2131298225;
+      id = R.id.fragment_live_finish_admin_layout_first;
       LinearLayoutCompat layoutFirst = rootView.findViewById(id);
       if (layoutFirst == null) {
         break missingId;
       }
 
-      id = 2131298226;
+      id = R.id.fragment_live_finish_admin_text_fourth;
       AppCompatTextView textFourth = rootView.findViewById(id);
       if (textFourth == null) {
         break missingId;
       }
 
-      id = 2131298387;
+      id = R.id.fragment_live_finish_admin_text_fifth;
       AppCompatTextView textFifth = rootView.findViewById(id);
       if (textFifth == null) {
         break missingId;
       }
 
-      id = 2131298667;
+      id = R.id.fragment_live_finish_error_layout_compat;
       LinearLayoutCompat layoutSecond = rootView.findViewById(id);
       if (layoutSecond == null) {
         break missingId;
       }
 
-      id = 2131298680;
+      id = R.id.extra_text;
       AppCompatTextView textSixth = rootView.findViewById(id);
       if (textSixth == null) {
         break missingId;
       }
 
-      id = 2131298762;
+      id = R.id.iv_twitter;
       AppCompatImageView imageFifth = rootView.findViewById(id);
       if (imageFifth == null) {
         break missingId;
       }
 
-      id = 2131298814;
+      id = R.id.view_pager_touch_cover;
       // Declared as plain View, so a widget of any class with this ID is accepted.
       View viewFirst = rootView.findViewById(id);
       if (viewFirst == null) {

@@ -9,6 +9,8 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.lorbevia.mangostar.R;
+
 /**
  * Holds the views of a layout rooted at a ConstraintLayout. Only bind creates it, so every field
  * is non-null.
@@ -57,37 +59,37 @@ public final class FragmentLiveFinishErrorBinding implements ViewBinding {
     missingId: {
       // Several of these ID values also appear in FragmentLiveFinishAdminBinding. Each binding
       // searches only under its own root, so the two do not collide.
-      id = 2131296669;
+      id = R.id.iv_back;
       AppCompatImageView imageFirst = rootView.findViewById(id);
       if (imageFirst == null) {
         break missingId;
       }
 
-      id = 2131297646;
+      id = R.id.fragment_live_finish_admin_image_fourth;
       AppCompatImageView imageSecond = rootView.findViewById(id);
       if (imageSecond == null) {
         break missingId;
       }
 
-      id = 2131298302;
+      id = R.id.fragment_live_finish_error_text_first;
       AppCompatTextView textFirst = rootView.findViewById(id);
       if (textFirst == null) {
         break missingId;
       }
 
-      id = 2131298667;
+      id = R.id.fragment_live_finish_error_layout_compat;
       LinearLayoutCompat layoutCompat = rootView.findViewById(id);
       if (layoutCompat == null) {
         break missingId;
       }
 
-      id = 2131298680;
+      id = R.id.extra_text;
       AppCompatTextView textSecond = rootView.findViewById(id);
       if (textSecond == null) {
         break missingId;
       }
 
-      id = 2131298814;
+      id = R.id.view_pager_touch_cover;
       View viewFirst = rootView.findViewById(id);
       if (viewFirst == null) {
         break missingId;

@@ -19,6 +19,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.flyco.tablayout.SlidingTabLayout;
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.ui.widget.VerifyCodeView;
 import com.youth.banner.Banner;
 
@@ -188,7 +189,7 @@ public final class FragmentLiveSettingBinding implements ViewBinding {
     // Leaves the block with the ID of the first required view that is missing.
     int id;
     missingId: {
-      id = 2131296401;
+      id = R.id.fragment_live_setting_text_one;
       // Typed lookups cast the result, so a view with this ID but another class throws
       // ClassCastException instead of taking the missing-ID path.
       AppCompatTextView textOne = rootView.findViewById(id);
@@ -196,49 +197,49 @@ public final class FragmentLiveSettingBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131296405;
+      id = R.id.fragment_live_setting_text_two;
       AppCompatTextView textTwo = rootView.findViewById(id);
       if (textTwo == null) {
         break missingId;
       }
 
-      id = 2131296441;
+      id = R.id.fragment_live_setting_image_one;
       AppCompatImageView imageOne = rootView.findViewById(id);
       if (imageOne == null) {
         break missingId;
       }
 
-      id = 2131296464;
+      id = R.id.buttonOne;
       AppCompatImageButton buttonOne = rootView.findViewById(id);
       if (buttonOne == null) {
         break missingId;
       }
 
-      id = 2131296760;
+      id = R.id.cover_image;
       AppCompatImageView imageTwo = rootView.findViewById(id);
       if (imageTwo == null) {
         break missingId;
       }
 
-      id = 2131296861;
+      id = R.id.buttonTwo;
       AppCompatImageButton buttonTwo = rootView.findViewById(id);
       if (buttonTwo == null) {
         break missingId;
       }
 
-      id = 2131296864;
+      id = R.id.fragment_live_setting_image_three;
       AppCompatImageView imageThree = rootView.findViewById(id);
       if (imageThree == null) {
         break missingId;
       }
 
-      id = 2131297059;
+      id = R.id.buttonThree;
       AppCompatImageButton buttonThree = rootView.findViewById(id);
       if (buttonThree == null) {
         break missingId;
       }
 
-      id = 2131297678;
+      id = R.id.fragment_live_setting_banner;
       // Banner and SlidingTabLayout come from external libraries. The layout must declare these
       // exact classes or subclasses for the casts to succeed.
       Banner banner = rootView.findViewById(id);
@@ -246,25 +247,25 @@ public final class FragmentLiveSettingBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131297691;
+      id = R.id.fragment_live_setting_tab_layout;
       SlidingTabLayout tabLayout = rootView.findViewById(id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = 2131297692;
+      id = R.id.fragment_live_setting_pager;
       ViewPager2 pager = rootView.findViewById(id);
       if (pager == null) {
         break missingId;
       }
 
-      id = 2131297693;
+      id = R.id.container_layout;
       LinearLayoutCompat containerLayout = rootView.findViewById(id);
       if (containerLayout == null) {
         break missingId;
       }
 
-      id = 2131297963;
+      id = R.id.verify_code;
       // VerifyCodeView is the app's own widget, so the layout must declare it or a subclass under
       // this ID.
       VerifyCodeView verifyCode = rootView.findViewById(id);
@@ -272,103 +273,103 @@ public final class FragmentLiveSettingBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131297964;
+      id = R.id.radioOne;
       AppCompatRadioButton radioOne = rootView.findViewById(id);
       if (radioOne == null) {
         break missingId;
       }
 
-      id = 2131298149;
+      id = R.id.radioTwo;
       AppCompatRadioButton radioTwo = rootView.findViewById(id);
       if (radioTwo == null) {
         break missingId;
       }
 
-      id = 2131298168;
+      id = R.id.imageFour;
       AppCompatImageView imageFour = rootView.findViewById(id);
       if (imageFour == null) {
         break missingId;
       }
 
-      id = 2131298250;
+      id = R.id.check_box;
       AppCompatCheckBox checkBox = rootView.findViewById(id);
       if (checkBox == null) {
         break missingId;
       }
 
-      id = 2131298363;
+      id = R.id.fragment_live_setting_image_five;
       AppCompatImageView imageFive = rootView.findViewById(id);
       if (imageFive == null) {
         break missingId;
       }
 
-      id = 2131298364;
+      id = R.id.frameContainer;
       FrameLayout frameContainer = rootView.findViewById(id);
       if (frameContainer == null) {
         break missingId;
       }
 
-      id = 2131298365;
+      id = R.id.fragment_live_setting_text_three;
       AppCompatTextView textThree = rootView.findViewById(id);
       if (textThree == null) {
         break missingId;
       }
 
-      id = 2131298468;
+      id = R.id.textFour;
       AppCompatTextView textFour = rootView.findViewById(id);
       if (textFour == null) {
         break missingId;
       }
 
-      id = 2131298646;
+      id = R.id.radioThree;
       AppCompatRadioButton radioThree = rootView.findViewById(id);
       if (radioThree == null) {
         break missingId;
       }
 
-      id = 2131298647;
+      id = R.id.fragment_live_setting_recycler_one;
       RecyclerView recyclerOne = rootView.findViewById(id);
       if (recyclerOne == null) {
         break missingId;
       }
 
-      id = 2131298650;
+      id = R.id.radioFour;
       AppCompatRadioButton radioFour = rootView.findViewById(id);
       if (radioFour == null) {
         break missingId;
       }
 
-      id = 2131298651;
+      id = R.id.fragment_live_setting_recycler_two;
       RecyclerView recyclerTwo = rootView.findViewById(id);
       if (recyclerTwo == null) {
         break missingId;
       }
 
-      id = 2131298679;
+      id = R.id.fragment_live_setting_edit_text;
       AppCompatEditText editText = rootView.findViewById(id);
       if (editText == null) {
         break missingId;
       }
 
-      id = 2131298826;
+      id = R.id.fragment_live_setting_stub_one;
       ViewStub stubOne = rootView.findViewById(id);
       if (stubOne == null) {
         break missingId;
       }
 
-      id = 2131298839;
+      id = R.id.fragment_live_setting_stub_two;
       ViewStub stubTwo = rootView.findViewById(id);
       if (stubTwo == null) {
         break missingId;
       }
 
-      id = 2131298884;
+      id = R.id.fragment_live_setting_radio_group;
       RadioGroup radioGroup = rootView.findViewById(id);
       if (radioGroup == null) {
         break missingId;
       }
 
-      id = 2131298885;
+      id = R.id.fragment_live_setting_text_five;
       AppCompatTextView textFive = rootView.findViewById(id);
       if (textFive == null) {
         break missingId;

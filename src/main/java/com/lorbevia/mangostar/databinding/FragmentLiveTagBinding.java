@@ -8,6 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import com.lorbevia.mangostar.R;
+
 /**
  * Binding for a ConstraintLayout root with one text view and one RecyclerView. Only bind creates
  * it.
@@ -44,13 +46,13 @@ public final class FragmentLiveTagBinding implements ViewBinding {
     // Leaves the block with the ID of the first required view that is missing.
     int id;
     missingId: {
-      id = 2131298582;
+      id = R.id.fragment_live_tag_text_one;
       AppCompatTextView textOne = rootView.findViewById(id);
       if (textOne == null) {
         break missingId;
       }
 
-      id = 2131298587;
+      id = R.id.fragment_live_tag_recycler_view;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;

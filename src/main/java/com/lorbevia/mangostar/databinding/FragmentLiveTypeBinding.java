@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.lorbevia.mangostar.R;
+
 /**
  * Both children are typed as plain View, so widgets of any class with these IDs are accepted.
  */
@@ -41,13 +43,13 @@ public final class FragmentLiveTypeBinding implements ViewBinding {
     // Leaves the block with the ID of the first required view that is missing.
     int id;
     missingId: {
-      id = 2131298763;
+      id = R.id.fragment_live_type_view_first;
       View viewFirst = rootView.findViewById(id);
       if (viewFirst == null) {
         break missingId;
       }
 
-      id = 2131298765;
+      id = R.id.fragment_live_type_view_second;
       View viewSecond = rootView.findViewById(id);
       if (viewSecond == null) {
         break missingId;

@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.flyco.tablayout.SlidingTabLayout;
+import com.lorbevia.mangostar.R;
 
 /**
  * Holds typed references to views of the my-outfit layout. Instances come only from bind, because
@@ -55,31 +56,31 @@ public final class FragmentMyOutfitBinding implements ViewBinding {
     // Each lookup records its id so the error names the first missing view.
     int id;
     missingId: {
-      id = 2131296439;
+      id = R.id.icon_left;
       AppCompatImageView imgBack = (AppCompatImageView) rootView.findViewById(id);
       if (imgBack == null) {
         break missingId;
       }
 
-      id = 2131297945;
+      id = R.id.fragment_my_outfit_pager;
       ViewPager2 pager = (ViewPager2) rootView.findViewById(id);
       if (pager == null) {
         break missingId;
       }
 
-      id = 2131298577;
+      id = R.id.dialog_audio_manage_tab_layout;
       SlidingTabLayout tabLayout = (SlidingTabLayout) rootView.findViewById(id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = 2131298682;
+      id = R.id.fragment_my_outfit_top_layout;
       RelativeLayout topLayout = (RelativeLayout) rootView.findViewById(id);
       if (topLayout == null) {
         break missingId;
       }
 
-      id = 2131298685;
+      id = R.id.viewstub_stars_rank_extra_text;
       AppCompatTextView tvTitle = (AppCompatTextView) rootView.findViewById(id);
       if (tvTitle == null) {
         break missingId;

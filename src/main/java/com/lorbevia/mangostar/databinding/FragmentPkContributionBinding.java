@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.lorbevia.mangostar.R;
+
 /**
  * The refresh layout sits inside a LinearLayoutCompat root, unlike FragmentOutfitBinding, where
  * the root is the refresh layout.
@@ -45,13 +47,13 @@ public final class FragmentPkContributionBinding implements ViewBinding {
     // Each lookup records its id so the error names the first missing view.
     int id;
     missingId: {
-      id = 2131296726;
+      id = R.id.fragment_pk_contribution_recycler_view;
       RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131298243;
+      id = R.id.fragment_pk_contribution_refresh_layout;
       SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) rootView.findViewById(id);
       if (refreshLayout == null) {
         break missingId;

@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.lorbevia.mangostar.R;
+
 /**
  * Binds a container with a close text, a recycler view and a refresh layout under a
  * ConstraintLayout root.
@@ -55,19 +57,19 @@ public final class FragmentPlayListBinding implements ViewBinding {
     // Each lookup records its id so the error names the first missing view.
     int id;
     missingId: {
-      id = 2131296882;
+      id = R.id.fragment_play_list_container;
       LinearLayoutCompat container = (LinearLayoutCompat) rootView.findViewById(id);
       if (container == null) {
         break missingId;
       }
 
-      id = 2131297826;
+      id = R.id.tv_close;
       AppCompatTextView tvClose = (AppCompatTextView) rootView.findViewById(id);
       if (tvClose == null) {
         break missingId;
       }
 
-      id = 2131298091;
+      id = R.id.fragment_play_list_recycler_view;
       RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
@@ -75,7 +77,7 @@ public final class FragmentPlayListBinding implements ViewBinding {
 
       // This id equals the refresh-layout id in FragmentPkContributionBinding. Each bind searches
       // only its own root, so sharing an id between layouts does not clash.
-      id = 2131298243;
+      id = R.id.fragment_pk_contribution_refresh_layout;
       SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) rootView.findViewById(id);
       if (refreshLayout == null) {
         break missingId;

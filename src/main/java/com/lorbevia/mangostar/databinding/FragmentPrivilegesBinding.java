@@ -8,6 +8,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.lorbevia.mangostar.R;
+
 /**
  * Binds a back image and a text view under a ConstraintLayout root.
  */
@@ -44,13 +46,13 @@ public final class FragmentPrivilegesBinding implements ViewBinding {
     // Each lookup records its id so the error names the first missing view.
     int id;
     missingId: {
-      id = 2131298112;
+      id = R.id.img_back;
       AppCompatImageView imgBack = (AppCompatImageView) rootView.findViewById(id);
       if (imgBack == null) {
         break missingId;
       }
 
-      id = 2131298680;
+      id = R.id.extra_text;
       AppCompatTextView tvPrivileges = (AppCompatTextView) rootView.findViewById(id);
       if (tvPrivileges == null) {
         break missingId;

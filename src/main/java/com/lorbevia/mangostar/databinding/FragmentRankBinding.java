@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.flyco.tablayout.SlidingTabLayout;
+import com.lorbevia.mangostar.R;
 
 /**
  * Six tab frames, each paired with an icon, plus a tab row, a header with badge icons, a sliding
@@ -136,19 +137,19 @@ public final class FragmentRankBinding implements ViewBinding {
     // Each lookup records its id so the error names the first missing view.
     int id;
     missingId: {
-      id = 2131296736;
+      id = R.id.fragment_rank_first_tab_frame;
       FrameLayout firstTabFrame = (FrameLayout) rootView.findViewById(id);
       if (firstTabFrame == null) {
         break missingId;
       }
 
-      id = 2131296737;
+      id = R.id.fragment_rank_first_tab_icon;
       AppCompatImageView firstTabIcon = (AppCompatImageView) rootView.findViewById(id);
       if (firstTabIcon == null) {
         break missingId;
       }
 
-      id = 2131296739;
+      id = R.id.item_hot_country_frame_two;
       FrameLayout secondTabFrame = (FrameLayout) rootView.findViewById(id);
       if (secondTabFrame == null) {
         break missingId;
@@ -156,109 +157,109 @@ public final class FragmentRankBinding implements ViewBinding {
 
       // The order of these checks, not the id values, decides which missing id the error reports.
       // Reordering lookups changes the reported id when several are absent.
-      id = 2131296738;
+      id = R.id.fans_count_tv;
       AppCompatImageView secondTabIcon = (AppCompatImageView) rootView.findViewById(id);
       if (secondTabIcon == null) {
         break missingId;
       }
 
-      id = 2131296740;
+      id = R.id.item_hot_country_frame_three;
       FrameLayout thirdTabFrame = (FrameLayout) rootView.findViewById(id);
       if (thirdTabFrame == null) {
         break missingId;
       }
 
-      id = 2131296741;
+      id = R.id.item_hot_country_image_three;
       AppCompatImageView thirdTabIcon = (AppCompatImageView) rootView.findViewById(id);
       if (thirdTabIcon == null) {
         break missingId;
       }
 
-      id = 2131296748;
+      id = R.id.fragment_rank_tab_row;
       LinearLayoutCompat tabRow = (LinearLayoutCompat) rootView.findViewById(id);
       if (tabRow == null) {
         break missingId;
       }
 
-      id = 2131296750;
+      id = R.id.fragment_rank_fourth_tab_frame;
       FrameLayout fourthTabFrame = (FrameLayout) rootView.findViewById(id);
       if (fourthTabFrame == null) {
         break missingId;
       }
 
-      id = 2131296751;
+      id = R.id.fragment_rank_fourth_tab_icon;
       AppCompatImageView fourthTabIcon = (AppCompatImageView) rootView.findViewById(id);
       if (fourthTabIcon == null) {
         break missingId;
       }
 
-      id = 2131296752;
+      id = R.id.fragment_rank_fifth_tab_frame;
       FrameLayout fifthTabFrame = (FrameLayout) rootView.findViewById(id);
       if (fifthTabFrame == null) {
         break missingId;
       }
 
-      id = 2131296753;
+      id = R.id.fragment_rank_fifth_tab_icon;
       AppCompatImageView fifthTabIcon = (AppCompatImageView) rootView.findViewById(id);
       if (fifthTabIcon == null) {
         break missingId;
       }
 
-      id = 2131296754;
+      id = R.id.frame_seven;
       FrameLayout sixthTabFrame = (FrameLayout) rootView.findViewById(id);
       if (sixthTabFrame == null) {
         break missingId;
       }
 
-      id = 2131296755;
+      id = R.id.image_seven;
       AppCompatImageView sixthTabIcon = (AppCompatImageView) rootView.findViewById(id);
       if (sixthTabIcon == null) {
         break missingId;
       }
 
-      id = 2131297929;
+      id = R.id.cl_header;
       ConstraintLayout clHeader = (ConstraintLayout) rootView.findViewById(id);
       if (clHeader == null) {
         break missingId;
       }
 
-      id = 2131298186;
+      id = R.id.mLiveCertIv;
       AppCompatImageView badgeIcon1 = (AppCompatImageView) rootView.findViewById(id);
       if (badgeIcon1 == null) {
         break missingId;
       }
 
-      id = 2131298187;
+      id = R.id.fragment_rank_badge_icon2;
       AppCompatImageView badgeIcon2 = (AppCompatImageView) rootView.findViewById(id);
       if (badgeIcon2 == null) {
         break missingId;
       }
 
-      id = 2131298188;
+      id = R.id.fragment_rank_badge_icon3;
       AppCompatImageView badgeIcon3 = (AppCompatImageView) rootView.findViewById(id);
       if (badgeIcon3 == null) {
         break missingId;
       }
 
-      id = 2131298189;
+      id = R.id.fragment_rank_badge_icon4;
       AppCompatImageView badgeIcon4 = (AppCompatImageView) rootView.findViewById(id);
       if (badgeIcon4 == null) {
         break missingId;
       }
 
-      id = 2131298194;
+      id = R.id.fragment_rank_tab_layout;
       SlidingTabLayout tabLayout = (SlidingTabLayout) rootView.findViewById(id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = 2131298219;
+      id = R.id.fragment_rank_view_pager;
       ViewPager2 viewPager = (ViewPager2) rootView.findViewById(id);
       if (viewPager == null) {
         break missingId;
       }
 
-      id = 2131298814;
+      id = R.id.view_pager_touch_cover;
       // There is no cast here: any View type satisfies this field, so the layout may change this
       // element's class without touching the binding.
       View viewPagerTouchCover = rootView.findViewById(id);

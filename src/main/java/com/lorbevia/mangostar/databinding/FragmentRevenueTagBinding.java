@@ -12,6 +12,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.ui.widget.marquee.MarqueeTextView;
 
 /**
@@ -104,37 +105,37 @@ public final class FragmentRevenueTagBinding implements ViewBinding {
     // Each lookup records its id so the error names the first missing view.
     int id;
     missingId: {
-      id = 2131296576;
+      id = R.id.fragment_revenue_tag_container;
       LinearLayoutCompat container = (LinearLayoutCompat) rootView.findViewById(id);
       if (container == null) {
         break missingId;
       }
 
-      id = 2131296577;
+      id = R.id.tv_revenue_tag;
       MarqueeTextView tvRevenueTag = (MarqueeTextView) rootView.findViewById(id);
       if (tvRevenueTag == null) {
         break missingId;
       }
 
-      id = 2131296643;
+      id = R.id.img_coin;
       AppCompatImageView imgCoin = (AppCompatImageView) rootView.findViewById(id);
       if (imgCoin == null) {
         break missingId;
       }
 
-      id = 2131296648;
+      id = R.id.fragment_revenue_tag_ll_content;
       LinearLayoutCompat llContent = (LinearLayoutCompat) rootView.findViewById(id);
       if (llContent == null) {
         break missingId;
       }
 
-      id = 2131296649;
+      id = R.id.fragment_revenue_tag_tv_content;
       AppCompatTextView tvContent = (AppCompatTextView) rootView.findViewById(id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = 2131296769;
+      id = R.id.radio_group;
       // This view is cast to LinearLayout, not RadioGroup. Because RadioGroup extends
       // LinearLayout, a RadioGroup at this id also passes the cast.
       LinearLayout radioGroup = (LinearLayout) rootView.findViewById(id);
@@ -142,25 +143,25 @@ public final class FragmentRevenueTagBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131298271;
+      id = R.id.radio_button;
       AppCompatRadioButton radioButton = (AppCompatRadioButton) rootView.findViewById(id);
       if (radioButton == null) {
         break missingId;
       }
 
-      id = 2131298272;
+      id = R.id.fragment_revenue_tag_icon;
       AppCompatImageView icon = (AppCompatImageView) rootView.findViewById(id);
       if (icon == null) {
         break missingId;
       }
 
-      id = 2131298273;
+      id = R.id.mRevenueTv;
       AppCompatTextView tvName = (AppCompatTextView) rootView.findViewById(id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = 2131298575;
+      id = R.id.fragment_revenue_tag_radio_group2;
       // radioGroup2 must be an actual RadioGroup. A plain LinearLayout at this id throws
       // ClassCastException.
       RadioGroup radioGroup2 = (RadioGroup) rootView.findViewById(id);
@@ -168,25 +169,25 @@ public final class FragmentRevenueTagBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131298649;
+      id = R.id.pk_button;
       AppCompatRadioButton pkButton = (AppCompatRadioButton) rootView.findViewById(id);
       if (pkButton == null) {
         break missingId;
       }
 
-      id = 2131298660;
+      id = R.id.tv_news;
       AppCompatTextView tvNews = (AppCompatTextView) rootView.findViewById(id);
       if (tvNews == null) {
         break missingId;
       }
 
-      id = 2131298661;
+      id = R.id.fragment_revenue_tag_tv_rank;
       AppCompatTextView tvRank = (AppCompatTextView) rootView.findViewById(id);
       if (tvRank == null) {
         break missingId;
       }
 
-      id = 2131298766;
+      id = R.id.fragment_revenue_tag_pager;
       ViewPager2 pager = (ViewPager2) rootView.findViewById(id);
       if (pager == null) {
         break missingId;

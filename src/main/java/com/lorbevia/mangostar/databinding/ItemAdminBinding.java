@@ -73,31 +73,31 @@ public final class ItemAdminBinding implements ViewBinding {
 
       // The literal ids in this method must resolve to views in this layout, or bind stops at the
       // first one that is not found.
-      id = 2131297274;
+      id = R.id.admin_avatar;
       AvatarView2 avatarView = rootView.findViewById(id);
       if (avatarView == null) {
         break missingId;
       }
 
-      id = 2131297275;
+      id = R.id.item_admin_first_image;
       AppCompatImageView firstImage = rootView.findViewById(id);
       if (firstImage == null) {
         break missingId;
       }
 
-      id = 2131297276;
+      id = R.id.item_admin_second_image;
       AppCompatImageView secondImage = rootView.findViewById(id);
       if (secondImage == null) {
         break missingId;
       }
 
-      id = 2131297277;
+      id = R.id.item_admin_third_image;
       AppCompatImageView thirdImage = rootView.findViewById(id);
       if (thirdImage == null) {
         break missingId;
       }
 
-      id = 2131297278;
+      id = R.id.inner_layout;
       LinearLayoutCompat innerLayout = rootView.findViewById(id);
       if (innerLayout == null) {
         break missingId;
@@ -109,13 +109,13 @@ public final class ItemAdminBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131297280;
+      id = R.id.admin_name;
       AppCompatTextView secondText = rootView.findViewById(id);
       if (secondText == null) {
         break missingId;
       }
 
-      id = 2131297949;
+      id = R.id.trailing_image;
       AppCompatImageView trailingImage = rootView.findViewById(id);
       if (trailingImage == null) {
         break missingId;

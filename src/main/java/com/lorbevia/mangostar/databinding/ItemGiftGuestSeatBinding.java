@@ -9,6 +9,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.lorbevia.mangostar.R;
+
 /**
  * Holds the four child views of a guest seat item, all required; instances come only from bind.
  */
@@ -50,26 +52,26 @@ public final class ItemGiftGuestSeatBinding implements ViewBinding {
     // Each lookup sets id first, so a break leaves id naming the absent view; the first missing
     // view ends the search.
     missingId: {
-      id = 2131296423;
-      AppCompatImageView iconImage = rootView.findViewById(2131296423);
+      id = R.id.img_avatar;
+      AppCompatImageView iconImage = rootView.findViewById(R.id.img_avatar);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = 2131296428;
-      RelativeLayout seatLayout = rootView.findViewById(2131296428);
+      id = R.id.seat_layout;
+      RelativeLayout seatLayout = rootView.findViewById(R.id.seat_layout);
       if (seatLayout == null) {
         break missingId;
       }
 
-      id = 2131297227;
-      AppCompatImageView badgeImage = rootView.findViewById(2131297227);
+      id = R.id.item_gift_guest_seat_badge_image;
+      AppCompatImageView badgeImage = rootView.findViewById(R.id.item_gift_guest_seat_badge_image);
       if (badgeImage == null) {
         break missingId;
       }
 
-      id = 2131298100;
-      AppCompatTextView labelText = rootView.findViewById(2131298100);
+      id = R.id.item_gift_guest_seat_label_text;
+      AppCompatTextView labelText = rootView.findViewById(R.id.item_gift_guest_seat_label_text);
       if (labelText == null) {
         break missingId;
       }

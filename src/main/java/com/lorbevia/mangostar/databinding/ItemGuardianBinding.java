@@ -9,6 +9,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.ui.widget.AvatarView2;
 
 /**
@@ -52,28 +53,28 @@ public final class ItemGuardianBinding implements ViewBinding {
   public static ItemGuardianBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131296423;
-      AvatarView2 avatarView = rootView.findViewById(2131296423);
+      id = R.id.img_avatar;
+      AvatarView2 avatarView = rootView.findViewById(R.id.img_avatar);
       if (avatarView == null) {
         break missingId;
       }
 
-      id = 2131296463;
-      AppCompatTextView titleText = rootView.findViewById(2131296463);
+      id = R.id.item_guardian_title_text;
+      AppCompatTextView titleText = rootView.findViewById(R.id.item_guardian_title_text);
       if (titleText == null) {
         break missingId;
       }
 
       // contentLayout and footerLayout get no field here, but bind still throws if either is
       // absent.
-      id = 2131296819;
-      LinearLayoutCompat contentLayout = rootView.findViewById(2131296819);
+      id = R.id.item_guardian_content_layout;
+      LinearLayoutCompat contentLayout = rootView.findViewById(R.id.item_guardian_content_layout);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131297262;
-      LinearLayoutCompat footerLayout = rootView.findViewById(2131297262);
+      id = R.id.item_guardian_footer_layout;
+      LinearLayoutCompat footerLayout = rootView.findViewById(R.id.item_guardian_footer_layout);
       if (footerLayout == null) {
         break missingId;
       }
@@ -82,14 +83,14 @@ public final class ItemGuardianBinding implements ViewBinding {
       // ClassCastException even when those views exist.
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
-      id = 2131297622;
-      AppCompatImageView badgeImage = rootView.findViewById(2131297622);
+      id = R.id.item_guardian_badge_image;
+      AppCompatImageView badgeImage = rootView.findViewById(R.id.item_guardian_badge_image);
       if (badgeImage == null) {
         break missingId;
       }
 
-      id = 2131297865;
-      AppCompatTextView timeText = rootView.findViewById(2131297865);
+      id = R.id.tv_name;
+      AppCompatTextView timeText = rootView.findViewById(R.id.tv_name);
       if (timeText == null) {
         break missingId;
       }

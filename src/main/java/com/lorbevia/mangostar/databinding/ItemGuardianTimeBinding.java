@@ -9,6 +9,8 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.lorbevia.mangostar.R;
+
 /**
  * Binds the day, hour, minute and second text views plus their container; all seven lookups are
  * required.
@@ -57,45 +59,45 @@ public final class ItemGuardianTimeBinding implements ViewBinding {
     // Lookups run in this order and stop at the first null; id then names that view for the
     // message.
     missingId: {
-      id = 2131296713;
-      ConstraintLayout timeLayout = rootView.findViewById(2131296713);
+      id = R.id.constraint_layout;
+      ConstraintLayout timeLayout = rootView.findViewById(R.id.constraint_layout);
       if (timeLayout == null) {
         break missingId;
       }
 
       // iconImage and separatorLayout get no field, yet bind still throws if either is missing.
-      id = 2131296818;
-      AppCompatImageView iconImage = rootView.findViewById(2131296818);
+      id = R.id.item_guardian_time_icon_image;
+      AppCompatImageView iconImage = rootView.findViewById(R.id.item_guardian_time_icon_image);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = 2131297609;
-      AppCompatTextView dayText = rootView.findViewById(2131297609);
+      id = R.id.day_text;
+      AppCompatTextView dayText = rootView.findViewById(R.id.day_text);
       if (dayText == null) {
         break missingId;
       }
 
-      id = 2131297610;
-      LinearLayoutCompat separatorLayout = rootView.findViewById(2131297610);
+      id = R.id.separator_layout;
+      LinearLayoutCompat separatorLayout = rootView.findViewById(R.id.separator_layout);
       if (separatorLayout == null) {
         break missingId;
       }
 
-      id = 2131297611;
-      AppCompatTextView hourText = rootView.findViewById(2131297611);
+      id = R.id.hour_text;
+      AppCompatTextView hourText = rootView.findViewById(R.id.hour_text);
       if (hourText == null) {
         break missingId;
       }
 
-      id = 2131297935;
-      AppCompatTextView minuteText = rootView.findViewById(2131297935);
+      id = R.id.mHeaderBgIv;
+      AppCompatTextView minuteText = rootView.findViewById(R.id.mHeaderBgIv);
       if (minuteText == null) {
         break missingId;
       }
 
-      id = 2131298709;
-      AppCompatTextView secondText = rootView.findViewById(2131298709);
+      id = R.id.item_guardian_time_second_text;
+      AppCompatTextView secondText = rootView.findViewById(R.id.item_guardian_time_second_text);
       if (secondText == null) {
         break missingId;
       }

@@ -10,6 +10,8 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.lorbevia.mangostar.R;
+
 /**
  * Binds a hot-country item with seventeen required child views under a FrameLayout root; instances
  * come only from bind.
@@ -115,106 +117,106 @@ public final class ItemHotCountryBinding implements ViewBinding {
     // Every lookup sets id before the find, so the exception names the first absent view; later
     // views are not checked.
     missingId: {
-      id = 2131296389;
-      ConstraintLayout container = rootView.findViewById(2131296389);
+      id = R.id.item_hot_country_container;
+      ConstraintLayout container = rootView.findViewById(R.id.item_hot_country_container);
       if (container == null) {
         break missingId;
       }
 
-      id = 2131296736;
-      FrameLayout frameOne = rootView.findViewById(2131296736);
+      id = R.id.fragment_rank_first_tab_frame;
+      FrameLayout frameOne = rootView.findViewById(R.id.fragment_rank_first_tab_frame);
       if (frameOne == null) {
         break missingId;
       }
 
-      id = 2131296737;
-      AppCompatImageView imageOne = rootView.findViewById(2131296737);
+      id = R.id.fragment_rank_first_tab_icon;
+      AppCompatImageView imageOne = rootView.findViewById(R.id.fragment_rank_first_tab_icon);
       if (imageOne == null) {
         break missingId;
       }
 
-      id = 2131296739;
-      FrameLayout frameTwo = rootView.findViewById(2131296739);
+      id = R.id.item_hot_country_frame_two;
+      FrameLayout frameTwo = rootView.findViewById(R.id.item_hot_country_frame_two);
       if (frameTwo == null) {
         break missingId;
       }
 
       // imageTwo is checked after frameTwo even though its ID is lower, so the reported view
       // follows this order, not ID order.
-      id = 2131296738;
-      AppCompatImageView imageTwo = rootView.findViewById(2131296738);
+      id = R.id.fans_count_tv;
+      AppCompatImageView imageTwo = rootView.findViewById(R.id.fans_count_tv);
       if (imageTwo == null) {
         break missingId;
       }
 
-      id = 2131296740;
-      FrameLayout frameThree = rootView.findViewById(2131296740);
+      id = R.id.item_hot_country_frame_three;
+      FrameLayout frameThree = rootView.findViewById(R.id.item_hot_country_frame_three);
       if (frameThree == null) {
         break missingId;
       }
 
-      id = 2131296741;
-      AppCompatImageView imageThree = rootView.findViewById(2131296741);
+      id = R.id.item_hot_country_image_three;
+      AppCompatImageView imageThree = rootView.findViewById(R.id.item_hot_country_image_three);
       if (imageThree == null) {
         break missingId;
       }
 
-      id = 2131296742;
-      AppCompatImageView imageFour = rootView.findViewById(2131296742);
+      id = R.id.item_hot_country_image_four;
+      AppCompatImageView imageFour = rootView.findViewById(R.id.item_hot_country_image_four);
       if (imageFour == null) {
         break missingId;
       }
 
-      id = 2131296746;
-      LinearLayoutCompat listLayout = rootView.findViewById(2131296746);
+      id = R.id.user_edit_country;
+      LinearLayoutCompat listLayout = rootView.findViewById(R.id.user_edit_country);
       if (listLayout == null) {
         break missingId;
       }
 
-      id = 2131296747;
-      AppCompatTextView nameText = rootView.findViewById(2131296747);
+      id = R.id.item_hot_country_name_text;
+      AppCompatTextView nameText = rootView.findViewById(R.id.item_hot_country_name_text);
       if (nameText == null) {
         break missingId;
       }
 
-      id = 2131296750;
-      FrameLayout frameFive = rootView.findViewById(2131296750);
+      id = R.id.fragment_rank_fourth_tab_frame;
+      FrameLayout frameFive = rootView.findViewById(R.id.fragment_rank_fourth_tab_frame);
       if (frameFive == null) {
         break missingId;
       }
 
-      id = 2131296751;
-      AppCompatImageView imageFive = rootView.findViewById(2131296751);
+      id = R.id.fragment_rank_fourth_tab_icon;
+      AppCompatImageView imageFive = rootView.findViewById(R.id.fragment_rank_fourth_tab_icon);
       if (imageFive == null) {
         break missingId;
       }
 
-      id = 2131296752;
-      FrameLayout frameSix = rootView.findViewById(2131296752);
+      id = R.id.fragment_rank_fifth_tab_frame;
+      FrameLayout frameSix = rootView.findViewById(R.id.fragment_rank_fifth_tab_frame);
       if (frameSix == null) {
         break missingId;
       }
 
-      id = 2131296753;
-      AppCompatImageView imageSix = rootView.findViewById(2131296753);
+      id = R.id.fragment_rank_fifth_tab_icon;
+      AppCompatImageView imageSix = rootView.findViewById(R.id.fragment_rank_fifth_tab_icon);
       if (imageSix == null) {
         break missingId;
       }
 
-      id = 2131296754;
-      FrameLayout frameSeven = rootView.findViewById(2131296754);
+      id = R.id.frame_seven;
+      FrameLayout frameSeven = rootView.findViewById(R.id.frame_seven);
       if (frameSeven == null) {
         break missingId;
       }
 
-      id = 2131296755;
-      AppCompatImageView imageSeven = rootView.findViewById(2131296755);
+      id = R.id.image_seven;
+      AppCompatImageView imageSeven = rootView.findViewById(R.id.image_seven);
       if (imageSeven == null) {
         break missingId;
       }
 
-      id = 2131297604;
-      AppCompatTextView countText = rootView.findViewById(2131297604);
+      id = R.id.item_hot_country_count_text;
+      AppCompatTextView countText = rootView.findViewById(R.id.item_hot_country_count_text);
       if (countText == null) {
         break missingId;
       }

@@ -7,6 +7,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.lorbevia.mangostar.R;
+
 /**
  * Binds a banner item whose only child is an image view; the root must be a ConstraintLayout.
  */
@@ -35,8 +37,8 @@ public final class ItemHybridBannerImageBinding implements ViewBinding {
     // If the banner image is absent, id still holds its ID, so the exception message names it
     // through getResourceName.
     missingId: {
-      id = 2131296456;
-      AppCompatImageView bannerImage = rootView.findViewById(2131296456);
+      id = R.id.banner_image;
+      AppCompatImageView bannerImage = rootView.findViewById(R.id.banner_image);
       if (bannerImage == null) {
         break missingId;
       }

@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.lorbevia.mangostar.R;
+
 /**
  * Binds a banner item whose only child is a WebView; the root must be a ConstraintLayout.
  */
@@ -35,8 +37,8 @@ public final class ItemHybridBannerWebViewBinding implements ViewBinding {
     // When the WebView is absent, id keeps its ID so the NullPointerException message names that
     // view.
     missingId: {
-      id = 2131296458;
-      WebView bannerWebView = rootView.findViewById(2131296458);
+      id = R.id.banner_web_view;
+      WebView bannerWebView = rootView.findViewById(R.id.banner_web_view);
       if (bannerWebView == null) {
         break missingId;
       }

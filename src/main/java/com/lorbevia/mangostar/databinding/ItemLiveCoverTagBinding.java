@@ -8,6 +8,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.lorbevia.mangostar.R;
+
 /**
  * Binds a cover tag item made of a cover image and a tag text, both required.
  */
@@ -40,14 +42,14 @@ public final class ItemLiveCoverTagBinding implements ViewBinding {
     // The cover image is checked first, so if both views are absent only the cover image is named
     // in the exception.
     missingId: {
-      id = 2131296760;
-      AppCompatImageView coverImage = rootView.findViewById(2131296760);
+      id = R.id.cover_image;
+      AppCompatImageView coverImage = rootView.findViewById(R.id.cover_image);
       if (coverImage == null) {
         break missingId;
       }
 
-      id = 2131298791;
-      AppCompatTextView tagText = rootView.findViewById(2131298791);
+      id = R.id.tag_text;
+      AppCompatTextView tagText = rootView.findViewById(R.id.tag_text);
       if (tagText == null) {
         break missingId;
       }

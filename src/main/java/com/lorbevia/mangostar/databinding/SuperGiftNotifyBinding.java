@@ -11,6 +11,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.viewbinding.ViewBinding;
 
+import com.lorbevia.mangostar.R;
+
 /**
  * Holds the twenty required child views of a layout whose root is a LinearLayoutCompat. Every
  * field is non-null once built, because bind will not construct it otherwise.
@@ -129,7 +131,7 @@ public final class SuperGiftNotifyBinding implements ViewBinding {
   @NonNull
   public static SuperGiftNotifyBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131493432, parent, false);
+    View root = inflater.inflate(R.layout.super_gift_notify, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -145,121 +147,121 @@ public final class SuperGiftNotifyBinding implements ViewBinding {
     // Looks up each required child; breaks out with the id of the first one that is missing.
     int id;
     missingId: {
-      id = 2131296422;
+      id = R.id.super_gift_notify_image1;
       AppCompatImageView image1 = rootView.findViewById(id);
       if (image1 == null) {
         break missingId;
       }
 
-      id = 2131296423;
+      id = R.id.img_avatar;
       AppCompatImageView image2 = rootView.findViewById(id);
       if (image2 == null) {
         break missingId;
       }
 
-      id = 2131296425;
+      id = R.id.super_gift_notify_image3;
       AppCompatImageView image3 = rootView.findViewById(id);
       if (image3 == null) {
         break missingId;
       }
 
-      id = 2131296429;
+      id = R.id.super_gift_notify_image4;
       AppCompatImageView image4 = rootView.findViewById(id);
       if (image4 == null) {
         break missingId;
       }
 
-      id = 2131296431;
+      id = R.id.super_gift_notify_image5;
       AppCompatImageView image5 = rootView.findViewById(id);
       if (image5 == null) {
         break missingId;
       }
 
-      id = 2131296434;
+      id = R.id.super_gift_notify_image6;
       AppCompatImageView image6 = rootView.findViewById(id);
       if (image6 == null) {
         break missingId;
       }
 
-      id = 2131297114;
+      id = R.id.country_image;
       AppCompatImageView image7 = rootView.findViewById(id);
       if (image7 == null) {
         break missingId;
       }
 
-      id = 2131297116;
+      id = R.id.super_gift_notify_image8;
       AppCompatImageView image8 = rootView.findViewById(id);
       if (image8 == null) {
         break missingId;
       }
 
-      id = 2131297124;
+      id = R.id.super_gift_notify_image9;
       AppCompatImageView image9 = rootView.findViewById(id);
       if (image9 == null) {
         break missingId;
       }
 
-      id = 2131297128;
+      id = R.id.super_gift_notify_image10;
       AppCompatImageView image10 = rootView.findViewById(id);
       if (image10 == null) {
         break missingId;
       }
 
-      id = 2131297232;
+      id = R.id.super_gift_notify_text1;
       AppCompatTextView text1 = rootView.findViewById(id);
       if (text1 == null) {
         break missingId;
       }
 
-      id = 2131297233;
+      id = R.id.super_gift_notify_text2;
       AppCompatTextView text2 = rootView.findViewById(id);
       if (text2 == null) {
         break missingId;
       }
 
-      id = 2131297234;
+      id = R.id.super_gift_notify_text3;
       AppCompatTextView text3 = rootView.findViewById(id);
       if (text3 == null) {
         break missingId;
       }
 
-      id = 2131297235;
+      id = R.id.super_gift_notify_text4;
       AppCompatTextView text4 = rootView.findViewById(id);
       if (text4 == null) {
         break missingId;
       }
 
-      id = 2131297236;
+      id = R.id.super_gift_notify_text5;
       AppCompatTextView text5 = rootView.findViewById(id);
       if (text5 == null) {
         break missingId;
       }
 
-      id = 2131297900;
+      id = R.id.super_gift_notify_layout1;
       LinearLayoutCompat layout1 = rootView.findViewById(id);
       if (layout1 == null) {
         break missingId;
       }
 
-      id = 2131297901;
+      id = R.id.super_gift_notify_layout2;
       LinearLayoutCompat layout2 = rootView.findViewById(id);
       if (layout2 == null) {
         break missingId;
       }
 
-      id = 2131297902;
+      id = R.id.super_gift_notify_layout3;
       LinearLayoutCompat layout3 = rootView.findViewById(id);
       if (layout3 == null) {
         break missingId;
       }
 
-      id = 2131297903;
+      id = R.id.super_gift_notify_layout4;
       LinearLayoutCompat layout4 = rootView.findViewById(id);
       if (layout4 == null) {
         break missingId;
       }
 
-      id = 2131297904;
+      id = R.id.super_gift_notify_layout5;
       LinearLayoutCompat layout5 = rootView.findViewById(id);
       if (layout5 == null) {
         break missingId;

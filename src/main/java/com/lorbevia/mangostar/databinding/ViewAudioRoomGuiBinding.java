@@ -9,6 +9,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
+import com.lorbevia.mangostar.R;
+
 /**
  * Binding for a layout inflated straight into a parent. The root is that parent, so getRoot
  * returns a view the caller passed in, not one created here.
@@ -79,7 +81,7 @@ public final class ViewAudioRoomGuiBinding implements ViewBinding {
     if (parent == null) {
       throw new NullPointerException("parent");
     }
-    inflater.inflate(2131493464, parent);
+    inflater.inflate(R.layout.view_audio_room_gui, parent);
     return bind(parent);
   }
 
@@ -91,55 +93,55 @@ public final class ViewAudioRoomGuiBinding implements ViewBinding {
     // Looks up each required child; breaks out with the id of the first one that is missing.
     int id;
     missingId: {
-      id = 2131297261;
+      id = R.id.view_audio_room_gui_image1;
       AppCompatImageView image1 = rootView.findViewById(id);
       if (image1 == null) {
         break missingId;
       }
 
-      id = 2131297263;
+      id = R.id.view_audio_room_gui_text1;
       AppCompatTextView text1 = rootView.findViewById(id);
       if (text1 == null) {
         break missingId;
       }
 
-      id = 2131297265;
+      id = R.id.view_audio_room_gui_text2;
       AppCompatTextView text2 = rootView.findViewById(id);
       if (text2 == null) {
         break missingId;
       }
 
-      id = 2131297589;
+      id = R.id.view_audio_room_gui_image2;
       AppCompatImageView image2 = rootView.findViewById(id);
       if (image2 == null) {
         break missingId;
       }
 
-      id = 2131297590;
+      id = R.id.view_audio_room_gui_text3;
       AppCompatTextView text3 = rootView.findViewById(id);
       if (text3 == null) {
         break missingId;
       }
 
-      id = 2131297592;
+      id = R.id.view_audio_room_gui_text4;
       AppCompatTextView text4 = rootView.findViewById(id);
       if (text4 == null) {
         break missingId;
       }
 
-      id = 2131298340;
+      id = R.id.view_audio_room_gui_image3;
       AppCompatImageView image3 = rootView.findViewById(id);
       if (image3 == null) {
         break missingId;
       }
 
-      id = 2131298341;
+      id = R.id.view_audio_room_gui_text5;
       AppCompatTextView text5 = rootView.findViewById(id);
       if (text5 == null) {
         break missingId;
       }
 
-      id = 2131298344;
+      id = R.id.view_audio_room_gui_text6;
       AppCompatTextView text6 = rootView.findViewById(id);
       if (text6 == null) {
         break missingId;

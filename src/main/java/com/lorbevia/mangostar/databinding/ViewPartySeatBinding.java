@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 
+import com.lorbevia.mangostar.R;
 import com.opensource.svgaplayer.SVGAImageView;
 
 /**
@@ -69,7 +70,7 @@ public final class ViewPartySeatBinding implements ViewBinding {
     if (parent == null) {
       throw new NullPointerException("parent");
     }
-    inflater.inflate(2131493466, parent);
+    inflater.inflate(R.layout.view_party_seat, parent);
     return bind(parent);
   }
 
@@ -82,43 +83,43 @@ public final class ViewPartySeatBinding implements ViewBinding {
     // Looks up each required child; breaks out with the id of the first one that is missing.
     int id;
     missingId: {
-      id = 2131296359;
+      id = R.id.view_party_seat_image1;
       AppCompatImageView image1 = rootView.findViewById(id);
       if (image1 == null) {
         break missingId;
       }
 
-      id = 2131296381;
+      id = R.id.view_party_seat_svga1;
       SVGAImageView svga1 = rootView.findViewById(id);
       if (svga1 == null) {
         break missingId;
       }
 
-      id = 2131296423;
+      id = R.id.img_avatar;
       AppCompatImageView image2 = rootView.findViewById(id);
       if (image2 == null) {
         break missingId;
       }
 
-      id = 2131296707;
+      id = R.id.view_party_seat_image3;
       AppCompatImageView image3 = rootView.findViewById(id);
       if (image3 == null) {
         break missingId;
       }
 
-      id = 2131297083;
+      id = R.id.view_party_seat_svga2;
       SVGAImageView svga2 = rootView.findViewById(id);
       if (svga2 == null) {
         break missingId;
       }
 
-      id = 2131297834;
+      id = R.id.audio_manage_speak;
       AppCompatImageView image4 = rootView.findViewById(id);
       if (image4 == null) {
         break missingId;
       }
 
-      id = 2131298101;
+      id = R.id.view_party_seat_image5;
       AppCompatImageView image5 = rootView.findViewById(id);
       if (image5 == null) {
         break missingId;

@@ -9,6 +9,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.viewbinding.ViewBinding;
 
+import com.lorbevia.mangostar.R;
+
 public final class ViewUidBinding implements ViewBinding {
   @NonNull
   private final View rootView;
@@ -44,7 +46,7 @@ public final class ViewUidBinding implements ViewBinding {
     if (parent == null) {
       throw new NullPointerException("parent");
     }
-    inflater.inflate(2131493471, parent);
+    inflater.inflate(R.layout.view_uid, parent);
     return bind(parent);
   }
 
@@ -57,19 +59,19 @@ public final class ViewUidBinding implements ViewBinding {
     // Looks up each required child; breaks out with the id of the first one that is missing.
     int id;
     missingId: {
-      id = 2131297242;
+      id = R.id.view_uid_root_layout;
       LinearLayoutCompat rootLayout = rootView.findViewById(id);
       if (rootLayout == null) {
         break missingId;
       }
 
-      id = 2131298447;
+      id = R.id.view_uid_text1;
       AppCompatTextView text1 = rootView.findViewById(id);
       if (text1 == null) {
         break missingId;
       }
 
-      id = 2131298770;
+      id = R.id.tv_room_number;
       AppCompatTextView text2 = rootView.findViewById(id);
       if (text2 == null) {
         break missingId;

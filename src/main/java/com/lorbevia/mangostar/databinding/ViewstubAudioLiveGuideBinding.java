@@ -8,6 +8,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.lorbevia.mangostar.R;
+
 /**
  * Has no inflate method, so bind must be given a view inflated elsewhere.
  */
@@ -43,19 +45,19 @@ public final class ViewstubAudioLiveGuideBinding implements ViewBinding {
     // Looks up each required child; breaks out with the id of the first one that is missing.
     int id;
     missingId: {
-      id = 2131296402;
+      id = R.id.viewstub_audio_live_guide_image1;
       AppCompatImageView image1 = rootView.findViewById(id);
       if (image1 == null) {
         break missingId;
       }
 
-      id = 2131296403;
+      id = R.id.viewstub_audio_live_guide_text1;
       AppCompatTextView text1 = rootView.findViewById(id);
       if (text1 == null) {
         break missingId;
       }
 
-      id = 2131296404;
+      id = R.id.viewstub_audio_live_guide_text2;
       AppCompatTextView text2 = rootView.findViewById(id);
       if (text2 == null) {
         break missingId;

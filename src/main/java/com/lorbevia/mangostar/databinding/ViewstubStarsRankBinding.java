@@ -10,6 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.flyco.tablayout.SlidingTabLayout;
+import com.lorbevia.mangostar.R;
 
 public final class ViewstubStarsRankBinding implements ViewBinding {
   @NonNull
@@ -54,37 +55,37 @@ public final class ViewstubStarsRankBinding implements ViewBinding {
     // Every failed lookup breaks out of this block with id still set to the view it missed, so the
     // code after the block can name it.
     missingId: {
-      id = 2131296439;
+      id = R.id.icon_left;
       AppCompatImageView iconLeft = rootView.findViewById(id);
       if (iconLeft == null) {
         break missingId;
       }
 
-      id = 2131297209;
+      id = R.id.icon_right;
       AppCompatImageView iconRight = rootView.findViewById(id);
       if (iconRight == null) {
         break missingId;
       }
 
-      id = 2131298218;
+      id = R.id.viewstub_stars_rank_view_pager;
       ViewPager2 viewPager = rootView.findViewById(id);
       if (viewPager == null) {
         break missingId;
       }
 
-      id = 2131298577;
+      id = R.id.dialog_audio_manage_tab_layout;
       SlidingTabLayout tabLayout = rootView.findViewById(id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = 2131298685;
+      id = R.id.viewstub_stars_rank_extra_text;
       AppCompatTextView extraText = rootView.findViewById(id);
       if (extraText == null) {
         break missingId;
       }
 
-      id = 2131298689;
+      id = R.id.viewstub_stars_rank_inner_layout;
       ConstraintLayout innerLayout = rootView.findViewById(id);
       if (innerLayout == null) {
         break missingId;

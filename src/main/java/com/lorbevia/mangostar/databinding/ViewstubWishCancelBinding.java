@@ -9,6 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import com.lorbevia.mangostar.R;
+
 public final class ViewstubWishCancelBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
@@ -63,55 +65,55 @@ public final class ViewstubWishCancelBinding implements ViewBinding {
     // Reaching the end of this block means every lookup succeeded. A break leaves id holding the
     // missing view's id.
     missingId: {
-      id = 2131296698;
+      id = R.id.viewstub_wish_cancel_title_text;
       AppCompatTextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131296726;
+      id = R.id.fragment_pk_contribution_recycler_view;
       RecyclerView recyclerFirst = rootView.findViewById(id);
       if (recyclerFirst == null) {
         break missingId;
       }
 
-      id = 2131297110;
+      id = R.id.header_layout;
       ConstraintLayout headerLayout = rootView.findViewById(id);
       if (headerLayout == null) {
         break missingId;
       }
 
-      id = 2131297114;
+      id = R.id.country_image;
       AppCompatImageView imageView = rootView.findViewById(id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = 2131297596;
+      id = R.id.viewstub_wish_cancel_text_second;
       AppCompatTextView textSecond = rootView.findViewById(id);
       if (textSecond == null) {
         break missingId;
       }
 
-      id = 2131298135;
+      id = R.id.viewstub_wish_cancel_content_layout;
       ConstraintLayout contentLayout = rootView.findViewById(id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131298220;
+      id = R.id.viewstub_wish_gift_setting_recycler_view;
       RecyclerView recyclerSecond = rootView.findViewById(id);
       if (recyclerSecond == null) {
         break missingId;
       }
 
-      id = 2131298568;
+      id = R.id.viewstub_wish_cancel_text_third;
       AppCompatTextView textThird = rootView.findViewById(id);
       if (textThird == null) {
         break missingId;
       }
 
-      id = 2131298685;
+      id = R.id.viewstub_stars_rank_extra_text;
       AppCompatTextView extraText = rootView.findViewById(id);
       if (extraText == null) {
         break missingId;

@@ -8,6 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import com.lorbevia.mangostar.R;
+
 public final class ViewstubWishCancelSuccessBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
@@ -42,25 +44,25 @@ public final class ViewstubWishCancelSuccessBinding implements ViewBinding {
     // absent.
     missingId: {
       // Lookups run in this order, so when several views are absent only the first is reported.
-      id = 2131296726;
+      id = R.id.fragment_pk_contribution_recycler_view;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131297213;
+      id = R.id.header_text;
       AppCompatTextView headerText = rootView.findViewById(id);
       if (headerText == null) {
         break missingId;
       }
 
-      id = 2131297920;
+      id = R.id.text_view;
       AppCompatTextView textView = rootView.findViewById(id);
       if (textView == null) {
         break missingId;
       }
 
-      id = 2131298685;
+      id = R.id.viewstub_stars_rank_extra_text;
       AppCompatTextView extraText = rootView.findViewById(id);
       if (extraText == null) {
         break missingId;

@@ -9,6 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import com.lorbevia.mangostar.R;
+
 public final class ViewstubWishGiftSettingBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
@@ -61,43 +63,43 @@ public final class ViewstubWishGiftSettingBinding implements ViewBinding {
     // The labeled block replaces a chain of nested ifs: each null result jumps past the return to
     // the error path with id still set.
     missingId: {
-      id = 2131296439;
+      id = R.id.icon_left;
       AppCompatImageView imageFirst = rootView.findViewById(id);
       if (imageFirst == null) {
         break missingId;
       }
 
-      id = 2131297114;
+      id = R.id.country_image;
       AppCompatImageView imageSecond = rootView.findViewById(id);
       if (imageSecond == null) {
         break missingId;
       }
 
-      id = 2131297911;
+      id = R.id.viewstub_wish_gift_setting_text_first;
       AppCompatTextView textFirst = rootView.findViewById(id);
       if (textFirst == null) {
         break missingId;
       }
 
-      id = 2131298220;
+      id = R.id.viewstub_wish_gift_setting_recycler_view;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131298278;
+      id = R.id.viewstub_wish_gift_setting_text_second;
       AppCompatTextView textSecond = rootView.findViewById(id);
       if (textSecond == null) {
         break missingId;
       }
 
-      id = 2131298519;
+      id = R.id.viewstub_wish_gift_setting_text_third;
       AppCompatTextView textThird = rootView.findViewById(id);
       if (textThird == null) {
         break missingId;
       }
 
-      id = 2131298680;
+      id = R.id.extra_text;
       AppCompatTextView extraText = rootView.findViewById(id);
       if (extraText == null) {
         break missingId;

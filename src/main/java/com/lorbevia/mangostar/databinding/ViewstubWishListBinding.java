@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.viewbinding.ViewBinding;
 
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.ui.widget.bulletinview.WishBulletinView;
 
 public final class ViewstubWishListBinding implements ViewBinding {
@@ -44,25 +45,25 @@ public final class ViewstubWishListBinding implements ViewBinding {
     int id;
     // On a null lookup the break skips the return, and id still names the view that was missing.
     missingId: {
-      id = 2131297114;
+      id = R.id.country_image;
       AppCompatImageView imageView = rootView.findViewById(id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = 2131298380;
+      id = R.id.viewstub_wish_list_title_text;
       AppCompatTextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131298891;
+      id = R.id.bulletin_view;
       WishBulletinView bulletinView = rootView.findViewById(id);
       if (bulletinView == null) {
         break missingId;
       }
 
-      id = 2131298896;
+      id = R.id.viewstub_wish_list_layout_list;
       LinearLayoutCompat layoutList = rootView.findViewById(id);
       if (layoutList == null) {
         break missingId;

@@ -10,6 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import com.lorbevia.mangostar.R;
+
 public final class ViewstubWishListFanBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
@@ -48,25 +50,25 @@ public final class ViewstubWishListFanBinding implements ViewBinding {
     // id is updated before each findViewById, so a break from any step leaves it pointing at the
     // view that failed.
     missingId: {
-      id = 2131297210;
+      id = R.id.layout_list;
       LinearLayoutCompat layoutList = rootView.findViewById(id);
       if (layoutList == null) {
         break missingId;
       }
 
-      id = 2131298232;
+      id = R.id.viewstub_wish_list_fan_image_view;
       AppCompatImageView imageView = rootView.findViewById(id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = 2131298680;
+      id = R.id.extra_text;
       AppCompatTextView extraText = rootView.findViewById(id);
       if (extraText == null) {
         break missingId;
       }
 
-      id = 2131298895;
+      id = R.id.viewstub_wish_list_fan_recycler_view;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;

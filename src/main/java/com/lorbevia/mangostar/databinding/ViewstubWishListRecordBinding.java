@@ -9,6 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import com.lorbevia.mangostar.R;
+
 public final class ViewstubWishListRecordBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
@@ -42,19 +44,19 @@ public final class ViewstubWishListRecordBinding implements ViewBinding {
     int id;
     // A break here keeps id at the last looked-up value, which is the missing view's id.
     missingId: {
-      id = 2131296439;
+      id = R.id.icon_left;
       AppCompatImageView imageView = rootView.findViewById(id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = 2131298233;
+      id = R.id.viewstub_wish_list_record_recycler_view;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131298680;
+      id = R.id.extra_text;
       AppCompatTextView extraText = rootView.findViewById(id);
       if (extraText == null) {
         break missingId;

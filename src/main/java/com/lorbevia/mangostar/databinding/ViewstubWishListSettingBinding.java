@@ -10,6 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import com.lorbevia.mangostar.R;
+
 public final class ViewstubWishListSettingBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
@@ -63,43 +65,43 @@ public final class ViewstubWishListSettingBinding implements ViewBinding {
     // The normal exit from this block is the return. Only a break from a failed lookup reaches the
     // error path, with id still set to that lookup.
     missingId: {
-      id = 2131296698;
+      id = R.id.viewstub_wish_cancel_title_text;
       AppCompatTextView textFirst = rootView.findViewById(id);
       if (textFirst == null) {
         break missingId;
       }
 
-      id = 2131297211;
+      id = R.id.viewstub_wish_list_setting_text_second;
       AppCompatTextView textSecond = rootView.findViewById(id);
       if (textSecond == null) {
         break missingId;
       }
 
-      id = 2131298140;
+      id = R.id.viewstub_wish_list_setting_recycler_first;
       RecyclerView recyclerFirst = rootView.findViewById(id);
       if (recyclerFirst == null) {
         break missingId;
       }
 
-      id = 2131298142;
+      id = R.id.viewstub_wish_list_setting_layout;
       LinearLayoutCompat layout = rootView.findViewById(id);
       if (layout == null) {
         break missingId;
       }
 
-      id = 2131298232;
+      id = R.id.viewstub_wish_list_fan_image_view;
       AppCompatImageView imageView = rootView.findViewById(id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = 2131298680;
+      id = R.id.extra_text;
       AppCompatTextView extraText = rootView.findViewById(id);
       if (extraText == null) {
         break missingId;
       }
 
-      id = 2131298895;
+      id = R.id.viewstub_wish_list_fan_recycler_view;
       RecyclerView recyclerSecond = rootView.findViewById(id);
       if (recyclerSecond == null) {
         break missingId;

@@ -16,6 +16,7 @@ import com.appsflyer.share.LinkGenerator;
 import com.appsflyer.share.ShareInviteHelper;
 import com.google.gson.Gson;
 import com.lorbevia.mangostar.MangoStarApplication;
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.analytics.AnalyticsManager;
 import com.lorbevia.mangostar.analytics.UiEvent;
 import com.lorbevia.mangostar.data.model.ShareAnchorInfo;
@@ -213,7 +214,7 @@ public class JsAndroidBridge
      */
     private void startShareLink(Activity activity, ShareAnchorInfo shareAnchorInfo, String way)
     {
-        showDialogWith(2131821111, true);
+        showDialogWith(R.string.loading, true);
         getShareUrl(activity, shareAnchorInfo, way);
     }
 

@@ -1,5 +1,6 @@
 package com.lorbevia.mangostar.ui.js;
 
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.data.model.ShareInfo;
 import com.lorbevia.mangostar.util.ClipboardUtils;
 import com.lorbevia.mangostar.util.ShareHelper;
@@ -52,7 +53,7 @@ class ShareInfoRunnable implements Runnable
             case "COPY_LINK":
             {
                 ClipboardUtils.copyText(listener.activity, "link", link);
-                ToastUtils.showShortToast(listener.activity, 2131820812);
+                ToastUtils.showShortToast(listener.activity, R.string.copy_success);
             }
             break;
             case "INSTAGRAM":
@@ -62,7 +63,7 @@ class ShareInfoRunnable implements Runnable
                     ShareHelper.shareToInstagram(listener.activity, shareInfo);
                 } else
                 {
-                    listener.bridge.showToast(listener.activity.getString(2131821249));
+                    listener.bridge.showToast(listener.activity.getString(R.string.network_error));
                 }
             }
             break;

@@ -85,19 +85,19 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MeFragment extends LazyFragment {
 
 
-  @BindView(2131296738)
+  @BindView(R.id.fans_count_tv)
   AppCompatTextView fansCountTv;
-  @BindView(2131296891)
+  @BindView(R.id.follow_count_tv)
   AppCompatTextView followCountTv;
-  @BindView(2131296913)
+  @BindView(R.id.genderImg)
   AppCompatImageView genderImg;
 
   private Unbinder unbinder;
   private Context context;
-  @BindView(2131296992)
+  @BindView(R.id.levelImg)
   AppCompatImageView levelImg;
   private UserViewModel userViewModel;
-  @BindView(2131297885)
+  @BindView(R.id.mClanMsgTv)
   ImageView mClanMsgTv;
   private User user;
   private FamilyViewModel familyViewModel;
@@ -106,58 +106,58 @@ public class MeFragment extends LazyFragment {
   private StoreUpdateTipsManager storeUpdateTipsManager;
   private ShopViewModel shopViewModel;
 
-  @BindView(2131297935)
+  @BindView(R.id.mHeaderBgIv)
   AppCompatImageView mHeaderBgIv;
-  @BindView(2131298057)
+  @BindView(R.id.mAvatarAv)
   AvatarView mAvatarAv;
-  @BindView(2131298090)
+  @BindView(R.id.certified_fl)
   FrameLayout mCertifiedFl;
-  @BindView(2131298094)
+  @BindView(R.id.mCertifiedNewTv)
   AppCompatTextView mCertifiedNewTv;
-  @BindView(2131298095)
+  @BindView(R.id.diamond_ll)
   LinearLayoutCompat mDiamondLl;
-  @BindView(2131298134)
+  @BindView(R.id.mHostLevelIv)
   AppCompatImageView mHostLevelIv;
-  @BindView(2131298186)
+  @BindView(R.id.mLiveCertIv)
   AppCompatImageView mLiveCertIv;
-  @BindView(2131298178)
+  @BindView(R.id.mPartyCertIv)
   AppCompatImageView mPartyCertIv;
-  @BindView(2131298242)
+  @BindView(R.id.revenue_tv)
   AppCompatTextView mRevenueTv;
-  @BindView(2131298262)
+  @BindView(R.id.mStoreUpdateTipsTv)
   AppCompatTextView mStoreUpdateTipsTv;
-  @BindView(2131298328)
+  @BindView(R.id.uid_v)
   UidView mUidV;
-  @BindView(2131298329)
+  @BindView(R.id.mUsernameTv)
   AppCompatTextView mUsernameTv;
-  @BindView(2131298355)
+  @BindView(R.id.vip_expires_cl)
   ConstraintLayout mVipExpiresCL;
-  @BindView(2131298359)
+  @BindView(R.id.mVipLevelIv)
   AppCompatImageView mVipLevelIv;
-  @BindView(2131298360)
+  @BindView(R.id.mVipMeExpiresIv)
   AppCompatImageView mVipMeExpiresIv;
-  @BindView(2131298361)
+  @BindView(R.id.ll_indonesia)
   AppCompatTextView mVipMeExpiresTv;
-  @BindView(2131298381)
+  @BindView(R.id.with_draw_fl)
   FrameLayout mWithDrawFl;
-  @BindView(2131298382)
+  @BindView(R.id.mWithDrawNewTv)
   AppCompatTextView mWithDrawNewTv;
-  @BindView(2131297010)
+  @BindView(R.id.noticeIv)
   AppCompatImageView noticeIv;
 
-  @BindView(2131296284)
+  @BindView(R.id.agent_tv)
   AppCompatTextView mAgentTv;
   private AnchorCertViewModel anchorCertViewModel;
   private String certStatus;
   private boolean isVipDiamond;
   private Vip vip;
-  @BindView(2131297271)
+  @BindView(R.id.invite_tv)
   AppCompatTextView mInviteTv;
-  @BindView(2131298011)
+  @BindView(R.id.coin_tv)
   AppCompatTextView mCoinTv;
-  @BindView(2131298092)
+  @BindView(R.id.fans_club_tv)
   AppCompatTextView mFansClubTv;
-  @BindView(2131296590)
+  @BindView(R.id.refreshLayout)
   SwipeRefreshLayout refreshLayout;
   private CertResult certResult;
 
@@ -189,10 +189,10 @@ public class MeFragment extends LazyFragment {
     // Gender is matched against the enum names. Any other value, null included, hides the icon.
     if (Gender.male.name().equals(gender)) {
       genderImg.setVisibility(View.VISIBLE);
-      genderImg.setImageResource(2131166263);
+      genderImg.setImageResource(R.drawable.ic_gender_male);
     } else if (Gender.female.name().equals(gender)) {
       genderImg.setVisibility(View.VISIBLE);
-      genderImg.setImageResource(2131166123);
+      genderImg.setImageResource(R.drawable.ic_gender_female);
     } else {
       genderImg.setVisibility(View.GONE);
     }
@@ -249,8 +249,8 @@ public class MeFragment extends LazyFragment {
       // place.
       updateHostLevelVisibility(userInfo.getHostType(), levelResId != 0);
     }
-    fansCountTv.setText(String.format(getString(2131820954), NumberFormatUtil.formatCount(userInfo.getFansCount())));
-    followCountTv.setText(String.format(getString(2131820954), NumberFormatUtil.formatCount(userInfo.getFollowCount())));
+    fansCountTv.setText(String.format(getString(R.string.count_format), NumberFormatUtil.formatCount(userInfo.getFansCount())));
+    followCountTv.setText(String.format(getString(R.string.count_format), NumberFormatUtil.formatCount(userInfo.getFollowCount())));
     // The event is posted only for a positive follow count. Zero posts nothing.
     if (userInfo.getFollowCount() > 0) {
       EventBus.getDefault()
@@ -299,11 +299,11 @@ public class MeFragment extends LazyFragment {
           long expiresTime = expireTime - System.currentTimeMillis();
           if (expiresTime > 0) {
             int ceilDays = TimeUtils.toCeilDays(expiresTime);
-            mVipMeExpiresTv.setText(String.format(getString(2131821669), ceilDays));
+            mVipMeExpiresTv.setText(String.format(getString(R.string.vip_expires_in_days), ceilDays));
           }
         }else {
           mDiamondLl.setVisibility(View.VISIBLE);
-          mVipMeExpiresTv.setText(getString(2131821251));
+          mVipMeExpiresTv.setText(getString(R.string.not_opened));
         }
       }
     }
@@ -389,7 +389,7 @@ public class MeFragment extends LazyFragment {
   private void handleShopResult(ApiResult result) {
     observeVipData();
     if (result.isSuccess()) {
-      showToast(getString(2131820841));
+      showToast(getString(R.string.claim_success));
     } else {
       showToast(result.getMessage());
     }
@@ -498,7 +498,7 @@ public class MeFragment extends LazyFragment {
 
   @Override
   protected int getLayoutId() {
-    return 2131493147;
+    return R.layout.fragment_me;
   }
 
   private void openAgent() {
@@ -804,87 +804,87 @@ public class MeFragment extends LazyFragment {
     User user = UserManager.getInstance().getUser();
 
     switch (view.getId()) {
-      case 2131297747:
+      case R.id.mProfileCl:
         openUserInfo();
         break;
-      case 2131297012:
-      case 2131297014:
+      case R.id.fansCountLl:
+      case R.id.fansCountTv:
         openContactMessages();
         break;
-      case 2131297064:
-      case 2131297066:
+      case R.id.followCountLl:
+      case R.id.followCountTv:
         openContactPage();
         break;
-      case 2131298600:
+      case R.id.noticeCl:
         //任务中心
         openTaskCenter();
         break;
-      case 2131298503:
+      case R.id.mStoreRl:
         //商店
         openStore();
         break;
-      case 2131297626:
+      case R.id.mBalanceRl:
         //等级页面
         openLevelPage();
         break;
-      case 2131298880:
+      case R.id.mPurseCL:
         //钱包页面
         openWallet();
         break;
-      case 2131296367:
+      case R.id.mAgentTv:
         openAgent();
         break;
-      case 2131297756:
+      case R.id.mContributeRl:
         //勋章
         openMedals();
         break;
-      case 2131297020:
+      case R.id.mContactRl:
         openFeedback();
         break;
-      case 2131297272:
+      case R.id.mInviteTv:
         //邀请有奖
         openInvite();
         break;
-      case 2131296998:
+      case R.id.mFamilyRl:
         //家族
         openFamily();
         break;
-      case 2131296813:
+      case R.id.mDiamondLl:
         //会员
         onVipClicked();
         break;
-      case 2131298857:
+      case R.id.mVipExpiresCL:
         openVip();
         break;
-      case 2131297011:
+      case R.id.mFansClubTv:
         startActivity(FansClubActivity.newIntent(context));
         break;
-      case 2131296578:
+      case R.id.mCertifiedFl:
         onCertClicked();
         break;
-      case 2131298273:
+      case R.id.mRevenueTv:
         openLiveRevenue();
         break;
-      case 2131298383:
+      case R.id.mSettingRl:
         openSetting();
         break;
-      case 2131296447:
+      case R.id.mProfileRl:
         //装扮
         startActivity(MyOutfitActivity.newIntent(context));
         break;
 
-      case 2131297749:
+      case R.id.mUidV:
         if (user != null){
           // The short id is copied, not the uid.
           ClipboardUtils.copyText(context, "mangoId", String.valueOf(user.getShortId()));
-          ToastUtils.showShortToast(context, 2131820812);
+          ToastUtils.showShortToast(context, R.string.copy_success);
         }
         break;
 
-      case 2131296678:
+      case R.id.mCoinTv:
         openCoinPage();
         break;
-      case 2131298901:
+      case R.id.mWithDrawFl:
         opeWithdraw();
         break;
 

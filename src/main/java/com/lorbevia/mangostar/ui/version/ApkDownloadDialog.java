@@ -28,13 +28,13 @@ import com.lorbevia.mangostar.util.DensityUtils;
 public class ApkDownloadDialog extends BaseDialog {
 
     private boolean force;
-    @BindView(2131296834)
+    @BindView(R.id.progress_pbr)
     ProgressBar mProgressPbr;
 
-    @BindView(2131296835)
+    @BindView(R.id.progress_tv)
     AppCompatTextView mProgressTv;
 
-    @BindView(2131296836)
+    @BindView(R.id.apk_download_dialog_tips_tv)
     AppCompatTextView mTipsTv;
 
     private Unbinder unbinder;

@@ -10,6 +10,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.lorbevia.mangostar.R;
+
 /**
  * Looks up the dialog's three views by id into its fields. unbind nulls those fields again.
  */
@@ -20,9 +22,9 @@ public class ApkDownloadDialog_ViewBinding implements Unbinder {
   public ApkDownloadDialog_ViewBinding(ApkDownloadDialog target, View source) {
     this.target = target;
 
-    target.mProgressPbr = Utils.findRequiredViewAsType(source, 2131296834, "field 'mProgressPbr'", ProgressBar.class);
-    target.mProgressTv = Utils.findRequiredViewAsType(source, 2131296835, "field 'mProgressTv'", AppCompatTextView.class);
-    target.mTipsTv = Utils.findRequiredViewAsType(source, 2131296836, "field 'mTipsTv'", AppCompatTextView.class);
+    target.mProgressPbr = Utils.findRequiredViewAsType(source, R.id.progress_pbr, "field 'mProgressPbr'", ProgressBar.class);
+    target.mProgressTv = Utils.findRequiredViewAsType(source, R.id.progress_tv, "field 'mProgressTv'", AppCompatTextView.class);
+    target.mTipsTv = Utils.findRequiredViewAsType(source, R.id.apk_download_dialog_tips_tv, "field 'mTipsTv'", AppCompatTextView.class);
   }
 
   @Override

@@ -31,7 +31,7 @@ class AvatarView2 @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // these two attributes are read but not used
         attrs.getBoolean(0, true)
         attrs.getBoolean(3, false)
-        defaultImage = attrs.getInt(2, 2131165981)
+        defaultImage = attrs.getInt(2, R.drawable.ic_avatar_default)
         margin = attrs.getDimensionPixelSize(1, -1)
         attrs.recycle()
     }
@@ -43,7 +43,7 @@ class AvatarView2 @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     init {
-        if (isInEditMode) setBackgroundResource(2131165981)
+        if (isInEditMode) setBackgroundResource(R.drawable.ic_avatar_default)
     }
 
     fun clearAvatar() {

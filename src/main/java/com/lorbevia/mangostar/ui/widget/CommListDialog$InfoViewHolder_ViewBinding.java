@@ -9,6 +9,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.lorbevia.mangostar.R;
+
 /**
  * Binding for InfoViewHolder. It looks up contentTv in the row view and clears it again on unbind.
  */
@@ -21,7 +23,7 @@ public class CommListDialog$InfoViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if the view is missing or has another type, so the row layout must contain it.
-    target.contentTv = Utils.findRequiredViewAsType(source, 2131296722, "field 'contentTv'", AppCompatTextView.class);
+    target.contentTv = Utils.findRequiredViewAsType(source, R.id.content_tv, "field 'contentTv'", AppCompatTextView.class);
   }
 
   @Override

@@ -41,12 +41,12 @@ public class CommListDialog extends Dialog {
     private ItemAdapter adapter;
 
     public CommListDialog(Context context, OnItemClickListener listener) {
-        super(context, 2131886335);
+        super(context, R.style.Dialog_List);
         this.listener = listener;
         inflater = LayoutInflater.from(context);
         // Inflated with no parent, so the root's layout params are not applied. showItems sets the
         // window size instead.
-        contentView = inflater.inflate(2131493041, null);
+        contentView = inflater.inflate(R.layout.dialog_list, null);
         recyclerView = contentView.findViewById(R.id.recycler_view);
         cancelTv = contentView.findViewById(R.id.cancel_tv);
         // clickListener is still unset while the constructor runs, so the cancel view starts with
@@ -101,7 +101,7 @@ public class CommListDialog extends Dialog {
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.BOTTOM;
-        params.windowAnimations = 2131886310;
+        params.windowAnimations = R.style.Animation_BottomDialog;
         // Clears the decor view's padding so the MATCH_PARENT width reaches both screen edges.
         window.getDecorView().setPadding(0, 0, 0, 0);
         window.setAttributes(params);
@@ -150,7 +150,7 @@ public class CommListDialog extends Dialog {
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // Passing the parent with attachToRoot false applies the row's layout params without
             // adding it twice.
-            View view = inflater.inflate(2131493213, parent, false);
+            View view = inflater.inflate(R.layout.item_list_info, parent, false);
             return new InfoViewHolder(view);
 
         }
@@ -161,7 +161,7 @@ public class CommListDialog extends Dialog {
      * contentTv is filled by the generated binding when ButterKnife.bind runs in the constructor.
      */
     static class InfoViewHolder extends RecyclerView.ViewHolder {
-        @BindView(2131296722)
+        @BindView(R.id.content_tv)
         AppCompatTextView contentTv;
 
         InfoViewHolder(View itemView) {

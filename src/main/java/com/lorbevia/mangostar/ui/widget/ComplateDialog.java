@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.databinding.DialogComplateBinding;
 import com.lorbevia.mangostar.ui.base.BaseDialog;
 import com.lorbevia.mangostar.ui.dialog2.ListenerDialog;
@@ -50,7 +51,7 @@ public class ComplateDialog extends BaseDialog {
         // Arguments were read in onCreate, which runs before onCreateDialog, so both texts are
         // ready here.
         binding = DialogComplateBinding.inflate(LayoutInflater.from(getActivity()), null, false);
-        Dialog dialog = new ListenerDialog(getActivity(), 2131886322);
+        Dialog dialog = new ListenerDialog(getActivity(), R.style.Dialog_Tip);
         dialog.setContentView(binding.getRoot());
         dialog.setCanceledOnTouchOutside(true);
         binding.tvSubmit.setText(messageText);

@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.ui.base.BaseDialog;
 import com.lorbevia.mangostar.ui.dialog2.ListenerDialog;
 import com.lorbevia.mangostar.util.DensityUtils;
@@ -28,13 +29,13 @@ public class ConfirmDialog extends BaseDialog {
      * General confirm dialog. Texts, visibility and listeners are set through setters before it is
      * shown.
      */
-    @BindView(2131296701)
+    @BindView(R.id.confirm_dialog_title_tv)
     AppCompatTextView mTitleTv;
-    @BindView(2131296703)
+    @BindView(R.id.msg_tv)
     AppCompatTextView mMsgTv;
-    @BindView(2131296704)
+    @BindView(R.id.ok_tv)
     AppCompatTextView mOKTv;
-    @BindView(2131296702)
+    @BindView(R.id.confirm_dialog_cancel_tv)
     AppCompatTextView mCancelTv;
 
     private String titleText;    // 标题
@@ -84,9 +85,9 @@ public class ConfirmDialog extends BaseDialog {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        View rootView = View.inflate(getActivity(), 2131493016, null);
+        View rootView = View.inflate(getActivity(), R.layout.dialog_confirm, null);
         unbinder = ButterKnife.bind(this, rootView);
-        Dialog dialog = new ListenerDialog(getContext(), 2131886320);
+        Dialog dialog = new ListenerDialog(getContext(), R.style.Dialog_Center);
         dialog.setContentView(rootView);
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(cancelable);
@@ -98,10 +99,10 @@ public class ConfirmDialog extends BaseDialog {
         // An empty or null text falls back to the default string resource. The same applies to the
         // cancel text below.
         if (TextUtils.isEmpty(okText)) {
-            okText = getString(2131821255);
+            okText = getString(R.string.ok);
         }
         if (TextUtils.isEmpty(cancelText)) {
-            cancelText = getString(2131820707);
+            cancelText = getString(R.string.cancel);
         }
 
         // Lets a long message scroll inside its view.

@@ -9,6 +9,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.lorbevia.mangostar.R;
+
 /**
  * Binding for ConfirmDialog. It looks up the title, message and two button views and clears them
  * on unbind.
@@ -22,10 +24,10 @@ public class ConfirmDialog_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing from the layout or the view is not an
     // AppCompatTextView.
-    target.mTitleTv = Utils.findRequiredViewAsType(source, 2131296701, "field 'mTitleTv'", AppCompatTextView.class);
-    target.mMsgTv = Utils.findRequiredViewAsType(source, 2131296703, "field 'mMsgTv'", AppCompatTextView.class);
-    target.mOKTv = Utils.findRequiredViewAsType(source, 2131296704, "field 'mOKTv'", AppCompatTextView.class);
-    target.mCancelTv = Utils.findRequiredViewAsType(source, 2131296702, "field 'mCancelTv'", AppCompatTextView.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.confirm_dialog_title_tv, "field 'mTitleTv'", AppCompatTextView.class);
+    target.mMsgTv = Utils.findRequiredViewAsType(source, R.id.msg_tv, "field 'mMsgTv'", AppCompatTextView.class);
+    target.mOKTv = Utils.findRequiredViewAsType(source, R.id.ok_tv, "field 'mOKTv'", AppCompatTextView.class);
+    target.mCancelTv = Utils.findRequiredViewAsType(source, R.id.confirm_dialog_cancel_tv, "field 'mCancelTv'", AppCompatTextView.class);
   }
 
   @Override

@@ -73,7 +73,7 @@ public class CustomTitleBar extends LinearLayoutCompat {
         // In the layout editor only the layout is inflated. Attributes, status-bar filling and
         // view fields are skipped, so the getters return null there.
         if (isInEditMode()) {
-            LayoutInflater.from(context).inflate(2131493470, this);
+            LayoutInflater.from(context).inflate(R.layout.view_title_bar, this);
             return;
         }
 
@@ -87,7 +87,7 @@ public class CustomTitleBar extends LinearLayoutCompat {
         fakeBoldRight = typedArray.getBoolean(7, false);
         // The status bar is filled unless the attribute turns it off.
         fillStateBar = typedArray.getBoolean(0, true);
-        leftIconRes = typedArray.getResourceId(1, 2131165985);
+        leftIconRes = typedArray.getResourceId(1, R.drawable.ic_title_back);
         // -1 means "not set" for both paddings. An explicit -1px value cannot be told apart from
         // that.
         leftPadding = typedArray.getDimensionPixelSize(2, -1);
@@ -96,8 +96,8 @@ public class CustomTitleBar extends LinearLayoutCompat {
         // 16sp for the title and 12sp for the right text.
         titleTextSize = typedArray.getDimension(13, DensityUtils.spToPx(16));
         rightTextSize = typedArray.getDimension(9, DensityUtils.spToPx(12));
-        titleColor = typedArray.getColor(12, getResources().getColor(2131034146));
-        rightTextColor = typedArray.getColor(8, getResources().getColor(2131034146));
+        titleColor = typedArray.getColor(12, getResources().getColor(R.color.color_title_text));
+        rightTextColor = typedArray.getColor(8, getResources().getColor(R.color.color_title_text));
         rightIconRes = typedArray.getResourceId(3, 0);
         rightBackgroundRes = typedArray.getResourceId(6, 0);
         // The TypedArray must be recycled after the last read.
@@ -107,7 +107,7 @@ public class CustomTitleBar extends LinearLayoutCompat {
     }
 
     private void initView() {
-        View contentView = LayoutInflater.from(getContext()).inflate(2131493470, this);
+        View contentView = LayoutInflater.from(getContext()).inflate(R.layout.view_title_bar, this);
         stateBarView = contentView.findViewById(R.id.state_bar_v);
         leftIv = contentView.findViewById(R.id.left_iv);
         titleTv = contentView.findViewById(R.id.title_tv);

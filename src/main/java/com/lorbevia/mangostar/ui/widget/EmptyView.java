@@ -12,6 +12,8 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.lorbevia.mangostar.R;
+
 /**
  * Function: 空view
  */
@@ -19,9 +21,9 @@ public class EmptyView extends LinearLayoutCompat {
     /**
      * Empty-state view with a tip text, which can carry an image, and a refresh action.
      */
-    @BindView(2131296885)
+    @BindView(R.id.empty_view_tips_tv)
     AppCompatTextView mTipsTv;
-    @BindView(2131296884)
+    @BindView(R.id.refresh_tv)
     AppCompatTextView mRefreshTv;
 
     public EmptyView(Context context) {
@@ -35,7 +37,7 @@ public class EmptyView extends LinearLayoutCompat {
     public EmptyView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // The layout is inflated into this view, and the fields are bound from it.
-        ButterKnife.bind(this, LayoutInflater.from(context).inflate(2131493109, this));
+        ButterKnife.bind(this, LayoutInflater.from(context).inflate(R.layout.empty_view, this));
     }
 
     public void setImage(@DrawableRes int id) {

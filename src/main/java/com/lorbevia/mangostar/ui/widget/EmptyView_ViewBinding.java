@@ -9,6 +9,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.lorbevia.mangostar.R;
+
 /**
  * Binding for EmptyView. It looks up the tip and refresh views and clears them on unbind.
  */
@@ -20,8 +22,8 @@ public class EmptyView_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if either id is missing from the inflated layout or has another type.
-    target.mTipsTv = Utils.findRequiredViewAsType(source, 2131296885, "field 'mTipsTv'", AppCompatTextView.class);
-    target.mRefreshTv = Utils.findRequiredViewAsType(source, 2131296884, "field 'mRefreshTv'", AppCompatTextView.class);
+    target.mTipsTv = Utils.findRequiredViewAsType(source, R.id.empty_view_tips_tv, "field 'mTipsTv'", AppCompatTextView.class);
+    target.mRefreshTv = Utils.findRequiredViewAsType(source, R.id.refresh_tv, "field 'mRefreshTv'", AppCompatTextView.class);
   }
 
   @Override

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.databinding.DialogEnableBinding;
 import com.lorbevia.mangostar.ui.base.BaseDialog;
 import com.lorbevia.mangostar.ui.dialog2.ListenerDialog;
@@ -46,7 +47,7 @@ public class EnableDialog extends BaseDialog {
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         binding = DialogEnableBinding.inflate(LayoutInflater.from(getActivity()), null, false);
-        Dialog dialog = new ListenerDialog(context, 2131886322);
+        Dialog dialog = new ListenerDialog(context, R.style.Dialog_Tip);
         dialog.setContentView(binding.getRoot());
         dialog.setCanceledOnTouchOutside(true);
         binding.textView.setText(message);

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.databinding.DialogFailureBinding;
 import com.lorbevia.mangostar.ui.base.BaseDialog;
 import com.lorbevia.mangostar.ui.dialog2.ListenerDialog;
@@ -50,7 +51,7 @@ public class FailureDialog extends BaseDialog {
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         binding = DialogFailureBinding.inflate(LayoutInflater.from(getActivity()), null, false);
-        Dialog dialog = new ListenerDialog(getActivity(), 2131886322);
+        Dialog dialog = new ListenerDialog(getActivity(), R.style.Dialog_Tip);
         dialog.setContentView(binding.getRoot());
         dialog.setCanceledOnTouchOutside(true);
         // A null or empty message is shown as an empty text.

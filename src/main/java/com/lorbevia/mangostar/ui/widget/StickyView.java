@@ -63,7 +63,7 @@ public class StickyView extends FrameLayout {
     }
 
     private void inflateView(Context context) {
-        View view = View.inflate(context, 2131493430, this);
+        View view = View.inflate(context, R.layout.sticky_view, this);
         titleView = view.findViewById(R.id.title);
     }
 
@@ -163,8 +163,8 @@ public class StickyView extends FrameLayout {
         }
 
         ImageLoader.Builder builder = new ImageLoader.Builder(context);
-        builder.fallback(2131165626);
-        builder.error(2131165626);
+        builder.fallback(R.drawable.bg_sticky_placeholder);
+        builder.error(R.drawable.bg_sticky_placeholder);
         // The background is set asynchronously in the load callback. The title text is set
         // immediately.
         builder.build().loadBitmap(sticky.getImgUrl(), this::setBackgroundBitmap);

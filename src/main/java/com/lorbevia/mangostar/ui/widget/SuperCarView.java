@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
+import com.lorbevia.mangostar.R;
 import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGADynamicEntity;
@@ -87,7 +88,7 @@ public class SuperCarView extends SVGAImageView
         String avatarUrl = ImageLoadHelper.Companion.getInstance()
                 .avatarUrlOrDefault(user.getAvatar());
         String userName = user.getName();
-        String comingText = getContext().getString(2131821058);
+        String comingText = getContext().getString(R.string.is_coming);
         // The keys "name", "coming" and "avatar" must match element keys in the animation file, or
         // nothing is drawn for them.
         drawer.setDynamicDrawer((canvas, integer) -> {

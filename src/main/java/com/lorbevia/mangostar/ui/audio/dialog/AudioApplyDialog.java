@@ -17,6 +17,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.data.model.PartyRequestState;
 import com.lorbevia.mangostar.databinding.DialogAudioApplyBinding;
 import com.lorbevia.mangostar.ui.audio.fragment.AudioManageFragment;
@@ -112,7 +113,7 @@ public class AudioApplyDialog extends BaseDialog {
             // A missing role falls back to 0, the role with no apply or quit actions.
             audioRole = arguments.getInt("audio_role");
         }
-        setStyle(DialogFragment.STYLE_NO_TITLE, 2131886312);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Dialog_BottomPanel);
         // Scoped to the activity, so this dialog and the host share one AudioViewModel instance.
         viewModel = new ViewModelProvider(activity).get(AudioViewModel.class);
         // The observer is tied to this fragment's lifecycle and only fires once started, which is
@@ -135,7 +136,7 @@ public class AudioApplyDialog extends BaseDialog {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The title order must match fragmentList: position 0 and 1 give the same index to both.
-        String[] titles = new String[]{getString(2131821677), getString(2131820807)};
+        String[] titles = new String[]{getString(R.string.audio_apply_waiting), getString(R.string.audio_apply_guests)};
         List<Fragment> fragmentList = new ArrayList<>();
         fragmentList.add(AudioManageFragment.newInstance(0, audioLiveId, audioRole));
         fragmentList.add(AudioManageFragment.newInstance(1, audioLiveId, audioRole));

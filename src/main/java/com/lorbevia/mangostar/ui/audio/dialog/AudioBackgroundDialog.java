@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.data.model.AudioBackground;
 import com.lorbevia.mangostar.databinding.DialogAudioBackgroundBinding;
 import com.lorbevia.mangostar.network.api.request.ApiResult;
@@ -140,7 +141,7 @@ public class AudioBackgroundDialog extends BaseDialog {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         // The binding is inflated here, not in onCreateView, because this dialog is built by hand.
         binding = DialogAudioBackgroundBinding.inflate(LayoutInflater.from(activity), null, false);
-        Dialog dialog = new ListenerDialog(activity, 2131886312);
+        Dialog dialog = new ListenerDialog(activity, R.style.Dialog_BottomPanel);
         dialog.setContentView(binding.getRoot());
         dialog.setCancelable(true);
         Window window = dialog.getWindow();

@@ -198,7 +198,7 @@ public class AudioProfileDialog extends BaseDialog implements View.OnClickListen
         // adapter and listeners have to exist before refreshProfile, because the loaded data is
         // written straight into them.
         bindLiveProfile = DialogAudioProfileBinding.inflate(LayoutInflater.from(context), null, false);
-        Dialog dialog = new Dialog(context, 2131886312);
+        Dialog dialog = new Dialog(context, R.style.Dialog_BottomPanel);
         dialog.setContentView(bindLiveProfile.getRoot());
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
@@ -334,7 +334,7 @@ public class AudioProfileDialog extends BaseDialog implements View.OnClickListen
                         setUserMuted(targetUid, bindLiveProfile.imageView7.isSelected());
                         dismissAllowingStateLoss();
                     } else {
-                        showToast(getString(2131820624));
+                        showToast(getString(R.string.admin_muted_you));
                     }
                 } else {
                     // Self-mute is local state: the inverse of the icon is written into the shared
@@ -383,11 +383,11 @@ public class AudioProfileDialog extends BaseDialog implements View.OnClickListen
                 String token = UserManager.getInstance().getUser().getToken();
                 medalUrl = PageRouter.appendUidTokenAppName(BaseUrlManager.getBaseUrl() +
                         "/h5/medals/index.html", targetUid, token);
-                medalTitle = getString(2131821213);
+                medalTitle = getString(R.string.my_medal);
             } else {
                 medalUrl = PageRouter.appendUidParam(BaseUrlManager.getBaseUrl() + "/h5/medals/other.html",
                         targetUid);
-                medalTitle = getString(2131821139);
+                medalTitle = getString(R.string.others_medal);
             }
             startActivity(WebViewActivity.newIntent(context, medalUrl, medalTitle));
         });
@@ -446,7 +446,7 @@ public class AudioProfileDialog extends BaseDialog implements View.OnClickListen
                 if (userBase != null) {
                     // Copies the short id rather than the uid.
                     ClipboardUtils.copyText(context, "mangoId", String.valueOf(userBase.getShortId()));
-                    ToastUtils.showShortToast(context, 2131820812);
+                    ToastUtils.showShortToast(context, R.string.copy_success);
                 }
             }
             break;
@@ -507,7 +507,7 @@ public class AudioProfileDialog extends BaseDialog implements View.OnClickListen
         // userDetail must be non-null here, or this line throws.
         String bio = userDetail.getBio();
         if (TextUtils.isEmpty(bio)) {
-            bindLiveProfile.tvIntro.setText(2131820675);
+            bindLiveProfile.tvIntro.setText(R.string.bio_empty);
         } else {
             bindLiveProfile.tvIntro.setText(bio);
         }
@@ -686,7 +686,7 @@ public class AudioProfileDialog extends BaseDialog implements View.OnClickListen
         // set in both branches.
         if (TextUtils.isEmpty(fansClub.getNameplateUrl())) {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
-                    2131165341);
+                    R.drawable.bg_fans_nameplate_default);
             bindLiveProfile.textView2.setBackground(BitmapDrawableUtils.toDrawable(context, bitmap));
             bindLiveProfile.textView2.setText(fansClub.getNameplate());
         } else {
@@ -713,11 +713,11 @@ public class AudioProfileDialog extends BaseDialog implements View.OnClickListen
             // Periods other than these three leave the tag visible with its previous text.
             // Locale.ENGLISH keeps the digits in the rank the same on every device locale.
             if (period == RankPeriod.DAILY) {
-                bindLiveProfile.rankTagView.setText(String.format(Locale.ENGLISH, context.getString(2131821412), rank));
+                bindLiveProfile.rankTagView.setText(String.format(Locale.ENGLISH, context.getString(R.string.rank_tag_daily), rank));
             } else if (period == RankPeriod.WEEKLY) {
-                bindLiveProfile.rankTagView.setText(String.format(Locale.ENGLISH, context.getString(2131821414), rank));
+                bindLiveProfile.rankTagView.setText(String.format(Locale.ENGLISH, context.getString(R.string.rank_tag_weekly), rank));
             } else if (period == RankPeriod.MONTHLY) {
-                bindLiveProfile.rankTagView.setText(String.format(Locale.ENGLISH, context.getString(2131821413), rank));
+                bindLiveProfile.rankTagView.setText(String.format(Locale.ENGLISH, context.getString(R.string.rank_tag_monthly), rank));
             }
         }
     }
@@ -773,10 +773,10 @@ public class AudioProfileDialog extends BaseDialog implements View.OnClickListen
         // Compared by enum name. A null or unknown gender hides the icon.
         if (Gender.male.name().equals(gender)) {
             bindLiveProfile.imageView9.setVisibility(View.VISIBLE);
-            bindLiveProfile.imageView9.setImageResource(2131166263);
+            bindLiveProfile.imageView9.setImageResource(R.drawable.ic_gender_male);
         } else if (Gender.female.name().equals(gender)) {
             bindLiveProfile.imageView9.setVisibility(View.VISIBLE);
-            bindLiveProfile.imageView9.setImageResource(2131166123);
+            bindLiveProfile.imageView9.setImageResource(R.drawable.ic_gender_female);
         } else {
             bindLiveProfile.imageView9.setVisibility(View.GONE);
         }

@@ -13,6 +13,7 @@ import android.view.Window;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.data.model.UserBase;
 import com.lorbevia.mangostar.databinding.DialogGuestInviteBinding;
 import com.lorbevia.mangostar.loader.image.ImageLoader;
@@ -78,7 +79,7 @@ public class GuestInviteDialog extends BaseDialog {
         // context comes from onCreate, which the fragment lifecycle always runs before
         // onCreateDialog.
         binding = DialogGuestInviteBinding.inflate(LayoutInflater.from(context));
-        Dialog dialog = new Dialog(context, 2131886311);
+        Dialog dialog = new Dialog(context, R.style.Dialog_BottomSheet);
         dialog.setContentView(binding.getRoot());
         dialog.setCanceledOnTouchOutside(true);
 
@@ -103,7 +104,7 @@ public class GuestInviteDialog extends BaseDialog {
         countDownTimer = new CountDownTimer(5 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                String tmp = getResources().getString(2131820609);
+                String tmp = getResources().getString(R.string.guest_invite_countdown);
                 // Integer division truncates, so 3999 ms remaining shows as 3. Locale.ENGLISH
                 // keeps the digits Western whatever the device locale is.
                 String countdown = String.format(Locale.ENGLISH, tmp, (millisUntilFinished / 1000));
@@ -112,7 +113,7 @@ public class GuestInviteDialog extends BaseDialog {
 
             @Override
             public void onFinish() {
-                binding.title.setText(getString(2131820806));
+                binding.title.setText(getString(R.string.guest_invite_title));
                 // The state-loss variant lets the timer finish after onSaveInstanceState without
                 // throwing.
                 dismissAllowingStateLoss();
@@ -153,12 +154,12 @@ public class GuestInviteDialog extends BaseDialog {
     private void bindUserInfo() {
         if (user == null) return;
         ImageLoader.Builder builder = new ImageLoader.Builder(context);
-        builder.placeholder(2131165981);
-        builder.error(2131165981);
+        builder.placeholder(R.drawable.ic_avatar_default);
+        builder.error(R.drawable.ic_avatar_default);
         builder.circleCrop();
         ImageLoader loader = builder.build();
         loader.loadImage(user.getAvatar(), binding.avatar);
-        binding.tvDescribe.setText(String.format(getString(2131820999),
+        binding.tvDescribe.setText(String.format(getString(R.string.guest_invite_subtitle),
                 user.getName()));
     }
 }

@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.data.model.Anchor;
 import com.lorbevia.mangostar.data.model.Contribution;
 import com.lorbevia.mangostar.data.model.GiftRank;
@@ -111,7 +112,7 @@ public class GuestRoomInfoDialog extends BaseDialog {
         }
         // setStyle only takes effect if called before the dialog is created, which is why it is in
         // onCreate.
-        setStyle(STYLE_NO_TITLE, 2131886312);
+        setStyle(STYLE_NO_TITLE, R.style.Dialog_BottomPanel);
         // ViewModels are scoped to this dialog and are cleared when it is destroyed.
         audioViewModel = new ViewModelProvider(this).get(AudioViewModel.class);
         giftViewModel = new ViewModelProvider(this).get(GiftViewModel.class);
@@ -240,7 +241,7 @@ public class GuestRoomInfoDialog extends BaseDialog {
 
     private void bindRoomInfo() {
         ImageLoader.Builder builder = new ImageLoader.Builder(context);
-        builder.placeholder(2131165490);
+        builder.placeholder(R.drawable.bg_room_cover_placeholder);
         builder.cornerRadius(16);
         builder.roundCorners();
         ImageLoader loader = builder.build();
@@ -252,7 +253,7 @@ public class GuestRoomInfoDialog extends BaseDialog {
             if (anchor != null) {
                 UserBase userBase = anchor.getUserBase();
                 if (userBase != null) {
-                    binding.roomName.setText(String.format(getString(2131820632),
+                    binding.roomName.setText(String.format(getString(R.string.guest_room_host_format),
                             userBase.getName()));
                 }
             }
@@ -260,7 +261,7 @@ public class GuestRoomInfoDialog extends BaseDialog {
             binding.roomName.setText(live.getTitle());
         }
 
-        String tmp = getString(2131821637);
+        String tmp = getString(R.string.id_format);
         // Locale.ENGLISH keeps the room number's digits Western.
         String roomNo = String.format(Locale.ENGLISH, tmp, user.getShortId());
         binding.roomNo.setText(roomNo);
@@ -273,7 +274,7 @@ public class GuestRoomInfoDialog extends BaseDialog {
             boolean follow = relation.follow();
             // A followed state dims the button to 32% opacity and switches its label.
             binding.tvRoomName.setAlpha(follow ? 0.32f : 1f);
-            binding.tvRoomName.setText(follow ? 2131820946 : 2131820940);
+            binding.tvRoomName.setText(follow ? R.string.following : R.string.follow);
         }
     }
 

@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.data.model.RoomInfo;
 import com.lorbevia.mangostar.databinding.DialogGuestRoomNoticeBinding;
 import com.lorbevia.mangostar.network.api.request.ApiResult;
@@ -48,7 +49,7 @@ public class GuestRoomNoticeDialog extends BaseDialog {
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         binding = DialogGuestRoomNoticeBinding.inflate(LayoutInflater.from(context), null, false);
-        Dialog dialog = new ListenerDialog(context, 2131886322);
+        Dialog dialog = new ListenerDialog(context, R.style.Dialog_Tip);
         dialog.setContentView(binding.getRoot());
         dialog.setCanceledOnTouchOutside(true);
 

@@ -76,7 +76,7 @@ public class MusicControlDialog extends BaseDialog implements View.OnClickListen
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_TITLE, 2131886312);
+        setStyle(STYLE_NO_TITLE, R.style.Dialog_BottomPanel);
         // Observed with the fragment as owner, so updates stop when the fragment is destroyed.
         observeMediaState();
     }

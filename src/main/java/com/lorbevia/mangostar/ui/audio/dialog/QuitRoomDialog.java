@@ -58,7 +58,7 @@ public class QuitRoomDialog extends BaseDialog implements View.OnClickListener {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         binding = DialogQuitRoomBinding.inflate(LayoutInflater.from(getActivity()),
                 null, false);
-        Dialog dialog = new ListenerDialog(getContext(), 2131886320);
+        Dialog dialog = new ListenerDialog(getContext(), R.style.Dialog_Center);
         dialog.setContentView(binding.getRoot());
         // The back key and outside touches follow the same flag.
         dialog.setCancelable(cancelable);

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.data.model.AudioGuest;
 import com.lorbevia.mangostar.data.model.AudioGuestList;
 import com.lorbevia.mangostar.data.model.PartyRequestState;
@@ -55,7 +56,7 @@ public class AudioManageFragment extends LazyFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131493121;
+        return R.layout.fragment_audio_manage;
     }
 
     @Override
@@ -204,10 +205,10 @@ public class AudioManageFragment extends LazyFragment {
         User user = UserManager.getInstance().getUser();
         boolean isSelf = audioGuest.getUid() == user.getUid();
         switch (view.getId()) {
-            case 2131296368:
+            case R.id.audio_manage_mic:
                 updateMicState(audioGuest.getUid());
                 break;
-            case 2131297598:
+            case R.id.audio_manage_remove:
                 // On the current user's own row this button loads the invite list instead of
                 // removing the guest.
                 if (isCurrentUser(audioGuest.getUid())) {
@@ -216,13 +217,13 @@ public class AudioManageFragment extends LazyFragment {
                     removeGuest(audioGuest.getUid());
                 }
                 break;
-            case 2131297834:
+            case R.id.audio_manage_speak:
                 // The view's selected state is sent as the speak flag.
                 setGuestMic(audioGuest.getUid(), view.isSelected());
                 break;
             // Both ids lead to the same ban request.
-            case 2131298247:
-            case 2131298253:
+            case R.id.audio_manage_ban:
+            case R.id.audio_manage_ban_text:
                 banGuest(audioGuest.getUid());
                 break;
             default:

@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.analytics.AnalyticsManager;
 import com.lorbevia.mangostar.analytics.UiEvent;
 import com.lorbevia.mangostar.data.im.payload.live.LiveComplete;
@@ -64,7 +65,7 @@ public class AudioUserLiveFinishFragment extends BaseFragment implements View.On
 
     @Override
     protected int getLayoutId() {
-        return 2131493122;
+        return R.layout.fragment_audio_user_live_finish;
     }
 
     @Override
@@ -95,9 +96,9 @@ public class AudioUserLiveFinishFragment extends BaseFragment implements View.On
 
         // A banned live swaps the title and tip texts, hides the recommendations and shows the
         // banned block.
-        binding.tvTitle.setText(getString(liveComplete.isBanned() ? 2131821089 : 2131821088));
+        binding.tvTitle.setText(getString(liveComplete.isBanned() ? R.string.live_banned : R.string.live_ended));
         binding.tvTip.setText(getString(liveComplete.isBanned() ?
-                2131821110 : 2131821518));
+                R.string.live_banned_agreement : R.string.live_finish_thanks));
         binding.tvRecommendTitle.setVisibility(liveComplete.isBanned() ? View.GONE : View.VISIBLE);
         binding.recyclerView.setVisibility(liveComplete.isBanned() ? View.GONE : View.VISIBLE);
         binding.layoutBanned.setVisibility(liveComplete.isBanned() ? View.VISIBLE : View.GONE);
@@ -133,7 +134,7 @@ public class AudioUserLiveFinishFragment extends BaseFragment implements View.On
 
         ImageLoader2.loadImage(context, liveComplete.getCover(),
                 8, 15,
-                2131165485, 2131165485, binding.ivCover);
+                R.drawable.bg_cover_placeholder, R.drawable.bg_cover_placeholder, binding.ivCover);
         String avatar = liveComplete.getUser().getAvatar();
         ImageLoadHelper.Companion.getInstance().loadAvatar(context, avatar, binding.ivAvatar);
         loadRecommendHosts();
@@ -179,7 +180,7 @@ public class AudioUserLiveFinishFragment extends BaseFragment implements View.On
                             }
                         }
                         if (!granted)
-                            showToast(getString(2131821249));
+                            showToast(getString(R.string.network_error));
                     }
                 });
     }
@@ -264,36 +265,36 @@ public class AudioUserLiveFinishFragment extends BaseFragment implements View.On
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131296669:
+            case R.id.iv_back:
                 AnalyticsManager.getInstance().trackEvent(UiEvent.LIVE_ROOM_FINISH_BACK);
                 Activity activity = getActivity();
                 if (activity != null) {
                     activity.finish();
                 }
                 break;
-            case 2131296423:
+            case R.id.img_avatar:
                 long uid = liveComplete.getUser().getUid();
                 startActivity(UserInfoActivity.newIntent(getActivity(), uid));
                 break;
-            case 2131298762:
+            case R.id.iv_twitter:
                 shareTo("TWITTER");
                 break;
-            case 2131296934:
+            case R.id.iv_facebook:
                 shareTo("FACEBOOK");
                 AnalyticsManager.getInstance().trackEvent(UiEvent.LIVE_ROOM_FINISH_FACEBOOK);
                 break;
-            case 2131297269:
+            case R.id.iv_instagram:
                 shareTo("INSTAGRAM");
                 AnalyticsManager.getInstance().trackEvent(UiEvent.LIVE_ROOM_FINISH_FACEBOOK);
                 break;
-            case 2131298668:
+            case R.id.tv_tip:
                 // The tip opens the agreement page only for a banned live. Otherwise tapping it
                 // does nothing.
                 if (liveComplete.isBanned()) {
                     startActivity(WebViewActivity.newIntent(context, PageRouter.appendLocaleParams(BaseUrlManager.getH5BaseUrl() + "/agreement.html")));
                 }
                 break;
-            case 2131297067:
+            case R.id.btn_follow:
                 followUser(liveComplete.getUser().getUid());
                 break;
         }

@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.data.model.Favorite;
 import com.lorbevia.mangostar.data.model.Music;
 import com.lorbevia.mangostar.data.model.Popular;
@@ -52,7 +53,7 @@ public class PlayListFragment extends LazyFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131493153;
+        return R.layout.fragment_play_list;
     }
 
     @Override

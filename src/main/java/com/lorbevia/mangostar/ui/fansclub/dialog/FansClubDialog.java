@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.data.model.Anchor;
 import com.lorbevia.mangostar.data.model.ClubGift;
 import com.lorbevia.mangostar.data.model.ClubMember;
@@ -344,9 +345,9 @@ public class FansClubDialog extends BaseDialog {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         final String[] titles = new String[]{
-                getString(2131821070),
-                getString(2131821597),
-                getString(2131821620)
+                getString(R.string.last_week),
+                getString(R.string.this_week),
+                getString(R.string.total_rank)
         };
 
         List<Fragment> fragments = new ArrayList<>();
@@ -419,7 +420,7 @@ public class FansClubDialog extends BaseDialog {
                         notJoinedBinding.tvGift, DensityUtils.dpToPx(16));
                 String giftString = "<img src='" + clubGift.getUrl() + "'/>&nbsp;<font color='#FFFFFF'>x"
                         + clubGift.getCount() + "</font>";
-                Spanned spanned = HtmlCompat.fromHtml(String.format(getString(2131821064),
+                Spanned spanned = HtmlCompat.fromHtml(String.format(getString(R.string.fans_club_join_gift),
                         giftString), HtmlCompat.FROM_HTML_MODE_LEGACY, imageGetter, null);
                 notJoinedBinding.tvGift.setText(spanned);
             }
@@ -442,7 +443,7 @@ public class FansClubDialog extends BaseDialog {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_TITLE, 2131886311);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Dialog_BottomSheet);
         initData();
     }
 
@@ -560,7 +561,7 @@ public class FansClubDialog extends BaseDialog {
      * Shows the quantity with a plus sign, e.g. 50 shows "+50".
      */
     private void showRewardDialog(Rewards rewards){
-        ComplateDialog.newInstance(getString(2131821589), "+" + rewards.getQuantity())
+        ComplateDialog.newInstance(getString(R.string.task_completed), "+" + rewards.getQuantity())
                 .show(getChildFragmentManager(), "complate_task_dialog");
     }
 
@@ -701,16 +702,16 @@ public class FansClubDialog extends BaseDialog {
                             taskBinding.tvGiftTask.setText(String.format(Locale.ENGLISH,
                                     "+%d/", task.getCombatPower()));
                             taskBinding.tvGiftTask.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                                    2131166472, 0, 2131166062, 0);
+                                    R.drawable.ic_fans_task_gift_start, 0, R.drawable.ic_fans_task_gift_end, 0);
                             break;
                         case "INTIMATE_F":
                             taskBinding.tvIntimate.setText(String.format(Locale.ENGLISH,
-                                    "+%d/ " + getString(2131821295),
+                                    "+%d/ " + getString(R.string.per_day),
                                     task.getCombatPower()));
                             break;
                         case "SUPER_INTIMATE_F":
                             taskBinding.tvSuperIntimate.setText(String.format(Locale.ENGLISH,
-                                    "+%d/ " + getString(2131821295),
+                                    "+%d/ " + getString(R.string.per_day),
                                     task.getCombatPower()));
                            break;
                         case "WATCH_F":
@@ -731,14 +732,14 @@ public class FansClubDialog extends BaseDialog {
 
                             // One label while the task is still incomplete and not lit up, the
                             // other once either holds.
-                            taskBinding.btnWatch.setText(!isComplate && !task.isLightUp() ? context.getString(2131821642)
-                                    : context.getString(2131820850));
+                            taskBinding.btnWatch.setText(!isComplate && !task.isLightUp() ? context.getString(R.string.go)
+                                    : context.getString(R.string.done));
                             break;
                         case "LIVE_MSG_F":
                             taskBinding.tvLiveMsgPower.setText(String.format(Locale.ENGLISH, "+%d", task.getCombatPower()));
                             taskBinding.tvLiveMsgTip.setVisibility(task.isLightUp() || isComplate ? View.GONE : View.VISIBLE);
                             taskBinding.btnLiveMsg.setVisibility(task.isLightUp() || isComplate ? View.VISIBLE : View.GONE);
-                            taskBinding.tvLiveMsgTip.setText(getString(2131821617));
+                            taskBinding.tvLiveMsgTip.setText(getString(R.string.fans_task_live_msg_tip));
 
                             taskBinding.btnLiveMsg.setEnabled(!isComplate);
                             taskBinding.btnLiveMsg.setAlpha(isComplate ? 0.3f : 1);

@@ -12,6 +12,7 @@ import android.view.Window;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.databinding.DialogFansClubManageBinding;
 import com.lorbevia.mangostar.ui.base.BaseDialog;
 
@@ -71,7 +72,7 @@ public class FansClubManageDialog extends BaseDialog {
         // later calls do not reach a dialog already shown.
         binding = DialogFansClubManageBinding.inflate(LayoutInflater.from(context),
                 null, false);
-        Dialog dialog = new Dialog(context, 2131886311);
+        Dialog dialog = new Dialog(context, R.style.Dialog_BottomSheet);
         dialog.setContentView(binding.getRoot());
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);

@@ -12,6 +12,7 @@ import android.view.Window;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.databinding.DialogFansClubSettingBinding;
 import com.lorbevia.mangostar.ui.base.BaseDialog;
 
@@ -56,7 +57,7 @@ public class FansClubSettingDialog extends BaseDialog {
         // Listeners and first-button visibility are read only here, so set them before show.
         binding = DialogFansClubSettingBinding.inflate(LayoutInflater.from(context),
                 null, false);
-        Dialog dialog = new Dialog(context, 2131886311);
+        Dialog dialog = new Dialog(context, R.style.Dialog_BottomSheet);
         dialog.setContentView(binding.getRoot());
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);

@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.data.model.manager.BaseUrlManager;
 import com.lorbevia.mangostar.databinding.FragmentGuardianBenefitBinding;
 import com.lorbevia.mangostar.ui.PageRouter;
@@ -50,28 +51,28 @@ public class GuardBenefitFragment extends LazyFragment implements View.OnClickLi
         // Each listed view id maps to a fixed index from 0 to 7. A click from any other view opens
         // nothing.
         switch (v.getId()) {
-            case 2131297759:
+            case R.id.atvTie1:
                 openH5Page(0);
                 break;
-            case 2131296567:
+            case R.id.atvTie2:
                 openH5Page(1);
                 break;
-            case 2131297125:
+            case R.id.atvTie3:
                 openH5Page(2);
                 break;
-            case 2131298345:
+            case R.id.atvTie4:
                 openH5Page(3);
                 break;
-            case 2131297896:
+            case R.id.atvTie5:
                 openH5Page(4);
                 break;
-            case 2131296537:
+            case R.id.atvTie6:
                 openH5Page(5);
                 break;
-            case 2131296540:
+            case R.id.atvTie7:
                 openH5Page(6);
                 break;
-            case 2131296780:
+            case R.id.atvTie8:
                 openH5Page(7);
                 break;
         }
@@ -123,6 +124,6 @@ public class GuardBenefitFragment extends LazyFragment implements View.OnClickLi
 
     @Override
     protected int getLayoutId() {
-        return 2131493138;
+        return R.layout.fragment_guardian_benefit;
     }
 }

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.flyco.tablayout.SlidingTabLayout;
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.data.model.LiveCountry;
 import com.lorbevia.mangostar.ui.base.BaseActivity;
 import com.lorbevia.mangostar.ui.home.fragment.CountryLiveFragment;
@@ -28,9 +29,9 @@ import java.util.List;
  */
 public class CountryLiveActivity extends BaseActivity {
 
-    @BindView(2131296744)
+    @BindView(R.id.tab_sl)
     SlidingTabLayout mTabSl;
-    @BindView(2131296745)
+    @BindView(R.id.pager_vpr)
     ViewPager2 mPagerVpr;
 
     private List<Fragment> fragments;
@@ -94,13 +95,13 @@ public class CountryLiveActivity extends BaseActivity {
         mPagerVpr.setCurrentItem(position, false);
     }
 
-    @OnClick({2131296743})
+    @OnClick({R.id.country_live_back})
     public void onBackClick(View view) {
         finish();
     }
 
     @Override
     protected int getLayoutId() {
-        return 2131492912;
+        return R.layout.activity_country_live;
     }
 }

@@ -11,6 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.flyco.tablayout.SlidingTabLayout;
+import com.lorbevia.mangostar.R;
 
 /**
  * Wires the tab layout, the pager and the back button into the activity. unbind undoes all three.
@@ -25,12 +26,12 @@ public class CountryLiveActivity_ViewBinding implements Unbinder {
     public CountryLiveActivity_ViewBinding(final CountryLiveActivity target, View source) {
         this.target = target;
 
-        target.mTabSl = Utils.findRequiredViewAsType(source, 2131296744, "field 'mTabSl'", SlidingTabLayout.class);
-        target.mPagerVpr = Utils.findRequiredViewAsType(source, 2131296745, "field 'mPagerVpr'", ViewPager2.class);
+        target.mTabSl = Utils.findRequiredViewAsType(source, R.id.tab_sl, "field 'mTabSl'", SlidingTabLayout.class);
+        target.mPagerVpr = Utils.findRequiredViewAsType(source, R.id.pager_vpr, "field 'mPagerVpr'", ViewPager2.class);
 
         View view;
 
-        view = Utils.findRequiredView(source, 2131296743, "method 'onBackClick'");
+        view = Utils.findRequiredView(source, R.id.country_live_back, "method 'onBackClick'");
         backClickView = view;
         // The debouncing listener drops rapid repeat taps, so a burst of taps calls onBackClick
         // once.

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.data.model.Game;
 import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.ui.PageRouter;
@@ -36,9 +37,9 @@ import java.util.List;
  */
 public class GameCenterActivity extends BaseActivity {
 
-    @BindView(2131297091)
+    @BindView(R.id.game_rv)
     RecyclerView mGameRv;
-    @BindView(2131297092)
+    @BindView(R.id.refresh_srl)
     SwipeRefreshLayout mRefreshSrl;
 
     private GameCenterAdapter gameAdapter;
@@ -90,14 +91,14 @@ public class GameCenterActivity extends BaseActivity {
         gameAdapter.bindToRecyclerView(mGameRv);
     }
 
-    @OnClick({2131297090})
+    @OnClick({R.id.game_center_back})
     public void onBackClick(View view) {
         finish();
     }
 
     @Override
     protected int getLayoutId() {
-        return 2131492931;
+        return R.layout.activity_game_center;
     }
 
     /**

@@ -11,6 +11,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.lorbevia.mangostar.R;
+
 /**
  * Wires the refresh layout, the grid and the back button into the activity. unbind undoes all
  * three.
@@ -25,12 +27,12 @@ public class GameCenterActivity_ViewBinding implements Unbinder {
     public GameCenterActivity_ViewBinding(final GameCenterActivity target, View source) {
         this.target = target;
 
-        target.mRefreshSrl = Utils.findRequiredViewAsType(source, 2131297092, "field 'mRefreshSrl'", SwipeRefreshLayout.class);
-        target.mGameRv = Utils.findRequiredViewAsType(source, 2131297091, "field 'mGameRv'", RecyclerView.class);
+        target.mRefreshSrl = Utils.findRequiredViewAsType(source, R.id.refresh_srl, "field 'mRefreshSrl'", SwipeRefreshLayout.class);
+        target.mGameRv = Utils.findRequiredViewAsType(source, R.id.game_rv, "field 'mGameRv'", RecyclerView.class);
 
         View view;
 
-        view = Utils.findRequiredView(source, 2131297090, "method 'onBackClick'");
+        view = Utils.findRequiredView(source, R.id.game_center_back, "method 'onBackClick'");
         backClickView = view;
         // The debouncing listener drops rapid repeat taps, so onBackClick runs once per burst.
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.ui.base.BaseActivity;
 import com.lorbevia.mangostar.ui.rank.fragment.RankFragment;
 import com.lorbevia.mangostar.util.StatusBarUtil;
@@ -48,7 +49,7 @@ public class RankActivity extends BaseActivity {
         // rankArea is null when the extra is missing. commitAllowingStateLoss lets the add go
         // through even after the state has been saved.
         getSupportFragmentManager().beginTransaction()
-                .add(2131298171, RankFragment.newInstance(tabIndex, rankArea), "rankFragment")
+                .add(R.id.rank_fragment_container, RankFragment.newInstance(tabIndex, rankArea), "rankFragment")
                 .commitAllowingStateLoss();
 
     }
@@ -61,6 +62,6 @@ public class RankActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492948;
+        return R.layout.activity_rank;
     }
 }

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.data.model.Checkin;
 import com.lorbevia.mangostar.data.model.RecommendAnchor;
 import com.lorbevia.mangostar.network.api.request.ApiResult;
@@ -36,9 +37,9 @@ import java.util.List;
  */
 public class RecommendActivity extends BaseActivity {
 
-    @BindView(2131298306)
+    @BindView(R.id.rv_rec_host)
     RecyclerView rvRecHost;
-    @BindView(2131298739)
+    @BindView(R.id.tv_rec_follow)
     AppCompatTextView tvRecFollow;
 
     private Unbinder unbinder;
@@ -91,7 +92,7 @@ public class RecommendActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492949;
+        return R.layout.activity_recommend;
     }
 
     private void loadRecommend() {
@@ -119,13 +120,13 @@ public class RecommendActivity extends BaseActivity {
         unbinder.unbind();
     }
 
-    @OnClick({2131298418, 2131298739})
+    @OnClick({R.id.rec_go_main, R.id.tv_rec_follow})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case 2131298418:
+            case R.id.rec_go_main:
                 openMain(0);
                 break;
-            case 2131298739:
+            case R.id.tv_rec_follow:
                 onFollowClick();
                 break;
         }

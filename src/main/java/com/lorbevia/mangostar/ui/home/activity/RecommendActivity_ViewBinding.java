@@ -11,6 +11,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.lorbevia.mangostar.R;
+
 /**
  * Wires the anchor grid, the Follow button and the second clickable view into the activity. Both
  * clickable views route to onViewClicked.
@@ -26,11 +28,11 @@ public class RecommendActivity_ViewBinding implements Unbinder {
     public RecommendActivity_ViewBinding(final RecommendActivity target, View source) {
         this.target = target;
 
-        target.rvRecHost = Utils.findRequiredViewAsType(source, 2131298306, "field 'rvRecHost'", RecyclerView.class);
+        target.rvRecHost = Utils.findRequiredViewAsType(source, R.id.rv_rec_host, "field 'rvRecHost'", RecyclerView.class);
         // The Follow view is both a bound field and a click target. It is found once and then cast
         // to its field type.
-        View followView = Utils.findRequiredView(source, 2131298739, "field 'tvRecFollow' and method 'onViewClicked'");
-        target.tvRecFollow = Utils.castView(followView, 2131298739, "field 'tvRecFollow'", AppCompatTextView.class);
+        View followView = Utils.findRequiredView(source, R.id.tv_rec_follow, "field 'tvRecFollow' and method 'onViewClicked'");
+        target.tvRecFollow = Utils.castView(followView, R.id.tv_rec_follow, "field 'tvRecFollow'", AppCompatTextView.class);
         followClickView = followView;
         followView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -40,7 +42,7 @@ public class RecommendActivity_ViewBinding implements Unbinder {
         });
 
         // This view is only a click target; no field holds it.
-        View secondView = Utils.findRequiredView(source, 2131298418, "method 'onViewClicked'");
+        View secondView = Utils.findRequiredView(source, R.id.rec_go_main, "method 'onViewClicked'");
         secondClickView = secondView;
         secondView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

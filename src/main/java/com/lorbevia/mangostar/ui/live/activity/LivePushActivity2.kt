@@ -9,6 +9,7 @@ import android.os.Message
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.ViewModelProviders
+import com.lorbevia.mangostar.R
 import com.tt.beauty.entity.EffectParam
 import com.tt.beauty.entity.Filter
 import com.tt.beauty.entity.Sticker
@@ -274,7 +275,7 @@ class LivePushActivity2 : BaseVBActivity<ActivityLivePush2Binding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // This runs before super.onCreate, where the fragment manager restores from the bundle.
         FragmentUtils.clearSavedFragments(savedInstanceState)
-        window?.setBackgroundDrawableResource(2131165483)
+        window?.setBackgroundDrawableResource(R.drawable.bg_live_push_window)
         super.onCreate(savedInstanceState)
     }
 

@@ -52,11 +52,11 @@ public class AdminAdapter extends BaseQuickAdapter<UserRelation, AdminAdapter.Ad
             helper.binding.tvTitle.setVisibility(View.GONE);
         }
         //添加事件
-        helper.addOnClickListener(2131297274, 2131297279);
+        helper.addOnClickListener(R.id.admin_avatar, R.id.admin_remove);
 
         UserBase userBase = item.getUser();
         //设置昵称
-        helper.setText(2131297280, userBase.getName());
+        helper.setText(R.id.admin_name, userBase.getName());
         //性别
         AppCompatImageView iconFirst = (AppCompatImageView) helper.getView(R.id.icon_first);
         String currentGender = userBase.getGender();
@@ -83,7 +83,7 @@ public class AdminAdapter extends BaseQuickAdapter<UserRelation, AdminAdapter.Ad
             iconFourth.setImageDrawable(null);
         }
         //设置头像
-        AvatarView2 avatarView = (AvatarView2) helper.getView(2131297274);
+        AvatarView2 avatarView = (AvatarView2) helper.getView(R.id.admin_avatar);
         avatarView.updateAvatar(userBase.getAvatar(), userBase.getHeadwear());
 
         // The background image applies only to users with a VIP icon. Other rows get background

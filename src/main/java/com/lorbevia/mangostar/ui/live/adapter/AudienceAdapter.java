@@ -37,7 +37,7 @@ public class AudienceAdapter extends BaseQuickAdapter<UserRelation, AudienceAdap
     @Override
     protected void convert(@NonNull AudienceViewHolder helper, UserRelation item) {
         //添加事件
-        helper.addOnClickListener(2131297281, 2131297288);
+        helper.addOnClickListener(R.id.audience_avatar, R.id.audience_follow);
         // iconThird appears only for private-pay relations. Both states are set because rows are
         // recycled.
         helper.binding.iconThird.setVisibility(item.isPrivatePay() ? View.VISIBLE : View.GONE);
@@ -45,7 +45,7 @@ public class AudienceAdapter extends BaseQuickAdapter<UserRelation, AudienceAdap
 
         UserBase userBase = item.getUser();
         //设置昵称
-        helper.setText(2131297289, userBase.getName());
+        helper.setText(R.id.audience_name, userBase.getName());
         //性别
         String currentGender = userBase.getGender();
         // Compared by enum constant name, so a null gender hides the icon instead of throwing.

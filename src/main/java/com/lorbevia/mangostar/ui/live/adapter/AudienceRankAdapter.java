@@ -71,8 +71,8 @@ public class AudienceRankAdapter extends BaseQuickAdapter<GiftRank,
         }
 
         // Child click ids are registered on every bind so click callbacks reach the listener.
-        holder.addOnClickListener(2131296423,
-                2131297073);
+        holder.addOnClickListener(R.id.img_avatar,
+                R.id.tv_follow);
     }
 
     public static class ContributionViewHolder extends BaseViewHolder {

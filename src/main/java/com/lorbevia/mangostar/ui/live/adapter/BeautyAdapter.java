@@ -28,7 +28,7 @@ public class BeautyAdapter extends BaseQuickAdapter<EffectParam, BaseViewHolder>
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, EffectParam item) {
-        helper.setText(2131297290, item.getKind());
+        helper.setText(R.id.beauty_kind, item.getKind());
         SeekBar seekBar = helper.getView(R.id.live_room_beauty_filter_item_seek_bar);
         // Values are fractions mapped to 0–100: 0.35 becomes 35. The int cast truncates, so 0.359
         // also becomes 35.

@@ -23,8 +23,8 @@ public class FilterAdapter extends BaseQuickAdapter<Filter, BaseViewHolder> {
     @Override
     protected void convert(@NonNull BaseViewHolder helper, Filter item) {
         helper.setVisible(R.id.live_room_beauty_filter_item_mask, item.isEnabled());
-        helper.setText(2131297416, item.getNameId());
-        AppCompatTextView text = (AppCompatTextView) helper.getView(2131297416);
+        helper.setText(R.id.filter_name, item.getNameId());
+        AppCompatTextView text = (AppCompatTextView) helper.getView(R.id.filter_name);
         if (item.isEnabled()) {
             text.setTextColor(mContext.getResources().getColor(R.color.white));
             text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));

@@ -20,12 +20,12 @@ public class GameAdapter extends BaseQuickAdapter<Banner, BaseViewHolder> {
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, Banner item) {
-        helper.setText(2131297420, item.getTitle());
-        AppCompatImageView image = helper.getView(2131297419);
+        helper.setText(R.id.game_title, item.getTitle());
+        AppCompatImageView image = helper.getView(R.id.game_icon);
         ImageLoader.Builder builder = new ImageLoader.Builder(mContext);
         // The same drawable is shown while loading and on failure. Corners are rounded with radius
         // 16.
-        Integer placeholderRes = 2131165489;
+        Integer placeholderRes = R.drawable.bg_game_placeholder;
         builder.placeholder(placeholderRes);
         builder.error(placeholderRes);
         builder.cornerRadius(16);

@@ -20,12 +20,12 @@ public class GameCenterAdapter extends BaseQuickAdapter<Game, BaseViewHolder> {
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, Game item) {
-        helper.setText(2131297418, item.getTitle());
-        AppCompatImageView image = helper.getView(2131297417);
+        helper.setText(R.id.game_center_title, item.getTitle());
+        AppCompatImageView image = helper.getView(R.id.game_center_icon);
         ImageLoader.Builder builder = new ImageLoader.Builder(mContext);
         // The same drawable serves as placeholder and error image. Radius 8 is half that used in
         // GameAdapter.
-        Integer placeholderRes = 2131165488;
+        Integer placeholderRes = R.drawable.bg_game_center_placeholder;
         builder.placeholder(placeholderRes);
         builder.error(placeholderRes);
         builder.centerCrop();

@@ -30,15 +30,15 @@ public class GuestLiveWaitingAdapter extends BaseQuickAdapter<UserBase, BaseView
     @Override
     protected void convert(@NonNull BaseViewHolder helper, UserBase item) {
         AppCompatImageView vipIcon = (AppCompatImageView) helper.getView(R.id.vip1_icon);
-        AppCompatImageView avatarView = (AppCompatImageView) helper.getView(2131297428);
+        AppCompatImageView avatarView = (AppCompatImageView) helper.getView(R.id.guest_waiting_avatar_av);
         AppCompatImageView indicatorImg = (AppCompatImageView)(helper.getView(R.id.indicator));
         AppCompatImageView nobleFans = (AppCompatImageView) helper.getView(R.id.vip_icon);
         AppCompatImageView levelIcon = (AppCompatImageView) helper.getView(R.id.level_icon);
         AppCompatImageView genderIcon = (AppCompatImageView) helper.getView(R.id.gender);
-        AppCompatTextView nameText = (AppCompatTextView) helper.getView(2131297433);
+        AppCompatTextView nameText = (AppCompatTextView) helper.getView(R.id.guest_waiting_name);
 
         // Avatar and indicator are registered as clickable children on every bind.
-        helper.addOnClickListener(2131297428, R.id.indicator);
+        helper.addOnClickListener(R.id.guest_waiting_avatar_av, R.id.indicator);
 
         //指示图标
         if (showIndicator) {

@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.lorbevia.mangostar.R;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.lorbevia.mangostar.ViewExtensionsKt;
 import com.lorbevia.mangostar.data.model.GiftRank;
@@ -30,7 +31,7 @@ public class HourRankAdapter extends BaseQuickAdapter<GiftRank, BaseViewHolder> 
   private final boolean livePushRunning;
 
   public HourRankAdapter() {
-    super(2131493280);
+    super(R.layout.item_rank_hour);
 
     livePushRunning =
         ActivityManager.getInstance().isRunning(LivePushActivity2.class.getName());
@@ -39,19 +40,19 @@ public class HourRankAdapter extends BaseQuickAdapter<GiftRank, BaseViewHolder> 
   @Override
   protected void convert(@NonNull BaseViewHolder helper, GiftRank item) {
     //序号
-    TextView rankTv = (AppCompatTextView) helper.getView(2131297520);
+    TextView rankTv = (AppCompatTextView) helper.getView(R.id.hour_rank_rank);
     //昵称
-    TextView nameTv = (AppCompatTextView) helper.getView(2131297522);
+    TextView nameTv = (AppCompatTextView) helper.getView(R.id.hour_rank_name);
     //文案
-    AppCompatTextView tipTv = (AppCompatTextView) helper.getView(2131297521);
+    AppCompatTextView tipTv = (AppCompatTextView) helper.getView(R.id.hour_rank_tip);
     //收益
-    TextView countTv = (AppCompatTextView) helper.getView(2131297519);
+    TextView countTv = (AppCompatTextView) helper.getView(R.id.hour_rank_count);
     //头像
-    AvatarView2 avatarView = helper.getView(2131297516);
+    AvatarView2 avatarView = helper.getView(R.id.hour_rank_avatar);
     //开播动效
-    SVGAImageView svgaImageView = helper.getView(2131297518);
+    SVGAImageView svgaImageView = helper.getView(R.id.hour_rank_svga);
     //点击
-    helper.addOnClickListener(2131297517);
+    helper.addOnClickListener(R.id.headerImg);
 
     // Zero-based: position 2 shows as "3".
     int rank = helper.getLayoutPosition();
@@ -60,11 +61,11 @@ public class HourRankAdapter extends BaseQuickAdapter<GiftRank, BaseViewHolder> 
     // The leader has nobody above, so the gap count is hidden and a tip with a leading icon is
     // shown instead.
     if (rank == 0) {
-      tipTv.setText(2131821033);
-      tipTv.setCompoundDrawablesWithIntrinsicBounds(2131166227, 0, 0, 0);
+      tipTv.setText(R.string.hour_rank_top_tip);
+      tipTv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_hour_rank_top, 0, 0, 0);
       countTv.setVisibility(View.GONE);
     } else {
-      tipTv.setText(2131821034);
+      tipTv.setText(R.string.hour_rank_behind_tip);
       // The icon is cleared explicitly because a recycled row may still carry the leader's
       // drawable.
       tipTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.data.model.LiveFinishData;
 import com.lorbevia.mangostar.databinding.ItemLiveDataBinding;
 
@@ -15,7 +16,7 @@ import com.lorbevia.mangostar.databinding.ItemLiveDataBinding;
 public class LiveDataAdapter extends BaseQuickAdapter<LiveFinishData, LiveDataAdapter.LiveDataViewHolder> {
 
   public LiveDataAdapter() {
-    super(2131493247);
+    super(R.layout.item_live_data);
   }
 
   @Override

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.lorbevia.mangostar.R;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
@@ -31,14 +32,14 @@ public class LiveFinishRecommendHostAdapter extends BaseQuickAdapter<Anchor, Bas
   private SVGAParser svgaParser;
 
   public LiveFinishRecommendHostAdapter() {
-    super(2131493249);
+    super(R.layout.item_live_finish_recommend_host);
   }
 
   @Override
   protected void convert(@NonNull BaseViewHolder helper, Anchor item) {
-    TextView nameView = (AppCompatTextView) helper.getView(2131297536);
-    SVGAImageView playSvg = helper.getView(2131297534);
-    AppCompatImageView playIcon = helper.getView(2131297533);
+    TextView nameView = (AppCompatTextView) helper.getView(R.id.rec_host_name_label);
+    SVGAImageView playSvg = helper.getView(R.id.rec_host_play_svga);
+    AppCompatImageView playIcon = helper.getView(R.id.rec_host_play_icon);
 
     Live live = item.getLive();
     if (live == null) {
@@ -50,7 +51,7 @@ public class LiveFinishRecommendHostAdapter extends BaseQuickAdapter<Anchor, Bas
     } else {
       nameView.setText(live.getTitle());
       ImageLoadHelper.Companion.getInstance().loadCover(mContext, live.getCover(),
-          (ImageView) helper.getView(2131297532));
+          (ImageView) helper.getView(R.id.rec_host_avatar));
       if (svgaParser == null) {
         svgaParser = new SVGAParser(mContext);
       }
@@ -89,9 +90,9 @@ public class LiveFinishRecommendHostAdapter extends BaseQuickAdapter<Anchor, Bas
         });
       }
       if (live.isParty()) {
-        playIcon.setImageResource(2131166232);
+        playIcon.setImageResource(R.drawable.ic_play_party);
       } else {
-        playIcon.setImageResource(2131166231);
+        playIcon.setImageResource(R.drawable.ic_play_live);
       }
       // The icon shows only during a PK. The party check above only chooses its image.
       playIcon.setVisibility(live.inPk() ? View.VISIBLE : View.GONE);
@@ -100,7 +101,7 @@ public class LiveFinishRecommendHostAdapter extends BaseQuickAdapter<Anchor, Bas
     // The name is set only when user data exists. Otherwise the view keeps its previous text.
     UserBase user = item.getUserBase();
     if (user != null) {
-      helper.setText(2131297535, user.getName());
+      helper.setText(R.id.rec_host_name, user.getName());
     }
   }
 }

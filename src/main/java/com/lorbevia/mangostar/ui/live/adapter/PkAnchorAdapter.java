@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.data.model.Gender;
 import com.lorbevia.mangostar.data.model.PkGrade;
 import com.lorbevia.mangostar.data.model.UserBase;
@@ -21,16 +22,16 @@ import java.util.Locale;
 public class PkAnchorAdapter extends BaseQuickAdapter<PkGrade, BaseViewHolder> {
 
   public PkAnchorAdapter() {
-    super(2131493263);
+    super(R.layout.item_pk_anchor);
   }
 
   @Override
   protected void convert(@NonNull BaseViewHolder helper, PkGrade item) {
-    AppCompatTextView nameTv = (AppCompatTextView) helper.getView(2131297488);
-    TextView timesTv = (AppCompatTextView) helper.getView(2131297487);
-    TextView winTv = (AppCompatTextView) helper.getView(2131297489);
-    TextView rateTv = (AppCompatTextView) helper.getView(2131297486);
-    helper.addOnClickListener(2131297485);
+    AppCompatTextView nameTv = (AppCompatTextView) helper.getView(R.id.pk_anchor_name);
+    TextView timesTv = (AppCompatTextView) helper.getView(R.id.pk_anchor_times);
+    TextView winTv = (AppCompatTextView) helper.getView(R.id.pk_anchor_wins);
+    TextView rateTv = (AppCompatTextView) helper.getView(R.id.pk_anchor_rate);
+    helper.addOnClickListener(R.id.pk_anchor_invite);
 
     UserBase anchor = item.getUser();
     long times = item.getTimes();
@@ -55,19 +56,19 @@ public class PkAnchorAdapter extends BaseQuickAdapter<PkGrade, BaseViewHolder> {
     // Gender is compared to enum names. Any other value, including null, clears the icon so
     // recycled rows lose an old one.
     if (Gender.male.name().equals(gender)) {
-      nameTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131166263, 0);
+      nameTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_gender_male, 0);
     } else if (Gender.female.name().equals(gender)) {
-      nameTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131166123, 0);
+      nameTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_gender_female, 0);
     } else {
       nameTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
     }
 
     // Locale.ENGLISH keeps the number formatting independent of the device locale.
     String callId =
-        String.format(Locale.ENGLISH, mContext.getString(2131821637), anchor.getShortId());
-    helper.setText(2131297484, callId);
-    helper.setText(2131297483, anchor.getCountry());
+        String.format(Locale.ENGLISH, mContext.getString(R.string.id_format), anchor.getShortId());
+    helper.setText(R.id.pk_anchor_id, callId);
+    helper.setText(R.id.pk_anchor_country, anchor.getCountry());
     ImageLoadHelper.Companion.getInstance().loadAvatar(mContext, anchor.getAvatar(),
-        (ImageView) helper.getView(2131297479));
+        (ImageView) helper.getView(R.id.pk_anchor_avatar));
   }
 }

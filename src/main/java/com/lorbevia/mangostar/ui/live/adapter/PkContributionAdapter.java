@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.data.model.PkContribution;
 import com.lorbevia.mangostar.databinding.ItemPkContributionBinding;
 import com.lorbevia.mangostar.loader.image.ImageLoader;
@@ -17,7 +18,7 @@ import com.lorbevia.mangostar.util.ImageLoadHelper;
 public class PkContributionAdapter extends BaseQuickAdapter<PkContribution, PkContributionAdapter.ContributionViewHolder> {
 
   public PkContributionAdapter() {
-    super(2131493262);
+    super(R.layout.item_pk_contribution);
   }
 
   @Override
@@ -41,15 +42,15 @@ public class PkContributionAdapter extends BaseQuickAdapter<PkContribution, PkCo
     // recycled row.
     switch (rank) {
       case 1: {
-        helper.binding.rankIv.setImageResource(2131166492);
+        helper.binding.rankIv.setImageResource(R.drawable.ic_rank_1);
         break;
       }
       case 2: {
-        helper.binding.rankIv.setImageResource(2131166494);
+        helper.binding.rankIv.setImageResource(R.drawable.ic_rank_2);
         break;
       }
       case 3: {
-        helper.binding.rankIv.setImageResource(2131166496);
+        helper.binding.rankIv.setImageResource(R.drawable.ic_rank_3);
         break;
       }
       default: {
@@ -57,7 +58,7 @@ public class PkContributionAdapter extends BaseQuickAdapter<PkContribution, PkCo
       }
     }
 
-    helper.addOnClickListener(2131296423);
+    helper.addOnClickListener(R.id.img_avatar);
   }
 
   /**

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.data.model.PkRecord;
 import com.lorbevia.mangostar.data.model.UserBase;
 import com.lorbevia.mangostar.util.ImageLoadHelper;
@@ -16,29 +17,29 @@ import com.lorbevia.mangostar.util.ImageLoadHelper;
 public class PkRecordAdapter extends BaseQuickAdapter<PkRecord, BaseViewHolder> {
 
   public PkRecordAdapter() {
-    super(2131493264);
+    super(R.layout.item_pk_record);
   }
 
   private void loadAvatars(@NonNull BaseViewHolder helper, UserBase self, UserBase opponent) {
     ImageLoadHelper.Companion.getInstance().loadAvatar(mContext, self.getAvatar(),
-        (ImageView) helper.getView(2131297492));
+        (ImageView) helper.getView(R.id.pk_record_self_avatar));
     ImageLoadHelper.Companion.getInstance().loadAvatar(mContext, opponent.getAvatar(),
-        (ImageView) helper.getView(2131297490));
+        (ImageView) helper.getView(R.id.pk_record_opponent_avatar));
   }
 
   /**
    * The two loss helpers are mirror images: each shows one marker and hides the other.
    */
   private void showSelfLoses(@NonNull BaseViewHolder helper) {
-    helper.setGone(2131297493, false);
-    helper.setGone(2131297491, true);
-    helper.setImageResource(2131297491, 2131166537);
+    helper.setGone(R.id.pk_record_self_result, false);
+    helper.setGone(R.id.pk_record_opponent_result, true);
+    helper.setImageResource(R.id.pk_record_opponent_result, R.drawable.ic_pk_lose);
   }
 
   private void showOpponentLoses(@NonNull BaseViewHolder helper) {
-    helper.setGone(2131297491, false);
-    helper.setGone(2131297493, true);
-    helper.setImageResource(2131297493, 2131166537);
+    helper.setGone(R.id.pk_record_opponent_result, false);
+    helper.setGone(R.id.pk_record_self_result, true);
+    helper.setImageResource(R.id.pk_record_self_result, R.drawable.ic_pk_lose);
   }
 
   /**
@@ -46,10 +47,10 @@ public class PkRecordAdapter extends BaseQuickAdapter<PkRecord, BaseViewHolder> 
    * hidden one.
    */
   private void showDraw(@NonNull BaseViewHolder helper) {
-    helper.setVisible(2131297493, true);
-    helper.setVisible(2131297491, true);
-    helper.setImageResource(2131297493, 2131166078);
-    helper.setImageResource(2131297491, 2131166078);
+    helper.setVisible(R.id.pk_record_self_result, true);
+    helper.setVisible(R.id.pk_record_opponent_result, true);
+    helper.setImageResource(R.id.pk_record_self_result, R.drawable.ic_pk_draw);
+    helper.setImageResource(R.id.pk_record_opponent_result, R.drawable.ic_pk_draw);
   }
 
   @Override
@@ -59,12 +60,12 @@ public class PkRecordAdapter extends BaseQuickAdapter<PkRecord, BaseViewHolder> 
     long selfScore = item.getSelfScore();
     long opponentScore = item.getOpponentScore();
 
-    helper.setText(2131297497, self.getName());
-    helper.setText(2131297495, opponent.getName());
+    helper.setText(R.id.pk_record_self_name, self.getName());
+    helper.setText(R.id.pk_record_opponent_name, opponent.getName());
     // One template formats both scores.
-    String value = mContext.getString(2131821376);
-    helper.setText(2131297496, String.format(value, item.getSelfScore()));
-    helper.setText(2131297494, String.format(value, item.getOpponentScore()));
+    String value = mContext.getString(R.string.pk_score_format);
+    helper.setText(R.id.pk_record_self_score, String.format(value, item.getSelfScore()));
+    helper.setText(R.id.pk_record_opponent_score, String.format(value, item.getOpponentScore()));
 
     // A give-up decides the result before scores. Self is checked first, so if both sides gave up
     // it shows as a self loss.

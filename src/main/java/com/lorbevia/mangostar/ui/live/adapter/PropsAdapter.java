@@ -5,6 +5,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.data.model.Props;
 import com.lorbevia.mangostar.loader.image.ImageLoader;
 
@@ -14,17 +15,17 @@ import com.lorbevia.mangostar.loader.image.ImageLoader;
 public class PropsAdapter extends BaseQuickAdapter<Props, BaseViewHolder> {
 
   public PropsAdapter() {
-    super(2131493267);
+    super(R.layout.item_props);
   }
 
   @Override
   protected void convert(@NonNull BaseViewHolder helper, Props item) {
-    helper.setText(2131297500, item.getName());
-    AppCompatImageView imageView = helper.getView(2131297499);
+    helper.setText(R.id.props_name, item.getName());
+    AppCompatImageView imageView = helper.getView(R.id.props_icon);
     ImageLoader.Builder builder = new ImageLoader.Builder(mContext);
     // The same placeholder shows while loading and on failure, so a failed icon looks like one
     // still loading.
-    Integer placeholderRes = 2131165489;
+    Integer placeholderRes = R.drawable.bg_game_placeholder;
     builder.placeholder(placeholderRes);
     builder.error(placeholderRes);
     builder.cornerRadius(16);

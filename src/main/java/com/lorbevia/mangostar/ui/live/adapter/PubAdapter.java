@@ -452,7 +452,7 @@ public class PubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 viewHolder.textTv.setBackground(gradientDrawable);
             } else {
-                viewHolder.textTv.setBackgroundResource(2131165423);
+                viewHolder.textTv.setBackgroundResource(R.drawable.bg_pub_text);
             }
 
             // Tapping the row opens its mango URL through urlClickListener.

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.lorbevia.mangostar.R;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.lorbevia.mangostar.ui.widget.InterceptConstraintLayout;
 import com.lorbevia.mangostar.ui.widget.PubTextView;
@@ -19,15 +20,15 @@ import com.lorbevia.mangostar.ui.widget.PubTextView;
  */
 public class PubEmojiViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView(2131296868)
+    @BindView(R.id.emoji_cl)
     InterceptConstraintLayout emojiCl;
-    @BindView(2131296877)
+    @BindView(R.id.pub_emoji_view_holder_text_tv)
     PubTextView textTv;
-    @BindView(2131296876)
+    @BindView(R.id.emoji_siv)
     SVGAImageView emojiSiv;
-    @BindView(2131296873)
+    @BindView(R.id.result_iv)
     AppCompatImageView resultIv;
-    @BindView(2131296870)
+    @BindView(R.id.cover_iv)
     AppCompatImageView coverIv;
 
     public PubEmojiViewHolder(@NonNull View itemView) {

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.lorbevia.mangostar.R;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.lorbevia.mangostar.ui.widget.InterceptConstraintLayout;
 import com.lorbevia.mangostar.ui.widget.PubTextView;
@@ -23,11 +24,11 @@ public class PubEmojiViewHolder_ViewBinding implements Unbinder {
   public PubEmojiViewHolder_ViewBinding(PubEmojiViewHolder target, View source) {
     this.target = target;
 
-    target.emojiCl = Utils.findRequiredViewAsType(source, 2131296868, "field 'emojiCl'", InterceptConstraintLayout.class);
-    target.textTv = Utils.findRequiredViewAsType(source, 2131296877, "field 'textTv'", PubTextView.class);
-    target.emojiSiv = Utils.findRequiredViewAsType(source, 2131296876, "field 'emojiSiv'", SVGAImageView.class);
-    target.resultIv = Utils.findRequiredViewAsType(source, 2131296873, "field 'resultIv'", AppCompatImageView.class);
-    target.coverIv = Utils.findRequiredViewAsType(source, 2131296870, "field 'coverIv'", AppCompatImageView.class);
+    target.emojiCl = Utils.findRequiredViewAsType(source, R.id.emoji_cl, "field 'emojiCl'", InterceptConstraintLayout.class);
+    target.textTv = Utils.findRequiredViewAsType(source, R.id.pub_emoji_view_holder_text_tv, "field 'textTv'", PubTextView.class);
+    target.emojiSiv = Utils.findRequiredViewAsType(source, R.id.emoji_siv, "field 'emojiSiv'", SVGAImageView.class);
+    target.resultIv = Utils.findRequiredViewAsType(source, R.id.result_iv, "field 'resultIv'", AppCompatImageView.class);
+    target.coverIv = Utils.findRequiredViewAsType(source, R.id.cover_iv, "field 'coverIv'", AppCompatImageView.class);
   }
 
   @Override

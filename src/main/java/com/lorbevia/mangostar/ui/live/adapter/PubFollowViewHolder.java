@@ -10,14 +10,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.lorbevia.mangostar.R;
+
 /**
  * The fields are package-private and non-final because the generated binding assigns them.
  */
 public class PubFollowViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView(2131297502)
+    @BindView(R.id.pub_follow_view_holder_follow_tv)
     AppCompatTextView followTv;
-    @BindView(2131297501)
+    @BindView(R.id.pub_follow_view_holder_avatar_iv)
     AppCompatImageView avatarIv;
 
     public PubFollowViewHolder(@NonNull View itemView) {

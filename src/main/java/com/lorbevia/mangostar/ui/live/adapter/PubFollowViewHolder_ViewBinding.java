@@ -10,6 +10,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.lorbevia.mangostar.R;
+
 /**
  * Looks up both fields by view id. unbind may run only once.
  */
@@ -20,8 +22,8 @@ public class PubFollowViewHolder_ViewBinding implements Unbinder {
   public PubFollowViewHolder_ViewBinding(PubFollowViewHolder target, View source) {
     this.target = target;
 
-    target.followTv = Utils.findRequiredViewAsType(source, 2131297502, "field 'followTv'", AppCompatTextView.class);
-    target.avatarIv = Utils.findRequiredViewAsType(source, 2131297501, "field 'avatarIv'", AppCompatImageView.class);
+    target.followTv = Utils.findRequiredViewAsType(source, R.id.pub_follow_view_holder_follow_tv, "field 'followTv'", AppCompatTextView.class);
+    target.avatarIv = Utils.findRequiredViewAsType(source, R.id.pub_follow_view_holder_avatar_iv, "field 'avatarIv'", AppCompatImageView.class);
   }
 
   @Override

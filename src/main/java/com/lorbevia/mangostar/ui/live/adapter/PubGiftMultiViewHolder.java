@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.ui.widget.PubTextView;
 
 /**
@@ -16,9 +17,9 @@ import com.lorbevia.mangostar.ui.widget.PubTextView;
  */
 public class PubGiftMultiViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView(2131297503)
+    @BindView(R.id.pub_gift_multi_view_holder_bg_ll)
     LinearLayoutCompat bgLl;
-    @BindView(2131297504)
+    @BindView(R.id.pub_gift_multi_view_holder_text_tv)
     PubTextView textTv;
 
     public PubGiftMultiViewHolder(@NonNull View itemView) {

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.ui.widget.PubTextView;
 
 /**
@@ -21,8 +22,8 @@ public class PubGiftMultiViewHolder_ViewBinding implements Unbinder {
   public PubGiftMultiViewHolder_ViewBinding(PubGiftMultiViewHolder target, View source) {
     this.target = target;
 
-    target.bgLl = Utils.findRequiredViewAsType(source, 2131297503, "field 'bgLl'", LinearLayoutCompat.class);
-    target.textTv = Utils.findRequiredViewAsType(source, 2131297504, "field 'textTv'", PubTextView.class);
+    target.bgLl = Utils.findRequiredViewAsType(source, R.id.pub_gift_multi_view_holder_bg_ll, "field 'bgLl'", LinearLayoutCompat.class);
+    target.textTv = Utils.findRequiredViewAsType(source, R.id.pub_gift_multi_view_holder_text_tv, "field 'textTv'", PubTextView.class);
   }
 
   @Override

@@ -9,6 +9,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.lorbevia.mangostar.R;
+
 /**
  * Binds the recharge and cancel text views into DiamondInsufficientDialog's fields. unbind clears
  * them so the dialog holds no views once its view is gone.
@@ -20,8 +22,8 @@ public class DiamondInsufficientDialog_ViewBinding implements Unbinder {
     public DiamondInsufficientDialog_ViewBinding(DiamondInsufficientDialog target, View source) {
         this.target = target;
 
-        target.mRechargeTv = Utils.findRequiredViewAsType(source, 2131296811, "field 'mRechargeTv'", AppCompatTextView.class);
-        target.mCancelTv = Utils.findRequiredViewAsType(source, 2131296810, "field 'mCancelTv'", AppCompatTextView.class);
+        target.mRechargeTv = Utils.findRequiredViewAsType(source, R.id.tv_recharge, "field 'mRechargeTv'", AppCompatTextView.class);
+        target.mCancelTv = Utils.findRequiredViewAsType(source, R.id.tv_cancel, "field 'mCancelTv'", AppCompatTextView.class);
     }
 
     @Override

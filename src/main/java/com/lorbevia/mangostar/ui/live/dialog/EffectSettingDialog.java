@@ -57,7 +57,7 @@ public class EffectSettingDialog extends BaseDialog {
     private EffectViewModel viewModel;
     private EffectAdapter adapter;
 
-    @BindView(2131296865)
+    @BindView(R.id.effect_rv)
     RecyclerView mEffectRv;
 
     public EffectSettingDialog(int theme) {

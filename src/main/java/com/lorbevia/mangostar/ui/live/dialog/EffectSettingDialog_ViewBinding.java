@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.lorbevia.mangostar.R;
+
 /**
  * Binds mEffectRv when created and nulls it on unbind, so the dialog keeps no view reference after
  * its view is destroyed.
@@ -20,7 +22,7 @@ public class EffectSettingDialog_ViewBinding implements Unbinder {
     public EffectSettingDialog_ViewBinding(EffectSettingDialog target, View source) {
         this.target = target;
 
-        target.mEffectRv = Utils.findRequiredViewAsType(source, 2131296865, "field 'mEffectRv'", RecyclerView.class);
+        target.mEffectRv = Utils.findRequiredViewAsType(source, R.id.effect_rv, "field 'mEffectRv'", RecyclerView.class);
     }
 
     @Override

@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class GamePanelDialog extends BaseDialog {
 
-    @BindView(2131297093)
+    @BindView(R.id.game_panel_dialog_game_rv)
     RecyclerView mGameRv;
 
     private Unbinder unbinder;

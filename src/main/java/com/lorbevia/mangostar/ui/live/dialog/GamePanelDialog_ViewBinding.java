@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.lorbevia.mangostar.R;
+
 /**
  * Binds mGameRv into GamePanelDialog. unbind nulls it and clears target, so calling unbind twice
  * throws.
@@ -20,7 +22,7 @@ public class GamePanelDialog_ViewBinding implements Unbinder {
     public GamePanelDialog_ViewBinding(GamePanelDialog target, View source) {
         this.target = target;
 
-        target.mGameRv = Utils.findRequiredViewAsType(source, 2131297093, "field 'mGameRv'", RecyclerView.class);
+        target.mGameRv = Utils.findRequiredViewAsType(source, R.id.game_panel_dialog_game_rv, "field 'mGameRv'", RecyclerView.class);
     }
 
     @Override

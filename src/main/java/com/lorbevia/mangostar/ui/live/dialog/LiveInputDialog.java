@@ -29,6 +29,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.analytics.AnalyticsManager;
 import com.lorbevia.mangostar.analytics.UiEvent;
 import com.lorbevia.mangostar.data.im.payload.live.LiveSendBody;
@@ -178,12 +179,12 @@ public class LiveInputDialog extends BaseDialog {
     private void refreshHint() {
         if (forbiddenByRecord || banned) {
             binding.inputEditText.setText("");
-            binding.inputEditText.setHint(getString(2131821719));
+            binding.inputEditText.setHint(getString(R.string.you_are_muted));
             binding.inputEditText.setFilters(emptyLengthFilter);
         } else if (bulletChecked) {
             updateHintWithPrice();
         } else {
-            binding.inputEditText.setHint(getString(2131821482));
+            binding.inputEditText.setHint(getString(R.string.say_something));
             binding.inputEditText.setFilters(maxLengthFilter);
         }
     }
@@ -346,7 +347,7 @@ public class LiveInputDialog extends BaseDialog {
             if (rickForbid != null) {
                 if (rickForbid.getBanChatEndTime() > 0) {
                     banned = true;
-                    ToastUtils.showShortToast(context, getString(2131821719));
+                    ToastUtils.showShortToast(context, getString(R.string.you_are_muted));
                     refreshHint();
                 }
                 RickRepo rickRepo = RickRepo.get();
@@ -457,7 +458,7 @@ public class LiveInputDialog extends BaseDialog {
         LiveForbidRecordManager forbidRecordManager = new LiveForbidRecordManager();
         forbiddenByRecord = forbidRecordManager.hadForbidden(myId, liveId);
         if (forbiddenByRecord || banned) {
-            ToastUtils.showShortToast(context, 2131821719);
+            ToastUtils.showShortToast(context, R.string.you_are_muted);
             return;
         }
 
@@ -541,7 +542,7 @@ public class LiveInputDialog extends BaseDialog {
             SpannableString hintSpan = null;
             if (bagCount == 0) {
                 priceStr = String.valueOf(price);
-                hint = String.format(Locale.ENGLISH, getString(2131820690), priceStr);
+                hint = String.format(Locale.ENGLISH, getString(R.string.bullet_price_hint), priceStr);
                 if (TextUtils.isEmpty(priceStr)) {
                     return;
                 }
@@ -554,7 +555,7 @@ public class LiveInputDialog extends BaseDialog {
                 hintSpan = span;
             } else {
                 String count = String.valueOf(bagCount);
-                hint = String.format(Locale.ENGLISH, getString(2131820980), count);
+                hint = String.format(Locale.ENGLISH, getString(R.string.bullet_bag_hint), count);
                 if (TextUtils.isEmpty(count)) {
                     return;
                 }
@@ -570,7 +571,7 @@ public class LiveInputDialog extends BaseDialog {
                 binding.inputEditText.setHint(hintSpan);
             }
         } else {
-            binding.inputEditText.setHint(getString(2131820688));
+            binding.inputEditText.setHint(getString(R.string.chat_input_hint));
         }
     }
 
@@ -608,7 +609,7 @@ public class LiveInputDialog extends BaseDialog {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setStyle(DialogFragment.STYLE_NO_TITLE, 2131886311);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Dialog_BottomSheet);
 
         initData();
     }

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.databinding.DialogLiveRemindOptionBinding;
 import com.lorbevia.mangostar.ui.base.BaseDialog;
 
@@ -50,7 +51,7 @@ public class LiveRemindDialog extends BaseDialog {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         // Uses the context saved in onCreate. Each button's visibility defaults to visible.
         binding = DialogLiveRemindOptionBinding.inflate(LayoutInflater.from(context), null, false);
-        Dialog dialog = new Dialog(context, 2131886311);
+        Dialog dialog = new Dialog(context, R.style.Dialog_BottomSheet);
         dialog.setContentView(binding.getRoot());
 
         dialog.setCancelable(true);

@@ -84,7 +84,7 @@ public class MoreBeautySettingDialog extends BaseDialog {
 
     private void showResetConfirm() {
         ConfirmDialog confirmDialog = new ConfirmDialog();
-        confirmDialog.setMessage(getString(2131821457));
+        confirmDialog.setMessage(getString(R.string.reset_beauty_confirm));
         confirmDialog.setCancelClickListener((v) -> {
             confirmDialog.dismissAllowingStateLoss();
         });
@@ -190,10 +190,10 @@ public class MoreBeautySettingDialog extends BaseDialog {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View contentView = View.inflate(getActivity(), 2131493009, null);
+        View contentView = View.inflate(getActivity(), R.layout.dialog_beauty_setting_more, null);
         unbinder = ButterKnife.bind(this, contentView);
         // Uses the activity saved in onCreate as the dialog context.
-        Dialog dialog = new Dialog(activity, 2131886312);
+        Dialog dialog = new Dialog(activity, R.style.Dialog_BottomPanel);
         dialog.setContentView(contentView);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);

@@ -184,9 +184,9 @@ public class MyPkDialog extends BaseDialog {
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         // Fields must be bound before observePkData, because its callback writes into them.
-        View view = View.inflate(context, 2131493053, null);
+        View view = View.inflate(context, R.layout.dialog_my_pk, null);
         unbinder = ButterKnife.bind(this, view);
-        Dialog dialog = new Dialog(context, 2131886311);
+        Dialog dialog = new Dialog(context, R.style.Dialog_BottomSheet);
         dialog.setContentView(view);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);

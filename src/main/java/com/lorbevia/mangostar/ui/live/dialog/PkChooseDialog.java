@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.analytics.AnalyticsManager;
 import com.lorbevia.mangostar.analytics.UiEvent;
 import com.lorbevia.mangostar.data.im.payload.pk.PkUser;
@@ -169,7 +170,7 @@ public class PkChooseDialog extends BaseDialog {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // setStyle must run before the dialog is created, which is why it sits in onCreate.
-        setStyle(STYLE_NO_TITLE, 2131886311);
+        setStyle(STYLE_NO_TITLE, R.style.Dialog_BottomSheet);
         initData();
     }
 

@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.databinding.DialogPkContributionBinding;
 import com.lorbevia.mangostar.ui.base.BaseDialog;
 import com.lorbevia.mangostar.ui.live.adapter.PkContributionTabAdapter;
@@ -126,7 +127,7 @@ public class PkContributionDialog extends BaseDialog {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // setStyle must come before the dialog is created, so it runs in onCreate.
-        setStyle(STYLE_NO_TITLE, 2131886320);
+        setStyle(STYLE_NO_TITLE, R.style.Dialog_Center);
         initArguments();
     }
 

@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Bottom input dialog for a live room. The same field sends a plain chat message or a paid bullet,
  * and it can show the seat emoji grid.
  */
-class RoomInputDialog : BaseVBDialog<DialogRoomInputBinding>(2131886313) {
+class RoomInputDialog : BaseVBDialog<DialogRoomInputBinding>(R.style.Dialog_Input) {
 
     private var targetUser: UserBase? = null
     private var anchorId = 0L
@@ -151,7 +151,7 @@ class RoomInputDialog : BaseVBDialog<DialogRoomInputBinding>(2131886313) {
             val textColorSpan = SpannableString(message)
             textColorSpan.setSpan(ForegroundColorSpan(Color.parseColor("#FFC000")), start, start + amount.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             if (!TextUtils.isEmpty(textColorSpan)) binding?.editText?.hint = textColorSpan
-        } else binding?.editText?.hint = getString(2131820688)
+        } else binding?.editText?.hint = getString(R.string.chat_input_hint)
     }
 
     /**
@@ -341,7 +341,7 @@ class RoomInputDialog : BaseVBDialog<DialogRoomInputBinding>(2131886313) {
         if (ClickGuard.isFastDoubleClick(binding!!.tvSend)) return
         AnalyticsManager.getInstance().trackEvent(UiEvent.LIVE_ROOM_PUB_SEND)
         // The analytics event is tracked before this check, so blocked attempts are still counted.
-        if (forbiddenRoom || chatBanned) { ToastUtils.showShortToast(2131821719); return }
+        if (forbiddenRoom || chatBanned) { ToastUtils.showShortToast(R.string.you_are_muted); return }
         // emojiPanelVisible decides the path: true sends a bullet, false sends a chat message.
         if (emojiPanelVisible) sendBullet() else sendChat()
     }
@@ -393,7 +393,7 @@ class RoomInputDialog : BaseVBDialog<DialogRoomInputBinding>(2131886313) {
             res.data?.let {
                 if (it.banChatEndTime > 0L) {
                     chatBanned = true
-                    ToastUtils.showShortToast(getString(2131821719))
+                    ToastUtils.showShortToast(getString(R.string.you_are_muted))
                     updateInputState()
                 }
                 RickRepo.get().update(it)
@@ -423,11 +423,11 @@ class RoomInputDialog : BaseVBDialog<DialogRoomInputBinding>(2131886313) {
 
     private fun setEmojiButtonIcon(isEmojiMode: Boolean) {
         emojiPanelVisible = isEmojiMode
-        binding?.btnLeft?.setImageResource(if (isEmojiMode) 2131166006 else 2131166007)
+        binding?.btnLeft?.setImageResource(if (isEmojiMode) R.drawable.ic_input_keyboard else R.drawable.ic_input_emoji)
     }
 
     private fun setBulletToggleIcon(open: Boolean) {
-        binding?.btnRight?.setImageResource(if (open) 2131166085 else 2131166086)
+        binding?.btnRight?.setImageResource(if (open) R.drawable.ic_bullet_on else R.drawable.ic_bullet_off)
     }
 
     private fun applyEmojiGrayscale(active: Boolean) {
@@ -448,12 +448,12 @@ class RoomInputDialog : BaseVBDialog<DialogRoomInputBinding>(2131886313) {
             setBulletToggleIcon(false)
             setEmojiButtonIcon(false)
             binding?.editText?.setText("")
-            binding?.editText?.setHint(2131821719)
+            binding?.editText?.setHint(R.string.you_are_muted)
             binding?.editText?.isEnabled = false
             binding?.tvSend?.isEnabled = false
         } else {
             binding?.editText?.isEnabled = true
-            if (emojiPanelVisible) updateHint() else binding?.editText?.setHint(2131821482)
+            if (emojiPanelVisible) updateHint() else binding?.editText?.setHint(R.string.say_something)
         }
     }
 

@@ -34,9 +34,9 @@ import com.lorbevia.mangostar.vm.PropsViewModel;
  * Send dialog for super mango.
  */
 public class SuperMangoSendDialog extends BaseDialog {
-    @BindView(2131298556)
+    @BindView(R.id.fl_send)
     FrameLayout mSendFl;
-    @BindView(2131298559)
+    @BindView(R.id.price_tv)
     TextView mPriceTv;
 
     private Unbinder unbinder;
@@ -67,7 +67,7 @@ public class SuperMangoSendDialog extends BaseDialog {
      *
      * @param view The clicked view.
      */
-    @OnClick({2131298556, 2131298557, 2131298558})
+    @OnClick({R.id.fl_send, R.id.iv_send_close, R.id.iv_send_help})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.fl_send:

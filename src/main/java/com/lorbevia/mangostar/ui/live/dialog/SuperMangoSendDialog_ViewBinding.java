@@ -11,6 +11,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.lorbevia.mangostar.R;
+
 /**
  * Binds the send frame, the price text and two more click targets. All four clicks go to the same
  * onClick, and unbind reverses every binding.
@@ -31,8 +33,8 @@ public class SuperMangoSendDialog_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is absent from source, so the layout must contain all four
     // views.
-    view = Utils.findRequiredView(source, 2131298556, "field 'mSendFl' and method 'onClick'");
-    target.mSendFl = Utils.castView(view, 2131298556, "field 'mSendFl'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.fl_send, "field 'mSendFl' and method 'onClick'");
+    target.mSendFl = Utils.castView(view, R.id.fl_send, "field 'mSendFl'", FrameLayout.class);
     // Kept so that unbind can detach this listener later.
     sendFlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,8 +43,8 @@ public class SuperMangoSendDialog_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mPriceTv = Utils.findRequiredViewAsType(source, 2131298559, "field 'mPriceTv'", TextView.class);
-    view = Utils.findRequiredView(source, 2131298557, "method 'onClick'");
+    target.mPriceTv = Utils.findRequiredViewAsType(source, R.id.price_tv, "field 'mPriceTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_send_close, "method 'onClick'");
     clickTargetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +52,7 @@ public class SuperMangoSendDialog_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131298558, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_send_help, "method 'onClick'");
     secondClickTargetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -209,7 +209,7 @@ public class SuperMangoVoteDialog extends BaseDialog {
     }
   }
 
-  @OnClick(2131298561)
+  @OnClick(R.id.vote_close_iv)
   public void onCloseClick(View v) {
     dismissAllowingStateLoss();
   }

@@ -11,6 +11,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.lorbevia.mangostar.R;
+
 /**
  * Binds the title and tips text, and sends clicks on the close view to onCloseClick. A missing
  * required view throws.
@@ -25,9 +27,9 @@ public class SuperMangoVoteDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleTv = Utils.findRequiredViewAsType(source, 2131298563, "field 'mTitleTv'", TextView.class);
-    target.mTipsTv = Utils.findRequiredViewAsType(source, 2131298562, "field 'mTipsTv'", AppCompatTextView.class);
-    view = Utils.findRequiredView(source, 2131298561, "method 'onCloseClick'");
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.mTitleTv, "field 'mTitleTv'", TextView.class);
+    target.mTipsTv = Utils.findRequiredViewAsType(source, R.id.mTipsTv, "field 'mTipsTv'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.vote_close_iv, "method 'onCloseClick'");
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

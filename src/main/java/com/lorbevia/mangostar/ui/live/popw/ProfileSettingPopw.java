@@ -48,13 +48,13 @@ public class ProfileSettingPopw extends PopupWindow {
     private LiveUserViewModel liveUserViewModel;
     private RelationViewModel relationViewModel;
 
-    @BindView(2131298124)
+    @BindView(R.id.admin)
     AppCompatTextView mAdminTv;
-    @BindView(2131298126)
+    @BindView(R.id.forbid)
     AppCompatTextView mForbidTv;
-    @BindView(2131298127)
+    @BindView(R.id.kick)
     AppCompatTextView mKickTv;
-    @BindView(2131298125)
+    @BindView(R.id.black)
     AppCompatTextView mBlackTv;
 
     public ProfileSettingPopw(Context context, boolean isAdmin, boolean canKick, boolean canForbid, boolean isBlack) {
@@ -75,7 +75,7 @@ public class ProfileSettingPopw extends PopupWindow {
     }
 
     private void initView(Context context) {
-        View contentView = LayoutInflater.from(context).inflate(2131493421, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.popw_profile_setting, null);
         setContentView(contentView);
         // Binding must run before refreshViews, because it fills the m*Tv fields.
         ButterKnife.bind(this, contentView);
@@ -86,7 +86,7 @@ public class ProfileSettingPopw extends PopupWindow {
         setFocusable(true);
         setTouchable(true);
         setOutsideTouchable(false);
-        setAnimationStyle(2131886357);
+        setAnimationStyle(R.style.Animation_Popup);
 
         // The context must be a FragmentActivity or this cast throws. The view models are
         // activity-scoped, so they are shared with other owners in the same activity.
@@ -104,7 +104,7 @@ public class ProfileSettingPopw extends PopupWindow {
         mAdminTv.setVisibility(isAdmin ? View.VISIBLE : View.GONE);
         mForbidTv.setVisibility(canForbid ? View.VISIBLE : View.GONE);
         mKickTv.setVisibility(canKick ? View.VISIBLE : View.GONE);
-        mBlackTv.setText(isBlack ? activity.getString(2131821639) : activity.getString(2131821522));
+        mBlackTv.setText(isBlack ? activity.getString(R.string.unblock) : activity.getString(R.string.block));
     }
 
     @OnClick({R.id.admin, R.id.black, R.id.forbid, R.id.kick})
@@ -170,7 +170,7 @@ public class ProfileSettingPopw extends PopupWindow {
         if (result.isSuccess()) {
             dismiss();
             isBlack = !isBlack;
-            mBlackTv.setText(isBlack ? activity.getString(2131821639) : activity.getString(2131821522));
+            mBlackTv.setText(isBlack ? activity.getString(R.string.unblock) : activity.getString(R.string.block));
             // FlaggedEvent carries the new state. AmountEvent is posted with false and the target
             // uid.
             EventBus.getDefault().post(new FlaggedEvent(isBlack));

@@ -276,10 +276,10 @@ public class PhoneNumberActivity extends BaseActivity {
                 showResult(event.getMessage(), false);
                 break;
             case 3:
-                showResultById(2131820641, false);
+                showResultById(R.string.google_sign_in_failed, false);
                 break;
             case 4:
-                showResultById(2131820640, false);
+                showResultById(R.string.google_sign_in_cancelled, false);
                 break;
             case 5: //第三方登录成功，需填写个人信息
                 dismissLoading();

@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.data.model.CertCodeCheck;
 import com.lorbevia.mangostar.data.repository.CertInfoRepo;
 import com.lorbevia.mangostar.databinding.ActivityFillCertCodeBinding;
@@ -203,11 +204,11 @@ public class FillCertCodeActivity extends BaseActivity {
         // Texts are set on every resume rather than once, so a mode change from onNewIntent shows
         // up.
         if (isEditMode) {
-            binding.titleText.setText(getString(2131821611));
-            binding.actionButton.setText(getString(2131821554));
+            binding.titleText.setText(getString(R.string.edit_cert_code_title));
+            binding.actionButton.setText(getString(R.string.save));
         } else {
-            binding.titleText.setText(getString(2131821012));
-            binding.actionButton.setText(getString(2131821235));
+            binding.titleText.setText(getString(R.string.fill_cert_code_title));
+            binding.actionButton.setText(getString(R.string.next));
         }
     }
 

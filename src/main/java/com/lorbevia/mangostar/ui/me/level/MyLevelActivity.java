@@ -49,7 +49,7 @@ public class MyLevelActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492940;
+        return R.layout.activity_my_level;
     }
 
     @Override
@@ -71,15 +71,15 @@ public class MyLevelActivity extends BaseActivity {
     private String formatLevel(int level) {
         // The resource string must hold exactly one integer placeholder. The same applies to the
         // two formatters below.
-        return String.format(getString(2131821075), level);
+        return String.format(getString(R.string.level_lv_format), level);
     }
 
     private String formatCurrentExp(int exp) {
-        return String.format(getString(2131821209), exp);
+        return String.format(getString(R.string.my_level_current_exp), exp);
     }
 
     private String formatNextExp(int exp) {
-        return String.format(getString(2131821236), exp);
+        return String.format(getString(R.string.my_level_next_exp), exp);
     }
 
     private void observeLevel() {

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.analytics.AnalyticsManager;
 import com.lorbevia.mangostar.analytics.UiEvent;
 import com.lorbevia.mangostar.databinding.ActivityMyOutfitBinding;
@@ -51,9 +52,9 @@ public class MyOutfitActivity extends BaseActivity {
     @Override
     protected void initListeners() {
         // titles[i] labels fragments[i]. Both arrays must keep the same order and length of five.
-        String[] titles = new String[]{getString(2131821581),
-                getString(2131821583), getString(2131821585),
-                getString(2131821582), getString(2131821584)};
+        String[] titles = new String[]{getString(R.string.outfit_tab_a_special_id),
+                getString(R.string.outfit_tab_car), getString(R.string.outfit_tab_headwear),
+                getString(R.string.outfit_tab_bubble), getString(R.string.outfit_tab_coupon)};
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(OutfitFragment.newInstance(0));
         fragments.add(OutfitFragment.newInstance(1));

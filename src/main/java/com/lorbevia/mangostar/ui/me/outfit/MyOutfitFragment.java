@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.analytics.AnalyticsManager;
 import com.lorbevia.mangostar.analytics.UiEvent;
 import com.lorbevia.mangostar.databinding.FragmentMyOutfitBinding;
@@ -40,7 +41,7 @@ public class MyOutfitFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131493149;
+        return R.layout.fragment_my_outfit;
     }
 
     @Override
@@ -71,9 +72,9 @@ public class MyOutfitFragment extends BaseFragment {
     @Override
     protected void initViews(View view) {
         binding = FragmentMyOutfitBinding.bind(view);
-        String[] titles = new String[]{getString(2131821581),
-                getString(2131821583), getString(2131821585),
-                getString(2131821582), getString(2131821584)};
+        String[] titles = new String[]{getString(R.string.outfit_tab_a_special_id),
+                getString(R.string.outfit_tab_car), getString(R.string.outfit_tab_headwear),
+                getString(R.string.outfit_tab_bubble), getString(R.string.outfit_tab_coupon)};
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(OutfitFragment.newInstance(0));
         fragments.add(OutfitFragment.newInstance(1));

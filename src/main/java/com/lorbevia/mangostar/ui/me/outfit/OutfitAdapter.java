@@ -32,7 +32,7 @@ public class OutfitAdapter extends BaseQuickAdapter<StoreItem, OutfitAdapter.Out
     private OnOutfitActionListener listener;
 
     public OutfitAdapter(boolean showExtra) {
-        super(2131493259);
+        super(R.layout.item_my_outfit);
         this.showExtra = showExtra;
     }
 
@@ -50,29 +50,29 @@ public class OutfitAdapter extends BaseQuickAdapter<StoreItem, OutfitAdapter.Out
         String time = TimeUtils.formatRemaining(remaining);
         helper.binding.selectView.setSelected(item.use());
         if (isExpired) {
-            helper.binding.timeText.setText(mContext.getString(2131820895));
+            helper.binding.timeText.setText(mContext.getString(R.string.expired));
             helper.binding.timeText.setTextColor(Color.parseColor("#C4BBD3"));
         } else {
             // Remaining text that contains string 2131821031 gets the highlight colour. Everything
             // else uses the muted one.
-            boolean dayRemaining = time.contains(mContext.getString(2131821031));
+            boolean dayRemaining = time.contains(mContext.getString(R.string.day));
             helper.binding.timeText.setTextColor(Color.parseColor(dayRemaining ? "#FF3B52" : "#C4BBD3"));
             helper.binding.timeText.setText(time);
         }
         ImageLoader.Builder builder = new ImageLoader.Builder(mContext);
-        builder.placeholder(2131165487);
-        builder.error(2131165487);
+        builder.placeholder(R.drawable.bg_outfit_placeholder);
+        builder.error(R.drawable.bg_outfit_placeholder);
         builder.build().loadImage(item.getIcon(), helper.binding.iconView);
         // Badge priority: a positive VIP code comes first. Otherwise a valid price shows no badge,
         // with 0 clearing any recycled image. All remaining items get the other badge.
         boolean isVip2 = item.getCodeForVip() > 0;
         if (isVip2) {
-            helper.binding.statusIcon.setImageResource(2131166522);
+            helper.binding.statusIcon.setImageResource(R.drawable.ic_outfit_vip);
         } else {
             if (isVip) {
                 helper.binding.statusIcon.setImageResource(0);
             } else {
-                helper.binding.statusIcon.setImageResource(2131166090);
+                helper.binding.statusIcon.setImageResource(R.drawable.ic_outfit_buy);
             }
         }
         helper.addOnClickListener(R.id.select_view);

@@ -9,6 +9,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.lorbevia.mangostar.R;
+
 /**
  * Connects the two country rows to the target's onClick. unbind detaches both listeners again.
  */
@@ -25,7 +27,7 @@ public class SelectRankCountryPopw_ViewBinding implements Unbinder {
 
     View view;
     // findRequiredView throws at bind time if the layout lacks this id.
-    view = Utils.findRequiredView(source, 2131298361, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_indonesia, "method 'onClick'");
     firstClickView = view;
     // The debouncing listener ignores a second tap that arrives before the first has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -34,7 +36,7 @@ public class SelectRankCountryPopw_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131298362, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_taiwan, "method 'onClick'");
     secondClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -14,6 +14,7 @@ import androidx.core.text.HtmlCompat
 
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
+import com.lorbevia.mangostar.R
 import com.lorbevia.mangostar.data.im.payload.live.LiveNotification
 import com.lorbevia.mangostar.data.model.manager.UserManager
 import com.lorbevia.mangostar.databinding.SuperGiftNotifyBinding
@@ -89,16 +90,16 @@ class SuperGiftNotifyView @JvmOverloads constructor(
                 // always replaced before use.
                 when (curNotification!!.action) {
                     "guard_golden" -> {
-                        iconRes = 2131165982
-                        bgRes = 2131165425
+                        iconRes = R.drawable.ic_guard_golden
+                        bgRes = R.drawable.bg_guard_golden
                     }
                     "guard_silver" -> {
-                        iconRes = 2131165983
-                        bgRes = 2131165426
+                        iconRes = R.drawable.ic_guard_silver
+                        bgRes = R.drawable.bg_guard_silver
                     }
                     "guard_super" -> {
-                        iconRes = 2131165984
-                        bgRes = 2131165427
+                        iconRes = R.drawable.ic_guard_super
+                        bgRes = R.drawable.bg_guard_super
                     }
                 }
                 binding.image6.setImageResource(iconRes)
@@ -111,7 +112,7 @@ class SuperGiftNotifyView @JvmOverloads constructor(
                 // same drawable is used for both placeholder and error.
                 ImageLoader2.loadBitmap(
                     context, curNotification!!.bgUrl,
-                    2131165429, 2131165429,
+                    R.drawable.bg_super_gift_notify, R.drawable.bg_super_gift_notify,
                     object : SimpleTarget<Bitmap>() {
                         override fun onResourceReady(
                             resource: Bitmap,

@@ -234,7 +234,7 @@ class AnchorLiveFragment : BaseLiveRoomFragment() {
                     BeautySettingDialog.newInstance().show(childFragmentManager, "beautySettingDialog")
                 }
                 MoreItemType.MORE_EFFECT.ordinal -> {
-                    val effectSettingDialog = EffectSettingDialog(2131886311)
+                    val effectSettingDialog = EffectSettingDialog(R.style.Dialog_BottomSheet)
                     effectSettingDialog.show(childFragmentManager, "effectSettingDialog")
                 }
                 MoreItemType.MORE_FLIP.ordinal -> {

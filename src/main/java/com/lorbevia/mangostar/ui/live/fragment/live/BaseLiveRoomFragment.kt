@@ -248,7 +248,7 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
         storagePermission =
             registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
                 if (permissions.containsValue(false)) {
-                    ToastUtils.showShortToast(2131821249)
+                    ToastUtils.showShortToast(R.string.network_error)
                 } else {
                     shareAnchor()
                 }
@@ -486,7 +486,7 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
 
     protected open fun showHangupDialog(toLinkMic: Boolean = false) {
         val dialog = ConfirmDialog.newInstance(true)
-        dialog.setMessage(getString(2131821008))
+        dialog.setMessage(getString(R.string.hangup_confirm))
         dialog.setCancelClickListener {
             dialog.dismissAllowingStateLoss()
         }
@@ -537,7 +537,7 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
         miscViewModel.forbidUser(liveUser.uid, content).observe(this) { result ->
             if (result.isSuccess) {
                 cancelLoading()
-                ToastUtils.showShortToast(context, getString(2131820931))
+                ToastUtils.showShortToast(context, getString(R.string.forbid_success))
             } else {
                 cancelLoading(false, result.message, false)
             }
@@ -723,7 +723,7 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
                 if (liveEntryData?.turntableGame != null) View.VISIBLE else View.GONE
             // Without a guard user a fixed default avatar is shown.
             if (liveEntryData?.guardUser == null) {
-                room.fragLiveConnectWheatUserAvatar.setAvatar(2131166178, null)
+                room.fragLiveConnectWheatUserAvatar.setAvatar(R.drawable.ic_guard_empty, null)
             } else {
                 room.fragLiveConnectWheatUserAvatar.setAvatar(
                     liveEntryData!!.guardUser.avatar,
@@ -754,7 +754,7 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
             if (hourRank > 30) {
                 it.fragLiveAtvNotice.text = "30+"
             } else if (hourRank <= 0) {
-                it.fragLiveAtvNotice.setText(2131821685)
+                it.fragLiveAtvNotice.setText(R.string.hour_rank_none)
             } else it.fragLiveAtvNotice.text = hourRank.toString()
             val ranks = statistics.rankMap
             val bulletins = it.fragLiveHostRankPub.getBulletins()
@@ -773,7 +773,7 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
         val onoff = message.payload as Onoff
         // Only the "on" state acts; an "off" message is ignored. A kick closes the whole activity.
         if (onoff.isOn) {
-            ToastUtils.showShortToast(2131821720)
+            ToastUtils.showShortToast(R.string.you_are_kicked)
             activity?.finish()
         }
     }
@@ -781,7 +781,7 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
     protected open fun handleForbid(message: PayloadWrapper<*>) {
         val onoff = message.payload as Onoff
         if (onoff.isOn) {
-            ToastUtils.showShortToast(2131821719)
+            ToastUtils.showShortToast(R.string.you_are_muted)
             // Assumes a signed-in user. The forbid is recorded for this user and room, and any
             // open input dialog is closed.
             val uid = UserManager.getInstance().user.uid
@@ -793,7 +793,7 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
     protected open fun handleOnoffTips(message: PayloadWrapper<*>) {
         val onoff = message.payload as Onoff
         if (onoff.isOn) {
-            ToastUtils.showShortToast(2131821722)
+            ToastUtils.showShortToast(R.string.room_tips_on)
         }
     }
 

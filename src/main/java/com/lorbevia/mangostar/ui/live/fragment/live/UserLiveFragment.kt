@@ -174,7 +174,7 @@ class UserLiveFragment : BaseLiveRoomFragment() {
             ActivityResultContracts.RequestMultiplePermissions()
         ) { result ->
             if (result.containsValue(false)) {
-                ToastUtils.showShortToast(2131821249)
+                ToastUtils.showShortToast(R.string.network_error)
             } else {
                 showGuestLiveDialog()
             }
@@ -581,7 +581,7 @@ class UserLiveFragment : BaseLiveRoomFragment() {
         wrapper.time = System.currentTimeMillis()
         wrapper.payload = text
         if (liveWelcome == null) {
-            text.text = getString(2131820829)
+            text.text = getString(R.string.live_welcome)
             text.textI18n = ""
         } else {
             text.text = liveWelcome.message
@@ -641,14 +641,14 @@ class UserLiveFragment : BaseLiveRoomFragment() {
             binding?.fragLiveAtvNotice?.let { levelText ->
                 if (info != null) {
                     if (info.levBgUrl.isNullOrEmpty()) {
-                        levelText.setBackgroundResource(2131165340)
+                        levelText.setBackgroundResource(R.drawable.bg_fans_level_default)
                     } else {
                         ImageLoader.Builder(requireContext()).build().loadBackground(info.levBgUrl, levelText)
                     }
                     levelText.text = info.lev.toString()
                     handler?.sendEmptyMessageDelayed(MSG_FANS_RETRY, getUpgradeFansLevelInterval())
                 } else {
-                    levelText.setBackgroundResource(2131166046)
+                    levelText.setBackgroundResource(R.drawable.bg_fans_level_none)
                     levelText.text = ""
                     handler?.removeMessages(MSG_FANS_RETRY)
                 }

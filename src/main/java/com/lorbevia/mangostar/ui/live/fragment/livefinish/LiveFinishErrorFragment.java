@@ -71,6 +71,6 @@ public class LiveFinishErrorFragment extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        ImageLoader2.loadImage(context, liveComplete.getCover(), 8, 15, 2131165485, 2131165485, binding.imageSecond);
+        ImageLoader2.loadImage(context, liveComplete.getCover(), 8, 15, R.drawable.bg_cover_placeholder, R.drawable.bg_cover_placeholder, binding.imageSecond);
     }
 }

@@ -99,8 +99,8 @@ public class UserLiveFinishFragment extends BaseFragment implements View.OnClick
 
         // The banned flag chooses the title and the text_half label, and decides which section is
         // shown. text_half opens the agreement only in the banned case (see onClick).
-        binding.tvTitle.setText(getString(liveComplete.isBanned() ? 2131821089 : 2131821088));//直播结算和直播间关闭原因判断
-        binding.textHalf.setText(liveComplete.isBanned() ? getString(2131821110) : getString(2131821518));
+        binding.tvTitle.setText(getString(liveComplete.isBanned() ? R.string.live_banned : R.string.live_ended));//直播结算和直播间关闭原因判断
+        binding.textHalf.setText(liveComplete.isBanned() ? getString(R.string.live_banned_agreement) : getString(R.string.live_finish_thanks));
 
         //隐藏视图
         binding.tvRecommendTitle.setVisibility(liveComplete.isBanned() ? View.GONE : View.VISIBLE);
@@ -137,7 +137,7 @@ public class UserLiveFinishFragment extends BaseFragment implements View.OnClick
                 binding.facebookShare.setVisibility(View.GONE);
             }
         }
-        ImageLoader2.loadImage(context, liveComplete.getCover(), 8, 15, 2131165485, 2131165485, binding.ivCover);
+        ImageLoader2.loadImage(context, liveComplete.getCover(), 8, 15, R.drawable.bg_cover_placeholder, R.drawable.bg_cover_placeholder, binding.ivCover);
 
         String avatar = liveComplete.getUser().getAvatar();
         ImageLoadHelper.Companion.getInstance().loadAvatar(context, avatar, binding.imAvatar);
@@ -316,7 +316,7 @@ public class UserLiveFinishFragment extends BaseFragment implements View.OnClick
                 // Any denied permission shows a single toast. Nothing else happens on grant or
                 // denial.
                 if (o.containsValue(false)) {
-                    showToast(getString(2131821249));
+                    showToast(getString(R.string.network_error));
                 }
             }
         });

@@ -38,7 +38,7 @@ public class ContactActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492910;
+        return R.layout.activity_contact;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class ContactActivity extends BaseActivity {
         // Tab shown first; defaults to 0 when the extra is absent.
         startPosition = getIntent().getIntExtra("position", 0);
         uid = getIntent().getLongExtra("uid", 0);
-        titles = new String[]{getString(2131820947), getString(2131820918)};
+        titles = new String[]{getString(R.string.following_tab), getString(R.string.fans)};
     }
 
     @Override

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
+import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.data.model.RankPeriod;
 import com.lorbevia.mangostar.databinding.ActivityContributionBinding;
 import com.lorbevia.mangostar.ui.base.BaseActivity;
@@ -60,7 +61,7 @@ public class ContributionActivity extends BaseActivity {
         setContentView(binding.getRoot());
         binding.backView.setOnClickListener(this::onBackClicked);
         // Titles must stay in the same order as the fragments below: DAILY, WEEKLY, MONTHLY.
-        String[] tabs = new String[] {getString(2131821576), getString(2131821580), getString(2131821577)};
+        String[] tabs = new String[] {getString(R.string.contribution_daily), getString(R.string.contribution_weekly), getString(R.string.contribution_monthly)};
         // All three fragments are created up front; createFragment returns these same instances.
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(ContributionFragment.newInstance(RankPeriod.DAILY, contributionUid));

@@ -49,7 +49,7 @@ public class EditNameBioActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492959;
+        return R.layout.activity_user_name_bio;
     }
 
     @Override
@@ -63,16 +63,16 @@ public class EditNameBioActivity extends BaseActivity {
         ButterKnife.bind(this);
         // type 0 edits the name, any other value edits the bio
         if (type == 0) {
-            titleTv.setText(2131821216);
+            titleTv.setText(R.string.name_title);
             // Name: at most 16 characters on a single line.
             maxLength = 16;
-            contentEt.setHint(2131821217);
+            contentEt.setHint(R.string.name_hint);
             contentEt.setSingleLine();
         } else {
-            titleTv.setText(2131820674);
+            titleTv.setText(R.string.bio);
             // Bio: at most 100 characters over up to 5 lines, in a field 140 dp tall.
             maxLength = 100;
-            contentEt.setHint(2131820676);
+            contentEt.setHint(R.string.bio_hint);
             contentEt.setSingleLine(false);
             contentEt.setMaxLines(5);
             // The cast requires the field's parent to be a LinearLayout; any other parent throws

@@ -255,10 +255,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         if (isSelf) {
             String token = UserManager.getInstance().getUser().getToken();
             url = PageRouter.appendUidTokenAppName(BaseUrlManager.getBaseUrl() + "/h5/medals/index.html", targetUid, token);
-            title = getString(2131821213);
+            title = getString(R.string.my_medal);
         } else {
             url = PageRouter.appendUidParam(BaseUrlManager.getBaseUrl() + "/h5/medals/other.html", targetUid);
-            title = getString(2131821139);
+            title = getString(R.string.others_medal);
         }
         startActivity(WebViewActivity.newIntent(this, url, title));
     }
@@ -280,10 +280,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             if (isSelf) {
                 String token = UserManager.getInstance().getUser().getToken();
                 url = PageRouter.appendUidTokenAppName(BaseUrlManager.getBaseUrl() + "/h5/medals/index.html", targetUid, token);
-                title = getString(2131821213);
+                title = getString(R.string.my_medal);
             } else {
                 url = PageRouter.appendUidParam(BaseUrlManager.getBaseUrl() + "/h5/medals/other.html", targetUid);
-                title = getString(2131821139);
+                title = getString(R.string.others_medal);
             }
             startActivity(WebViewActivity.newIntent(this, url, title));
         } else if (itemType == UserInfoItemType.USER_INFO_CLAN) {
@@ -485,7 +485,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         if (user != null) {
             // With no logged-in user isSelf stays false and the more icon and margin are not set.
             isSelf = user.getUid() == targetUid;
-            binding.more.setImageResource(isSelf ? 2131166079 : 2131166300);
+            binding.more.setImageResource(isSelf ? R.drawable.ic_user_edit : R.drawable.ic_user_more);
             if (isSelf) {
                 // On the own page the cached account data is shown at once. bindUserBase
                 // overwrites it when the server profile arrives.
@@ -534,7 +534,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // With no star user a fallback background is set on the guardian view.
         if(userBase == null) {
             headerBinding.ivSvgaAvatarView.setHeadwearAndAvatar("", "");
-            headerBinding.ivSvgaAvatarView.setBackgroundResource(2131166234);
+            headerBinding.ivSvgaAvatarView.setBackgroundResource(R.drawable.bg_guardian);
         } else {
             headerBinding.ivSvgaAvatarView.setHeadwearAndAvatar(userBase.getHeadwear(), userBase.getAvatar());
         }
@@ -577,11 +577,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 if (period == RankPeriod.DAILY) {
                     // Locale.ENGLISH keeps the rank digits Latin whatever the device locale. A
                     // period other than these three shows the tag with its old text.
-                    headerBinding.btnFollow.setText(String.format(Locale.ENGLISH, getString(2131821412), rank));
+                    headerBinding.btnFollow.setText(String.format(Locale.ENGLISH, getString(R.string.rank_tag_daily), rank));
                 } else if (period == RankPeriod.WEEKLY) {
-                    headerBinding.btnFollow.setText(String.format(Locale.ENGLISH, getString(2131821414), rank));
+                    headerBinding.btnFollow.setText(String.format(Locale.ENGLISH, getString(R.string.rank_tag_weekly), rank));
                 } else if (period == RankPeriod.MONTHLY) {
-                    headerBinding.btnFollow.setText(String.format(Locale.ENGLISH, getString(2131821413), rank));
+                    headerBinding.btnFollow.setText(String.format(Locale.ENGLISH, getString(R.string.rank_tag_monthly), rank));
                 }
             }
         }
@@ -589,14 +589,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     private void bindBio(UserDetail userDetail) {
         StringBuilder bioBuilder = new StringBuilder();
-        bioBuilder.append(getString(2131820674));
+        bioBuilder.append(getString(R.string.bio));
         bioBuilder.append(": ");
         // The text is "<label>: " followed by the bio, or a placeholder string when the bio is
         // null or empty.
         if (userDetail != null && !TextUtils.isEmpty(userDetail.getBio())) {
             bioBuilder.append(userDetail.getBio());
         } else {
-            bioBuilder.append(getString(2131820675));
+            bioBuilder.append(getString(R.string.bio_empty));
         }
         headerBinding.tvSelfTitle.setText(bioBuilder.toString());
     }
@@ -651,10 +651,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // the icon.
         if (Gender.male.name().equals(gender)) {
             headerBinding.tvSexImg.setVisibility(View.VISIBLE);
-            headerBinding.tvSexImg.setImageResource(2131166263);
+            headerBinding.tvSexImg.setImageResource(R.drawable.ic_gender_male);
         } else if (Gender.female.name().equals(gender)) {
             headerBinding.tvSexImg.setVisibility(View.VISIBLE);
-            headerBinding.tvSexImg.setImageResource(2131166123);
+            headerBinding.tvSexImg.setImageResource(R.drawable.ic_gender_female);
         } else {
             headerBinding.tvSexImg.setVisibility(View.GONE);
         }
@@ -749,7 +749,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         if(verticalOffset == 0) {
             StatusBarUtil.setLightStatusBar(this, !hasCovers);
             binding.titleView.setAlpha(0f);
-            binding.toolbar.setBackgroundResource(hasCovers ? 2131165659 : 0);
+            binding.toolbar.setBackgroundResource(hasCovers ? R.drawable.bg_user_info_toolbar : 0);
             binding.back.setColorFilter(hasCovers ? Color.WHITE : Color.BLACK);
             binding.more.setColorFilter(hasCovers ? Color.WHITE : Color.BLACK);
         } else {
@@ -848,15 +848,15 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      */
     private void onMoreMenuSelected(String name) {
         moreDialog.dismiss();
-        if (name.equals(getString(2131821447))) {
+        if (name.equals(getString(R.string.report))) {
             showReportDialog();
-        } else if (name.equals(getString(2131821522))) {
+        } else if (name.equals(getString(R.string.block))) {
             requestRelationAction("black");
-        } else if (name.equals(getString(2131821639))) {
+        } else if (name.equals(getString(R.string.unblock))) {
             removeBlack();
-        } else if (name.equals(getString(2131821643))) {
+        } else if (name.equals(getString(R.string.unfollow))) {
             requestRelationAction("unfollow");
-        } else if (name.equals(getString(2131820940))) {
+        } else if (name.equals(getString(R.string.follow))) {
             followUser();
         }
     }
@@ -1011,17 +1011,17 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             // Follow or unfollow is put at index 0, report stays in the middle and block or
             // unblock goes last. E.g. followed and not blocked gives [unfollow, report, block].
             List<String> items = new ArrayList<>();
-            items.add(getString(2131821447));
+            items.add(getString(R.string.report));
             Relation relation = userInfo.getRelation();
             if (relation != null && relation.follow()) {
-                items.add(0, getString(2131821643));
+                items.add(0, getString(R.string.unfollow));
             } else {
-                items.add(0, getString(2131820940));
+                items.add(0, getString(R.string.follow));
             }
             if (relation != null && relation.black()) {
-                items.add(getString(2131821639));
+                items.add(getString(R.string.unblock));
             } else {
-                items.add(getString(2131821522));
+                items.add(getString(R.string.block));
             }
             moreDialog.showItems(items);
         }
@@ -1050,7 +1050,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         if (userInfo != null && userInfo.getUserBase() != null) {
             // Copies the short id shown on the page, not the uid.
             ClipboardUtils.copyText(this, "mangoId", String.valueOf(userInfo.getUserBase().getShortId()));
-            ToastUtils.showShortToast(this, 2131820812);
+            ToastUtils.showShortToast(this, R.string.copy_success);
         }
     }
 

@@ -106,15 +106,15 @@ public class UserInfoEditActivity_ViewBinding implements Unbinder {
     });
     // These views are assigned to fields but get no click handling, so no View reference is kept
     // for them.
-    target.headImg = Utils.findRequiredViewAsType(source, 2131297187, "field 'headImg'", AppCompatImageView.class);
-    target.nameTv = Utils.findRequiredViewAsType(source, 2131297865, "field 'nameTv'", AppCompatTextView.class);
-    target.genderTv = Utils.findRequiredViewAsType(source, 2131297098, "field 'genderTv'", AppCompatTextView.class);
-    target.countryTv = Utils.findRequiredViewAsType(source, 2131296756, "field 'countryTv'", AppCompatTextView.class);
-    target.birthdayTv = Utils.findRequiredViewAsType(source, 2131296499, "field 'birthdayTv'", AppCompatTextView.class);
-    target.bioTv = Utils.findRequiredViewAsType(source, 2131296497, "field 'bioTv'", AppCompatTextView.class);
+    target.headImg = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'headImg'", AppCompatImageView.class);
+    target.nameTv = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'nameTv'", AppCompatTextView.class);
+    target.genderTv = Utils.findRequiredViewAsType(source, R.id.tv_sex, "field 'genderTv'", AppCompatTextView.class);
+    target.countryTv = Utils.findRequiredViewAsType(source, R.id.tv_country, "field 'countryTv'", AppCompatTextView.class);
+    target.birthdayTv = Utils.findRequiredViewAsType(source, R.id.tv_birthday, "field 'birthdayTv'", AppCompatTextView.class);
+    target.bioTv = Utils.findRequiredViewAsType(source, R.id.tv_bio, "field 'bioTv'", AppCompatTextView.class);
     // This view is bound only for its click. The activity gets no field for it, so this class
     // keeps the only reference.
-    view = Utils.findRequiredView(source, 2131296438, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.lv_back, "method 'onViewClicked'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -122,7 +122,7 @@ public class UserInfoEditActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296424, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.user_edit_avatar, "method 'onViewClicked'");
     avatarItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -130,7 +130,7 @@ public class UserInfoEditActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131297863, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_name, "method 'onViewClicked'");
     nameItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -138,7 +138,7 @@ public class UserInfoEditActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296746, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.user_edit_country, "method 'onViewClicked'");
     countryItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -146,7 +146,7 @@ public class UserInfoEditActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296498, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_birthday, "method 'onViewClicked'");
     birthdayItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -154,7 +154,7 @@ public class UserInfoEditActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131296496, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_bio, "method 'onViewClicked'");
     bioItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -162,7 +162,7 @@ public class UserInfoEditActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131297097, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.user_edit_gender, "method 'onViewClicked'");
     genderItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -35,14 +35,14 @@ public class ContactInfoAdapter extends BaseQuickAdapter<LiveUser, BaseViewHolde
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, LiveUser liveUser) {
-        AvatarView2 mIvAvatar  = helper.getView(2131297364);
+        AvatarView2 mIvAvatar  = helper.getView(R.id.contact_avatar);
         AppCompatImageView mIvSex= helper.getView(R.id.iv_user_sex);
         AppCompatImageView mIvLevel= helper.getView(R.id.iv_user_level);
         AppCompatTextView mBtnFollow= helper.getView(R.id.btn_follow);
         SVGAImageView mSVGAImageView=helper.getView(R.id.svga);
         ImageView mIvvip=helper.getView(R.id.iv_user_vip_level);
         // Registered on every bind. The row position comes with each child click.
-        helper.addOnClickListener(2131297365,R.id.btn_follow);
+        helper.addOnClickListener(R.id.contact_user,R.id.btn_follow);
 
 
         Live live = liveUser.getLive();

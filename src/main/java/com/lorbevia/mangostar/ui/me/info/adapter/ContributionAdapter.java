@@ -40,7 +40,7 @@ public class ContributionAdapter extends BaseQuickAdapter<GiftRank, Contribution
         // Ranks 1-3 are shown elsewhere, so list items start at rank 4.
         holder.binding.rankText.setText(String.valueOf(holder.getLayoutPosition() + 4));
         // The row position comes with this child click, as with any child view registered here.
-        holder.addOnClickListener(2131296423);
+        holder.addOnClickListener(R.id.img_avatar);
     }
 
     /**
