@@ -136,7 +136,7 @@ public class VerifyCodeView extends ConstraintLayout {
                     }
                 }
                 if (content.length() <= codeLength) {
-                    setCodeError(true);
+                    setCodeValid(true);
                 }
                 if (listener != null) {
                     listener.onCodeInput(content, codeLength);
@@ -146,12 +146,12 @@ public class VerifyCodeView extends ConstraintLayout {
     };
 
     /**
-     * Passes the flag to setEnabled on every box.
+     * Passes the flag to setEnabled on every box: false shows the boxes as a wrong code.
      */
-    public void setCodeError(boolean error) {
+    public void setCodeValid(boolean valid) {
         for (int i = 0; i < codeLength; i++) {
             View view = codeViews.get(i);
-            view.setEnabled(error);
+            view.setEnabled(valid);
         }
     }
 

@@ -187,7 +187,7 @@ public class PwdRequireDialog extends BaseFragment {
             }
         } else {
             // On failure the cells are marked and the server message is shown as a toast.
-            mPwdCodeEdt.setCodeError(false);
+            mPwdCodeEdt.setCodeValid(false);
             ToastUtils.showShortToast(getContext(), result.getMessage());
         }
     }

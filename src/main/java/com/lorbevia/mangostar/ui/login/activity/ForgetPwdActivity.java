@@ -209,7 +209,7 @@ public class ForgetPwdActivity extends BaseActivity {
             // the back stack.
             startActivity(SetPwdActivity.createIntent(this, phone, country, smsCode, true));
         } else {
-            mSMSCodeEdt.setCodeError(false);
+            mSMSCodeEdt.setCodeValid(false);
             showResult(result.getMessage(), false);
         }
     }
@@ -243,7 +243,7 @@ public class ForgetPwdActivity extends BaseActivity {
                 finish();
                 break;
             case 2:
-                mSMSCodeEdt.setCodeError(false);
+                mSMSCodeEdt.setCodeValid(false);
                 showResult(loginEvent.getMessage(), false);
                 break;
             case 3:

@@ -165,7 +165,7 @@ public class PhoneSMSLoginActivity extends BaseActivity {
                 finish();
                 break;
             case 2:
-                mSMSCodeEdt.setCodeError(false);
+                mSMSCodeEdt.setCodeValid(false);
                 showResult(event.getMessage(), false);
                 break;
             case 3:

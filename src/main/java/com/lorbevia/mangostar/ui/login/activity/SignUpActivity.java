@@ -207,7 +207,7 @@ public class SignUpActivity extends BaseActivity {
                 break;
             }
             case 3: { // phone not registered
-                mSMSCodeEdt.setCodeError(false);
+                mSMSCodeEdt.setCodeValid(false);
                 showResultById(R.string.phone_not_registered, false);
                 break;
             }
