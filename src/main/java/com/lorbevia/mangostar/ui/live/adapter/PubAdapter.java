@@ -672,18 +672,7 @@ public class PubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // isCompleted is stored on the LiveEmoji, so rebinding a recycled row after the
             // animation has ended shows the static image instead of loading the animation again.
             if (emoji.isCompleted()) {
-                viewHolder.emojiSiv.setVisibility(View.GONE);
-
-                // emoticonType 2 shows the result image. Every other type shows the cover image.
-                // Both images are loaded on every bind, and only visibility decides which one
-                // appears.
-                if (emoji.getEmoticonType() == 2) {
-                    viewHolder.resultIv.setVisibility(View.VISIBLE);
-                    viewHolder.coverIv.setVisibility(View.GONE);
-                } else {
-                    viewHolder.resultIv.setVisibility(View.GONE);
-                    viewHolder.coverIv.setVisibility(View.VISIBLE);
-                }
+                showStaticEmoji(viewHolder, emoji);
             } else {
                 loadEmojiSvga(viewHolder, emoji);
             }
@@ -702,15 +691,7 @@ public class PubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // Marking the model completed here is what the isCompleted check above
                         // relies on for later binds.
                         emoji.setCompleted(true);
-                        viewHolder.emojiSiv.setVisibility(View.GONE);
-
-                        if (emoji.getEmoticonType() == 2) {
-                            viewHolder.resultIv.setVisibility(View.VISIBLE);
-                            viewHolder.coverIv.setVisibility(View.GONE);
-                        } else {
-                            viewHolder.resultIv.setVisibility(View.GONE);
-                            viewHolder.coverIv.setVisibility(View.VISIBLE);
-                        }
+                        showStaticEmoji(viewHolder, emoji);
                     }
                 }
 
@@ -810,12 +791,18 @@ public class PubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private void onEmojiSvgaError(PubEmojiViewHolder viewHolder, LiveEmoji emoji) {
         emoji.setCompleted(true);
 
-        if (!isEmojiBound(viewHolder, emoji)) {
-            return;
+        if (isEmojiBound(viewHolder, emoji)) {
+            showStaticEmoji(viewHolder, emoji);
         }
+    }
 
+    /**
+     * Hides the animation. emoticonType 2 shows the result image; every other type shows the
+     * cover image. Both images are loaded on every bind, and only visibility decides which one
+     * appears.
+     */
+    private void showStaticEmoji(PubEmojiViewHolder viewHolder, LiveEmoji emoji) {
         viewHolder.emojiSiv.setVisibility(View.GONE);
-
         if (emoji.getEmoticonType() == 2) {
             viewHolder.resultIv.setVisibility(View.VISIBLE);
             viewHolder.coverIv.setVisibility(View.GONE);
