@@ -87,11 +87,6 @@ public class DeleteAccountDialog extends BaseDialog {
         return dialog;
     }
 
-    private boolean isSameHost(String target) {
-        String host = Uri.parse(target).getHost();
-        return url != null && host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
-    }
-
     private WebViewClient createWebViewClient() {
         return new WebViewClient() {
 
@@ -135,7 +130,7 @@ public class DeleteAccountDialog extends BaseDialog {
                 // go to the router, and "http" also matches "https".
                 if (url.startsWith("mangolive://")) {
                     PageRouter.openUrlFrom(DeleteAccountDialog.this, url, LiveRouterFrom.entry_h5);
-                } else if (url.startsWith("http") && isSameHost(url)) {
+                } else if (url.startsWith("http") && WebViewHelper.isSameHost(DeleteAccountDialog.this.url, url)) {
                     // A request for the page already shown is reloaded explicitly. Any other web
                     // url on the first page's host opens in this WebView; other hosts go outside.
                     if (currentUrl != null && currentUrl.equals(url)) {

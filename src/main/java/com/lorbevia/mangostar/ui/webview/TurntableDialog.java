@@ -135,11 +135,6 @@ public class TurntableDialog extends BaseDialog {
         return payload.getAnchorUid() == anchorUid;
     }
 
-    private boolean isSameHost(String target) {
-        String host = Uri.parse(target).getHost();
-        return url != null && host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
-    }
-
     private WebViewClient createWebViewClient() {
         return new WebViewClient() {
 
@@ -185,7 +180,7 @@ public class TurntableDialog extends BaseDialog {
                 // are routed with this dialog's anchorUid, and "http" also matches "https".
                 if (url.startsWith("mangolive://")) {
                     PageRouter.routeUrlWithSource(activity, TurntableDialog.this, url, anchorUid, LiveRouterFrom.entry_h5);
-                } else if (url.startsWith("http") && isSameHost(url)) {
+                } else if (url.startsWith("http") && WebViewHelper.isSameHost(TurntableDialog.this.url, url)) {
                     // A request for the page already shown is reloaded explicitly. Any other web
                     // url on the initial page's host takes the default path and opens in this
                     // WebView. Web urls on other hosts are handed to an outside app below.

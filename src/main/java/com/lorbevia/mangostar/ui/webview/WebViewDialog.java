@@ -140,11 +140,6 @@ public class WebViewDialog extends BaseDialog {
         }
     }
 
-    private boolean isSameHost(String target) {
-        String host = Uri.parse(target).getHost();
-        return url != null && host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
-    }
-
     private WebViewClient createWebViewClient() {
         return new WebViewClient() {
 
@@ -180,7 +175,7 @@ public class WebViewDialog extends BaseDialog {
                 // anything else goes to the app that handles it.
                 if (url.startsWith("mangolive://")) {
                     PageRouter.openUrlFrom(WebViewDialog.this, url, LiveRouterFrom.entry_h5);
-                } else if (url.startsWith("http") && isSameHost(url)) {
+                } else if (url.startsWith("http") && WebViewHelper.isSameHost(WebViewDialog.this.url, url)) {
                     if (currentUrl != null && currentUrl.equals(url)) {
                         view.loadUrl(url);
                     } else {

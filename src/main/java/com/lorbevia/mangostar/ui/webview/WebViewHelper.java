@@ -1,5 +1,6 @@
 package com.lorbevia.mangostar.ui.webview;
 
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.webkit.WebSettings;
@@ -84,5 +85,13 @@ public final class WebViewHelper {
         }
         webView.removeAllViews();
         webView.destroy();
+    }
+
+    /**
+     * Whether the target url is on the first page's host, so it may load with the page's bridges.
+     */
+    public static boolean isSameHost(String firstUrl, String target) {
+        String host = Uri.parse(target).getHost();
+        return firstUrl != null && host != null && host.equalsIgnoreCase(Uri.parse(firstUrl).getHost());
     }
 }
