@@ -1,25 +1,23 @@
 package com.tt.beauty;
 
-import com.lorbevia.mangostar.R;
-
 /**
  * Drawable resource ids. Static final ints are inlined into callers at compile time, so these
  * values must match the generated resource table.
  */
 public final class R$drawable {
-   public static final int ic_delete_all = R.drawable.ic_delete_all;
-   public static final int ic_filter_chujian = R.drawable.ic_filter_chujian;
-   public static final int ic_filter_lengbaipi = R.drawable.ic_filter_lengbaipi;
-   public static final int ic_filter_lianaichaotian = R.drawable.ic_filter_lianaichaotian;
-   public static final int ic_filter_liangju = R.drawable.ic_filter_liangju;
-   public static final int ic_filter_qingxi = R.drawable.ic_filter_qingxi;
-   public static final int ic_filter_roubai = R.drawable.ic_filter_roubai;
-   public static final int ic_filter_soft = R.drawable.ic_filter_soft;
-   public static final int ic_filter_touliang = R.drawable.ic_filter_touliang;
-   public static final int ic_filter_wenrou = R.drawable.ic_filter_wenrou;
-   public static final int ic_filter_ziran = R.drawable.ic_filter_ziran;
-   public static final int icon_effect_tuzigeshou = R.drawable.icon_effect_tuzigeshou;
-   public static final int icon_effect_zisemiansha_7031857198851866632 = R.drawable.icon_effect_zisemiansha_7031857198851866632;
+   public static final int ic_delete_all = 2131166060;
+   public static final int ic_filter_chujian = 2131166126;
+   public static final int ic_filter_lengbaipi = 2131166128;
+   public static final int ic_filter_lianaichaotian = 2131166130;
+   public static final int ic_filter_liangju = 2131166131;
+   public static final int ic_filter_qingxi = 2131166135;
+   public static final int ic_filter_roubai = 2131166136;
+   public static final int ic_filter_soft = 2131166137;
+   public static final int ic_filter_touliang = 2131166138;
+   public static final int ic_filter_wenrou = 2131166139;
+   public static final int ic_filter_ziran = 2131166141;
+   public static final int icon_effect_tuzigeshou = 2131166548;
+   public static final int icon_effect_zisemiansha_7031857198851866632 = 2131166549;
 
    /**
     * Holds constants only and is never instantiated.
