@@ -39,6 +39,13 @@ public abstract class RtcEngine {
                 if (engine != null) engine.remoteUserJoined(uid);
             }
         }
+
+        /** The image the engine publishes in place of the camera, or null while it publishes the camera. */
+        public static String publishedImage() {
+            synchronized (RtcEngine.class) {
+                return engine == null ? null : engine.publishedImage();
+            }
+        }
     }
 
     public static String getSdkVersion() {

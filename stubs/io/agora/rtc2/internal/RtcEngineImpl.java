@@ -457,6 +457,10 @@ public class RtcEngineImpl extends RtcEngine {
         return 0;
     }
 
+    public synchronized String publishedImage() {
+        return imageTrack == null ? null : imageTrack.imageUrl;
+    }
+
     @Override
     public synchronized int enableContentInspect(boolean enabled, ContentInspectConfig config) {
         contentInspect = enabled ? config : null;

@@ -1,6 +1,7 @@
 package com.lorbevia.mangostar.ui;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ public class MainTabAdapter extends FragmentPagerAdapter {
         return fragments.get(position);
     }
 
-    protected MainTabAdapter() {
-        super(null);
+    protected MainTabAdapter(FragmentManager fm) {
+        super(fm);
     }
 }

@@ -10,6 +10,10 @@ import androidx.lifecycle.ViewModelProvider;
 public class ChatViewModelFactory extends ViewModelProvider.NewInstanceFactory {
     private long lastChatId;
 
+    public ChatViewModelFactory(long lastChatId) {
+        this.lastChatId = lastChatId;
+    }
+
     @NonNull
     @Override
     public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {

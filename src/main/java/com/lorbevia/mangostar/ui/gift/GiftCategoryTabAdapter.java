@@ -3,6 +3,7 @@ package com.lorbevia.mangostar.ui.gift;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.HashMap;
@@ -37,8 +38,8 @@ public abstract class GiftCategoryTabAdapter extends FragmentStatePagerAdapter {
     return titles[position];
   }
 
-  protected GiftCategoryTabAdapter(String[] titles) {
-    super(null);
+  protected GiftCategoryTabAdapter(@NonNull FragmentManager fm, String[] titles) {
+    super(fm);
     this.titles = titles;
   }
 }

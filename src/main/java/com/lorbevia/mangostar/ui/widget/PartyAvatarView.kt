@@ -29,6 +29,7 @@ class PartyAvatarView @JvmOverloads constructor(
     private val binding = ViewPartySeatBinding.inflate(LayoutInflater.from(context), this)
     private var emoji: LiveEmoji? = null
     private var dismissOnEnd: Boolean = false
+    private val hideEmoji = Runnable { hideEmojiAfterDelay() }
 
     /**
      * svga1's callback is cleared before the release so that releasing it cannot reach f() and its
@@ -66,6 +67,7 @@ class PartyAvatarView @JvmOverloads constructor(
                 binding.svga2.releaseSvga()
                 return
             }
+            binding.svga2.visibility = VISIBLE
             // Only URLs containing ".svga" go to the SVGA player. Any other URL is loaded as a
             // still image into the same svga2 view.
             if (avatarUrl.contains(".svga")) {
@@ -150,6 +152,7 @@ class PartyAvatarView @JvmOverloads constructor(
         if (!isSeatOccupied(seat) || seat.isOffline) {
             return
         }
+        removeCallbacks(hideEmoji)
         this.emoji = emoji
         this.dismissOnEnd = dismissOnEnd
         binding.svga1.visibility = VISIBLE
@@ -172,7 +175,7 @@ class PartyAvatarView @JvmOverloads constructor(
         binding.svga1.releaseSvga()
         if (emoji.emoticonType == 2) {
             ImageLoader2.loadImage(context, emoji.resultImg, binding.svga1)
-            postDelayed({ hideEmojiAfterDelay() }, 2 * 1000)
+            postDelayed(hideEmoji, 2 * 1000)
         } else if (dismissOnEnd) {
             this.emoji = null
             binding.svga1.visibility = GONE
@@ -215,9 +218,9 @@ class PartyAvatarView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         binding.svga1.loadingTag = null
         binding.svga2.loadingTag = null
-        // This runs before super, while the view's handler is still available. It drops the
-        // pending hideEmojiAfterDelay posted by f().
-        handler.removeCallbacksAndMessages(null)
+        // This runs before super, while the view's handler is still available. It drops only the
+        // pending hideEmojiAfterDelay posted by onFinished().
+        removeCallbacks(hideEmoji)
         super.onDetachedFromWindow()
     }
 

@@ -100,6 +100,8 @@ public class PkInviteProgressView extends View {
     }
 
     public void startAnimation() {
+        // A sweep still running is cancelled first, so its end is not reported.
+        cancelAnimation();
         sweepAngle = 0;
         animationCancelled = false;
 
@@ -136,7 +138,7 @@ public class PkInviteProgressView extends View {
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int totalWidth = widthMeasureSpec;
+        int totalWidth = MeasureSpec.getSize(widthMeasureSpec);
         int totalHeight = totalWidth;
         setMeasuredDimension(totalWidth, totalHeight);
         int padding = getMeasuredWidth();
@@ -155,7 +157,7 @@ public class PkInviteProgressView extends View {
     }
 
     public void setProgressColor(@ColorInt int color) {
-        this.trackPaint.setColor(color);
+        this.progressPaint.setColor(color);
     }
 
     public void setProgressEndListener(ProgressEndListener progressEndListener) {

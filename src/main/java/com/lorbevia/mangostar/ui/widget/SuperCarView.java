@@ -164,10 +164,6 @@ public class SuperCarView extends SVGAImageView
                 }
             });
         }
-
-        if (animationListener != null) {
-            animationListener.onAnimationEnd();
-        }
     }
 
     public void enqueue(LiveVipEntry entry) {

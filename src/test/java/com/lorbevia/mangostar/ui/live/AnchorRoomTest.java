@@ -36,6 +36,8 @@ import com.lorbevia.mangostar.ui.widget.VerifyCodeView;
 import com.tt.beauty.entity.EffectParam;
 import com.tt.beauty.entity.FrameData;
 
+import io.agora.rtc2.RtcEngine;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,7 +53,8 @@ import kotlin.Lazy;
 
 /**
  * D4 the host's more menu reaches each of its tools and the backend's web pages; O4 the camera flips from the
- * go-live screen and the menu, and the mirror flag is kept for the frames. Then a host going live straight from the
+ * go-live screen and the menu, and the mirror flag is kept for the frames, and her camera is on air again when she
+ * comes back to the app. Then a host going live straight from the
  * video tab wears the cover label the backend marks in use. D2, D3 a live with a room password; D9 the host ends the
  * broadcast and leaves its summary; D7 the host taps a waiting viewer to accept him; C12 the summary of a banned live
  * shares; O1 the full beauty settings reset after asking.
@@ -182,6 +185,18 @@ public class AnchorRoomTest {
         assertArrayEquals(new boolean[]{true, false}, nextFrame(room));
         more(push, "Mirror");
         assertArrayEquals(new boolean[]{true, true}, nextFrame(room));
+    }
+
+    /** While the host is away from the app her room publishes the away picture, and her camera again once she is back. */
+    @Test
+    public void theHostsCameraIsOnAirAgainWhenSheComesBackToTheApp() throws Exception {
+        FragmentActivity push = settingScreen(SARA);
+        onAir(push);
+        assertNull(RtcEngine.Testing.publishedImage());
+        AppHost.toBackground();
+        assertTrue(String.valueOf(RtcEngine.Testing.publishedImage()).endsWith("/res/anchor_leave.png"));
+        AppHost.toForeground();
+        assertNull(RtcEngine.Testing.publishedImage());
     }
 
     @Test

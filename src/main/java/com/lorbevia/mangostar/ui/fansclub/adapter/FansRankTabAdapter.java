@@ -3,6 +3,7 @@ package com.lorbevia.mangostar.ui.fansclub.adapter;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -32,7 +33,9 @@ public class FansRankTabAdapter extends FragmentPagerAdapter {
         return titles[position];
     }
 
-    protected FansRankTabAdapter() {
-        super(null);
+    protected FansRankTabAdapter(@NonNull FragmentManager fm, String[] titles, List<? extends Fragment> fragments) {
+        super(fm);
+        this.titles = titles;
+        this.fragments = fragments;
     }
 }

@@ -60,6 +60,9 @@ public class EffectSettingDialog extends BaseDialog {
     @BindView(R.id.effect_rv)
     RecyclerView mEffectRv;
 
+    public EffectSettingDialog() {
+    }
+
     public EffectSettingDialog(int theme) {
         this.theme = theme;
     }

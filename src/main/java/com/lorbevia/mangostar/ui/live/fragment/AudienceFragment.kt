@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Paged audience list for roomId, with refresh and load-more.
  */
-class AudienceFragment(private val roomId: Long) : BaseVBListFragment<UserRelation, AudienceAdapter.AudienceViewHolder>() {
+class AudienceFragment(private val roomId: Long = 0) : BaseVBListFragment<UserRelation, AudienceAdapter.AudienceViewHolder>() {
 
     private val audienceAdapter by lazy {
         AudienceAdapter().apply {

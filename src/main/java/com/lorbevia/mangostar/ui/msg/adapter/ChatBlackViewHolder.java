@@ -1,7 +1,9 @@
 package com.lorbevia.mangostar.ui.msg.adapter;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +26,7 @@ public class ChatBlackViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.tv_text)
     AppCompatTextView textTv;
 
-    protected ChatBlackViewHolder() {
-        super(null);
+    public ChatBlackViewHolder(@NonNull View itemView) {
+        super(itemView);
     }
 }

@@ -4,11 +4,16 @@ import static com.lorbevia.mangostar.AppHost.until;
 import static com.lorbevia.mangostar.AppHost.await;
 import static com.lorbevia.mangostar.ui.family.FamilyTest.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorbevia.mangostar.AppHost;
 import com.lorbevia.mangostar.R;
@@ -16,6 +21,7 @@ import com.lorbevia.mangostar.data.model.LiveIncome;
 import com.lorbevia.mangostar.data.model.LiveTime;
 import com.lorbevia.mangostar.data.repository.AppConfsRepo;
 import com.lorbevia.mangostar.ui.me.account.activity.LiveTimeRevenueActivity;
+import com.lorbevia.mangostar.ui.me.account.fragment.LiveRevenueFragment;
 import com.lorbevia.mangostar.ui.webview.WebViewActivity;
 import com.lorbevia.mangostar.vm.UserViewModel;
 
@@ -25,7 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
-/** D10: an anchor's income and live time with her clan, and the withdraw page. */
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.List;
+
+/** D10: an anchor's income and live time with her clan, the withdraw page, and her records by day and by month. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LiveTimeRevenueTest {
@@ -54,5 +65,39 @@ public class LiveTimeRevenueTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("web_url").startsWith(new AppConfsRepo().getConfs().getWithdrawUrl() + "?uid="));
         controller.destroy();
+    }
+
+    /** The income page's Today tab lists this month's days, its Total tab this year's months, also after a rotation. */
+    @Test
+    public void theTodayTabListsTheDaysAndTheTotalTabTheMonths() throws Exception {
+        login("Layla");
+        var controller = Robolectric.buildActivity(LiveTimeRevenueActivity.class).setup();
+        String today = LocalDate.now(ZoneOffset.UTC).toString();
+        until(() -> dates(controller.get()).contains(today));
+        AppHost.find(income(controller.get()).requireView(), TextView.class, "Total").performClick();
+        until(() -> dates(controller.get()).contains(today.substring(0, 7)));
+        assertFalse(dates(controller.get()).contains(today));
+
+        controller.recreate(); // turned sideways: the re-created pages keep the tab and report to the header again
+        long year = await(new UserViewModel().loadIncome(false, 1)).getData().getIncome();
+        TextView shown = controller.get().findViewById(R.id.fragment_revenue_tag_tv_content);
+        until(() -> dates(controller.get()).contains(today.substring(0, 7)) && String.valueOf(year).equals(shown.getText().toString()));
+        controller.destroy();
+    }
+
+    private static LiveRevenueFragment income(FragmentActivity screen) {
+        Fragment tab = screen.getSupportFragmentManager().getFragments().get(0);
+        return (LiveRevenueFragment) tab.getChildFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof LiveRevenueFragment).findFirst().orElseThrow();
+    }
+
+    /** The dates of the income page's rows. */
+    private static List<String> dates(FragmentActivity screen) {
+        List<String> dates = new ArrayList<>();
+        RecyclerView rows = income(screen).requireView().findViewById(R.id.record_rv);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            dates.add(((TextView) rows.getChildAt(i).findViewById(R.id.date_tv)).getText().toString());
+        }
+        return dates;
     }
 }

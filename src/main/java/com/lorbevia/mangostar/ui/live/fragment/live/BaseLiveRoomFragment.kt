@@ -1661,12 +1661,12 @@ abstract class BaseLiveRoomFragment : BaseVBFragment<FragmentLive2Binding>(), Au
 
     override fun onPause() {
         super.onPause()
-        binding?.viewLiveVideoHost?.pausePreview()
+        binding?.viewLiveVideoHost?.stopPreview()
     }
 
     override fun onResume() {
         super.onResume()
-        binding?.viewLiveVideoHost?.stopPreview()
+        binding?.viewLiveVideoHost?.pausePreview()
     }
 
     /**

@@ -63,7 +63,7 @@ public class LiveRevenueFragment extends LazyFragment {
     }
 
     /**
-     * Stays 1 unless the two-argument constructor replaces it.
+     * Stays 1 unless the two-argument constructor replaces it, directly or through the arguments.
      */
     private int dataType = 1;
     private int tabIndex;
@@ -75,7 +75,8 @@ public class LiveRevenueFragment extends LazyFragment {
     private UserViewModel userViewModel;
 
     /**
-     * Null when built with the no-argument constructor. Results then appear only in the list.
+     * Null when built with the no-argument constructor outside the revenue tab. Results then
+     * appear only in the list.
      */
     private OnRevenueLoadedListener listener;
 
@@ -86,6 +87,10 @@ public class LiveRevenueFragment extends LazyFragment {
     public LiveRevenueFragment(OnRevenueLoadedListener listener, int dataType) {
         this.listener = listener;
         this.dataType = dataType;
+        // Kept in the arguments too, so a page the system re-creates loads the same records.
+        Bundle args = new Bundle();
+        args.putInt("data_type", dataType);
+        setArguments(args);
     }
 
     @Override
@@ -108,6 +113,13 @@ public class LiveRevenueFragment extends LazyFragment {
         // reload runs.
         context = getContext();
         adapter = new LiveRevenueAdapter();
+        if (getArguments() != null) {
+            dataType = getArguments().getInt("data_type", 1);
+        }
+        // A page re-created by the system takes its listener back from the revenue tab.
+        if (listener == null && getParentFragment() instanceof RevenueTagFragment) {
+            listener = ((RevenueTagFragment) getParentFragment()).incomeListener;
+        }
         userViewModel = new ViewModelProvider(this).get(UserViewModel.class);
     }
 
@@ -213,14 +225,14 @@ public class LiveRevenueFragment extends LazyFragment {
 
             @Override
             public void onTabSelect(int position) {
-                // Position 0 sets tabIndex 0 and loads with isDaily false. Position 1 sets 1 and
-                // loads with true. Any other position is ignored.
+                // Position 0 (today) sets tabIndex 0 and loads with isDaily true. Position 1
+                // (total) sets 1 and loads with false. Any other position is ignored.
                 if (position == 0) {
                     tabIndex = 0;
-                    loadRecords(false);
+                    loadRecords(true);
                 } else if (position == 1) {
                     tabIndex = 1;
-                    loadRecords(true);
+                    loadRecords(false);
                 }
             }
 
@@ -242,7 +254,7 @@ public class LiveRevenueFragment extends LazyFragment {
     private void reload() {
         // Uses the same mapping as the tab handler, so swipe and placeholder refreshes reload the
         // selected tab.
-        loadRecords(tabIndex == 0 ? false : true);
+        loadRecords(tabIndex == 0);
     }
 
     /**

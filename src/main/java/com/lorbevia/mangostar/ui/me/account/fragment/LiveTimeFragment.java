@@ -60,7 +60,7 @@ public class LiveTimeFragment extends LazyFragment {
     }
 
     /**
-     * Stays 1 unless the two-argument constructor replaces it.
+     * Stays 1 unless the two-argument constructor replaces it, directly or through the arguments.
      */
     private int dataType = 1;
     private int tabIndex;
@@ -72,7 +72,8 @@ public class LiveTimeFragment extends LazyFragment {
     private UserViewModel userViewModel;
 
     /**
-     * Null when built with the no-argument constructor. Results are then only listed.
+     * Null when built with the no-argument constructor outside the revenue tab. Results are then
+     * only listed.
      */
     private OnTimeLoadedListener listener;
 
@@ -83,6 +84,10 @@ public class LiveTimeFragment extends LazyFragment {
     public LiveTimeFragment(OnTimeLoadedListener listener, int dataType) {
         this.listener = listener;
         this.dataType = dataType;
+        // Kept in the arguments too, so a page the system re-creates loads the same records.
+        Bundle args = new Bundle();
+        args.putInt("data_type", dataType);
+        setArguments(args);
     }
 
     @Override
@@ -105,6 +110,13 @@ public class LiveTimeFragment extends LazyFragment {
         // model must exist before initViews.
         context = getContext();
         adapter = new LiveTimeAdapter(true);
+        if (getArguments() != null) {
+            dataType = getArguments().getInt("data_type", 1);
+        }
+        // A page re-created by the system takes its listener back from the revenue tab.
+        if (listener == null && getParentFragment() instanceof RevenueTagFragment) {
+            listener = ((RevenueTagFragment) getParentFragment()).timeListener;
+        }
         userViewModel = new ViewModelProvider(this).get(UserViewModel.class);
     }
 
@@ -208,14 +220,14 @@ public class LiveTimeFragment extends LazyFragment {
 
             @Override
             public void onTabSelect(int position) {
-                // Position 0 sets tabIndex 0 and loads with isDaily false. Position 1 sets 1 and
-                // loads with true. Other positions change nothing.
+                // Position 0 (today) sets tabIndex 0 and loads with isDaily true. Position 1
+                // (total) sets 1 and loads with false. Other positions change nothing.
                 if (position == 0) {
                     tabIndex = 0;
-                    loadRecords(false);
+                    loadRecords(true);
                 } else if (position == 1) {
                     tabIndex = 1;
-                    loadRecords(true);
+                    loadRecords(false);
                 }
             }
 
@@ -237,7 +249,7 @@ public class LiveTimeFragment extends LazyFragment {
     private void reload() {
         // Uses the same mapping as the tab handler, so every refresh path reloads the selected
         // tab.
-        loadRecords(tabIndex == 0 ? false : true);
+        loadRecords(tabIndex == 0);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.lorbevia.mangostar.ui.me.info.adapter;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -16,8 +17,10 @@ public class ContributionTabAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
 
-    protected ContributionTabAdapter() {
-        super(null);
+    protected ContributionTabAdapter(@NonNull FragmentManager fm, String[] titles, List<Fragment> fragments) {
+        super(fm);
+        this.titles = titles;
+        this.fragments = fragments;
     }
 
     @Override
