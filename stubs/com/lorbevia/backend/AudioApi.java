@@ -455,7 +455,9 @@ final class AudioApi {
         }
         List<AudioGuest> connecting = new ArrayList<>();
         for (long uid : live.connected) {
-            connecting.add(audioGuest(uid));
+            AudioGuest guest = audioGuest(uid);
+            guest.setSpeak(live.seatOf(uid) >= 0 && !live.seatMute[live.seatOf(uid)]);
+            connecting.add(guest);
         }
         AudioGuestList list = new AudioGuestList();
         list.setMode(live.mode);

@@ -164,6 +164,7 @@ final class FamilyApi {
         State.Clan clan = s.newClan(me);
         clan.name = name;
         clan.head = r.str("icon");
+        clan.nameplate = r.str("nameplate");
         clan.announcement = r.str("desc") == null ? "" : r.str("desc");
         clan.needAudit = r.bool("passwdEnable");
         clan.members.add(me.uid);
@@ -186,6 +187,9 @@ final class FamilyApi {
         }
         if (r.str("desc") != null) {
             clan.announcement = r.str("desc");
+        }
+        if (r.str("nameplate") != null && !r.str("nameplate").isEmpty()) {
+            clan.nameplate = r.str("nameplate");
         }
         clan.needAudit = r.bool("passwdEnable");
         return null;

@@ -329,7 +329,7 @@ final class Models {
         family.setClanId(c.clanId);
         family.setName(c.name);
         family.setHead(c.head);
-        family.setNameplate(c.name);
+        family.setNameplate(c.nameplate == null || c.nameplate.isEmpty() ? c.name : c.nameplate);
         family.setNameplateUrl(c.head);
         family.setNameplateIcon(c.head);
         family.setAnnouncement(c.announcement);

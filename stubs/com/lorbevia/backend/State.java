@@ -701,6 +701,8 @@ final class State {
         final long createTime;
         String name;
         String head;
+        /** The clan's medal; a clan without one shows its name. */
+        String nameplate;
         String announcement = "";
         boolean needAudit;
         long power;

@@ -339,6 +339,10 @@ class DownloadTask private constructor() : BaseDownloader(){
             this.resumable = resumable
             return this
         }
+        fun setMd5(md5: String?): Builder {
+            this.md5 = md5
+            return this
+        }
         fun getPath(): String? {
             return path
         }

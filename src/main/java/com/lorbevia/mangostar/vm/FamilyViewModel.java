@@ -65,16 +65,16 @@ public class FamilyViewModel extends ViewModel {
                 .preClanBuild(new BaseParam<>());
     }
 
-    public LiveData<ApiResult> buildFamily(String name, String icon, String desc, boolean passwdEnable) {
+    public LiveData<ApiResult> buildFamily(String name, String icon, String desc, boolean passwdEnable, String nameplate) {
         // The constructor takes desc before name and icon, unlike this method's order. Keep this
         // in mind when changing either.
-        FamilyBuildParam familyBuildParam = new FamilyBuildParam(desc, name, icon, passwdEnable);
+        FamilyBuildParam familyBuildParam = new FamilyBuildParam(desc, name, icon, passwdEnable, nameplate);
         return ApiServiceFactory.create(FamilyService.class).build(new BaseParam<>(familyBuildParam));
     }
 
-    public LiveData<ApiResult> editFamily(String name, String icon, String desc, boolean passwdEnable) {
+    public LiveData<ApiResult> editFamily(String name, String icon, String desc, boolean passwdEnable, String nameplate) {
         // Uses the same param as buildFamily, and no group id is sent.
-        FamilyBuildParam familyBuildParam = new FamilyBuildParam(desc, name, icon, passwdEnable);
+        FamilyBuildParam familyBuildParam = new FamilyBuildParam(desc, name, icon, passwdEnable, nameplate);
         return ApiServiceFactory.create(FamilyService.class).edit(new BaseParam<>(familyBuildParam));
     }
 

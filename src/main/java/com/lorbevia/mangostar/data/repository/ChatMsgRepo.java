@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lorbevia.mangostar.MangoStarApplication;
 import com.lorbevia.mangostar.data.model.ChatMsg;
+import com.lorbevia.mangostar.data.model.manager.UserManager;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -48,14 +49,16 @@ public class ChatMsgRepo {
     }
 
     /**
-     * Deletes the conversation with targetUid.
+     * Deletes the logged-in user's conversation with targetUid.
      */
     public void deleteAll(long targetUid) {
         synchronized (LOCK) {
+            long ownerUid = UserManager.getInstance().getUser().getUid();
             List<StoredMsg> all = loadAll();
             Iterator<StoredMsg> iterator = all.iterator();
             while (iterator.hasNext()) {
-                if (iterator.next().msg.getUid() == targetUid) {
+                ChatMsg msg = iterator.next().msg;
+                if (msg.getUid() == targetUid && msg.getOwnerUid() == ownerUid) {
                     iterator.remove();
                 }
             }
@@ -64,13 +67,14 @@ public class ChatMsgRepo {
     }
 
     /**
-     * Sets the read flag on every message of the conversation with uid.
+     * Sets the read flag on every message of the logged-in user's conversation with uid.
      */
     public void updateRead(long uid, boolean read) {
         synchronized (LOCK) {
+            long ownerUid = UserManager.getInstance().getUser().getUid();
             List<StoredMsg> all = loadAll();
             for (StoredMsg stored : all) {
-                if (stored.msg.getUid() == uid) {
+                if (stored.msg.getUid() == uid && stored.msg.getOwnerUid() == ownerUid) {
                     stored.msg.setRead(read);
                 }
             }

@@ -15,8 +15,10 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
 
 import com.lorbevia.mangostar.AppHost;
 import com.lorbevia.mangostar.R;
@@ -24,6 +26,7 @@ import com.lorbevia.mangostar.data.http.param.BaseParam;
 import com.lorbevia.mangostar.data.http.param.PageParam;
 import com.lorbevia.mangostar.data.http.service.AnchorService;
 import com.lorbevia.mangostar.data.model.Anchor;
+import com.lorbevia.mangostar.data.model.AudioGuest;
 import com.lorbevia.mangostar.data.model.LiveRouterFrom;
 import com.lorbevia.mangostar.data.model.MoreItem;
 import com.lorbevia.mangostar.data.model.MoreItemType;
@@ -47,6 +50,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -56,7 +61,7 @@ import java.util.stream.Collectors;
 
 /**
  * E1, E2, E17, C14, C12: a listener enters Yusuf's party room from the party list and sees its seats; Yusuf reopens his
- * own room on the host seat; the More menu by role, its messages entry; C12 a listener copies the room's share link.
+ * own room on the host seat, and his Speak button mutes and unmutes a seated guest; the More menu by role, its messages entry; C12 a listener copies the room's share link.
  * Then the room's own taps and timers: a listener's taps on Follow and on the online count reach their actions, and the
  * first-recharge offer comes up two minutes into the room, not before.
  */
@@ -138,6 +143,57 @@ public class PartyRoomScreenTest {
         FragmentActivity shown = enter(partyRoom());
         assertEquals(AudioPushActivity2.class, shown.getClass());
         assertEquals(0, seats(shown).findSeatIndex(yusuf));
+    }
+
+    /** Whether Sara's seat is muted, as Yusuf's phone reads the seats. */
+    private static boolean saraMuted(String yusuf, long liveId) {
+        JsonArray seats;
+        try {
+            seats = AppHost.post(yusuf, "audio/fetchSeatList", "{\"liveId\":" + liveId + "}").getAsJsonArray("data");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        for (var seat : seats) {
+            if (seat.getAsJsonObject().has("user") && "Sara".equals(seat.getAsJsonObject().getAsJsonObject("user").get("name").getAsString())) {
+                return seat.getAsJsonObject().get("mute").getAsBoolean();
+            }
+        }
+        throw new AssertionError("Sara has no seat");
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theHostsSpeakButtonMutesASeatedGuestAndASecondTapLetsHerSpeakAgain() throws Exception {
+        long sara = login("+20", "1000000006", "secret006");
+        login("+90", "5300000004", "secret004");
+        String yusuf = UserManager.getInstance().getUser().getToken();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Anchor room = partyRoom();
+        long liveId = room.getLive().getLiveId();
+        FragmentActivity shown = enter(room);
+        ClickGuard.isFastDoubleClick(new View(shown));
+        shown.findViewById(R.id.linearLayout3).performClick();
+        idle();
+        Fragment party = shown.getSupportFragmentManager().findFragmentByTag("liveFragment2");
+        DialogFragment manage = (DialogFragment) party.getChildFragmentManager().findFragmentByTag("audio_manage_dialog");
+        ((ViewPager2) manage.getDialog().findViewById(R.id.dialog_audio_manage_view_pager)).setCurrentItem(1, false);
+        idle();
+        RecyclerView seated = manage.getChildFragmentManager().findFragmentByTag("f1").requireView().findViewById(R.id.recyclerView);
+        BaseQuickAdapter<AudioGuest, ?> rows = (BaseQuickAdapter<AudioGuest, ?>) seated.getAdapter();
+        for (boolean muted : new boolean[]{true, false}) {
+            View[] speak = new View[1];
+            AppHost.until(() -> { // her row as the list shows it after the last answer: selected while she is muted
+                seated.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+                seated.layout(0, 0, 320, 470);
+                int row = rows.getData().stream().map(AudioGuest::getUid).collect(Collectors.toList()).indexOf(sara);
+                speak[0] = row < 0 ? null : rows.getViewByPosition(row, R.id.audio_manage_speak);
+                return speak[0] != null && speak[0].isSelected() != muted;
+            });
+            ClickGuard.isFastDoubleClick(new View(shown));
+            speak[0].performClick();
+            AppHost.until(() -> saraMuted(yusuf, liveId) == muted);
+        }
     }
 
     /** Taps the room's More button; the item types of the menu it opens. */

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,7 @@ import com.lorbevia.mangostar.data.model.Member;
 import com.lorbevia.mangostar.data.model.manager.UserManager;
 import com.lorbevia.mangostar.network.api.request.ApiResult;
 import com.lorbevia.mangostar.network.api.request.ResultCode;
+import com.lorbevia.mangostar.ui.family.manage.activity.FamilyEditActivity;
 import com.lorbevia.mangostar.ui.family.manage.activity.FamilyMemberActivity;
 import com.lorbevia.mangostar.vm.FamilyViewModel;
 import com.lorbevia.mangostar.vm.UserViewModel;
@@ -41,7 +43,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
-/** J2-J10: joining once, leaving, building, the sign-in task, requests approved once, members, removal, invites. */
+/** J2-J10: joining once, leaving, building, a new medal from the edit screen, the sign-in task, requests approved once, members, removal, invites. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FamilyTest {
@@ -110,13 +112,28 @@ public class FamilyTest {
         assertEquals(S_OK, code(families.quitFamily()));
         assertEquals(S_OK, code(families.preBuildClan()));
         assertEquals(S_OK, code(families.fetchNameplate2()));
-        assertEquals(F_DUPLICATE, code(families.buildFamily("desert stars", "", "", false)));
+        assertEquals(F_DUPLICATE, code(families.buildFamily("desert stars", "", "", false, "")));
         long jewels = await(users.getAccount()).getData().getJewel();
-        assertEquals(S_OK, code(families.buildFamily("Oasis", "", "Evening riders", false)));
+        assertEquals(S_OK, code(families.buildFamily("Oasis", "", "Evening riders", false, "")));
         assertEquals("Oasis", await(families.fetchFamilyInfo(clanOf(omar))).getData().getName());
         assertEquals(jewels - 1000, await(users.getAccount()).getData().getJewel());
         assertEquals(S_OK, code(families.quitFamily()));
         assertEquals(S_OK, code(families.joinFamily(clanId)));
+    }
+
+    @Test
+    public void theOwnerGivesHerClanANewMedalOnTheEditScreen() throws Exception {
+        login("Layla");
+        var controller = Robolectric.buildActivity(FamilyEditActivity.class,
+                FamilyEditActivity.createIntent(RuntimeEnvironment.getApplication(), FamilyEditActivity.MODE_EDIT)).setup();
+        FamilyEditActivity edit = controller.get();
+        EditText name = edit.findViewById(R.id.et_name);
+        until(() -> "Desert Stars".equals(name.getText().toString()));
+        ((EditText) edit.findViewById(R.id.et_medal)).setText("DST");
+        edit.findViewById(R.id.tv_submit).performClick();
+        int clanId = UserManager.getInstance().getUser().getClanId();
+        until(() -> "DST".equals(await(families.fetchFamilyInfo(clanId)).getData().getNameplate()));
+        controller.destroy();
     }
 
     @Test
@@ -142,7 +159,7 @@ public class FamilyTest {
         login("Layla");
         int clanId = UserManager.getInstance().getUser().getClanId();
         Family clan = await(families.fetchFamilyInfo(clanId)).getData();
-        assertEquals(S_OK, code(families.editFamily(clan.getName(), clan.getHead(), clan.getAnnouncement(), true)));
+        assertEquals(S_OK, code(families.editFamily(clan.getName(), clan.getHead(), clan.getAnnouncement(), true, clan.getNameplate())));
         login("Karim");
         assertEquals(S_OK, code(families.joinFamily(clanId)));
         assertEquals(0, clanOf(karim));
@@ -168,7 +185,7 @@ public class FamilyTest {
         assertEquals(clanId, clanOf(karim));
         assertEquals(S_OK, code(families.quitFamily()));
         login("Layla");
-        assertEquals(S_OK, code(families.editFamily(clan.getName(), clan.getHead(), clan.getAnnouncement(), false)));
+        assertEquals(S_OK, code(families.editFamily(clan.getName(), clan.getHead(), clan.getAnnouncement(), false, clan.getNameplate())));
         assertFalse(await(families.fetchFamilyInfo(clanId)).getData().isNeedAudit());
     }
 }

@@ -40,6 +40,8 @@ import com.lorbevia.mangostar.data.model.ChatUser;
 import com.lorbevia.mangostar.data.model.IMSettings;
 import com.lorbevia.mangostar.data.model.manager.UnreadCountLiveData;
 import com.lorbevia.mangostar.data.model.manager.UserManager;
+import com.lorbevia.mangostar.data.repository.ChatInfoRepo;
+import com.lorbevia.mangostar.data.repository.ChatMsgRepo;
 import com.lorbevia.mangostar.data.repository.IMSettingsRepo;
 import com.lorbevia.mangostar.ui.family.FamilyTest;
 import com.lorbevia.mangostar.ui.gift.GiftDialog;
@@ -74,7 +76,7 @@ import java.util.function.BooleanSupplier;
 
 /** F3, H3, H4, H6, H7: 1:1 messages between two users through the IM relay reach the list and the chat; a gift from
  * the chat's gift icon; a block from the chat's more menu stops the blocked user's messages, a report from it is sent;
- * pinned rows; an official message's link; deleting. */
+ * pinned rows; an official message's link; deleting, which leaves another account's messages. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ChatActivityTest {
@@ -301,6 +303,10 @@ public class ChatActivityTest {
                 new TypeToken<PayloadWrapper<ChatText>>() { }.getType()), false);
         chats.saveReceivedPayload(received("OFFICIAL", "{\"text\":\"Rewards are out\",\"mangoUrl\":\"mangolive://recharge\"}",
                 10_000L, new TypeToken<PayloadWrapper<ChatOffical>>() { }.getType()), false);
+        ChatMsg anotherAccounts = new ChatMsg(); // the same peer's message to another account signed in on this phone before
+        anotherAccounts.setUid(9_000_002L);
+        anotherAccounts.setOwnerUid(42L);
+        new ChatMsgRepo().save(anotherAccounts);
         RecyclerView rows = main.findViewById(R.id.rv_chat_list);
         MsgAdapter list = (MsgAdapter) rows.getAdapter();
         until(() -> rowOf(list, 9_000_002L) > 1 && "Rewards are out".equals(list.getItem(0).getTextInList()));
@@ -320,6 +326,7 @@ public class ChatActivityTest {
         delete.getDialog().findViewById(R.id.tv_confirm).performClick();
         until(() -> UnreadCountLiveData.getInstance().getValue() == unread - 1);
         assertEquals(-1, rowOf(list, 9_000_002L));
+        assertEquals(1, new ChatInfoRepo().loadChatInfos(42L, 9_000_002L, 0, 20).size());
     }
 
     @Test

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import com.lorbevia.mangostar.AppHost;
 import com.lorbevia.mangostar.R;
 import com.lorbevia.mangostar.data.model.GiftRank;
+import com.lorbevia.mangostar.data.model.RankPeriod;
 import com.lorbevia.mangostar.data.model.manager.UserManager;
 import com.lorbevia.mangostar.ui.home.activity.RankActivity;
 import com.lorbevia.mangostar.ui.login.LoginScreensTest;
@@ -23,6 +24,8 @@ import com.lorbevia.mangostar.ui.me.info.activity.UserInfoActivity;
 import com.lorbevia.mangostar.ui.me.store.StoreTest;
 import com.lorbevia.mangostar.ui.rank.adapter.RankAdapter;
 import com.lorbevia.mangostar.ui.rank.fragment.BaseRankFragment;
+import com.lorbevia.mangostar.util.NumberFormatUtil;
+import com.lorbevia.mangostar.vm.GiftViewModel;
 import com.lorbevia.mangostar.vm.LiveViewModelTest;
 
 import org.junit.After;
@@ -39,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
-/** L1 the global charts (receivers and givers of the day, a row's follow and profile, and their back button); L3 who gave most to one user. */
+/** L1 the global charts (receivers and givers of the day, a row's follow and profile, and their back button); L3 who gave most to one user, with what they gave. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class RankTest {
@@ -144,5 +147,8 @@ public class RankTest {
         String[] givers = topTwo(() -> rank.get().getWindow().getDecorView());
         assertEquals("Omar", givers[0]);
         assertEquals("Sara", givers[1]);
+        long omars = AppHost.await(new GiftViewModel().loadReceivedGiftRanks("Indonesia", layla, RankPeriod.DAILY, 0, 20))
+                .getData().get(0).getCount();
+        assertEquals(NumberFormatUtil.formatCount(omars), name(rank.get().getWindow().getDecorView(), R.id.tv_diamond_or_money_first));
     }
 }

@@ -3,7 +3,7 @@ package com.lorbevia.mangostar.data.http.param;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Request body for creating or editing the user's family.
+ * Request body for creating or editing the user's family; the nameplate is the clan's medal.
  */
 public class FamilyBuildParam {
     @SerializedName("desc")
@@ -14,12 +14,15 @@ public class FamilyBuildParam {
     private String mIcon;
     @SerializedName("passwdEnable")
     private boolean mPasswdEnable;
+    @SerializedName("nameplate")
+    private String mNameplate;
 
-    public FamilyBuildParam(String desc, String name, String icon, boolean passwdEnable) {
+    public FamilyBuildParam(String desc, String name, String icon, boolean passwdEnable, String nameplate) {
         mDesc = desc;
         mName = name;
         mIcon = icon;
         mPasswdEnable = passwdEnable;
+        mNameplate = nameplate;
     }
 
     public String getDesc() {

@@ -14,7 +14,8 @@ import com.lorbevia.mangostar.databinding.ItemAudioManageBinding;
  * Rows of AudioManageFragment: the guests waiting for a seat (manage type 0) or already on a seat
  * (manage type 1). The action views report through the adapter's child click listener, whose view
  * ids AudioManageFragment dispatches on: mic (take the waiting guest on), speak (its selected state
- * is the speak flag), remove, and the two ban views.
+ * is the speak flag a tap sends, so it is set while the guest is muted), remove, and the two ban
+ * views.
  */
 public class AudioManageAdapter extends BaseQuickAdapter<AudioGuest, AudioManageAdapter.ManageViewHolder> {
 
@@ -50,6 +51,7 @@ public class AudioManageAdapter extends BaseQuickAdapter<AudioGuest, AudioManage
         boolean waiting = manageType == 0;
         helper.setGone(R.id.audio_manage_mic, waiting);
         helper.setGone(R.id.audio_manage_speak, !waiting);
+        helper.getView(R.id.audio_manage_speak).setSelected(!item.isSpeak());
         helper.setGone(R.id.audio_manage_remove, true);
         helper.setGone(R.id.audio_manage_ban, !limited);
         helper.setGone(R.id.audio_manage_ban_text, !limited && mode != 0);

@@ -99,7 +99,7 @@ public class ClanAuthDialog extends BaseDialog {
             onSaveFailed(result.getMessage());
             return;
         }
-        viewModel.editFamily(family.getName(), family.getHead(), family.getAnnouncement(), needAudit)
+        viewModel.editFamily(family.getName(), family.getHead(), family.getAnnouncement(), needAudit, family.getNameplate())
                 .observe(this, this::onSaved);
     }
 

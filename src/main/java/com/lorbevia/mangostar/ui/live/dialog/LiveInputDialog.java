@@ -137,6 +137,10 @@ public class LiveInputDialog extends BaseDialog {
         void onPanelHide();
     }
 
+    public void setEmojiSelectListener(EmojiSelectListener emojiSelectListener) {
+        this.emojiSelectListener = emojiSelectListener;
+    }
+
     private void hideInputPanel() {
         binding.getRoot().setVisibility(View.GONE);
         binding.emojiRecyclerView.setVisibility(View.GONE);

@@ -22,6 +22,7 @@ import com.lorbevia.mangostar.setClickListenerAll
 import com.lorbevia.mangostar.ui.me.info.activity.UserInfoActivity
 import com.lorbevia.mangostar.ui.PageRouter
 import com.lorbevia.mangostar.util.ImageLoadHelper
+import com.lorbevia.mangostar.util.NumberFormatUtil
 import com.lorbevia.mangostar.util.ToastUtils
 import com.lorbevia.mangostar.vm.RelationViewModel
 
@@ -167,6 +168,8 @@ class RankTopHeaderView @JvmOverloads constructor(context: Context, attrs: Attri
         val user = rank.user
         val currentUser = UserManager.getInstance().user
         nameView.text = user.name
+        countView.visibility = View.VISIBLE
+        countView.text = NumberFormatUtil.formatCount(rank.count)
         ImageLoadHelper.getInstance().loadAvatar(context, user.avatar, avatarView)
         avatarView.setOnClickListener(this)
         // The viewer's own entry gets no follow button. With no current user, every entry shows

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 import java.util.List;
 
-/** I1-I5: the Me tab, following from a profile (once only), the fans tab, saving a bio, refusing a blank name. */
+/** I1-I5: the Me tab, following from a profile (once only), the fans tab, the following tab after a rotation, saving a bio, refusing a blank name. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ProfileTest {
@@ -89,6 +89,18 @@ public class ProfileTest {
                 .putExtra("uid", layla).putExtra("position", 1);
         var controller = Robolectric.buildActivity(ContactActivity.class, intent).setup();
         until(() -> AppHost.visibleTexts(controller.get()).contains("Omar"));
+        controller.destroy();
+    }
+
+    @Test
+    public void omarsFollowingTabStillListsHisFollowsAfterARotation() throws Exception {
+        long omar = login("Omar");
+        login("Karim");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactActivity.class).putExtra("uid", omar);
+        var controller = Robolectric.buildActivity(ContactActivity.class, intent).setup();
+        until(() -> AppHost.visibleTexts(controller.get()).contains("Layla"));
+        controller.recreate();
+        until(() -> AppHost.visibleTexts(controller.get()).contains("Layla"));
         controller.destroy();
     }
 

@@ -170,9 +170,9 @@ public class FamilyEditActivity extends BaseActivity {
         showLoading();
         if (mode == MODE_EDIT) {
             boolean needAudit = family != null && family.isNeedAudit();
-            viewModel.editFamily(name, headUrl, profile, needAudit).observe(this, this::onSaved);
+            viewModel.editFamily(name, headUrl, profile, needAudit, text(binding.etMedal)).observe(this, this::onSaved);
         } else {
-            viewModel.buildFamily(name, headUrl, profile, false).observe(this, this::onSaved);
+            viewModel.buildFamily(name, headUrl, profile, false, text(binding.etMedal)).observe(this, this::onSaved);
         }
     }
 

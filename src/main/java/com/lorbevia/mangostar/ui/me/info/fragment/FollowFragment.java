@@ -1,5 +1,7 @@
 package com.lorbevia.mangostar.ui.me.info.fragment;
 
+import android.os.Bundle;
+
 /**
  * Lists contacts of type 0 for the user id given at creation.
  */
@@ -12,7 +14,8 @@ public class FollowFragment extends BaseContactFragment {
     }
 
     /**
-     * The platform recreates fragments through this constructor, which leaves userId at 0.
+     * The platform recreates fragments through this constructor; userId then comes back from the
+     * arguments.
      */
     public FollowFragment() {
 
@@ -20,11 +23,15 @@ public class FollowFragment extends BaseContactFragment {
 
     public FollowFragment(long userId) {
         this.userId = userId;
+        Bundle args = new Bundle();
+        args.putLong("user_id", userId);
+        setArguments(args);
     }
 
     @Override
     protected long getUserId() {
-        return userId;
+        Bundle args = getArguments();
+        return args == null ? userId : args.getLong("user_id");
     }
 
     @Override
