@@ -456,7 +456,8 @@ final class AudioApi {
         List<AudioGuest> connecting = new ArrayList<>();
         for (long uid : live.connected) {
             AudioGuest guest = audioGuest(uid);
-            guest.setSpeak(live.seatOf(uid) >= 0 && !live.seatMute[live.seatOf(uid)]);
+            int seat = live.seatOf(uid);
+            guest.setSpeak(seat >= 0 && !live.seatMute[seat]);
             connecting.add(guest);
         }
         AudioGuestList list = new AudioGuestList();

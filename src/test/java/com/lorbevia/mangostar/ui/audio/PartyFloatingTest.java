@@ -20,6 +20,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.lorbevia.backend.Backend;
 import com.lorbevia.mangostar.AppHost;
 import com.lorbevia.mangostar.R;
@@ -88,20 +89,25 @@ public class PartyFloatingTest {
         return null;
     }
 
-    /** Whether the party's seat list shows Noor's seat as gone quiet, as Yusuf's phone reads it. */
-    private static boolean noorOffline(User yusuf, long liveId) {
+    /** The seat of the named user in the party's seat list, as the phone with the token reads it. */
+    static JsonObject seatOf(String token, long liveId, String name) {
         JsonArray seats;
         try {
-            seats = post(yusuf.getToken(), "audio/fetchSeatList", "{\"liveId\":" + liveId + "}").getAsJsonArray("data");
+            seats = post(token, "audio/fetchSeatList", "{\"liveId\":" + liveId + "}").getAsJsonArray("data");
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
         for (JsonElement seat : seats) {
-            if (seat.getAsJsonObject().has("user") && seat.getAsJsonObject().getAsJsonObject("user").get("name").getAsString().equals("Noor")) {
-                return seat.getAsJsonObject().get("offline").getAsBoolean();
+            if (seat.getAsJsonObject().has("user") && seat.getAsJsonObject().getAsJsonObject("user").get("name").getAsString().equals(name)) {
+                return seat.getAsJsonObject();
             }
         }
-        throw new AssertionError("Noor has no seat");
+        throw new AssertionError(name + " has no seat");
+    }
+
+    /** Whether the party's seat list shows Noor's seat as gone quiet, as Yusuf's phone reads it. */
+    private static boolean noorOffline(User yusuf, long liveId) {
+        return seatOf(yusuf.getToken(), liveId, "Noor").get("offline").getAsBoolean();
     }
 
     /** The party screen opened over a list, as a tap in the party list opens it. */

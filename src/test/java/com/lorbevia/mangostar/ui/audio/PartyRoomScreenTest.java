@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.JsonArray;
 
 import com.lorbevia.mangostar.AppHost;
 import com.lorbevia.mangostar.R;
@@ -50,8 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -145,22 +142,6 @@ public class PartyRoomScreenTest {
         assertEquals(0, seats(shown).findSeatIndex(yusuf));
     }
 
-    /** Whether Sara's seat is muted, as Yusuf's phone reads the seats. */
-    private static boolean saraMuted(String yusuf, long liveId) {
-        JsonArray seats;
-        try {
-            seats = AppHost.post(yusuf, "audio/fetchSeatList", "{\"liveId\":" + liveId + "}").getAsJsonArray("data");
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        for (var seat : seats) {
-            if (seat.getAsJsonObject().has("user") && "Sara".equals(seat.getAsJsonObject().getAsJsonObject("user").get("name").getAsString())) {
-                return seat.getAsJsonObject().get("mute").getAsBoolean();
-            }
-        }
-        throw new AssertionError("Sara has no seat");
-    }
-
     @Test
     @SuppressWarnings("unchecked")
     public void theHostsSpeakButtonMutesASeatedGuestAndASecondTapLetsHerSpeakAgain() throws Exception {
@@ -192,7 +173,7 @@ public class PartyRoomScreenTest {
             });
             ClickGuard.isFastDoubleClick(new View(shown));
             speak[0].performClick();
-            AppHost.until(() -> saraMuted(yusuf, liveId) == muted);
+            AppHost.until(() -> PartyFloatingTest.seatOf(yusuf, liveId, "Sara").get("mute").getAsBoolean() == muted);
         }
     }
 
