@@ -47,6 +47,9 @@ import com.lorbevia.mangostar.vm.LoginViewModel;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.Robolectric;
@@ -57,6 +60,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
@@ -238,6 +242,20 @@ public final class AppHost {
             throw new AssertionError("no answer");
         }
         return got.get(0);
+    }
+
+    /**
+     * Runs the main looper and its clock until no call of the app to the backend is on its way and no answer waits
+     * to be shown, as the screen stands when a user goes on after its loads.
+     */
+    public static void settle() throws Exception {
+        Method client = ServiceFactory.class.getDeclaredMethod("client");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.invoke(null)).dispatcher();
+        until(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+        });
     }
 
     /** A state a test waits for; it may itself wait for an answer of the app. */

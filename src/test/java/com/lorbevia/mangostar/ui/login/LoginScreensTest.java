@@ -297,6 +297,7 @@ public class LoginScreensTest {
     public void theLogoutLinkClearsTheLoginAndOpensLogin() throws Exception {
         AppHost.storeLogin("+20", "1000000002", "secret002");
         FragmentActivity main = (FragmentActivity) AppHost.launch();
+        AppHost.settle(); // the main screen's own loads (the day's check-in page) are in before the link is taken
         PageRouter.routeActivityUrl(main, "mangolive://logout");
         assertEquals(LoginActivity.class, AppHost.follow(main).getClass());
         assertNull(new UserRepo().load());

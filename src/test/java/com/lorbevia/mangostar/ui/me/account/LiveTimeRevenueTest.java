@@ -74,6 +74,7 @@ public class LiveTimeRevenueTest {
         var controller = Robolectric.buildActivity(LiveTimeRevenueActivity.class).setup();
         String today = LocalDate.now(ZoneOffset.UTC).toString();
         until(() -> dates(controller.get()).contains(today));
+        AppHost.settle(); // the page loads Today twice, for its tab index and for the pager's first page
         AppHost.find(income(controller.get()).requireView(), TextView.class, "Total").performClick();
         until(() -> dates(controller.get()).contains(today.substring(0, 7)));
         assertFalse(dates(controller.get()).contains(today));
